@@ -1,0 +1,8 @@
+package cn.raldelor.hybrid.core.client.social;
+
+/**
+ * Declares no members; it is passed to ShareExecutor.shareWithContext.
+ */
+public interface ShareContext {
+
+}

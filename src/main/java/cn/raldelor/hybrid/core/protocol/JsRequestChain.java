@@ -1,0 +1,49 @@
+package cn.raldelor.hybrid.core.protocol;
+
+import android.webkit.WebView;
+
+import java.util.List;
+
+/**
+ * Chain for Native requests going to JS. JsBridge2.dispatchRequest starts it at index 0 on the
+ * WebView's thread.
+ */
+public class JsRequestChain implements Handler2.NJRequestContext {
+
+    private WebView webView;
+    private NJRequest request;
+    private List<Handler2> handlers;
+    private int index;
+
+    public JsRequestChain(WebView webView, NJRequest request,
+                          List<Handler2> handlers, int index) {
+        this.webView = webView;
+        this.request = request;
+        this.handlers = handlers;
+        this.index = index;
+    }
+
+    @Override
+    public WebView getWebView() {
+        return webView;
+    }
+
+    @Override
+    public NJRequest getRequest() {
+        return request;
+    }
+
+    @Override
+    public void process(NJRequest request) throws Exception {
+        if (index >= handlers.size())
+            return;
+
+        Handler2 handler = handlers.get(index);
+        index++;
+
+        // The request argument is forwarded, so a handler can replace it for the handlers after
+        // it.
+        Handler2.NJRequestContext wrappedContext = new JsRequestChain(webView, request, handlers, index);
+        handler.handle(wrappedContext);
+    }
+}

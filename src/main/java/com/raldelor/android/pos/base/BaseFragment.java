@@ -1,0 +1,156 @@
+package com.raldelor.android.pos.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import com.raldelor.android.pos.util.UmengHelper;
+import com.raldelor.android.tools.LogUtil;
+
+/**
+ * Base for screens shown as fragments. It logs lifecycle, reports page start and end under
+ * className, and refuses back presses by default.
+ */
+public abstract class BaseFragment extends Fragment implements HostContext, BackInterceptor {
+    protected View rootView;
+    public BaseActivity hostActivity;
+    /**
+     * Also used as the tag and back-stack name by FragmentHelper.addFragmentToActivity and
+     * addFragmentToFragment.
+     */
+    public String className = getClass().getName();
+    private long attachTime;
+
+
+    @Override
+    public void onAttach(Context context) {
+        if (RunMode.isReleaseMode()) {
+            // attachTime is only recorded in release mode. In other modes it stays 0.
+            attachTime = SystemClock.elapsedRealtime();
+            LogUtil.log("FragmentLifeCircle " + this.getClass().getSimpleName() + " onAttach " + attachTime);
+        }
+        super.onAttach(context);
+        // Runs after super.onAttach so getActivity is set. The cast fails if the host is not a
+        // BaseActivity.
+        hostActivity = getBaseActivity();
+    }
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        LogUtil.log("FragmentLifeCircle " + this.getClass().getSimpleName() + " onCreate " + (SystemClock.elapsedRealtime() - attachTime));
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        if (RunMode.isReleaseMode()) {
+            LogUtil.log("FragmentLifeCircle " + this.getClass().getSimpleName() + " onViewCreated " + (SystemClock.elapsedRealtime() - attachTime));
+        }
+        super.onViewCreated(view, savedInstanceState);
+        this.rootView = view;
+        // A clickable root consumes touches, so they do not reach views of fragments stacked
+        // underneath.
+        rootView.setClickable(true);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if (RunMode.isReleaseMode()) {
+            LogUtil.log("FragmentLifeCircle " + this.getClass().getSimpleName() + " onHiddenChanged " + hidden);
+        }
+        super.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public void onStart() {
+        if (RunMode.isReleaseMode()) {
+            LogUtil.log("FragmentLifeCircle " + this.getClass().getSimpleName() + " onStart");
+        }
+        super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        if (RunMode.isReleaseMode()) {
+            LogUtil.log("FragmentLifeCircle " + this.getClass().getSimpleName() + " onResume " + (SystemClock.elapsedRealtime() - attachTime));
+        }
+        super.onResume();
+        UmengHelper.onPageStart(className);
+    }
+
+    @Override
+    public void onPause() {
+        if (RunMode.isReleaseMode()) {
+            LogUtil.log("FragmentLifeCircle " + this.getClass().getSimpleName() + " onPause");
+        }
+        super.onPause();
+        UmengHelper.onPageEnd(className);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (RunMode.isReleaseMode()) {
+            LogUtil.log("FragmentLifeCircle " + this.getClass().getSimpleName() + " onDestroy");
+        }
+        super.onDestroy();
+    }
+
+
+    @Override
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
+    }
+
+    @Override
+    public Context getContext2() {
+        return getActivity();
+    }
+
+    @Override
+    public FragmentManager obtainFragmentManager() {
+        return getFragmentManager();
+    }
+
+    @Override
+    public void launchActivityForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+
+
+    /**
+     * 投递数据
+     */
+    public void deliverCancelResult() {
+        Fragment targetFragment = getTargetFragment();
+        if (targetFragment != null) {
+            // Nothing is sent without a target or when the request code is -1. Otherwise the
+            // target gets result code -1 and null data.
+            if (getTargetRequestCode() != -1)
+                targetFragment.onActivityResult(getTargetRequestCode(), -1, null);
+        }
+    }
+
+    /**
+     * 关闭自己
+     */
+    public void dismissSelf() {
+        // The result goes out before removal, while this fragment is still attached.
+        deliverCancelResult();
+        FragmentHelper.removeFragment(getFragmentManager(), this);
+    }
+
+    /**
+     * 拦截返回事件
+     */
+    @Override
+    public boolean onBackIntercept() {
+        // False lets BaseActivity fall back to its default back handling.
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+package com.raldelor.android.pos.cashier.business.data.model.area;
+
+import com.raldelor.android.cashier.connect.bean.http.BaseCashierPosResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GetProvinceListResponse extends BaseCashierPosResponse {
+    /**
+     * Initialised to an empty list rather than null.
+     */
+    public List<ProvinceModel> data = new ArrayList<>();
+}

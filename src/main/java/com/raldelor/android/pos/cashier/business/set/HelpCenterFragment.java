@@ -1,0 +1,148 @@
+package com.raldelor.android.pos.cashier.business.set;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.raldelor.android.pos.base.BaseFragment;
+import com.raldelor.android.pos.base.FragmentNavigator;
+import com.raldelor.android.pos.cashier.business.data.model.helpcenter.HelpList;
+import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.myd.cashier.R;
+
+import java.util.ArrayList;
+
+import unnamed.BaseListAdapter2;
+import unnamed.ItemViewHolder;
+
+/**
+ * Lists seven fixed help entries built from string resources. Tapping one opens HelpDetailFragment
+ * on top of this one.
+ */
+public class HelpCenterFragment extends BaseFragment {
+
+    public static final String TAG = HelpCenterFragment.class.getSimpleName();
+
+    private RecyclerView recyclerView;
+    private BaseListAdapter2<HelpList> adapter;
+
+    public static HelpCenterFragment newInstance() {
+        Bundle args = new Bundle();
+        HelpCenterFragment fragment = new HelpCenterFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.cashier_fragment_help_center, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        setupViews(view);
+    }
+
+    private void setupViews(View view) {
+        setupToolbar(view);
+        // The adapter is created first because setAdapter and loadData both use the field.
+        createAdapter();
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_help_list);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getHostContext(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(adapter);
+        loadData();
+    }
+
+    private void setupToolbar(View view) {
+        MwToolbar toolbar = (MwToolbar) view.findViewById(R.id.toolbar);
+        ((AppCompatActivity) r()).a(toolbar);
+        ((AppCompatActivity) r()).g().a(true);
+        toolbar.setTitle(a(R.string.cashier_help_center));
+    }
+
+    private void createAdapter() {
+        // The row layout must contain tv_title and tv_desc, which bindItem fills from each entry.
+        adapter = new BaseListAdapter2<HelpList>(getHostContext(), R.layout.cashier_item_help_center) {
+            @Override
+            public boolean onItemClick(View view, final HelpList helpList, int position) {
+                // Passes the tapped item itself. HelpDetailFragment stores it with
+                // putSerializable, so HelpList has to implement Serializable.
+                FragmentNavigator.addFragment(getHostFragmentManager(), HelpDetailFragment.newInstance(helpList), HelpDetailFragment.TAG);
+                return true;
+            }
+
+            @Override
+            public void bindItem(ItemViewHolder viewHolder, HelpList item, int position) {
+                viewHolder.setText(R.id.tv_title, item.title);
+                viewHolder.setText(R.id.tv_desc, item.desc);
+            }
+        };
+    }
+
+    /**
+     * The list is rebuilt from resources each time the view is created; nothing is kept between
+     * visits.
+     */
+    private void loadData() {
+        ArrayList<HelpList> helpLists = new ArrayList<>();
+        fillHelpList(helpLists);
+        adapter.setData(helpLists);
+        adapter.c();
+    }
+
+    /**
+     * Each entry uses the same answer string for desc and content, so the list row and the detail
+     * screen show identical text. The order of the add calls is the display order. A new entry
+     * needs its own question and answer resources plus a block here.
+     */
+    private void fillHelpList(ArrayList<HelpList> helpLists) {
+        HelpList help1 = new HelpList();
+        help1.title = a(R.string.cashier_help_question1);
+        help1.desc = a(R.string.cashier_help_answer1);
+        help1.content = a(R.string.cashier_help_answer1);
+        helpLists.add(help1);
+
+        HelpList help2 = new HelpList();
+        help2.title = a(R.string.cashier_help_question2);
+        help2.desc = a(R.string.cashier_help_answer2);
+        help2.content = a(R.string.cashier_help_answer2);
+        helpLists.add(help2);
+
+        HelpList help3 = new HelpList();
+        help3.title = a(R.string.cashier_help_question3);
+        help3.desc = a(R.string.cashier_help_answer3);
+        help3.content = a(R.string.cashier_help_answer3);
+        helpLists.add(help3);
+
+        HelpList help4 = new HelpList();
+        help4.title = a(R.string.cashier_help_question4);
+        help4.desc = a(R.string.cashier_help_answer4);
+        help4.content = a(R.string.cashier_help_answer4);
+        helpLists.add(help4);
+
+        HelpList help5 = new HelpList();
+        help5.title = a(R.string.cashier_help_question5);
+        help5.desc = a(R.string.cashier_help_answer5);
+        help5.content = a(R.string.cashier_help_answer5);
+        helpLists.add(help5);
+
+        HelpList help6 = new HelpList();
+        help6.title = a(R.string.cashier_help_question6);
+        help6.desc = a(R.string.cashier_help_answer6);
+        help6.content = a(R.string.cashier_help_answer6);
+        helpLists.add(help6);
+
+        HelpList help7 = new HelpList();
+        help7.title = a(R.string.cashier_help_question7);
+        help7.desc = a(R.string.cashier_help_answer7);
+        help7.content = a(R.string.cashier_help_answer7);
+        helpLists.add(help7);
+    }
+
+}

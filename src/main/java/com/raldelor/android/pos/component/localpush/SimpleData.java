@@ -1,0 +1,23 @@
+package com.raldelor.android.pos.component.localpush;
+
+import com.raldelor.android.sqlite.base.DBModel;
+
+import unnamed.Column;
+
+public class SimpleData extends DBModel
+{
+    @Column(name = "id")
+    public String id = "";
+
+    @Column(name = "name")
+    public String name = "";
+
+    /**
+     * Returns only name, so displaying this object shows the name, not the id.
+     */
+    @Override
+    public String toString()
+    {
+        return name;
+    }
+}

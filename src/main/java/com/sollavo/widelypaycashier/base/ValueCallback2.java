@@ -1,0 +1,8 @@
+package com.sollavo.widelypaycashier.base;
+
+/**
+ * Has a single abstract method, so a lambda or method reference can implement it.
+ */
+public interface ValueCallback2<T> {
+    void onValue(T value);
+}

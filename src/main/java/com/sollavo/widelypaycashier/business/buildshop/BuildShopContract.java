@@ -1,0 +1,65 @@
+package com.sollavo.widelypaycashier.business.buildshop;
+
+import com.sollavo.widelypaycashier.base.Startable;
+import com.sollavo.widelypaycashier.base.ValueCallback2;
+import com.sollavo.widelypaycashier.source.av2.shop.model.CityBean;
+import com.sollavo.widelypaycashier.source.av2.shop.model.ProvinceBean;
+import com.sollavo.widelypaycashier.source.av2.shop.model.RegisterShopData;
+import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
+import com.sollavo.widelypaycashier.tools.net.BaseResponse;
+
+import io.reactivex.q;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Contract between the shop-info screen and its presenter.
+ */
+public interface BuildShopContract {
+    interface ShopPresenter extends Startable {
+
+        void loadShopDetail();
+
+        /**
+         * The activity passes its request code as imageType and expects the same value back in
+         * onImageUploaded to choose the slot.
+         */
+        void uploadFile(File file, int imageType);
+
+        void loadProvinces();
+
+        /**
+         * The district uses ProvinceBean, matching the area picker's callback.
+         */
+        void saveArea(ProvinceBean province, CityBean city, ProvinceBean district);
+
+        void registerShop2(String shopName, String shopAddress, String shopPhone);
+        void updateShop(String shopName, String shopAddress, String shopPhone);
+
+        q<BaseResponse> uploadImage(int imageType,String url);
+
+
+        void registerBrandShop2(String shopName,String shopAddress,String shopPhone);
+    }
+
+    /**
+     * The view receives its presenter through setPresenter from ValueCallback2.
+     */
+    interface ShopView extends ValueCallback2<ShopPresenter> {
+
+        void onShopDetailReady(ShopDetailData detailData);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void onShopReset();
+
+        void onImageUploaded(String url, int imageType);
+
+        void showProvinces(List<ProvinceBean> provinces);
+
+        void onShopRegistered(RegisterShopData shopData);
+    }
+}

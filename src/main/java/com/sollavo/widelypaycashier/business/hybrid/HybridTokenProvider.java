@@ -1,0 +1,20 @@
+package com.sollavo.widelypaycashier.business.hybrid;
+
+import com.sollavo.widelypaycashier.source.BaseDataRepository;
+
+import unnamed.CallbackRegistry;
+
+/**
+ * 供H5页面获取用户登录token。
+ */
+public class HybridTokenProvider implements CallbackRegistry {
+
+    @Override
+    public void setKey(Marker marker) {
+    }
+
+    @Override
+    public void setListener(Listener listener) {
+        listener.onResult(BaseDataRepository.getInstance().getUserData().getToken());
+    }
+}

@@ -1,0 +1,73 @@
+package com.sollavo.widelypaycashier.business.hybrid;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.raldelor.hybrid.core.client.social.ShareBean;
+
+import com.raldelor.android.pos.base.AppContext;
+import com.sollavo.widelypaycashier.business.mwair.AirHomeActivity;
+
+import unnamed.PageParams;
+import unnamed.UriHelper;
+import unnamed.WebLauncher;
+
+public class SingleTopHybridActivity extends HybridActivity {
+
+    public static void openSingleTop(Context context, String url) {
+        openSingleTop(context, url, true);
+    }
+
+    public static void openSingleTop(Context context, String url, boolean showLoading) {
+        if (TextUtils.isEmpty(url)) return;
+
+        Uri uri = Uri.parse(url);
+        if (uri != null) {
+            url = UriHelper.resolveUrl(uri);
+            showLoading = UriHelper.isShowLoading(uri);
+            UriHelper.isNavBarHidden(uri);
+        } else {
+            url = null;
+        }
+
+        final PageParams pageParams = PageParams.builder()
+                .setUrl(url)
+                .setShowLoading(showLoading)
+                .setTopBarVisible(true)
+                .setShareParams((ShareBean) null)
+                .setShowBack(true)
+                .setTitle(null)
+                .build();
+
+        Intent svrIntent = WebLauncher.builder()
+                .withParams(pageParams)
+                .build();
+
+        Intent intent = new Intent(context, SingleTopHybridActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (svrIntent.getExtras() != null) {
+            intent.putExtras(svrIntent.getExtras());
+        }
+
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String url = getIntent().getStringExtra("order_detail_url");
+        if (!TextUtils.isEmpty(url)){
+            HybridActivity.open(AppContext.get(), url);
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        AirHomeActivity.start(this);
+        finish();
+    }
+}

@@ -1,0 +1,49 @@
+package com.sollavo.widelypaycashier.business.mwair.viewmodel;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.LiveDataReactiveStreams;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+
+import com.sollavo.widelypaycashier.business.mwair.AirDataLoader;
+import com.sollavo.widelypaycashier.business.mwair.model.AirServerEntity;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AndroidScheduler;
+import unnamed.WcLog;
+
+/**
+ * Loads the section list for more services and exposes a loading flag.
+ */
+public class AirMoreServerViewModel extends ViewModel {
+  public MutableLiveData<Boolean> loading = new MutableLiveData<>();
+  public LiveData<List<AirServerEntity>> servers;
+
+  public void loadServers() {
+    // servers stays null until loadServers runs. A failure yields an empty list instead of an
+    // error. doFinally clears loading on completion, error or cancel.
+    servers = LiveDataReactiveStreams.fromPublisher(
+        AirDataLoader.loadMoreServers().doOnSubscribe(this::showLoading)
+            .observeOn(AndroidScheduler.mainThread()).onErrorReturn(throwable -> emptyListOnError(throwable))
+            .doFinally(this::hideLoading)
+            .toFlowable(BackpressureStrategy.DROP));
+  }
+
+  private void showLoading(Disposable disposable) throws Exception {
+    loading.b(true);
+  }
+
+  private static List emptyListOnError(Throwable throwable) throws Exception {
+    WcLog.info(throwable.getMessage());
+    return new ArrayList<>();
+  }
+
+  private void hideLoading() throws Exception {
+    loading.b(false);
+  }
+}

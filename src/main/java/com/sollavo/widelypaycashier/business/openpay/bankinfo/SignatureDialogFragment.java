@@ -1,0 +1,134 @@
+package com.sollavo.widelypaycashier.business.openpay.bankinfo;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.github.gcacace.signaturepad.views.SignaturePad;
+import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
+import com.raldelor.android.pos.component.dialog.ProgressHelper;
+import com.raldelor.android.pos.util.ToastUtil;
+import com.raldelor.myd.cashier.R;
+import com.sollavo.widelypaycashier.source.av2.file.FileRepository;
+import com.sollavo.widelypaycashier.source.av2.file.model.EncryptImageData;
+import com.sollavo.widelypaycashier.tools.net.BaseResponse;
+
+import java.io.File;
+
+import unnamed.ResultConsumer;
+import unnamed.UriUtils;
+
+/**
+ * 商家手签
+ */
+public class SignatureDialogFragment extends BaseDialogFragment implements View.OnClickListener {
+
+    public static final String TAG = "SignatureDialogFragment";
+    private SignaturePad signaturePad;
+    private OnSignatureListener callback;
+    private TextView nextView;
+
+    /**
+     * The callback lives in a field, not in the arguments, so a fragment rebuilt by the system has
+     * a null callback.
+     */
+    public static SignatureDialogFragment newInstance(OnSignatureListener callback) {
+        SignatureDialogFragment frag = new SignatureDialogFragment();
+        frag.callback = callback;
+        return frag;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        this.clickable = false;
+        return inflater.inflate(R.layout.ncashier_dialog_signature, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        signaturePad = view.findViewById(R.id.signature_pad);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(this);
+        nextView = view.findViewById(R.id.tv_next);
+        nextView.setOnClickListener(this);
+        view.findViewById(R.id.iv_close).setOnClickListener(this);
+        // Next starts disabled. Listener methods a and b enable it and c disables it, so it tracks
+        // whether the pad has content.
+        nextView.setEnabled(false);
+        signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
+            @Override
+            public void a() {
+                nextView.setEnabled(true);
+            }
+
+            @Override
+            public void b() {
+                nextView.setEnabled(true);
+            }
+
+            @Override
+            public void c() {
+                nextView.setEnabled(false);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        int i = view.getId();
+        if (i == R.id.tv_cancel) {
+            signaturePad.a();
+
+        } else if (i == R.id.tv_next) {
+            // Each Next tap writes the current signature bitmap to a temp file and starts a new
+            // upload.
+            File file = UriUtils.saveBitmapToTempFile(signaturePad.getSignatureBitmap());
+            uploadSignature(file);
+
+        } else if (i == R.id.iv_close) {
+            dismissSafely();
+
+        }
+    }
+
+    private void uploadSignature(File file) {
+        // The progress dialog shows before subscribing, and both the success and error paths
+        // dismiss it.
+        ProgressHelper.showProgress(getBaseActivity());
+        FileRepository.getInstance().uploadEncryptImage(file)
+                .subscribe(new ResultConsumer() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        onSuccess((BaseResponse) o);
+                    }
+
+                    public void onSuccess(BaseResponse<EncryptImageData> response) throws Exception {
+                        ProgressHelper.dismissProgress(getBaseActivity());
+                        // The dialog closes only after a successful upload. After an error it
+                        // stays open with the signature so the user can tap Next again.
+                        callback.onSignatureUploaded(response.data.getImage());
+                        dismissSafely();
+                    }
+                }, new ResultConsumer() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        onError((Throwable) o);
+                    }
+
+                    public void onError(Throwable e) throws Exception {
+                        ProgressHelper.dismissProgress(getBaseActivity());
+                        // The toast shows the throwable's own message.
+                        ToastUtil.showToast(e.getMessage());
+                    }
+                });
+    }
+
+    public interface OnSignatureListener {
+        void onSignatureUploaded(String url);
+    }
+}

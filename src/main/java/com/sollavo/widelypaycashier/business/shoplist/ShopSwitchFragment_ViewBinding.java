@@ -1,0 +1,46 @@
+package com.sollavo.widelypaycashier.business.shoplist;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.raldelor.android.pos.widget.MwToolbar;
+import com.raldelor.myd.cashier.R;
+
+/**
+ * Binds the four views of ShopSwitchFragment by ID, including the current-shop row. Each lookup
+ * throws if the view is missing or has another type.
+ */
+public class ShopSwitchFragment_ViewBinding implements Unbinder {
+    private ShopSwitchFragment target;
+
+    @UiThread
+    public ShopSwitchFragment_ViewBinding(ShopSwitchFragment target, View source) {
+        this.target = target;
+
+        target.mwToolbar = Utils.findRequiredViewAsType(source, R.id.mwToolbar, "field 'mwToolbar'", MwToolbar.class);
+        target.clCurrentShop = Utils.findRequiredViewAsType(source, R.id.cl_current, "field 'clCurrentShop'", ConstraintLayout.class);
+        target.btnBuildShop = Utils.findRequiredViewAsType(source, R.id.btn_build_shop, "field 'btnBuildShop'", Button.class);
+        target.viewShopSearch = Utils.findRequiredViewAsType(source, R.id.view_shop_search, "field 'viewShopSearch'", ShopSearchView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ShopSwitchFragment target = this.target;
+        // Calling unbind twice throws. The target is cleared first, so this binding keeps no
+        // reference to the fragment.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mwToolbar = null;
+        target.clCurrentShop = null;
+        target.btnBuildShop = null;
+        target.viewShopSearch = null;
+    }
+}

@@ -1,0 +1,37 @@
+package com.sollavo.widelypaycashier.source.av2.air;
+
+import com.sollavo.widelypaycashier.tools.net.BaseResponse;
+import com.sollavo.widelypaycashier.tools.net.RequestModelV2;
+
+import io.reactivex.q;
+
+import java.util.List;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Every call posts to the base URL itself. The method name that buildMapRequest puts in the body
+ * selects the operation.
+ */
+public interface AirH5Service {
+
+    @POST(".")
+    q<BaseResponse<AirHomeDataBean>> getHomeH5Bean(@Body RequestModelV2 request);
+
+
+    @POST(".")
+    q<BaseResponse<List<AirH5EntityBean>>> getMoreH5Bean(@Body RequestModelV2 request);
+
+    @POST(".")
+    q<BaseResponse<List<AirH5EntityBean>>> getDataH5Bean(@Body RequestModelV2 request);
+
+    @POST(".")
+    q<BaseResponse<List<AirH5Bean>>> getShopDetailH5Bean(@Body RequestModelV2 request);
+
+    @POST(".")
+    q<BaseResponse<AirShopOrderBean>> getShopOrders(@Body RequestModelV2 request);
+
+    @POST(".")
+    q<BaseResponse<AirShopReceiptbean>> getShopReceipt(@Body RequestModelV2 request);
+}

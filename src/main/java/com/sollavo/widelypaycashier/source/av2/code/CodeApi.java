@@ -1,0 +1,26 @@
+package com.sollavo.widelypaycashier.source.av2.code;
+
+import com.sollavo.widelypaycashier.source.av2.code.model.QrListData;
+import com.sollavo.widelypaycashier.source.av2.code.model.QrUrlData;
+import com.sollavo.widelypaycashier.tools.net.BaseResponse;
+import com.sollavo.widelypaycashier.tools.net.RequestModelV2;
+
+import io.reactivex.q;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * qrEdit returns a BaseResponse with no typed data. All three calls post to the base URL, and the
+ * method name in the body picks the operation.
+ */
+public interface CodeApi {
+    @POST(".")
+    q<BaseResponse> qrEdit(@Body RequestModelV2 request);
+
+    @POST(".")
+    q<BaseResponse<QrUrlData>> qrDetail(@Body RequestModelV2 request);
+
+    @POST(".")
+    q<BaseResponse<QrListData>> qrList(@Body RequestModelV2 request);
+}

@@ -1,0 +1,7 @@
+package com.sollavo.widelypaycashier.source.event;
+
+/**
+ * 支付成功通知事件
+ */
+public class PaySuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.sollavo.widelypaycashier.source.event;
+
+/**
+ * Carries no data; receivers react to the event type alone.
+ */
+public class UpdateCodeListEvent {
+}

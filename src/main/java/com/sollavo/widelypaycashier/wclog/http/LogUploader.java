@@ -1,0 +1,118 @@
+package com.sollavo.widelypaycashier.wclog.http;
+
+import com.google.gson.Gson;
+import com.sollavo.widelypaycashier.wclog.domain.LogSettings;
+
+import java.io.BufferedInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import unnamed.LogUtil2;
+import unnamed.SignUtil;
+
+public class LogUploader {
+    private UploadCallback listener;
+    public static String uploadUrl = "http://test-api.example/log/appreport";
+
+    public interface UploadCallback {
+        void onSuccess();
+
+        void onFailure();
+    }
+
+    public LogUploader(UploadCallback uploadCallback) {
+        listener = uploadCallback;
+
+        //commonuse的数据选择测试还是线上，true为测试，false为线上
+        if (LogSettings.enabled) {
+            uploadUrl = "http://test-api.example/log/appreport";
+        } else {
+            uploadUrl = "http://api.example/log/appreport";
+        }
+    }
+
+    public void upload(List<UploadRequest> body) {
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        String bodyStr = new Gson().toJson(body);
+        // signature over the JSON body plus a fixed salt
+        String sign = SignUtil.sign(bodyStr + "bXN5YWRtaW4=");
+
+        try {
+            URL url = new URL(uploadUrl);
+            if(uploadUrl.startsWith("https")){
+                conn = (HttpsURLConnection) url.openConnection();
+            } else {
+                conn = (HttpURLConnection) url.openConnection();
+            }
+            LogUtil2.debugTagged("WcLog_Http", "url" + " : \n" + uploadUrl);
+            conn.setDoOutput(true);
+            conn.setDoInput(true);
+            conn.setUseCaches(false);
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(80000);
+            conn.setRequestMethod("POST");
+
+            String contentType = "application/json; charset=utf-8".replaceAll("\\s", "");
+            conn.setRequestProperty("Content-Type", contentType);
+            LogUtil2.debugTagged("WcLog_Http", "head : Sign=" + sign);
+            LogUtil2.debugTagged("WcLog_Http", bodyStr);
+            conn.connect();
+
+            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+
+            LogRequest formalReq = new LogRequest(bodyStr, sign);
+
+            String formalData = new Gson().toJson(formalReq);
+            dos.write(formalData.getBytes());
+            dos.flush();
+            dos.close();
+
+            int res = conn.getResponseCode();
+            if (res != HttpURLConnection.HTTP_OK) {
+                LogUtil2.debugTagged("WcLog_Http", "----上送日志失败");
+                if (listener != null) {
+                    listener.onFailure();
+                }
+                return;
+            }
+
+            in = new BufferedInputStream(conn.getInputStream());
+            LogUtil2.debugTagged("WcLog_Http", "----上送日志成功");
+            if (listener != null) {
+                listener.onSuccess();
+            }
+
+        } catch (IOException e) {
+            if (listener != null) {
+                listener.onFailure();
+            }
+            LogUtil2.logThrowable(e);
+
+        } catch (Exception e) {
+            if (listener != null) {
+                listener.onFailure();
+            }
+            LogUtil2.logThrowable(e);
+        } finally {
+            /* close the inputstream */
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    LogUtil2.logThrowable(e);
+                }
+            }
+            /* disconnect the HttpURLConnection */
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.os.Build;
+import android.util.LongSparseArray;
+import android.util.SparseArray;
+import android.util.SparseBooleanArray;
+import android.util.SparseIntArray;
+import android.util.SparseLongArray;
+
+import java.lang.reflect.Array;
+import java.util.Collection;
+import java.util.Map;
+
+public final class EmptyUtils {
+
+    public static boolean isEmpty2(Object obj) {
+        if (obj == null) {
+            return true;
+        }
+        if ((obj instanceof String) && (obj.toString().length() == 0)) {
+            return true;
+        }
+        if (obj.getClass().isArray() && Array.getLength(obj) == 0) {
+            return true;
+        }
+        if (obj instanceof Collection && ((Collection<?>) obj).isEmpty()) {
+            return true;
+        }
+        if (obj instanceof Map && ((Map<?, ?>) obj).isEmpty()) {
+            return true;
+        }
+
+        if (obj instanceof android.support.v4.util.k && ((android.support.v4.util.k) obj).isEmpty()) {
+            return true;
+        }
+        if (obj instanceof SparseArray && ((SparseArray<?>) obj).size() == 0) {
+            return true;
+        }
+        if (obj instanceof SparseBooleanArray && ((SparseBooleanArray) obj).size() == 0) {
+            return true;
+        }
+        if (obj instanceof SparseIntArray && ((SparseIntArray) obj).size() == 0) {
+            return true;
+        }
+        if (Build.VERSION.SDK_INT >= 18) {
+            if (obj instanceof SparseLongArray && ((SparseLongArray) obj).size() == 0) {
+                return true;
+            }
+        }
+
+
+        if (obj instanceof android.support.v4.util.e && ((android.support.v4.util.e) obj).b() == 0) {
+            return true;
+        }
+        if (Build.VERSION.SDK_INT >= 16) {
+            if (obj instanceof LongSparseArray && ((LongSparseArray<?>) obj).size() == 0) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public static boolean isNotEmpty(Object object) {
+        return !isEmpty2(object);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * 环境设置参数
+ */
+
+public class EnvConfig {
+    // 正式环境和测试环境切换（默认为测试环境Release=false）
+    private static boolean releaseMode = false;
+
+    /**
+     * 是否是测试模式
+     */
+    public static boolean testMode;
+
+    /**
+     * 设置app是否是正式发布模式
+     */
+    public static void setRelease(boolean release) {
+        releaseMode = release;
+        // Keeps testMode the inverse of release. Calling setTestMode directly can break that
+        // pairing.
+        setTestMode(!isRelease());
+    }
+
+    public static void setTestMode(boolean isTestMode) {
+        testMode = isTestMode;
+    }
+
+    /**
+     * 是否是正式版本
+     */
+    public static boolean isRelease() {
+        return releaseMode;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.Environment;
+
+import java.io.File;
+
+class SdcardUtil {
+
+    public static boolean isSdcardMounted() {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return true;
+        } else {
+            Logger2.logDebug("SdcardUtil", " not Mounted");
+            return false;
+        }
+    }
+
+
+    /**
+     * 有足够的剩余空间吗
+     */
+    public static boolean hasEnoughFreeSpace() {
+        File storageFile = Environment.getExternalStorageDirectory();
+        if (storageFile == null) {
+            Logger2.logDebug("SdcardUtil", "SdcardUtil no Storage");
+            return false;
+        }
+        long freeSize = storageFile.getFreeSpace() / (1024 * 1024);
+
+        Logger2.logDebug("SdcardUtil", "SdcardUtil isSDCardHasEnoughFreeSpace=" + freeSize + "MB");
+        boolean isEnough = (freeSize >= 30);
+        return isEnough;
+    }
+
+}

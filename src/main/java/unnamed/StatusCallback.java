@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface StatusCallback {
+    /**
+     * Carries a status code, whether it was handled, and its level.
+     */
+    void onStatus(int status, boolean handled, StatusLevel statusLevel);
+}
