@@ -9,6 +9,13 @@ base=$(pwd)
 unpacked=$target/aar-unpacked
 mkdir -p "$unpacked" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/android"
 
+# A class that stubs/ stands in for is left out of the jars, so that the stand-in is the one used.
+shadowed=()
+while IFS= read -r src; do
+    cls=${src#stubs/}; cls=${cls%.java}
+    shadowed+=("$cls.class" "$cls\$*.class")
+done < <(find stubs -name '*.java' 2>/dev/null)
+
 res_args=()
 packages=(unnamed com.raldelor.android.mwviceshow com.sollavo.widelypaycashier)
 for dir in main test; do
@@ -25,13 +32,16 @@ for dir in main test; do
             unzip -q -o "$aar" -d "$into"
         fi
         for jar in "$into"/classes.jar "$into"/libs/*.jar; do
-            [ -f "$jar" ] && { unzip -qq -o "$jar" -x 'META-INF/*' -d "$out" || [ $? = 11 ]; }
+            [ -f "$jar" ] && { unzip -qq -o "$jar" -x 'META-INF/*' "${shadowed[@]}" -d "$out" 2>/dev/null || [ $? = 11 ]; }
         done
         if [ "$dir" = main ]; then
+            pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$into/AndroidManifest.xml" | head -n 1)
+            # androidx.core is here for the classes that FlexboxLayout calls; its res repeats
+            # support-compat's attributes.
+            [ "$pkg" = androidx.core ] && continue
             if [ -d "$into/res" ] && [ -n "$(ls -A "$into/res")" ]; then
                 res_args+=(-S "$into/res")
             fi
-            pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$into/AndroidManifest.xml" | head -n 1)
             [ -n "$pkg" ] && packages+=("$pkg")
         fi
     done

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sollavo.widelypaycashier.App;
+
 /**
  * 服务器地址
  */
@@ -9,12 +11,8 @@ public class ApiConfig {
     public static final String versionCheckUrl = getBaseUrl() + "/shop/queversion.php";
 
 
-    // 线上环境
+    // 线上和测试环境的网关都是设置 (res/values/env.xml)，由 App 按调试页选择的环境给出
     public static String getBaseUrl() {
-        if (EnvConfig.isRelease()) {
-            return "https://api.example";
-        }
-        // 测试环境
-        return "https://test.example";
+        return App.getBaseUrl().replaceAll("/+$", "");
     }
 }

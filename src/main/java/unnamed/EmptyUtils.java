@@ -30,7 +30,7 @@ public final class EmptyUtils {
             return true;
         }
 
-        if (obj instanceof android.support.v4.util.k && ((android.support.v4.util.k) obj).isEmpty()) {
+        if (obj instanceof android.support.v4.util.SimpleArrayMap && ((android.support.v4.util.SimpleArrayMap) obj).isEmpty()) {
             return true;
         }
         if (obj instanceof SparseArray && ((SparseArray<?>) obj).size() == 0) {
@@ -49,7 +49,7 @@ public final class EmptyUtils {
         }
 
 
-        if (obj instanceof android.support.v4.util.e && ((android.support.v4.util.e) obj).b() == 0) {
+        if (obj instanceof android.support.v4.util.LongSparseArray && ((android.support.v4.util.LongSparseArray) obj).size() == 0) {
             return true;
         }
         if (Build.VERSION.SDK_INT >= 16) {

@@ -14,6 +14,11 @@ public class EnvConfig {
     public static boolean testMode;
 
     /**
+     * 是否强制检查更新（忽略已跳过的版本）
+     */
+    public static boolean forceCheck;
+
+    /**
      * 设置app是否是正式发布模式
      */
     public static void setRelease(boolean release) {

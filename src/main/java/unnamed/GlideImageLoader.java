@@ -10,11 +10,12 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
+import com.zhihu.matisse.engine.ImageEngine;
 
-public class GlideImageLoader implements ImageLoader {
+public class GlideImageLoader implements ImageEngine {
     @Override
-    public void loadBitmapWithPlaceholder(Context context, int resizeStandardSize, Drawable digraphRectDrawable,
-                                          ImageView imageView, Uri uri) {
+    public void loadThumbnail(Context context, int resizeStandardSize, Drawable digraphRectDrawable,
+                              ImageView imageView, Uri uri) {
         // override fixes the decoded size in pixels regardless of the ImageView size; the image is
         // center-cropped into a square of resizeStandardSize.
         RequestOptions options = new RequestOptions()
@@ -33,9 +34,9 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public void loadBitmapCentered(Context context, int resizeStandardSize, Drawable digraphRectDrawable,
-                                   ImageView imageView, Uri uri) {
-        // Identical to loadBitmapWithPlaceholder; keep both in step.
+    public void loadGifThumbnail(Context context, int resizeStandardSize, Drawable digraphRectDrawable,
+                                 ImageView imageView, Uri uri) {
+        // Identical to loadThumbnail; keep both in step.
         RequestOptions options = new RequestOptions()
                 .placeholder(digraphRectDrawable)
                 .override(resizeStandardSize, resizeStandardSize)
@@ -66,7 +67,7 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public void loadGif(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         RequestOptions options = new RequestOptions()
                 .priority(Priority.HIGH)
                 .override(resizeX, resizeY)

@@ -17,11 +17,11 @@ public class HybridConfig {
     this.protocol = protocol;
   }
 
-  public StatusCallback getOptionsMenu(Activity activity) {
+  public StatusCallback getLocationClient(Activity activity) {
     return null;
   }
 
-  public JsMessageSender getCloseHandler(Activity activity) {
+  public JsMessageSender getJsMessageSender(Activity activity) {
     return null;
   }
 
@@ -33,39 +33,39 @@ public class HybridConfig {
     return null;
   }
 
-  public TitleBar.Factory getTitleBar(Activity activity) {
-    return DefaultTitleBarFactory.create();
+  public TopBarProvider.Factory getTitleBar(Activity activity) {
+    return DefaultTopBarFactory.create();
   }
 
   public Refresher.Factory getRefreshFactory(Activity activity) {
     return RefreshLayoutFactory.create();
   }
 
-  public PageListener getPageListener(Activity activity) {
+  public DeviceInfo getDeviceInfo(Activity activity) {
     return null;
   }
 
-  public CallbackRegistry getNetworkMonitor(Activity activity) {
+  public CallbackRegistry getAuthClient(Activity activity) {
     return null;
   }
 
-  public PageLifecycle getLifecycle(Activity activity) {
+  public ScanClient getScanClient(Activity activity) {
     return null;
   }
 
-  public EventCallback getPermissionHandler(Activity activity) {
+  public EventCallback getOcrClient(Activity activity) {
     return null;
   }
 
-  public ResourceListener getToolbar(Activity activity) {
+  public ResourceListener getResourceListener(Activity activity) {
     return null;
   }
 
-  public DataTask getCookieManager(Activity activity) {
+  public DataTask getVideoClient(Activity activity) {
     return null;
   }
 
-  public DataSource getDownloader(Activity activity) {
+  public DataSource getPhotoClient(Activity activity) {
     return null;
   }
 
@@ -73,7 +73,7 @@ public class HybridConfig {
     return "";
   }
 
-  public AsyncLoader getProgressView(Activity activity) {
+  public AsyncLoader getAsrClient(Activity activity) {
     return null;
   }
 
@@ -81,20 +81,20 @@ public class HybridConfig {
     return null;
   }
 
-  public ShareClient getSocialShare(Activity activity) {
+  public ShareClient getShareClient(Activity activity) {
     return null;
   }
 
-  public IntSetting getJsInterface(Activity activity) {
+  public IntSetting getIntSetting(Activity activity) {
     return null;
   }
 
-  public JsBridge getBridge(Container protocol) {
+  public LoadingProvider getBridge(Container protocol) {
     return null;
   }
 
 
-  public TitleBarStyle getPageFactory(Activity activity) {
+  public TitleBarStyle getTitleBarStyle(Activity activity) {
     return new DefaultTitleBarStyle();
   }
 

@@ -78,13 +78,13 @@ public class ImagePickerHelper {
     public static void startMatisse(Activity context, int requestCode, int maxImageSelected) {
         Matisse.from(context)
                 .choose(MimeType.ofAll())
-                .a(R.style.Matisse_Dracula)
-                .a(false)
-                .b(maxImageSelected)
-                .b(true)
+                .theme(R.style.Matisse_Dracula)
+                .countable(false)
+                .maxSelectable(maxImageSelected)
+                .capture(true)
                 .captureStrategy(new CaptureStrategy(true, "com.sollavo.widelypaycashier.fileprovider"))
-                .a(new GlideImageLoader())
-                .c(requestCode);
+                .imageEngine(new GlideImageLoader())
+                .forResult(requestCode);
     }
 
     /**
@@ -94,12 +94,12 @@ public class ImagePickerHelper {
     public static void startMatisse(Fragment context, int requestCode, int maxImageSelected) {
         Matisse.from(context)
                 .choose(MimeType.ofAll())
-                .a(R.style.Matisse_Dracula)
-                .a(false)
-                .b(maxImageSelected)
-                .b(true)
+                .theme(R.style.Matisse_Dracula)
+                .countable(false)
+                .maxSelectable(maxImageSelected)
+                .capture(true)
                 .captureStrategy(new CaptureStrategy(true, "com.sollavo.widelypaycashier.fileprovider"))
-                .a(new GlideImageLoader())
-                .c(requestCode);
+                .imageEngine(new GlideImageLoader())
+                .forResult(requestCode);
     }
 }

@@ -4,6 +4,8 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.view.View;
 
+import com.github.mikephil.charting.utils.MPPointF;
+
 /**
  * Image Zoom图像缩放助手
  */
@@ -122,8 +124,8 @@ public class ImageZoomHelper {
         return displayRect;
     }
 
-    public FloatPoint getCenter() {
-        return FloatPoint.getInstance(displayRect.centerX(), displayRect.centerY());
+    public MPPointF getCenter() {
+        return MPPointF.getInstance(displayRect.centerX(), displayRect.centerY());
     }
 
     public float getViewHeight() {

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.raldelor.android.pos.base.AppContextHolder;
+import com.sollavo.widelypaycashier.tools.net.AppInfoUtils;
 import com.sollavo.widelypaycashier.wclog.domain.LogGlobals;
 import com.sollavo.widelypaycashier.wclog.domain.LogInfo;
 import com.sollavo.widelypaycashier.wclog.domain.ShopInfo;
@@ -136,7 +138,7 @@ public class LogDbManager extends Thread {
 
 
       systemFromDb.setDeviceid(cursor.getString(cursor.getColumnIndex("device")));
-      systemFromDb.setAppVer(AppInfoUtil.getAppVersion());
+      systemFromDb.setAppVer(AppInfoUtils.getAppVersion(AppContextHolder.getAppContext()));
       LogGlobals.shopInfo = shopFromDb;
       LogGlobals.systemInfo = systemFromDb;
     }

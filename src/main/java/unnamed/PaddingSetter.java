@@ -23,6 +23,18 @@ public class PaddingSetter {
         return this;
     }
 
+    public PaddingSetter setHorizontalPadding(int padding) {
+        this.left = padding;
+        this.right = padding;
+        return this;
+    }
+
+    public PaddingSetter setVerticalPadding(int padding) {
+        this.top = padding;
+        this.bottom = padding;
+        return this;
+    }
+
     public void apply() {
         if (left == 0) {
             left = view.getPaddingLeft();

@@ -23,21 +23,21 @@ public class PermissionHelper {
         // The not cancelable dialog's android OK button opens the app's settings page. Its cancel
         // listener does nothing.
         new AlertDialog.Builder(context)
-                .a(android.R.string.dialog_alert_title)
-            .b(R.string.permission_denied_forever_message)
-            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(android.R.string.dialog_alert_title)
+            .setMessage(R.string.permission_denied_forever_message)
+            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     openAppSettings();
                 }
             })
-            .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             })
-            .a(false)
-            .b()
+            .setCancelable(false)
+            .create()
             .show();
     }
 

@@ -17,7 +17,7 @@ public final class PrefHelper {
     /**
      * getInstance stores and looks up helpers here by file name, so each name keeps one helper.
      */
-    private static android.support.v4.util.k<String, PrefHelper> instances = new android.support.v4.util.k<>();
+    private static android.support.v4.util.SimpleArrayMap<String, PrefHelper> instances = new android.support.v4.util.SimpleArrayMap<>();
 
     /**
      * An empty name is blank, so this resolves to the "ncashier" file.
@@ -75,6 +75,10 @@ public final class PrefHelper {
     }
 
     public void putInt3(@NonNull String key, int value) {
+        putInt2(key, value, false);
+    }
+
+    public void putInt(@NonNull String key, int value) {
         putInt2(key, value, false);
     }
 

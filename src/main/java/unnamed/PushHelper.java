@@ -152,14 +152,14 @@ public class PushHelper {
 			// Before O there are no channels, so the id passed here has no effect.
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "cashier_notify_id");
 			builder
-					.a(R.drawable.push_small)
-					.a(pendIntent)//关联pending
-					.a(true)//设置点击之后取消状态栏通知栏
-					.b(1)
+					.setSmallIcon(R.drawable.push_small)
+					.setContentIntent(pendIntent)//关联pending
+					.setAutoCancel(true)//设置点击之后取消状态栏通知栏
+					.setDefaults(1)
 					.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.push))
-					.a(messageBody.getTitle())
-					.b(messageBody.getBody());//内容;
-			notification = builder.a();
+					.setContentTitle(messageBody.getTitle())
+					.setContentText(messageBody.getBody());//内容;
+			notification = builder.build();
 		}
 		notificationManager.notify(notifactionId, notification);
 	}

@@ -108,14 +108,14 @@ public class UriUtils {
      */
     public static File getFileFromUri(Uri uri) {
         CursorLoader loader = new CursorLoader(AppContextHolder.getAppContext());
-        loader.a(uri);
+        loader.setUri(uri);
         String[] projection = {
                 MediaStore.Images.Media.DATA
         };
-        loader.a(projection);
+        loader.setProjection(projection);
         Cursor cursor = null;
         try {
-            cursor = loader.h();
+            cursor = loader.loadInBackground();
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             // The moveToFirst result is not checked. On an empty cursor, getString throws and the
             // catch returns null.

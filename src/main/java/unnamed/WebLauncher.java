@@ -124,8 +124,8 @@ public final class WebLauncher {
                 builder.bundle.putString("hybrid_setting_class_name", (builder.url));
                 fragment.setArguments(builder.bundle);
                 //把Fragment加载到界面上
-                manager.a().a(containerId, fragment).f();
-                manager.b();
+                manager.beginTransaction().add(containerId, fragment).commit();
+                manager.executePendingTransactions();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -105,7 +105,7 @@ public class SpeechAsrController implements AsyncLoader<AsrParams> {
             return;
         }
         if (params.isIflytekPlatform()) {//讯飞
-            IflytekAsrEngine.getInstance(activity).resume(callback);
+            IflytekAsrEngine.getInstance(activity).stop(callback);
         } else if (params.isBDPlatform()) {//百度
             SpeechEngine.getInstance(activity).resume(callback);
         }
@@ -118,7 +118,7 @@ public class SpeechAsrController implements AsyncLoader<AsrParams> {
             return;
         }
         if (params.isIflytekPlatform()) {//讯飞
-            IflytekAsrEngine.getInstance(activity).pause(callback);
+            IflytekAsrEngine.getInstance(activity).cancel(callback);
         } else if (params.isBDPlatform()) {//百度
             SpeechEngine.getInstance(activity).pause(callback);
         }

@@ -248,8 +248,8 @@ public class SpeechEngine {
             // This local shadows the callback field. The composite wraps listener and replaces the
             // recognizer's listener.
             CompositeRecognizerCallback callback = new CompositeRecognizerCallback();
-            callback.addListener(listener);
-            recognizer.setListener(callback);
+            callback.addCallback(listener);
+            recognizer.setCallback(callback);
 
             // The Intent carries no extras, so the dialog's input is stored statically before the
             // activity is launched.

@@ -129,10 +129,10 @@ public class WebFragment extends cn.raldelor.hybrid.core.webview.WebFragment imp
     }
 
     private void initTopBar2() {
-        int bgColor = getBridge().getTopBarStyle(getActivity()).getBackgroundColor();
+        int bgColor = getBridge().getTitleBarStyle(getActivity()).getBackgroundColor();
 
         topBarProvider.setTopBarBgColor(bgColor == 0 ? Color.WHITE : bgColor);
-        boolean hidden = getBridge().getTopBarStyle(getActivity()).isLineHidden();
+        boolean hidden = getBridge().getTitleBarStyle(getActivity()).isTranslucent();
         topBarProvider.setLineVisiable(!hidden);
 
 
@@ -151,7 +151,7 @@ public class WebFragment extends cn.raldelor.hybrid.core.webview.WebFragment imp
     private void initLeftButtons() {
         List<View> leftButtons = new ArrayList<>();
         if (showBack) {
-            View backButton = HybridViewUtils.createBackButton(getActivity(), getBridge().getTopBarStyle(getActivity()), 0);
+            View backButton = HybridViewUtils.createBackButton(getActivity(), getBridge().getTitleBarStyle(getActivity()), 0);
             leftButtons.add(backButton);
         }
         setLeftButtons(leftButtons);
@@ -170,7 +170,7 @@ public class WebFragment extends cn.raldelor.hybrid.core.webview.WebFragment imp
                         .setHorizontalPadding(15)
                         .setVerticalPadding(15)
                         .apply();
-                int resId = getBridge().getTopBarStyle(getActivity()).getIconResource(1);
+                int resId = getBridge().getTitleBarStyle(getActivity()).getRightIcon(1);
                 if (resId != 0) {
                     shareBtnView.setImageResource(resId);
                 } else {
@@ -198,11 +198,11 @@ public class WebFragment extends cn.raldelor.hybrid.core.webview.WebFragment imp
 
     @Override
     public void showNavBar() {
-        hideTopBar();
+        showTopBar();
     }
 
     @Override
     public void hideNavBar() {
-        showTopBar();
+        hideTopBar();
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.android.pos.widget.StatusViewLayout;
 import com.raldelor.myd.cashier.R;
@@ -18,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.CompositeDisposable;
-import unnamed.ItemClickListener;
 
 /**
  * Base for paged list screens with swipe refresh, load-more, a status view and a debounced row
@@ -111,9 +111,9 @@ public abstract class AbListFragment extends BaseFragment {
         dataList = new ArrayList();
         adapter = createAdapter();
         if (loadMoreEnabled) {
-            adapter.a(new BaseQuickAdapter.d() {
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     loadNextPage();
                 }
             }, recyclerView);
@@ -127,9 +127,9 @@ public abstract class AbListFragment extends BaseFragment {
         statusView.setEmptyIcon(-1);
         statusView.setEmptyText(getEmptyText());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // ignore clicks that follow the previous one within a second
                 long now = System.currentTimeMillis();
                 // lastClickTime is shared by all rows, and the test is strictly greater. Clicks at
@@ -234,7 +234,7 @@ public abstract class AbListFragment extends BaseFragment {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.j();
+                    adapter.loadMoreEnd();
                 }
             });
 
@@ -261,7 +261,7 @@ public abstract class AbListFragment extends BaseFragment {
         } else {
             dataList.addAll(list);
         }
-        adapter.a(dataList);
+        adapter.setNewData(dataList);
     }
 
     public void showError(String msg) {
@@ -278,7 +278,7 @@ public abstract class AbListFragment extends BaseFragment {
             @Override
             public void run() {
                 setRefreshing(false);
-                adapter.k();
+                adapter.loadMoreComplete();
             }
         });
     }
@@ -287,7 +287,7 @@ public abstract class AbListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
 
     }
 

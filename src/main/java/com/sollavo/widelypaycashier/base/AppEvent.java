@@ -10,18 +10,17 @@ import com.sollavo.widelypaycashier.business.login.LoginActivity;
 import com.sollavo.widelypaycashier.source.BaseDataRepository;
 import com.sollavo.widelypaycashier.tools.net.RequestFactory;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.AndroidScheduler;
-import unnamed.CacheManager;
 import unnamed.DeviceInfoUtils;
 import unnamed.PrefHelper;
-import unnamed.ResultConsumer;
 import unnamed.UpdateManager;
 
 /**
@@ -38,11 +37,11 @@ public class AppEvent {
     }
 
     public void register() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -81,9 +80,9 @@ public class AppEvent {
     }
 
     public static void postLogout() {
-        q.just(true)
-                .observeOn(AndroidScheduler.mainThread())
-                .subscribe(new ResultConsumer() {
+        Observable.just(true)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onResult((Boolean) o);
@@ -92,7 +91,7 @@ public class AppEvent {
                     public void onResult(Boolean aBoolean) {
                         // BaseActivity.current is read when this callback runs, not when
                         // postLogout was called.
-                        EventBus.a().c(new LoginOutEvent(BaseActivity.current));
+                        EventBus.getDefault().post(new LoginOutEvent(BaseActivity.current));
                     }
                 });
     }

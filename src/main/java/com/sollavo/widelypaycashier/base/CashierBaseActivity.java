@@ -27,7 +27,7 @@ public class CashierBaseActivity extends BaseActivity {
         super.onDestroy();
         // The composite exists only after a non-null add, hence the check.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
@@ -38,7 +38,7 @@ public class CashierBaseActivity extends BaseActivity {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Nullable

@@ -25,7 +25,7 @@ public class CashierBaseFragment extends BaseFragment {
         super.onDestroy();
         // The composite is null when nothing was ever added.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
@@ -36,7 +36,7 @@ public class CashierBaseFragment extends BaseFragment {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Nullable

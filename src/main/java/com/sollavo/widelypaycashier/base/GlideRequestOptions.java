@@ -17,6 +17,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -28,7 +29,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions apply(@NonNull RequestOptions requestOptions) {
+    public RequestOptions apply(@NonNull BaseRequestOptions<?> requestOptions) {
         return withOptions(requestOptions);
     }
 
@@ -595,7 +596,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions withOptions(@NonNull RequestOptions requestOptions) {
+    public final GlideRequestOptions withOptions(@NonNull BaseRequestOptions<?> requestOptions) {
         return (GlideRequestOptions)super.apply(requestOptions);
     }
 

@@ -19,6 +19,6 @@ public class DebugActivity extends CashierBaseActivity {
         super.onCreate(savedInstanceState);
         // Hosts DebugFragment directly in the content view under DebugFragment.TAG, with no layout
         // of its own.
-        e().a().a(android.R.id.content, new DebugFragment(), DebugFragment.TAG).d();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DebugFragment(), DebugFragment.TAG).commitAllowingStateLoss();
     }
 }

@@ -34,12 +34,11 @@ import com.sollavo.widelypaycashier.business.welcome.CashierWelcomeActivity;
 import com.sollavo.widelypaycashier.debug.local.DebugDao;
 import com.sollavo.widelypaycashier.debug.local.DebugEntity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-
-import unnamed.AndroidScheduler;
-import unnamed.IoScheduler;
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 开发设置
@@ -102,20 +101,20 @@ public class DebugFragment extends CashierBaseFragment {
         // on the main thread.
         localStore
                 .findById(1001)
-                .b(IoScheduler.b())
-                .a(AndroidScheduler.a())
-                .a(this::mapEnvFlag)
-                .a(this::checkEnvRadio, DebugFragment::onError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(this::mapEnvFlag)
+                .subscribe(this::checkEnvRadio, DebugFragment::onError);
 
         // skip(1) drops the checked state emitted on subscribe. The save runs on the IO scheduler
         // and the restart dialog on the main thread.
         final Disposable disposable = RxRadioGroup.checkedChanges(rgEnv)
                 .skip(1)
-                .subscribeOn(AndroidScheduler.a())
-                .observeOn(IoScheduler.b())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .doOnNext(this::saveEnv)
-                .observeOn(AndroidScheduler.a())
-                .subscribe(new ResultConsumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // o is the id of the newly checked radio button.
@@ -124,11 +123,11 @@ public class DebugFragment extends CashierBaseFragment {
 
                     public void showRestartDialog(Integer integer) throws Exception {
                         new AlertDialog.Builder(getContext())
-                                .a("提示")
-                                .b("您切换了环境需要重启应用")
-                                .b("取消", this::cancel)
-                                .a("重启", this::restart)
-                                .c();
+                                .setTitle("提示")
+                                .setMessage("您切换了环境需要重启应用")
+                                .setNegativeButton("取消", this::cancel)
+                                .setPositiveButton("重启", this::restart)
+                                .show();
                     }
 
                     private void restart(DialogInterface dialog, int which) {
@@ -144,7 +143,7 @@ public class DebugFragment extends CashierBaseFragment {
 
                 });
         // Disposed together in onDestroyView.
-        disposables3.a(disposable);
+        disposables3.add(disposable);
 
         btnAir.setOnClickListener(this::onAirClick);
         btnStartAsr.setOnClickListener(this::onStartAsrClick);
@@ -225,7 +224,7 @@ public class DebugFragment extends CashierBaseFragment {
         // Clears the log first. This callback overrides no result or error methods, so nothing is
         // appended for this run.
         tvAsr.setText("");
-        IflytekAsrEngine.getInstance(hostActivity).startWithoutDialog(new SpeechCallback() {
+        IflytekAsrEngine.getInstance(hostActivity).stop(new SpeechCallback() {
 
 
             @Override
@@ -257,7 +256,7 @@ public class DebugFragment extends CashierBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        disposables3.a();
+        disposables3.clear();
     }
 
     /**

@@ -7,7 +7,7 @@ import com.raldelor.android.pos.base.RunMode;
 import com.sollavo.widelypaycashier.debug.local.DebugDatabase;
 import com.sollavo.widelypaycashier.debug.local.DebugEntity;
 
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class DebugManager {
     private static DebugManager instance;
@@ -37,14 +37,14 @@ public class DebugManager {
      */
     public void init(final Context context) {
         this.context = context;
-        this.database = Room.databaseBuilder(context, DebugDatabase.class, "debug_database").a();
+        this.database = Room.databaseBuilder(context, DebugDatabase.class, "debug_database").build();
         getInstance()
                 .getDatabase()
                 .getDebugDao()
                 .findById(1001)
-                .b(IoScheduler.b())
-                .a(entity -> toBoolean(entity))
-                .a(DebugManager::applyEnvironment, DebugManager::logError);
+                .subscribeOn(Schedulers.io())
+                .map(entity -> toBoolean(entity))
+                .subscribe(DebugManager::applyEnvironment, DebugManager::logError);
     }
 
     private static Boolean toBoolean(final DebugEntity entity) throws Exception {

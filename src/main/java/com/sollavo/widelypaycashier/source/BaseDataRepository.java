@@ -10,13 +10,13 @@ import com.sollavo.widelypaycashier.source.av2.user.model.UserLoginData;
 import com.sollavo.widelypaycashier.source.av2.user.model.UserRoleData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.q;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AddEmployeeFunction;
+import io.reactivex.functions.Function;
 import unnamed.PrefHelper;
 
 /**
@@ -102,9 +102,9 @@ public class BaseDataRepository {
         PrefHelper.getDefault().putString3("key_user_role", new Gson().toJson(userRoleData));
     }
 
-    public q<ShopDetailData> getShopDetailData() {
+    public Observable<ShopDetailData> getShopDetailData() {
         if (shopData != null) {
-            return q.just(shopData);
+            return Observable.just(shopData);
         }
         try {
             shopData = new Gson().fromJson(PrefHelper.getDefault().getString("key_shopdetail"), ShopDetailData.class);
@@ -112,22 +112,22 @@ public class BaseDataRepository {
             e.printStackTrace();
         }
         if (shopData != null) {
-            return q.just(shopData);
+            return Observable.just(shopData);
         }
         // This runs only when neither memory nor preferences hold shop data. getShopId() may be 0
         // if it was never set.
-        return ShopRepository.getInstance().shopDetail(getShopId()).flatMap(new AddEmployeeFunction<BaseResponse<ShopDetailData>, v<ShopDetailData>>() {
+        return ShopRepository.getInstance().shopDetail(getShopId()).flatMap(new Function<BaseResponse<ShopDetailData>, ObservableSource<ShopDetailData>>() {
             @Override
-            public v<ShopDetailData> apply(BaseResponse<ShopDetailData> shopDetailDataBaseResponse) throws Exception {
+            public ObservableSource<ShopDetailData> apply(BaseResponse<ShopDetailData> shopDetailDataBaseResponse) throws Exception {
                 if (shopDetailDataBaseResponse.data != null) {
                     shopData = shopDetailDataBaseResponse.data;
                     // Only data from the server updates HomeLauncher.cooperation. The cached paths
                     // above leave it untouched.
                     HomeLauncher.cooperation = shopData.getCooperation();
                     PrefHelper.getDefault().putString3("key_shopdetail", new Gson().toJson(shopDetailDataBaseResponse.data));
-                    return q.just(shopDetailDataBaseResponse.data);
+                    return Observable.just(shopDetailDataBaseResponse.data);
                 } else {
-                    return q.just(shopData);
+                    return Observable.just(shopData);
                 }
             }
         });

@@ -71,7 +71,7 @@ public class HybridViewUtils {
         // 0 stands for "no colour". A successfully parsed fully transparent colour such as
         // "#00000000" also falls through.
         if (textColor == 0) {
-            textColor = style.getBackgroundColor();
+            textColor = style.getTitleColor();
         }
         if (textColor == 0) {
             textColor = activity.getResources().getColor(R.color.titleTextColor);
@@ -97,12 +97,12 @@ public class HybridViewUtils {
         result.setPlatform("Android");
         result.setOs("Android" + Build.VERSION.CODENAME);
         result.setDeviceModel(Build.BRAND + " " + Build.MODEL);
-        // Version and build are looked up per page id.
-        result.setVersion(AppVersion.getVersion(page.getPageId()));
-        result.setBuild(AppVersion.getBuild(page.getPageId()));
+        // Version and build are read through the page's activity.
+        result.setVersion(AppVersion.getVersion(page.getActivity2()));
+        result.setBuild(AppVersion.getBuild(page.getActivity2()));
         result.setHybridVersion(Hybrid.getVersion());
         result.setVersionDescription(Hybrid.getVersionDescription());
-        DeviceInfo deviceInfo = page.getBridge().getDeviceInfo(page.getPageId());
+        DeviceInfo deviceInfo = page.getBridge().getDeviceInfo(page.getActivity2());
         // When the bridge returns no device info, the device, city, location and status-bar fields
         // stay unset.
         if(deviceInfo!=null) {

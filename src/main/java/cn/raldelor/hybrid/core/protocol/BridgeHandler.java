@@ -23,9 +23,9 @@ final class BridgeHandler implements Handler2 {
     public void handle(NJRequestContext requestHandlerContext) throws Exception {
         final WebView webView = requestHandlerContext.getWebView();
         final NJRequest request = requestHandlerContext.getRequest();
-        JsBridge2.sendRequest(webView, request, new ValueCallback<Object>() {
+        JsBridge2.sendRequest(webView, request, new ValueCallback<String>() {
             @Override
-            public void onReceiveValue(Object s) {
+            public void onReceiveValue(String s) {
                 // The callback value is cast to String.
                 handleResult((String) s);
             }
@@ -60,9 +60,9 @@ final class BridgeHandler implements Handler2 {
         final JNRequest request = responseHandlerContext.getRequest();
         final JNResponse response = responseHandlerContext.getResponse();
 
-        JsBridge2.sendResponse(webView, request, response, new ValueCallback<Object>() {
+        JsBridge2.sendResponse(webView, request, response, new ValueCallback<String>() {
             @Override
-            public void onReceiveValue(Object s) {
+            public void onReceiveValue(String s) {
                 handleResult((String) s);
             }
 
@@ -96,7 +96,7 @@ final class BridgeHandler implements Handler2 {
         handlerList.add(new BridgeHandler());
         try {
             JsChainAsync chainAsync = new JsChainAsync(callbackContent, webView, request, handlerList, 0);
-            chainAsync.proceed();
+            chainAsync.complete();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,7 +114,7 @@ final class BridgeHandler implements Handler2 {
         handlerList.add(new BridgeHandler());
         try {
             JsChain jsChain = new JsChain(callbackContent, webView, request, response, handlerList, 0);
-            jsChain.proceed();
+            jsChain.complete();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,6 +34,27 @@ public class JsBridge2 {
     }
 
     /**
+     * 同newRequest
+     */
+    public ResponseBuilder request(JNRequest request) {
+        return newRequest(request);
+    }
+
+    /**
+     * 同newRequest
+     */
+    public ResponseBuilder setRequest(JNRequest request) {
+        return newRequest(request);
+    }
+
+    /**
+     * 同callBuilder，module为发给JS的消息名
+     */
+    public CallBuilder text(String module) {
+        return callBuilder(module);
+    }
+
+    /**
      * Native调用JS方法。在WebView所在线程上把Native的请求对象交给处理链。
      */
     static void dispatchRequest(final WebView webView, final NJRequest request) {

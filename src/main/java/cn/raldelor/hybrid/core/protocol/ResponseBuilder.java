@@ -34,6 +34,30 @@ public class ResponseBuilder {
         return this;
     }
 
+    public ResponseBuilder code(int errorCode) {
+        return setErrorCode(errorCode);
+    }
+
+    public ResponseBuilder setCode(int errorCode) {
+        return setErrorCode(errorCode);
+    }
+
+    public ResponseBuilder setMessage(String errorMsg) {
+        return setErrorMsg(errorMsg);
+    }
+
+    public ResponseBuilder text(String errorMsg) {
+        return setErrorMsg(errorMsg);
+    }
+
+    public ResponseBuilder message(String errorMsg) {
+        return setErrorMsg(errorMsg);
+    }
+
+    public ResponseBuilder data(Serializable data) {
+        return setData(data);
+    }
+
     public void send() {
         JsBridge2.dispatchResponse(webView, request, response);
     }

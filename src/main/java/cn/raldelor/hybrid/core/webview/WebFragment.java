@@ -41,7 +41,7 @@ import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.PageParams;
 import unnamed.R;
-import unnamed.RefreshListener;
+import unnamed.OnRefreshListener;
 import unnamed.Refresher;
 import unnamed.SoftInputHelper;
 import unnamed.TopBarProvider;
@@ -152,7 +152,7 @@ public abstract class WebFragment extends Fragment implements Container, WebFrag
 	}
 
 	protected void setTitleText(String title) {
-		AppCompatTextView textView = HybridViewUtils.createTitleView(getActivity(), getBridge().getPageFactory(getActivity
+		AppCompatTextView textView = HybridViewUtils.createTitleView(getActivity(), getBridge().getTitleBarStyle(getActivity
 			()), title);
 		List<View> list = new ArrayList<View>();
 		list.add(textView);
@@ -200,7 +200,7 @@ public abstract class WebFragment extends Fragment implements Container, WebFrag
 	private void initRefresh() {
 		// Pull-to-refresh starts disabled.
 		setPullRefreshEnabled(false);
-		refreshProvider.setOnRefreshListener(new RefreshListener() {
+		refreshProvider.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				WebFragment.this.onRefresh();
@@ -585,7 +585,7 @@ public abstract class WebFragment extends Fragment implements Container, WebFrag
 			try {
 				hybridSetting = (HybridConfig) Class.forName(settingClassName).newInstance();
 				hybridSetting.setProtocol(this);
-			} catch (InstantiationException e) {
+			} catch (java.lang.InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();

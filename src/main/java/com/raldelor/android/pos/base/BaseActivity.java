@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         super.onBackPressed();
                 } else {
                     // A visible fragment that cannot intercept does not reach super.onBackPressed.
-                    getSupportFragmentManager().d();
+                    getSupportFragmentManager().popBackStackImmediate();
                 }
             } else {
                 super.onBackPressed();

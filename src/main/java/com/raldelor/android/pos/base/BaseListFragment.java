@@ -126,7 +126,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
     }
 
     public RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(r());
+        return new LinearLayoutManager(getActivity());
     }
 
     public RecyclerView.ItemAnimator createItemAnimator() {
@@ -156,7 +156,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
      * @return footerView
      */
     protected View createFooterView(ViewGroup container) {
-        FooterView footerView = new FooterView(r());
+        FooterView footerView = new FooterView(getActivity());
         footerView.setOnFooterViewListener(this);
         // A staggered grid needs its own LayoutParams type, so its default params are used. Other
         // managers get a full-width row with wrapped height.

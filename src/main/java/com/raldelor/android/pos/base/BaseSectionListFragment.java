@@ -30,7 +30,7 @@ public abstract class BaseSectionListFragment<G, T> extends BaseListFragment<Sec
     }
 
     public GridLayoutManager createGridLayoutManager(final int span) {
-        final GridLayoutManager layoutManager = new GridLayoutManager(p(), span);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), span);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -51,8 +51,8 @@ public class FragmentHelper {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            // On API 17 and later, nothing is done while fm.g() reports true.
-            if (fragmentManager.g()) {
+            // On API 17 and later, nothing is done while fm.isDestroyed() reports true.
+            if (fragmentManager.isDestroyed()) {
                 return;
             }
         }
@@ -66,15 +66,15 @@ public class FragmentHelper {
 
         Fragment lastFragment = fragmentManager.findFragmentById(contentID);
         if (lastFragment != null) {
-            ft.b(lastFragment);
+            ft.hide(lastFragment);
         }
 
         // name is passed both as the tag and to the second call. BaseActivity.onBackPressed relies
         // on the back-stack entry name matching the tag.
-        ft.a(contentID, fragment, name);
-        ft.a(name);
-        ft.d();
-        fragmentManager.b();
+        ft.add(contentID, fragment, name);
+        ft.addToBackStack(name);
+        ft.commit();
+        fragmentManager.executePendingTransactions();
     }
 
 
@@ -88,17 +88,17 @@ public class FragmentHelper {
         }
         FragmentManager fm = hostActivity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.b(containerId, fragment, tag);
-        ft.d();
-        fm.b();
+        ft.replace(containerId, fragment, tag);
+        ft.commit();
+        fm.executePendingTransactions();
     }
 
     /**
      * 移除指定Fragment的回退栈
      */
     public static void removeFragment(FragmentManager fm, Fragment fragment) {
-        // Nothing is done on a null manager or while fm.g() reports true.
-        if (fm == null || fm.g()) {
+        // Nothing is done on a null manager or while fm.isDestroyed() reports true.
+        if (fm == null || fm.isDestroyed()) {
             return;
         }
 
@@ -107,15 +107,15 @@ public class FragmentHelper {
         try {
             // The back-stack pop runs only when a fragment with this tag is still found.
             if (fm.findFragmentByTag(tag) != null)
-                fm.a(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fm.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             // Skipped when an earlier step has already detached the fragment or started its
             // removal.
             if (!fragment.isDetached() && !fragment.isRemoving()) {
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.a(fragment);
-                ft.d();
-                fm.b();
+                ft.remove(fragment);
+                ft.commit();
+                fm.executePendingTransactions();
             }
         } catch (Exception e) {
             LogUtil.logError("", e);
@@ -124,9 +124,9 @@ public class FragmentHelper {
             // logged.
             try {
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.a(fragment);
-                ft.d();
-                fm.b();
+                ft.remove(fragment);
+                ft.commit();
+                fm.executePendingTransactions();
             } catch (Exception ex) {
                 LogUtil.logError("", ex);
             }
@@ -136,23 +136,23 @@ public class FragmentHelper {
 
     public static void removeFragmentByTag(FragmentManager fm, String tag) {
         // A null or empty tag is ignored.
-        if (fm == null || TextUtils.isEmpty(tag) || fm.g()) {
+        if (fm == null || TextUtils.isEmpty(tag) || fm.isDestroyed()) {
             return;
         }
         Fragment fragment = fm.findFragmentByTag(tag);
         if (fragment != null) {
             try {
-                fm.b(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fm.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } catch (Exception e) {
                 LogUtil.logError("", e);
             }
 
             FragmentTransaction ft = fm.beginTransaction();
-            ft.a(fragment);
-            ft.d();
+            ft.remove(fragment);
+            ft.commit();
 
             try {
-                fm.b();
+                fm.executePendingTransactions();
             } catch (Exception e) {
                 LogUtil.logError("", e);
             }
@@ -163,11 +163,11 @@ public class FragmentHelper {
         fragment = fm.findFragmentByTag(tag);
         if (fragment != null && !fragment.isDetached()) {
             FragmentTransaction ft = fm.beginTransaction();
-            ft.a(fragment);
-            ft.d();
+            ft.remove(fragment);
+            ft.commit();
 
             try {
-                fm.b();
+                fm.executePendingTransactions();
             } catch (Exception e) {
                 LogUtil.logError("", e);
             }

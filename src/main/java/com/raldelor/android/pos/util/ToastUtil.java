@@ -24,6 +24,10 @@ public class ToastUtil {
         }
     }
 
+    public static Toast show(String toastText) {
+        return showToast(toastText);
+    }
+
     /**
      * The posted runnable runs on the main thread, so showToast takes its direct branch there and
      * does not post again.

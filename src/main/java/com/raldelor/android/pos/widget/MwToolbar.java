@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.raldelor.android.pos.util.DensityUtil;
 
-import unnamed.jp;
+import com.raldelor.myd.cashier.R;
 
 /**
  * The title is drawn in its own label inside the toolbar, and the base title is cleared so the
@@ -53,10 +53,10 @@ public class MwToolbar extends Toolbar {
      * The side labels stay hidden until text or an icon is given.
      */
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(jp.c.widget_toolbar, this);
-        titleLabel = (TextView) findViewById(jp.b.mToolbarTitleLabel);
-        leftLabel = (TextView) findViewById(jp.b.mToolbarLeftLabel);
-        rightLabel = (TextView) findViewById(jp.b.mToolbarRightLabel);
+        LayoutInflater.from(getContext()).inflate(R.layout.widget_toolbar, this);
+        titleLabel = (TextView) findViewById(R.id.mToolbarTitleLabel);
+        leftLabel = (TextView) findViewById(R.id.mToolbarLeftLabel);
+        rightLabel = (TextView) findViewById(R.id.mToolbarRightLabel);
         leftLabel.setVisibility(GONE);
         rightLabel.setVisibility(GONE);
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import unnamed.jp;
+import com.raldelor.myd.cashier.R;
 
 /**
  * Stacks the loading, error and empty views at full size and shows one of them at a time.
@@ -50,18 +50,18 @@ public class StatusViewLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // A resource id of 0 means the attribute is unset, so the built-in layouts are used. The
         // error view falls back to the empty layout.
-        TypedArray ta = context.obtainStyledAttributes(attrs, jp.e.StatusViewLayout);
-        int emptyLayoutId = ta.getResourceId(jp.e.StatusViewLayout_empty_layout, 0);
-        int errorLayoutId = ta.getResourceId(jp.e.StatusViewLayout_error_layout, 0);
-        int loadLayoutId = ta.getResourceId(jp.e.StatusViewLayout_load_layout, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StatusViewLayout);
+        int emptyLayoutId = ta.getResourceId(R.styleable.StatusViewLayout_empty_layout, 0);
+        int errorLayoutId = ta.getResourceId(R.styleable.StatusViewLayout_error_layout, 0);
+        int loadLayoutId = ta.getResourceId(R.styleable.StatusViewLayout_load_layout, 0);
         if (emptyLayoutId == 0) {
-            emptyLayoutId = jp.c.status_view_layout_empty;
+            emptyLayoutId = R.layout.status_view_layout_empty;
         }
         if (errorLayoutId == 0) {
-            errorLayoutId = jp.c.status_view_layout_empty;
+            errorLayoutId = R.layout.status_view_layout_empty;
         }
         if (loadLayoutId == 0) {
-            loadLayoutId = jp.c.status_view_layout_load;
+            loadLayoutId = R.layout.status_view_layout_load;
         }
         // The TypedArray is recycled once the three ids have been read.
         ta.recycle();
@@ -76,10 +76,10 @@ public class StatusViewLayout extends FrameLayout {
         errorView = LayoutInflater.from(getContext()).inflate(errorLayoutId, null);
         emptyView = LayoutInflater.from(getContext()).inflate(emptyLayoutId, null);
 
-        // A custom layout may lack jp.b.warn, which leaves these fields null.
-        errorTextView = (TextView) errorView.findViewById(jp.b.warn);
-        emptyTextView = (TextView) emptyView.findViewById(jp.b.warn);
-        loadingTextView = (TextView) loadingView.findViewById(jp.b.warn);
+        // A custom layout may lack R.id.warn, which leaves these fields null.
+        errorTextView = (TextView) errorView.findViewById(R.id.warn);
+        emptyTextView = (TextView) emptyView.findViewById(R.id.warn);
+        loadingTextView = (TextView) loadingView.findViewById(R.id.warn);
 
         // The empty view is added last, and showDefault relies on that order.
         addView(loadingView, layoutParams);
@@ -168,6 +168,13 @@ public class StatusViewLayout extends FrameLayout {
             getChildAt(i).setVisibility(View.GONE);
         }
         getChildAt(getChildCount() - 1).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 展示内容，即在布局中包裹的内容View（同showDefault）
+     */
+    public void showContent() {
+        showDefault();
     }
 
     public View getLoadingView() {

@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AddEmployeeFunction;
+import io.reactivex.functions.Function;
 import unnamed.CommonUtils;
 import unnamed.DatePickerBuilder;
 import unnamed.DatePickerView;
@@ -170,7 +170,7 @@ public class BillFilterFragment extends CashierBaseFragment {
         recyclerView.setHasFixedSize(true);
         payCodeAdapter = new FilterAdapter(R.layout.ncashier_item_billfilter_paycode, new ArrayList<>());
         recyclerView.setAdapter(payCodeAdapter);
-        payCodeAdapter.a((BaseQuickAdapter.b) (BaseQuickAdapter adapter, View view, int position) -> {
+        payCodeAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (BaseQuickAdapter adapter, View view, int position) -> {
             onPayCodeItemClick(adapter, view, position);
         });
     }
@@ -178,9 +178,9 @@ public class BillFilterFragment extends CashierBaseFragment {
     private void onPayCodeItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Selection lives on the FilterItem itself, so a toggle lasts until the list is rebuilt
         // from a new load.
-        FilterItem item = (FilterItem) payCodeAdapter.l().get(position);
+        FilterItem item = (FilterItem) payCodeAdapter.getData().get(position);
         item.selected = !item.selected;
-        payCodeAdapter.f();
+        payCodeAdapter.notifyDataSetChanged();
     }
 
     private void initCashierList() {
@@ -189,15 +189,15 @@ public class BillFilterFragment extends CashierBaseFragment {
         recyclerViewCashier.setHasFixedSize(true);
         cashierAdapter = new FilterAdapter(R.layout.ncashier_item_billfilter_paycode, new ArrayList<>());
         recyclerViewCashier.setAdapter(cashierAdapter);
-        cashierAdapter.a((BaseQuickAdapter.b) (BaseQuickAdapter adapter, View view, int position) -> {
+        cashierAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (BaseQuickAdapter adapter, View view, int position) -> {
             onCashierItemClick(adapter, view, position);
         });
     }
 
     private void onCashierItemClick(BaseQuickAdapter adapter, View view, int position) {
-        FilterItem item = (FilterItem) cashierAdapter.l().get(position);
+        FilterItem item = (FilterItem) cashierAdapter.getData().get(position);
         item.selected = !item.selected;
-        cashierAdapter.f();
+        cashierAdapter.notifyDataSetChanged();
     }
 
     private void loadPayCodes() {
@@ -208,7 +208,7 @@ public class BillFilterFragment extends CashierBaseFragment {
         final String endDate = filterBean.getEtate();
         addDisposable(
             BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         ShopDetailData data = (ShopDetailData) o;
@@ -232,7 +232,7 @@ public class BillFilterFragment extends CashierBaseFragment {
         // list.
         if (response.data != null && response.data.size() > 0) {
             llPaycode.setVisibility(View.VISIBLE);
-            payCodeAdapter.a(FilterItem.fromNames(response.data));
+            payCodeAdapter.setNewData(FilterItem.fromNames(response.data));
         } else {
             llPaycode.setVisibility(View.GONE);
         }
@@ -249,7 +249,7 @@ public class BillFilterFragment extends CashierBaseFragment {
         final String endDate = filterBean.getEtate();
         addDisposable(
             BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         ShopDetailData data = (ShopDetailData) o;
@@ -270,7 +270,7 @@ public class BillFilterFragment extends CashierBaseFragment {
         // A null or empty result hides the cashier section.
         if (response.data != null && response.data.size() > 0) {
             llCashier.setVisibility(View.VISIBLE);
-            cashierAdapter.a(FilterItem.fromNames(response.data));
+            cashierAdapter.setNewData(FilterItem.fromNames(response.data));
         } else {
             llCashier.setVisibility(View.GONE);
         }
@@ -350,7 +350,7 @@ public class BillFilterFragment extends CashierBaseFragment {
          */
         public List<String> getSelectedNames() {
             List<String> names = new ArrayList<>();
-            for (FilterItem m : l()) {
+            for (FilterItem m : getData()) {
                 if (m.selected) {
                     names.add(m.name);
                 }
@@ -359,8 +359,8 @@ public class BillFilterFragment extends CashierBaseFragment {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, FilterItem item) {
-            TextView tvName = (TextView) helper.d(R.id.tv_name);
+        protected void convert(BaseViewHolder helper, FilterItem item) {
+            TextView tvName = (TextView) helper.getView(R.id.tv_name);
             tvName.setText(item.name);
             // Both branches set the selected state, because a recycled view holder may still carry
             // the previous item's state.

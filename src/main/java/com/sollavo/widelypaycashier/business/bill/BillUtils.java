@@ -116,5 +116,55 @@ public class BillUtils {
         return filterBean;
     }
 
+    /**
+     * The default filter of the bill lists (type 1): the last 30 days, as last30DaysFilter.
+     */
+    public static BillfilterBean defaultFilter() {
+        return last30DaysFilter();
+    }
+
+    public static BillfilterBean sevenDaysFilter() {
+        return last7DaysFilter();
+    }
+
+    /**
+     * Start of the statement period: the day itself in day mode (0), the first day of the month
+     * in month mode (1).
+     */
+    public static String startTime(int mode, String date) {
+        return normalizeMonthStart(mode, date);
+    }
+
+    /**
+     * End of the statement period: the day itself in day mode (0), the month's end in month mode
+     * (1) as endDateForMonth gives it.
+     */
+    public static String endTime(int mode, String date) {
+        return normalizeMonthEnd(mode, date);
+    }
+
+    /**
+     * Calendar days from the date back from TimeSync's today: 1 for yesterday, 0 for today, and
+     * negative for a later day. The time of day is ignored.
+     */
+    public static int offsetForDate(Date date) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            Date day = sdf.parse(sdf.format(date));
+            Date today = sdf.parse(sdf.format(TimeSync.getCurrentTime()));
+            return (int) Math.round((today.getTime() - day.getTime()) / (1000d * 60 * 60 * 24));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * The "yyyy-MM-dd" day of an order time such as "2019-05-01 12:30:00", used to group orders
+     * by day.
+     */
+    public static String formatDateKey(String orderTime) {
+        return stripTime(orderTime);
+    }
 
 }

@@ -25,13 +25,13 @@ import com.sollavo.widelypaycashier.source.av2.pay.model.PayBillData;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.AddEmployeeFunction;
+import io.reactivex.functions.Function;
 import unnamed.CommonUtils;
 import unnamed.OnLayoutListener;
 import unnamed.OnTimeSelectListener;
@@ -157,9 +157,9 @@ public class CheckBillActivity extends CashierBaseActivity {
         ProgressManager.show(getBaseActivity());
         addDisposable(BaseDataRepository.getInstance()
                 .getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, v<BaseResponse<PayBillData>>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<PayBillData>>>() {
                     @Override
-                    public v<BaseResponse<PayBillData>> apply(ShopDetailData shopDetailData) throws Exception {
+                    public ObservableSource<BaseResponse<PayBillData>> apply(ShopDetailData shopDetailData) throws Exception {
                         return PayRepository.getInstance().payStatement(shopDetailData.getShopId(), shopDetailData.getManageShopId(), startTime, endTime);
                     }
                 })

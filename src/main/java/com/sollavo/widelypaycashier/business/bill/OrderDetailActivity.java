@@ -31,9 +31,9 @@ import com.sollavo.widelypaycashier.source.event.UpdateBillEvent;
 import com.sollavo.widelypaycashier.source.posorder.PosOrderDetailBean;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
 
-import unnamed.AddEmployeeFunction;
+import io.reactivex.functions.Function;
 import unnamed.CommonUtils;
 
 /**
@@ -150,7 +150,7 @@ public class OrderDetailActivity extends CashierBaseActivity {
      * refund view.
      */
     private void showMiaofuOrder(MiaofuOrderDetailBean orderDetail) {
-        BaseFragment f = (BaseFragment) getHostFragmentManager().findFragmentById(R.id.fl_content);
+        BaseFragment f = (BaseFragment) obtainFragmentManager().findFragmentById(R.id.fl_content);
 
         if (f == null) {
             if (orderDetail.getStatus() == 1) {
@@ -159,9 +159,9 @@ public class OrderDetailActivity extends CashierBaseActivity {
                 f = RefundOrderFragment.createWithMiaofuOrder(orderDetail);
             }
 
-            FragmentTransaction transaction = obtainFragmentManager().a();
-            transaction.a(R.id.fl_content, f);
-            transaction.c();
+            FragmentTransaction transaction = obtainFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_content, f);
+            transaction.commit();
         }
 
         // Refund is offered only when the date part of the pay time equals formatDateDaysAgo(0),
@@ -175,7 +175,7 @@ public class OrderDetailActivity extends CashierBaseActivity {
     }
 
     private void showPosOrder(PosOrderDetailBean detailBean) {
-        BaseFragment f = (BaseFragment) getHostFragmentManager().findFragmentById(R.id.fl_content);
+        BaseFragment f = (BaseFragment) obtainFragmentManager().findFragmentById(R.id.fl_content);
 
         if (f == null) {
 
@@ -187,9 +187,9 @@ public class OrderDetailActivity extends CashierBaseActivity {
                 f = OrderDetailFragment.newInstance(detailBean);
             }
 
-            FragmentTransaction transaction = obtainFragmentManager().a();
-            transaction.a(R.id.fl_content, f);
-            transaction.c();
+            FragmentTransaction transaction = obtainFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_content, f);
+            transaction.commit();
         }
 
         if (TextUtils.equals(BillUtils.stripTime(detailBean.getOrderTime()), CommonUtils.formatDateDaysAgo(0))) {
@@ -211,9 +211,9 @@ public class OrderDetailActivity extends CashierBaseActivity {
         ProgressHelper.showProgress(this);
 
         addDisposable(BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, v<BaseResponse<PosOrderDetailBean>>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<PosOrderDetailBean>>>() {
                     @Override
-                    public v<BaseResponse<PosOrderDetailBean>> apply(ShopDetailData shopDetailData) throws Exception {
+                    public ObservableSource<BaseResponse<PosOrderDetailBean>> apply(ShopDetailData shopDetailData) throws Exception {
                         return PayRepository.getInstance().msyOrderDetail(String.valueOf(shopDetailData.getShopId()),
                                 String.valueOf(shopDetailData.getManageShopId()),
                                 orderId);
@@ -244,9 +244,9 @@ public class OrderDetailActivity extends CashierBaseActivity {
         ProgressHelper.showProgress(this);
 
         addDisposable(BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, v<BaseResponse<MiaofuOrderDetailBean>>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<MiaofuOrderDetailBean>>>() {
                     @Override
-                    public v<BaseResponse<MiaofuOrderDetailBean>> apply(ShopDetailData shopDetailData) throws Exception {
+                    public ObservableSource<BaseResponse<MiaofuOrderDetailBean>> apply(ShopDetailData shopDetailData) throws Exception {
                         return WinPosRepository.getInstance().miaofuOrderDetail(shopDetailData.getShopId(),
                                 shopDetailData.getManageShopId(),
                                 orderId);
@@ -272,9 +272,9 @@ public class OrderDetailActivity extends CashierBaseActivity {
         ProgressHelper.showProgress(getBaseActivity());
 
         addDisposable(BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, v<?>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<?>>() {
                     @Override
-                    public v<?> apply(ShopDetailData shopDetailData) throws Exception {
+                    public ObservableSource<?> apply(ShopDetailData shopDetailData) throws Exception {
                         return WinPosRepository.getInstance().miaofuOrderRefund(shopDetailData.getShopId(),
                                 shopDetailData.getManageShopId(),
                                 shopDetailData.getShopName(),
@@ -291,7 +291,7 @@ public class OrderDetailActivity extends CashierBaseActivity {
     private void onRefundSuccess(Object response) throws Exception {
         ProgressHelper.dismissProgress(getBaseActivity());
 
-        org.greenrobot.eventbus.c.a().c(new UpdateBillEvent(0, BillUtils.last30DaysFilter()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateBillEvent(0, BillUtils.last30DaysFilter()));
 
         finish();
     }
@@ -304,7 +304,7 @@ public class OrderDetailActivity extends CashierBaseActivity {
         ProgressHelper.dismissProgress(getBaseActivity());
         ToastUtil.showToast(error.getMessage());
 
-        org.greenrobot.eventbus.c.a().c(new UpdateBillEvent(0, BillUtils.last30DaysFilter()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateBillEvent(0, BillUtils.last30DaysFilter()));
 
         finish();
     }
@@ -324,9 +324,9 @@ public class OrderDetailActivity extends CashierBaseActivity {
         String cashierName = BaseDataRepository.getInstance().getCashierName();
 
         addDisposable(BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, v<BaseResponse>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse>>() {
                     @Override
-                    public v<BaseResponse> apply(ShopDetailData shopDetailData) throws Exception {
+                    public ObservableSource<BaseResponse> apply(ShopDetailData shopDetailData) throws Exception {
                         // The refund amount is getPayMoney() passed through
                         // OrderFormatter.centsToYuan.
                         return PayRepository.getInstance().msyOrderRefund(shopDetailData,
@@ -344,7 +344,7 @@ public class OrderDetailActivity extends CashierBaseActivity {
     private void onPosRefundSuccess(BaseResponse response) throws Exception {
         ProgressHelper.dismissProgress(getBaseActivity());
 
-        org.greenrobot.eventbus.c.a().c(new UpdateBillEvent(1, BillUtils.last30DaysFilter()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateBillEvent(1, BillUtils.last30DaysFilter()));
 
         finish();
     }

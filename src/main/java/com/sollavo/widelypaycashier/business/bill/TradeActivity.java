@@ -83,9 +83,9 @@ public class TradeActivity extends BaseActivity {
 
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
@@ -94,7 +94,7 @@ public class TradeActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Clears the type selection and closes the custom filter so a choice made on one
                 // tab is not left showing on the other.
                 billTypeView.resetSelection();
@@ -123,17 +123,17 @@ public class TradeActivity extends BaseActivity {
         switch (filterType) {
             case 1:
                 hideFilterFragment();
-                org.greenrobot.eventbus.c.a().c(new UpdateBillEvent(viewPager.getCurrentItem(), filterBean));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateBillEvent(viewPager.getCurrentItem(), filterBean));
                 break;
 
             case 2:
                 hideFilterFragment();
-                org.greenrobot.eventbus.c.a().c(new UpdateBillEvent(viewPager.getCurrentItem(), filterBean));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateBillEvent(viewPager.getCurrentItem(), filterBean));
                 break;
 
             case 3:
                 hideFilterFragment();
-                org.greenrobot.eventbus.c.a().c(new UpdateBillEvent(viewPager.getCurrentItem(), filterBean));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateBillEvent(viewPager.getCurrentItem(), filterBean));
                 break;
 
             case 4:
@@ -157,12 +157,12 @@ public class TradeActivity extends BaseActivity {
 
         if (fragment == null) {
             fragment = BillFilterFragment.newInstance();
-            fragment.setFilterCallback(new BillFilterFragment.FilterCallback() {
+            fragment.setCallback(new BillFilterFragment.FilterCallback() {
                 @Override
                 public void setFilter(BillfilterBean bean) {
                     // Type 4 marks a custom range, whatever type the panel set.
                     bean.setType(4);
-                    org.greenrobot.eventbus.c.a().c(new UpdateBillEvent(viewPager.getCurrentItem(), bean));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateBillEvent(viewPager.getCurrentItem(), bean));
                 }
 
                 @Override
@@ -179,11 +179,11 @@ public class TradeActivity extends BaseActivity {
         }
 
         if (!fragment.isAdded()) {
-            obtainFragmentManager().a().a(R.id.container_order_filter, fragment, BillFilterFragment.TAG)
-                    .a(BillFilterFragment.TAG)
-                    .c();
+            obtainFragmentManager().beginTransaction().add(R.id.container_order_filter, fragment, BillFilterFragment.TAG)
+                    .addToBackStack(BillFilterFragment.TAG)
+                    .commit();
         } else {
-            obtainFragmentManager().d();
+            obtainFragmentManager().popBackStackImmediate();
         }
     }
 
@@ -193,7 +193,7 @@ public class TradeActivity extends BaseActivity {
     private void hideFilterFragment() {
         BillFilterFragment filterFragment = (BillFilterFragment) obtainFragmentManager().findFragmentById(R.id.container_order_filter);
         if (filterFragment != null) {
-            obtainFragmentManager().d();
+            obtainFragmentManager().popBackStackImmediate();
         }
     }
 
@@ -218,8 +218,8 @@ public class TradeActivity extends BaseActivity {
                 cashierFragment = CashierOrderListFragment.newInstance(startDate, endDate);
                 posFragment = PosOrderListFragment.newInstanceForRange(startDate, endDate);
             } else {
-                cashierFragment = CashierOrderListFragment.setupAdapter();
-                posFragment = PosOrderListFragment.setupAdapter();
+                cashierFragment = CashierOrderListFragment.newInstance();
+                posFragment = PosOrderListFragment.newInstance();
             }
 
             fragments.add(cashierFragment);

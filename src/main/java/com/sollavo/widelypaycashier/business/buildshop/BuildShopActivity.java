@@ -99,7 +99,7 @@ public class BuildShopActivity extends CashierBaseActivity implements BuildShopC
         isResBrand = getIntent().getBooleanExtra("resBrandId", false);
         setContentView(R.layout.ncashier_activity_shopinfo);
         ButterKnife.bind(this);
-        // The instance is not kept here. The field is set only through setPresenter, so every
+        // The instance is not kept here. The field is set only through onValue, so every
         // later presenter call depends on that callback having run.
         new ShopBuildPresenterImpl(this);
         initToolbar();
@@ -310,7 +310,7 @@ public class BuildShopActivity extends CashierBaseActivity implements BuildShopC
                 presenter.saveArea(province, city, district);
             }
         });
-        areaFragment.a(e(), SelectAreaFragment.TAG);
+        areaFragment.show(getSupportFragmentManager(), SelectAreaFragment.TAG);
     }
 
     @Override
@@ -334,14 +334,14 @@ public class BuildShopActivity extends CashierBaseActivity implements BuildShopC
     }
 
     @Override
-    public void setPresenter(BuildShopContract.ShopPresenter presenter) {
+    public void onValue(BuildShopContract.ShopPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The presenter is stopped after the views are torn down. This assumes setPresenter was
+        // The presenter is stopped after the views are torn down. This assumes onValue was
         // called; otherwise presenter is null here.
         presenter.stop();
     }

@@ -8,7 +8,7 @@ import com.sollavo.widelypaycashier.source.av2.shop.model.RegisterShopData;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -37,14 +37,14 @@ public interface BuildShopContract {
         void registerShop2(String shopName, String shopAddress, String shopPhone);
         void updateShop(String shopName, String shopAddress, String shopPhone);
 
-        q<BaseResponse> uploadImage(int imageType,String url);
+        Observable<BaseResponse> uploadImage(int imageType,String url);
 
 
         void registerBrandShop2(String shopName,String shopAddress,String shopPhone);
     }
 
     /**
-     * The view receives its presenter through setPresenter from ValueCallback2.
+     * The view receives its presenter through onValue from ValueCallback2.
      */
     interface ShopView extends ValueCallback2<ShopPresenter> {
 

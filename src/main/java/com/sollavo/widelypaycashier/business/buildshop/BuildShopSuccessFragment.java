@@ -24,9 +24,9 @@ import com.sollavo.widelypaycashier.source.av2.user.UserRepository;
 import com.sollavo.widelypaycashier.source.av2.user.model.ManageShopData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
 
-import unnamed.AddEmployeeFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Shown after registration. Both buttons fetch the managed shop for the stored mobile number, then
@@ -97,13 +97,13 @@ public class BuildShopSuccessFragment extends CashierBaseFragment {
         ProgressHelper.showProgress(getBaseActivity());
         final String mobile = BaseDataRepository.getInstance().getMobile();
         UserRepository.getInstance().manageShop(mobile)
-                .flatMap(new AddEmployeeFunction() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return fetchUserRole((BaseResponse) o);
                     }
 
-                    public v<?> fetchUserRole(BaseResponse<ManageShopData> baseResponse) throws Exception {
+                    public ObservableSource<?> fetchUserRole(BaseResponse<ManageShopData> baseResponse) throws Exception {
                         // If the response data is null, the exception thrown here reaches
                         // onSubmitError rather than the success handler.
                         return UserRepository.getInstance().userRole(mobile, baseResponse.data.getShopID());
@@ -111,7 +111,7 @@ public class BuildShopSuccessFragment extends CashierBaseFragment {
 
                 })
                 .subscribe(o -> onSubmitSuccess(isOpenPay, o),
-                        throwable -> onSubmitError(throwable));
+                        throwable -> onSubmitError((Throwable) throwable));
     }
 
     private void onSubmitSuccess(final boolean isOpenPay, Object o) throws Exception {

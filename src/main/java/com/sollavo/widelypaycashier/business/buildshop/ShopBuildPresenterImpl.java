@@ -18,18 +18,19 @@ import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ShopPhotoBean;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.q;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.List;
 
-import top.zibin.luban.d;
+import top.zibin.luban.Luban;
 
-import unnamed.AndroidScheduler;
-import unnamed.IoScheduler;
-import unnamed.MapFunction;
-import unnamed.ResultConsumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
 import unnamed.WcLog;
 
 /**
@@ -41,7 +42,7 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
     private RegisterShopRequest request;
     private BuildShopContract.ShopView view;
 
-    private io.reactivex.disposables.a disposables;
+    private CompositeDisposable disposables;
 
     private ShopDetailData shopDetail;
 
@@ -54,10 +55,10 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
     public ShopBuildPresenterImpl(BuildShopContract.ShopView view) {
         this.view = view;
         // This runs before request and disposables are assigned, so a view that calls back during
-        // setPresenter would see both still null.
-        view.setPresenter(this);
+        // onValue would see both still null.
+        view.onValue(this);
         request = new RegisterShopRequest();
-        disposables = new io.reactivex.disposables.a();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -95,7 +96,7 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
     public void loadShopDetail() {
         view.showLoading();
         BaseDataRepository.getInstance().resetShopDetailData();
-        disposables.a(BaseDataRepository.getInstance().getShopDetailData().subscribe(new ResultConsumer<ShopDetailData>() {
+        disposables.add(BaseDataRepository.getInstance().getShopDetailData().subscribe(new Consumer<ShopDetailData>() {
             @Override
             public void accept(ShopDetailData shopDetailBean) throws Exception {
                 view.hideLoading();
@@ -108,7 +109,7 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
                 request.setCityAreaId(shopDetailBean.getCityAreaId());
                 view.onShopDetailReady(shopDetailBean);
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 view.hideLoading();
@@ -123,23 +124,23 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
         view.showLoading();
         // Compression and upload run on the IO scheduler. The result switches back to the main
         // thread before the view is touched.
-        disposables.a(q.just(file)
-                .observeOn(IoScheduler.io())
-                .map(new MapFunction<File, File>() {
+        disposables.add(Observable.just(file)
+                .observeOn(Schedulers.io())
+                .map(new Function<File, File>() {
                     @Override
                     public File apply(File file) throws Exception {
                         //执行压缩逻辑，返回压缩后的文件
-                        return d.a(AppContextHolder.getAppContext()).a(file).a().get(0);
+                        return Luban.with(AppContextHolder.getAppContext()).load(file).get().get(0);
                     }
                 })//对图片进行压缩
-                .flatMap(new MapFunction<File, v<BaseResponse<NormalImageData>>>() {
+                .flatMap(new Function<File, ObservableSource<BaseResponse<NormalImageData>>>() {
                     @Override
-                    public v<BaseResponse<NormalImageData>> apply(File file) throws Exception {
+                    public ObservableSource<BaseResponse<NormalImageData>> apply(File file) throws Exception {
                         return FileRepository.getInstance().uploadNormalImage(file);
                     }
                 })//执行图片上传
-                .observeOn(AndroidScheduler.mainThread())
-                .subscribe(new ResultConsumer<BaseResponse<NormalImageData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponse<NormalImageData>>() {
                     @Override
                     public void accept(BaseResponse<NormalImageData> normalImageDataBaseResponse) throws Exception {
                         view.hideLoading();
@@ -148,7 +149,7 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
                         saveImageUrl(normalImageDataBaseResponse.data.getImage(), flag);
                         view.onImageUploaded(normalImageDataBaseResponse.data.getImage(), flag);
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.hideLoading();
@@ -160,13 +161,13 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
     }
 
     @Override
-    public q<BaseResponse> uploadImage(int flag, String imageUrl) {
-        // The chain is returned unsubscribed and is not passed to disposables.a, so the caller
+    public Observable<BaseResponse> uploadImage(int flag, String imageUrl) {
+        // The chain is returned unsubscribed and is not passed to disposables.add, so the caller
         // owns its subscription.
-        return q.just(shopDetail)
-                .flatMap(new MapFunction<ShopDetailData, v<BaseResponse>>() {
+        return Observable.just(shopDetail)
+                .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse>>() {
                     @Override
-                    public v<BaseResponse> apply(ShopDetailData shopDetailBean) throws Exception {
+                    public ObservableSource<BaseResponse> apply(ShopDetailData shopDetailBean) throws Exception {
                         // Slot 0 of the photos is the door photo and slots 1 and 2 are the
                         // interior photos. A photo already in the slot is edited by its id; an
                         // empty slot gets a new photo added.
@@ -203,15 +204,15 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
     @Override
     public void loadProvinces() {
         view.showLoading();
-        disposables.a(ProvinceRepository.getInstance().provinceList()
-                .subscribe(new ResultConsumer<BaseResponse<List<ProvinceBean>>>() {
+        disposables.add(ProvinceRepository.getInstance().provinceList()
+                .subscribe(new Consumer<BaseResponse<List<ProvinceBean>>>() {
                     @Override
                     public void accept(BaseResponse<List<ProvinceBean>> response) throws Exception {
                         view.hideLoading();
                         view.showProvinces(response.data);
                     }
 
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         view.hideLoading();
@@ -244,26 +245,26 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
         // The order matters here. The new shop id is stored first, so getShopDetailData and later
         // getShopId calls refer to the new shop. changeShop then switches to it, and the
         // registration response is passed on unchanged.
-        disposables.a(
+        disposables.add(
                 ShopRepository.getInstance().registerShop(request)
                         .doOnNext(response -> {
                             //首先将门店id存起来
                             BaseDataRepository.getInstance().setShopId(response.data.getShopId());
                         })
-                        .flatMap(new MapFunction<BaseResponse<RegisterShopData>, v<BaseResponse<RegisterShopData>>>() {
+                        .flatMap(new Function<BaseResponse<RegisterShopData>, ObservableSource<BaseResponse<RegisterShopData>>>() {
                             // The changeShop response is discarded, so subscribers still receive
                             // the registration result.
                             @Override
-                            public v<BaseResponse<RegisterShopData>> apply(final BaseResponse<RegisterShopData> registerShopDataBaseResponse) throws Exception {
+                            public ObservableSource<BaseResponse<RegisterShopData>> apply(final BaseResponse<RegisterShopData> registerShopDataBaseResponse) throws Exception {
                                 return BaseDataRepository.getInstance().getShopDetailData()
-                                        .flatMap(new MapFunction<ShopDetailData, v<BaseResponse>>() {
+                                        .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse>>() {
                                             @Override
-                                            public v<BaseResponse> apply(ShopDetailData shopDetailData) throws Exception {
+                                            public ObservableSource<BaseResponse> apply(ShopDetailData shopDetailData) throws Exception {
                                                 return ShopRepository.getInstance().changeShop(shopDetailData.getShopId()
                                                         , shopDetailData.getManageShopId()
                                                         , shopDetailData.getShopName());
                                             }
-                                        }).map(new MapFunction<BaseResponse, BaseResponse<RegisterShopData>>() {
+                                        }).map(new Function<BaseResponse, BaseResponse<RegisterShopData>>() {
                                             @Override
                                             public BaseResponse<RegisterShopData> apply(BaseResponse baseResponse) throws Exception {
                                                 return registerShopDataBaseResponse;
@@ -271,7 +272,7 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
                                         });
                             }
                         })
-                        .subscribe(new ResultConsumer<BaseResponse<RegisterShopData>>() {
+                        .subscribe(new Consumer<BaseResponse<RegisterShopData>>() {
 
                             @Override
                             public void accept(BaseResponse<RegisterShopData> response) throws Exception {
@@ -279,7 +280,7 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
                                 view.onShopRegistered(response.data);
                             }
 
-                        }, new ResultConsumer<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 view.hideLoading();
@@ -294,7 +295,7 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
         view.showLoading();
         // The brand id comes from the current shop's manageShopId, so the request is filled only
         // after the detail arrives.
-        disposables.a(BaseDataRepository.getInstance().getShopDetailData()
+        disposables.add(BaseDataRepository.getInstance().getShopDetailData()
                 .flatMap(shopDetailBean -> {
                     request.setShopName(name);
                     request.setBrandName(name);
@@ -313,7 +314,7 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
                     int shopId = response.data.getShopId();
                     return ShopRepository.getInstance()
                             .selectShop(BaseDataRepository.getInstance().getMobile(), shopId)
-                            .flatMap(shopDetailBean -> q.just(response.data));
+                            .flatMap(shopDetailBean -> Observable.just(response.data));
                 })
                 .subscribe(registerShopData -> {
                     view.hideLoading();
@@ -354,8 +355,8 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
         editShopDetailRequest.setTel(phone);
         editShopDetailRequest.setShopAddress(address);
         editShopDetailRequest.setLogo(request.getLogo());
-        disposables.a(ShopRepository.getInstance().editShopDetail(editShopDetailRequest)
-                .subscribe(new ResultConsumer<BaseResponse>() {
+        disposables.add(ShopRepository.getInstance().editShopDetail(editShopDetailRequest)
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) throws Exception {
                         view.hideLoading();
@@ -363,7 +364,7 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
                         ToastUtil.showToast("保存成功");
                     }
 
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.hideLoading();
@@ -373,7 +374,7 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
     }
 
     @Override
-    public void loadDisposed() {
-        disposables.a();
+    public void stop() {
+        disposables.clear();
     }
 }

@@ -58,7 +58,7 @@ public class CashFragment extends BaseFragment implements PaySuccessContract.Vie
         View view = inflater.inflate(R.layout.cashier_fragment_cash, container, false);
         // Unregistered in onDestroy. While registered, a PaySuccessEvent clears the amount
         // display.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         return view;
     }
 
@@ -154,7 +154,7 @@ public class CashFragment extends BaseFragment implements PaySuccessContract.Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     //处理二维码扫描返回的结果
@@ -212,7 +212,7 @@ public class CashFragment extends BaseFragment implements PaySuccessContract.Vie
     }
 
     @Override
-    public void setPresenter(PaySuccessContract.Presenter presenter) {
+    public void onValue(PaySuccessContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

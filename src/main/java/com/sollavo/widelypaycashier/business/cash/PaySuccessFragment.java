@@ -36,7 +36,7 @@ import java.math.BigDecimal;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AddEmployeeFunction;
+import io.reactivex.functions.Function;
 import unnamed.CommonUtils;
 
 /**
@@ -112,7 +112,7 @@ public class PaySuccessFragment extends CashierBaseFragment {
         ProgressHelper.showProgress(this);
         Disposable disposable = BaseDataRepository.getInstance()
                 .getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, ObservableSource<BaseResponse<PosOrderDetailBean>>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<PosOrderDetailBean>>>() {
                     @Override
                     public ObservableSource<BaseResponse<PosOrderDetailBean>> apply(ShopDetailData shopDetailData) throws Exception {
                         return PayRepository.getInstance()
@@ -203,7 +203,7 @@ public class PaySuccessFragment extends CashierBaseFragment {
                 break;
             case R.id.tv_again:
                 dismissSelf();
-                EventBus.getDefault().c(new PaySuccessEvent());
+                EventBus.getDefault().post(new PaySuccessEvent());
                 break;
         }
     }

@@ -15,8 +15,8 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AddEmployeeFunction;
-import unnamed.AndroidScheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.PushVoiceManager;
 import unnamed.WcLog;
 
@@ -50,7 +50,7 @@ public class PaySuccessPresenter implements PaySuccessContract.Presenter {
 
     @Override
     public void stop() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -58,14 +58,14 @@ public class PaySuccessPresenter implements PaySuccessContract.Presenter {
         view.showLoading();
         WcLog.debug(TAG + " 进行扫码支付：money=%s ：", money);
         Disposable disposable = BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, ObservableSource<BaseResponse<MicroPayData>>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<MicroPayData>>>() {
                     @Override
                     public ObservableSource<BaseResponse<MicroPayData>> apply(ShopDetailData data) throws Exception {
                         return repository
                                 .micropay(data, money, code, BaseDataRepository.getInstance().getCashierName());
                     }
                 }).subscribe(this::onMicroPayResponse, this::onMicroPayError);
-        disposables.a(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -105,14 +105,14 @@ public class PaySuccessPresenter implements PaySuccessContract.Presenter {
      */
     public void queryPayStatus() {
         Disposable disposable = BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, ObservableSource<PayStatusData>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<PayStatusData>>() {
                     @Override
                     public ObservableSource<PayStatusData> apply(ShopDetailData shopDetailData) throws Exception {
                         return PayRepository.getInstance()
                                 .payStatus(shopDetailData.getShopId());
                     }
                 }).subscribe(this::setPayStatus, PaySuccessPresenter::onPayStatusError);
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void setPayStatus(PayStatusData payStatus) throws Exception {
@@ -128,7 +128,7 @@ public class PaySuccessPresenter implements PaySuccessContract.Presenter {
         // The first query fires after 1 s and then every 3 s. take(20) caps it at 20 queries,
         // indices 0 to 19, so the last one starts at 1 + 19 × 3 = 58 s.
         Disposable disposable = Observable.interval(1, 3, TimeUnit.SECONDS)
-                .take(20).flatMap(new AddEmployeeFunction<Long, ObservableSource<ShopDetailData>>() {
+                .take(20).flatMap(new Function<Long, ObservableSource<ShopDetailData>>() {
                     @Override
                     public ObservableSource<ShopDetailData> apply(Long aLong) throws Exception {
                         // This is set when a tick fires, before its response arrives. It holds the
@@ -138,14 +138,14 @@ public class PaySuccessPresenter implements PaySuccessContract.Presenter {
                         WcLog.logObject(TAG + String.format("支付查询：order=%s,time=%s", orderNo, String.valueOf(aLong + 1)));
                         return BaseDataRepository.getInstance().getShopDetailData();
                     }
-                }).flatMap(new AddEmployeeFunction<ShopDetailData, ObservableSource<BaseResponse<MicroPayData>>>() {
+                }).flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<MicroPayData>>>() {
                     @Override
                     public ObservableSource<BaseResponse<MicroPayData>> apply(ShopDetailData shopDetailData) throws Exception {
                         return repository.queryPayResult(shopDetailData, orderNo);
                     }
-                }).observeOn(AndroidScheduler.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPollResponse, this::onPollError);
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**

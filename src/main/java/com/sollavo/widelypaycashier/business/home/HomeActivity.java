@@ -43,20 +43,20 @@ import com.sollavo.widelypaycashier.source.av2.shop.model.ShopStatisticsData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.AddEmployeeFunction;
+import io.reactivex.functions.Function;
 import unnamed.DeviceInfoUtils;
 import unnamed.DialogLauncher;
-import unnamed.RefreshListener;
 import unnamed.StatusBarHelper;
 import unnamed.WcLog;
 
@@ -107,15 +107,21 @@ public class HomeActivity extends CashierBaseActivity {
      */
     public static boolean homeShown = false;
 
+    /**
+     * True from onCreate to onDestroy, so callers can tell whether home is in the task.
+     */
+    public static boolean isRunning = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ncashier_activity_home);
         homeShown = true;
+        isRunning = true;
         ButterKnife.bind(this);
         // Registration here is paired with unregistration in onDestroy. Keep both, or logout
         // events reach a destroyed activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         StatusBarHelper.setup(this, 0, findViewById(R.id.rl_content));
         HomeStartup.init(this);
         initViews();
@@ -171,7 +177,7 @@ public class HomeActivity extends CashierBaseActivity {
                 },
                 t -> ignoreError(t)
         );
-        compositeDisposable.a(disposable);
+        addDisposable(disposable);
     }
 
 
@@ -184,12 +190,12 @@ public class HomeActivity extends CashierBaseActivity {
     }
 
     private void initRefresh() {
-        swipeRefreshLayout.a((RefreshListener refreshLayout) -> {
+        swipeRefreshLayout.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             onRefresh(refreshLayout);
         });
     }
 
-    private void onRefresh(RefreshListener refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadStatistics();
     }
 
@@ -232,21 +238,21 @@ public class HomeActivity extends CashierBaseActivity {
                 ProgressHelper.showProgress(this);
                 addDisposable(BaseDataRepository.getInstance()
                         .getShopDetailData()
-                        .flatMap(new AddEmployeeFunction() {
+                        .flatMap(new Function() {
                             @Override
                             public Object apply(Object o) throws Exception {
                                 return fetchWebUrl((ShopDetailData) o);
                             }
 
-                            public v<BaseResponse<H5UrlData>>
+                            public ObservableSource<BaseResponse<H5UrlData>>
                             fetchWebUrl(ShopDetailData shopDetailData) throws Exception {
                                 return AppsRepository.getInstance().appWebUrl(shopDetailData);
                             }
                         })
                         .subscribe(response -> {
-                            onH5UrlResponse(response);
+                            onH5UrlResponse((BaseResponse) response);
                         }, throwable -> {
-                            onH5UrlError(throwable);
+                            onH5UrlError((Throwable) throwable);
                         }));
                 break;
             case R.id.tv_switch_shop:
@@ -303,34 +309,34 @@ public class HomeActivity extends CashierBaseActivity {
     private void loadStatistics() {
         // Waits 500 ms before requesting the statistics. Every resume and every pull-to-refresh
         // issues a new request.
-        addDisposable(q.timer(500, TimeUnit.MILLISECONDS)
-                .flatMap(new AddEmployeeFunction() {
+        addDisposable(Observable.timer(500, TimeUnit.MILLISECONDS)
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return fetchStatistics((Long) o);
                     }
 
-                    public v<BaseResponse<ShopStatisticsData>> fetchStatistics(Long aLong) throws Exception {
+                    public ObservableSource<BaseResponse<ShopStatisticsData>> fetchStatistics(Long aLong) throws Exception {
                         return ShopRepository.getInstance().shopStatistics(BaseDataRepository.getInstance().getShopId());
                     }
                 })
                 .subscribe(response -> {
-                    onStatisticsResponse(response);
+                    onStatisticsResponse((BaseResponse) response);
                 }, throwable -> {
-                    onStatisticsError(throwable);
+                    onStatisticsError((Throwable) throwable);
                 })
         );
     }
 
 
     private void onStatisticsResponse(BaseResponse response) throws Exception {
-        swipeRefreshLayout.g();
+        swipeRefreshLayout.finishRefresh();
         showStatistics((ShopStatisticsData) response.data);
     }
 
     private void onStatisticsError(Throwable throwable) throws Exception {
         // Errors go through the same refresh-layout call as success and keep the previous figures.
-        swipeRefreshLayout.g();
+        swipeRefreshLayout.finishRefresh();
         ToastUtil.showToast(throwable.getMessage());
     }
 
@@ -346,7 +352,8 @@ public class HomeActivity extends CashierBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
+        isRunning = false;
         // Pairs with HomeStartup.init in onCreate.
         HomeStartup.release();
     }

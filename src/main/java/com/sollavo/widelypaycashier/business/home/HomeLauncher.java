@@ -21,6 +21,20 @@ public class HomeLauncher {
     }
 
     /**
+     * 登录、选店之后进入首页，按合作类型选择首页（同 start）
+     */
+    public static void launch(Context context) {
+        start(context);
+    }
+
+    /**
+     * Air 首页（合作类型2或3）不显示微信消息入口
+     */
+    public static boolean isHideWeixinEntry() {
+        return isAirMode();
+    }
+
+    /**
      * 合作类型为2或3时使用AirHomeActivity首页
      */
     public static boolean isAirMode() {

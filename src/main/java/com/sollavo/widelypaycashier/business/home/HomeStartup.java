@@ -13,14 +13,28 @@ import io.reactivex.ObservableSource;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AddEmployeeFunction;
-import unnamed.AndroidScheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppInfoHelper;
 import unnamed.DeviceInfoUtils;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.WcLog;
 
 public class HomeStartup {
+
+    /**
+     * 首页创建时调用：延时执行推送初始化、设备记录、升级检查和日志上传
+     */
+    public static void init(final Activity activity) {
+        delayEvent(activity);
+    }
+
+    /**
+     * 首页销毁时调用，与 init 成对
+     */
+    public static void release() {
+        stop();
+    }
 
     public static void stop() {
         PushTokenUploader.stopWatchdog();
@@ -31,7 +45,7 @@ public class HomeStartup {
         PushTokenUploader.initPush(AppContext.get());
 
         Observable.timer(1, TimeUnit.SECONDS)
-                .flatMap(new AddEmployeeFunction() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return fetchShopDetail((Long) o);
@@ -40,7 +54,7 @@ public class HomeStartup {
                     public ObservableSource<ShopDetailData> fetchShopDetail(Long aLong) throws Exception {
                         return BaseDataRepository.getInstance().getShopDetailData();
                     }
-                }).map(new AddEmployeeFunction() {
+                }).map(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 return recordShopInfo((ShopDetailData) o);
@@ -60,8 +74,8 @@ public class HomeStartup {
                 return new Object();
             }
         })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     onDelayEvent(activity, o);
                 }, e -> {

@@ -1,5 +1,6 @@
 package com.sollavo.widelypaycashier.business.hybrid;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,9 +47,13 @@ public class HybridActivity extends BaseActivity {
 
         Intent svrIntent = WebLauncher.builder()
                 .withParams(pageParams)
-                .build();
+                .toIntent();
 
         Intent intent = new Intent(context, HybridActivity.class);
+        // 从Application等非Activity的context启动时需要新任务栈
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         if (svrIntent.getExtras() != null) {
             intent.putExtras(svrIntent.getExtras());
         }
@@ -67,10 +72,10 @@ public class HybridActivity extends BaseActivity {
         fragment = (HybridFragment) WebLauncher.builder()
                 .setUrl(MyHybridSetting.class.getName())
                 .fragmentBuilder(getIntent().getExtras())
-                .setContext(getHostContext())
+                .setManager(obtainFragmentManager())
                 .setContainerId(R.id.web_fragment_container)
                 .setFragmentClass(HybridFragment.class)
-                .buildFragment();
+                .build();
 
 
         initData();

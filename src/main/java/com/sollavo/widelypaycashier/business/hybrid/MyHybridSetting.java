@@ -17,7 +17,7 @@ import unnamed.DisplayUtils;
 import unnamed.EventCallback;
 import unnamed.HybridConfig;
 import unnamed.HybridDataSource;
-import unnamed.LifecycleCallback;
+import unnamed.ScanClient;
 import unnamed.TitleBarStyle;
 
 public class MyHybridSetting extends HybridConfig {
@@ -30,7 +30,7 @@ public class MyHybridSetting extends HybridConfig {
     }
 
     @Override
-    public CallbackRegistry getNetworkMonitor(Activity host) {
+    public CallbackRegistry getAuthClient(Activity host) {
         // 提供登录信息
         return new HybridTokenProvider();
     }
@@ -51,28 +51,28 @@ public class MyHybridSetting extends HybridConfig {
 
 
     @Override
-    public TitleBarStyle getPageFactory(Activity host) {
+    public TitleBarStyle getTitleBarStyle(Activity host) {
         return new NavBarTheme();
     }
 
     @Override
-    public DataSource getDownloader(Activity host) {
+    public DataSource getPhotoClient(Activity host) {
         return new HybridDataSource(host);
     }
 
     @Override
-    public EventCallback getPermissionHandler(Activity host) {
+    public EventCallback getOcrClient(Activity host) {
         return new OcrTokenHandler(host,"aip.license");
     }
 
 
     @Override
-    public AsyncLoader getProgressView(Activity host) {
+    public AsyncLoader getAsrClient(Activity host) {
         return new SpeechAsrController(host);
     }
 
     @Override
-    public LifecycleCallback getLifecycle(Activity host) {
+    public ScanClient getScanClient(Activity host) {
         return new WcScanHandler(host);
     }
 }

@@ -1,5 +1,6 @@
 package com.sollavo.widelypaycashier.business.hybrid;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,10 +45,14 @@ public class SingleTopHybridActivity extends HybridActivity {
 
         Intent svrIntent = WebLauncher.builder()
                 .withParams(pageParams)
-                .build();
+                .toIntent();
 
         Intent intent = new Intent(context, SingleTopHybridActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // 从Application、Service等非Activity的context启动时需要新任务栈
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         if (svrIntent.getExtras() != null) {
             intent.putExtras(svrIntent.getExtras());
         }

@@ -251,7 +251,7 @@ public class LoginActivity extends CashierBaseActivity implements LoginContract.
         // All three permissions are requested together, and a single Boolean result is delivered
         // to the handler.
         addDisposable(new RxPermissions(this)
-                .b(
+                .request(
                         Manifest.permission.CAMERA,
                         Manifest.permission.CALL_PHONE,
                         Manifest.permission.READ_EXTERNAL_STORAGE

@@ -14,16 +14,19 @@ import com.sollavo.widelypaycashier.source.av2.user.model.UserRoleData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.RequestFactory;
 
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
     private LoginContract.LoginView view;
-    private io.reactivex.disposables.a disposables;
+    private CompositeDisposable disposables;
 
     public LoginPresenterImpl(LoginContract.LoginView view) {
         this.view = view;
-        disposables = new io.reactivex.disposables.a();
+        disposables = new CompositeDisposable();
     }
 
 
@@ -56,7 +59,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
     @Override
     public void onPause() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -66,10 +69,10 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
      */
     private void sendSmsCode(String mobile) {
         view.showLoading();
-        io.reactivex.disposables.b disposable = UserRepository.getInstance()
+        Disposable disposable = UserRepository.getInstance()
                 .sendCode(mobile)
                 .subscribe(this::handleSmsCodeSuccess, this::handleSmsCodeError);
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -97,7 +100,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
      */
     private void performLogin(String account, String code) {
         view.showLoading();
-        io.reactivex.disposables.b disposable = UserRepository.getInstance()
+        Disposable disposable = UserRepository.getInstance()
                 .userLogin(account, code)
                 .doFinally(this::hideLoadingAfterLogin)
                 .flatMap(userData -> LoginPresenterImpl.fetchShops(account, userData))
@@ -105,7 +108,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                 .doOnNext(response -> LoginPresenterImpl.saveRole(account, response))
                 .flatMap(LoginPresenterImpl::loadShopDetail)
                 .subscribe(this::onShopDetailLoaded, this::handleLoginError);
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void hideLoadingAfterLogin() throws Exception {
@@ -116,7 +119,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
      * User data and mobile are saved before the shop list request, so the later steps can rely on
      * them.
      */
-    private static v fetchShops(String account, UserLoginData userData) throws Exception {
+    private static ObservableSource<BaseResponse<ManageShopListData>> fetchShops(String account, UserLoginData userData) throws Exception {
         BaseDataRepository.getInstance().setUserData(userData);
         BaseDataRepository.getInstance().setMobile(account);
         return UserRepository
@@ -128,7 +131,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
      * Exactly one shop fetches its role directly. More than one shop, or null data, raises code 1
      * (pick a shop). Null or empty shops with non-null data raise code 2 (create a shop).
      */
-    private static v selectShopRole(String account, BaseResponse response) throws Exception {
+    private static ObservableSource<BaseResponse<UserRoleData>> selectShopRole(String account, BaseResponse response) throws Exception {
         if (response.data != null
                 && ((ManageShopListData) response.data).shops != null
                 && !((ManageShopListData) response.data).shops.isEmpty()) {
@@ -136,11 +139,11 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                 int shopId = ((ManageShopListData) response.data).shops.get(0).getShopID();
                 return UserRepository.getInstance().userRole(account, shopId);
             }
-            return io.reactivex.q.error(new ManageShopException(1, "需要选择门店"));
+            return Observable.error(new ManageShopException(1, "需要选择门店"));
         } else if (response.data == null) {
-            return io.reactivex.q.error(new ManageShopException(1, "需要选择门店"));
+            return Observable.error(new ManageShopException(1, "需要选择门店"));
         } else {
-            return io.reactivex.q.error(new ManageShopException(2, "新建门店"));
+            return Observable.error(new ManageShopException(2, "新建门店"));
         }
     }
 
@@ -156,7 +159,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         PushTokenUploader.reuploadStoredToken();
     }
 
-    private static v loadShopDetail(BaseResponse response) throws Exception {
+    private static ObservableSource<ShopDetailData> loadShopDetail(BaseResponse response) throws Exception {
         // The role response is ignored; detail loads for the shop id saved just before.
         return BaseDataRepository.getInstance().getShopDetailData();
     }

@@ -13,14 +13,14 @@ import com.sollavo.widelypaycashier.source.av2.air.AirShopReceiptbean;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.q;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AddEmployeeFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Air 数据加载层 负责加载各种数据
@@ -32,7 +32,7 @@ public class AirDataLoader {
      * First loads the shop detail, then that shop's home H5 data, and maps the result into a
      * single group whose list starts with a header.
      */
-    public static q<AirServerGroup> loadHomeInfo() {
+    public static Observable<AirServerGroup> loadHomeInfo() {
         return BaseDataRepository
                 .getInstance()
                 .getShopDetailData()
@@ -41,7 +41,7 @@ public class AirDataLoader {
     }
 
 
-    private static v fetchHomeData(ShopDetailData shopDetailData) throws Exception {
+    private static ObservableSource<AirHomeDataBean> fetchHomeData(ShopDetailData shopDetailData) throws Exception {
         // The ids are turned into strings by concatenation, for example shop id 123 becomes "123".
         return AirH5Repository.getInstance().getHomeH5Bean(shopDetailData.getShopId() + "", shopDetailData.getManageShopId() + "")
                 .map(baseResponse -> extractHomeData(baseResponse));
@@ -74,7 +74,7 @@ public class AirDataLoader {
         return group;
     }
 
-    public static q<List<AirServerEntity>> loadMoreServers() {
+    public static Observable<List<AirServerEntity>> loadMoreServers() {
         return BaseDataRepository
                 .getInstance()
                 .getShopDetailData()
@@ -82,16 +82,16 @@ public class AirDataLoader {
                 .map(new ServerEntityMapper());
     }
 
-    private static v fetchMoreServers(ShopDetailData shopDetailData) throws Exception {
+    private static ObservableSource<List<AirH5EntityBean>> fetchMoreServers(ShopDetailData shopDetailData) throws Exception {
         return AirH5Repository.getInstance().getMoreH5Bean(shopDetailData.getShopId() + "", shopDetailData.getManageShopId() + "")
                 .map(baseResponse -> extractServerList(baseResponse));
     }
 
-    private static List extractServerList(BaseResponse<List> baseResponse) throws Exception {
+    private static List<AirH5EntityBean> extractServerList(BaseResponse<List<AirH5EntityBean>> baseResponse) throws Exception {
         return baseResponse.data;
     }
 
-    public static q<List<AirServerEntity>> loadDataServers() {
+    public static Observable<List<AirServerEntity>> loadDataServers() {
         return BaseDataRepository
                 .getInstance()
                 .getShopDetailData()
@@ -99,12 +99,12 @@ public class AirDataLoader {
                 .map(new ServerEntityMapper());
     }
 
-    private static v fetchDataServers(ShopDetailData shopDetailData) throws Exception {
+    private static ObservableSource<List<AirH5EntityBean>> fetchDataServers(ShopDetailData shopDetailData) throws Exception {
         return AirH5Repository.getInstance().getDataH5Bean(shopDetailData.getShopId() + "", shopDetailData.getManageShopId() + "")
                 .map(baseResponse -> extractDataList(baseResponse));
     }
 
-    private static List extractDataList(BaseResponse<List> baseResponse) throws Exception {
+    private static List<AirH5EntityBean> extractDataList(BaseResponse<List<AirH5EntityBean>> baseResponse) throws Exception {
         return baseResponse.data;
     }
 
@@ -113,7 +113,7 @@ public class AirDataLoader {
      * one entry per item. For example, groups A with 2 items and B with 0 items give header A, a1,
      * a2, header B. An empty group still yields its header.
      */
-    public static class ServerEntityMapper implements AddEmployeeFunction {
+    public static class ServerEntityMapper implements Function {
 
         @Override
         public Object apply(Object o) throws Exception {
@@ -139,18 +139,18 @@ public class AirDataLoader {
         }
     }
 
-    public static q<List<AirServerInfo>> loadShopDetailItems() {
+    public static Observable<List<AirServerInfo>> loadShopDetailItems() {
         return BaseDataRepository.getInstance().getShopDetailData()
                 .flatMap(shopDetailData -> fetchShopDetailItems(shopDetailData))
                 .map(list -> toItemList((List<AirH5Bean>) list));
     }
 
-    private static v fetchShopDetailItems(ShopDetailData shopDetailData) throws Exception {
+    private static ObservableSource<List<AirH5Bean>> fetchShopDetailItems(ShopDetailData shopDetailData) throws Exception {
         return AirH5Repository.getInstance().getShopDetailH5Bean(shopDetailData.getShopId() + "", shopDetailData.getManageShopId() + "")
                 .map(baseResponse -> extractShopDetailList(baseResponse));
     }
 
-    private static List extractShopDetailList(BaseResponse<List> baseResponse) throws Exception {
+    private static List<AirH5Bean> extractShopDetailList(BaseResponse<List<AirH5Bean>> baseResponse) throws Exception {
         return baseResponse.data;
     }
 
@@ -174,12 +174,12 @@ public class AirDataLoader {
      * The range strings are passed through unchanged. Only the shop id is sent, not the manage
      * shop id.
      */
-    public static q<AirShopOrderBean> loadShopOrders(String rangeStart, String rangeEnd) {
+    public static Observable<AirShopOrderBean> loadShopOrders(String rangeStart, String rangeEnd) {
         return BaseDataRepository.getInstance().getShopDetailData()
                 .flatMap(shopDetailData -> fetchShopOrders(rangeStart, rangeEnd, shopDetailData));
     }
 
-    private static v fetchShopOrders(String rangeStart, String rangeEnd, ShopDetailData shopDetailData) throws Exception {
+    private static ObservableSource<AirShopOrderBean> fetchShopOrders(String rangeStart, String rangeEnd, ShopDetailData shopDetailData) throws Exception {
         return AirH5Repository.getInstance().getShopOrders(shopDetailData.getShopId() + "", rangeStart, rangeEnd)
                 .map(baseResponse -> extractShopOrder(baseResponse));
     }
@@ -193,12 +193,12 @@ public class AirDataLoader {
         return orderBean;
     }
 
-    public static q<String> loadReceipt(String rangeStart, String rangeEnd){
+    public static Observable<String> loadReceipt(String rangeStart, String rangeEnd){
         return BaseDataRepository.getInstance().getShopDetailData()
                 .flatMap(shopDetailData -> fetchReceipt(rangeStart, rangeEnd, shopDetailData));
     }
 
-    private static v fetchReceipt(String rangeStart, String rangeEnd, ShopDetailData shopDetailData) throws Exception {
+    private static ObservableSource<String> fetchReceipt(String rangeStart, String rangeEnd, ShopDetailData shopDetailData) throws Exception {
         return AirH5Repository.getInstance().getShopReceipt(shopDetailData.getShopId() + "", rangeStart, rangeEnd)
                 .map(baseResponse -> extractReceiptAmount(baseResponse));
     }

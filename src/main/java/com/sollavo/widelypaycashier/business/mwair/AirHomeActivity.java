@@ -40,7 +40,7 @@ public class AirHomeActivity extends CashierBaseActivity {
 
         // The first tab is registered under AirHomeFragment.TAG so the tab listener finds this
         // instance by tag instead of building a second one.
-        getSupportFragmentManager().beginTransaction().a(R.id.air_container, new AirHomeFragment(), AirHomeFragment.TAG).d();
+        getSupportFragmentManager().beginTransaction().add(R.id.air_container, new AirHomeFragment(), AirHomeFragment.TAG).commit();
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -71,9 +71,9 @@ public class AirHomeActivity extends CashierBaseActivity {
                 }
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (fragment.isAdded()) {
-                    transaction.c(fragment);
+                    transaction.show(fragment);
                 } else {
-                    transaction.a(R.id.air_container, fragment, tag);
+                    transaction.add(R.id.air_container, fragment, tag);
                 }
                 List<Fragment> fragments = getSupportFragmentManager().getFragments();
                 // getFragments is null-checked, so an empty manager leaves the transaction with
@@ -81,11 +81,11 @@ public class AirHomeActivity extends CashierBaseActivity {
                 if (fragments != null) {
                     for (Fragment temp : fragments) {
                         if (!temp.isHidden()) {
-                            transaction.b(temp);
+                            transaction.hide(temp);
                         }
                     }
                 }
-                transaction.d();
+                transaction.commit();
             }
         });
     }

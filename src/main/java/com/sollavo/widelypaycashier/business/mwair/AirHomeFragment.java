@@ -31,11 +31,11 @@ import com.sollavo.widelypaycashier.business.mwair.viewmodel.AirHomeViewModel;
 import com.sollavo.widelypaycashier.business.shoplist.ShopListActivity;
 import com.sollavo.widelypaycashier.source.av2.air.AirShopOrderBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RefreshView;
 
 /**
  * Dashboard tab. It binds its views, observes AirHomeViewModel, and lists server entries in a
@@ -103,23 +103,23 @@ public class AirHomeFragment extends CashierBaseFragment {
         // configuration changes as long as the fragment does.
         viewModel = ViewModelProviders.of(this).get(AirHomeViewModel.class);
         viewModel.observeHomeList();
-        swipeLayout.a(refreshLayout -> onRefresh(refreshLayout));
+        swipeLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         // homeList is observed only to keep a subscriber on it; noop discards each value.
-        viewModel.homeList.a(this, o -> noop(o));
-        viewModel.loading.a(this, o -> showLoading(o));
-        viewModel.serverList.a(this, list -> showServers(list));
-        viewModel.startDate.a(this, s -> setMonthAmount(s));
-        viewModel.endDate.a(this, s -> setTodayAmount(s));
-        viewModel.shopOrder.a(this, airShopOrderBean -> setOrderStats(airShopOrderBean));
-        viewModel.shopName.a(this, s -> setShopName(s));
-        viewModel.refreshing.a(this, aBoolean -> finishRefresh(aBoolean));
+        viewModel.homeList.observe(this, o -> noop(o));
+        viewModel.loading.observe(this, o -> showLoading(o));
+        viewModel.serverList.observe(this, list -> showServers(list));
+        viewModel.startDate.observe(this, s -> setMonthAmount(s));
+        viewModel.endDate.observe(this, s -> setTodayAmount(s));
+        viewModel.shopOrder.observe(this, airShopOrderBean -> setOrderStats(airShopOrderBean));
+        viewModel.shopName.observe(this, s -> setShopName(s));
+        viewModel.refreshing.observe(this, aBoolean -> finishRefresh(aBoolean));
     }
 
     private void onSwitchShopClick(View view) {
         ShopListActivity.startSwitch(getContext(), true);
     }
 
-    private void onRefresh(RefreshView layout) {
+    private void onRefresh(RefreshLayout layout) {
         viewModel.loadData();
     }
 
@@ -137,7 +137,7 @@ public class AirHomeFragment extends CashierBaseFragment {
     }
 
     private void showServers(List list) {
-        serverAdapter.a(list);
+        serverAdapter.setNewData(list);
     }
 
 
@@ -164,7 +164,7 @@ public class AirHomeFragment extends CashierBaseFragment {
         // The refresh indicator is stopped only when refreshing turns false. A true value leaves
         // it running.
         if (!bool) {
-            swipeLayout.g();
+            swipeLayout.finishRefresh();
         }
     }
 
@@ -176,14 +176,14 @@ public class AirHomeFragment extends CashierBaseFragment {
         serverList.setLayoutManager(new GridLayoutManager(getContext(), 4));
         serverAdapter = new AirServerAdapter(new ArrayList());
         serverList.setAdapter(serverAdapter);
-        serverAdapter.a((BaseQuickAdapter.b) (adapter, view1, position) -> {
+        serverAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view1, position) -> {
             onServerItemClick(adapter, view1, position);
         });
         view.findViewById(R.id.iv_go).setOnClickListener(v -> onGoClick(v));
     }
 
     private void onServerItemClick(BaseQuickAdapter adapter, View view, int position) {
-        AirServerEntity entity = (AirServerEntity) adapter.g(position);
+        AirServerEntity entity = (AirServerEntity) adapter.getItem(position);
         // Section headers ignore taps; only item entries act.
         if (entity.isHeader) {
             return;
@@ -199,22 +199,22 @@ public class AirHomeFragment extends CashierBaseFragment {
             }
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             if (!fragment.isAdded()) {
-                transaction.a(R.id.air_container, fragment, AirMoreServerFragment.TAG);
+                transaction.add(R.id.air_container, fragment, AirMoreServerFragment.TAG);
             } else {
-                transaction.c(fragment);
+                transaction.show(fragment);
             }
             List<Fragment> fragments = getFragmentManager().getFragments();
             if (fragments != null) {
                 for (Fragment temp : fragments) {
                     if (!temp.isHidden()) {
-                        transaction.b(temp);
+                        transaction.hide(temp);
                     }
                 }
             }
             // Unlike tab switches, this transaction goes on the back stack under
             // AirMoreServerFragment.TAG. Back reverses it before reaching the activity's
             // double-press exit.
-            transaction.addToBackStack(AirMoreServerFragment.TAG).d();
+            transaction.addToBackStack(AirMoreServerFragment.TAG).commit();
             return;
         }
 
@@ -223,7 +223,7 @@ public class AirHomeFragment extends CashierBaseFragment {
     }
 
     private void onGoClick(View view) {
-        HybridActivity.open(getContext(), viewModel.title.a(), false);
+        HybridActivity.open(getContext(), viewModel.title.getValue(), false);
     }
 
 

@@ -107,16 +107,16 @@ public class AirMeInfoFragment extends CashierBaseFragment {
         // an earlier view.
         viewModel.loadInfo();
 
-        viewModel.shopDetail.a(this, s -> showShopInfo(s));
-        viewModel.loading.a(this, aBoolean -> showLoading(aBoolean));
+        viewModel.shopDetail.observe(this, s -> showShopInfo(s));
+        viewModel.loading.observe(this, aBoolean -> showLoading(aBoolean));
         // infoStream is observed only to keep a subscriber on it; noop discards each value.
-        viewModel.infoStream.a(this, o -> noop(o));
+        viewModel.infoStream.observe(this, o -> noop(o));
 
-        viewModel.shopDetailEntry.a(this, serverInfo ->
+        viewModel.shopDetailEntry.observe(this, serverInfo ->
                 loadShopImage(serverInfo)
         );
-        viewModel.receiptAccount.a(this,serverInfo->loadAccountImage(serverInfo));
-        viewModel.cashierEntry.a(this,serverInfo->loadPosImage(serverInfo));
+        viewModel.receiptAccount.observe(this,serverInfo->loadAccountImage(serverInfo));
+        viewModel.cashierEntry.observe(this,serverInfo->loadPosImage(serverInfo));
     }
 
     private void showShopInfo(ShopDetailData data) {
@@ -124,9 +124,9 @@ public class AirMeInfoFragment extends CashierBaseFragment {
         // The phone number comes from BaseDataRepository, not from the shop detail, and is masked
         // before display.
         tvShopPhone.setText(CommonUtils.maskPhone(BaseDataRepository.getInstance().getMobile()));
-        GlideRequestFactory.withContext(getContext()).a(data.getLogo())
-                .a(R.drawable.ncashier_meinfo_ic_head)
-                .b(R.drawable.ncashier_meinfo_ic_head)
+        GlideRequestFactory.withContext(getContext()).load(data.getLogo())
+                .placeholder(R.drawable.ncashier_meinfo_ic_head)
+                .error(R.drawable.ncashier_meinfo_ic_head)
                 .into(ivHead);
     }
 
@@ -143,23 +143,23 @@ public class AirMeInfoFragment extends CashierBaseFragment {
      * entry's server code and passes its own drawable to both calls in the chain.
      */
     private void loadShopImage(AirServerInfo server) {
-        GlideRequestFactory.withContext(getContext()).a(server.getServerCode())
-                .a(R.drawable.ncashir_icon_air_me_shop)
-                .b(R.drawable.ncashir_icon_air_me_shop)
+        GlideRequestFactory.withContext(getContext()).load(server.getServerCode())
+                .placeholder(R.drawable.ncashir_icon_air_me_shop)
+                .error(R.drawable.ncashir_icon_air_me_shop)
                 .into(ivShopDetail);
     }
 
     private void loadAccountImage(AirServerInfo server) {
-        GlideRequestFactory.withContext(getContext()).a(server.getServerCode())
-                .a(R.drawable.ncashier_icon_air_me_account)
-                .b(R.drawable.ncashier_icon_air_me_account)
+        GlideRequestFactory.withContext(getContext()).load(server.getServerCode())
+                .placeholder(R.drawable.ncashier_icon_air_me_account)
+                .error(R.drawable.ncashier_icon_air_me_account)
                 .into(ivPayAccount);
     }
 
     private void loadPosImage(AirServerInfo server) {
-        GlideRequestFactory.withContext(getContext()).a(server.getServerCode())
-                .a(R.drawable.ncashier_icon_air_me_pos)
-                .b(R.drawable.ncashier_icon_air_me_pos)
+        GlideRequestFactory.withContext(getContext()).load(server.getServerCode())
+                .placeholder(R.drawable.ncashier_icon_air_me_pos)
+                .error(R.drawable.ncashier_icon_air_me_pos)
                 .into(ivPayDevice);
     }
 
@@ -175,18 +175,18 @@ public class AirMeInfoFragment extends CashierBaseFragment {
             case R.id.rl_shop_detail:
                 // Hybrid entries navigate only after the view model has delivered them. A tap
                 // before that does nothing.
-                if (viewModel.shopDetailEntry.a() != null) {
-                    HybridActivity.open(getContext(), viewModel.shopDetailEntry.a().getNote());
+                if (viewModel.shopDetailEntry.getValue() != null) {
+                    HybridActivity.open(getContext(), viewModel.shopDetailEntry.getValue().getNote());
                 }
                 break;
             case R.id.rl_pay_account:
-                if (viewModel.receiptAccount.a() != null) {
-                    HybridActivity.open(getContext(),viewModel.receiptAccount.a().getNote());
+                if (viewModel.receiptAccount.getValue() != null) {
+                    HybridActivity.open(getContext(),viewModel.receiptAccount.getValue().getNote());
                 }
                 break;
             case R.id.rl_cashier:
-                if (viewModel.cashierEntry.a() != null) {
-                    HybridActivity.open(getContext(),viewModel.cashierEntry.a().getNote());
+                if (viewModel.cashierEntry.getValue() != null) {
+                    HybridActivity.open(getContext(),viewModel.cashierEntry.getValue().getNote());
                 }
                 break;
             case R.id.rl_about:

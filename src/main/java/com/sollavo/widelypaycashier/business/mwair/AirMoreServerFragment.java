@@ -65,18 +65,18 @@ public class AirMoreServerFragment extends CashierBaseFragment {
         rvServer.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rvServer.setAdapter(adapter);
         // Item clicks are forwarded to onItemClicked.
-        adapter.a(((adapter, view1, position) -> {
+        adapter.setOnItemClickListener(((adapter, view1, position) -> {
             onItemClicked(adapter, view1, position);
         }));
 
         viewModel = ViewModelProviders.of(this).get(AirMoreServerViewModel.class);
         viewModel.loadServers();
-        viewModel.loading.a(this, loading -> this.toggleLoading(loading));
-        viewModel.servers.a(this, servers -> this.showServers(servers));
+        viewModel.loading.observe(this, loading -> this.toggleLoading(loading));
+        viewModel.servers.observe(this, servers -> this.showServers(servers));
     }
 
     private void onBackClicked(View v) {
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
     }
 
     /**
@@ -104,7 +104,7 @@ public class AirMoreServerFragment extends CashierBaseFragment {
     }
 
     private void showServers(List<AirServerEntity> servers) {
-        adapter.a(servers);
+        adapter.setNewData(servers);
     }
 
     @Override

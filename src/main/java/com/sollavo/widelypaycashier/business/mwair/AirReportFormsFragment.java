@@ -59,14 +59,14 @@ public class AirReportFormsFragment extends CashierBaseFragment {
         adapter = new AirServerAdapter(new ArrayList<>());
         rvServer.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rvServer.setAdapter(adapter);
-        adapter.a(((adapter, view1, position) -> {
+        adapter.setOnItemClickListener(((adapter, view1, position) -> {
             onItemClicked(adapter, view1, position);
         }));
 
         viewModel = ViewModelProviders.of(this).get(AirReportViewModel.class);
         viewModel.loadReport();
-        viewModel.loading.a(this, loading -> this.toggleLoading(loading));
-        viewModel.reportServers.a(this, reports -> this.showReports(reports));
+        viewModel.loading.observe(this, loading -> this.toggleLoading(loading));
+        viewModel.reportServers.observe(this, reports -> this.showReports(reports));
     }
 
     /**
@@ -94,7 +94,7 @@ public class AirReportFormsFragment extends CashierBaseFragment {
     }
 
     private void showReports(List<AirServerEntity> reports) {
-        adapter.a(reports);
+        adapter.setNewData(reports);
     }
 
     @Override

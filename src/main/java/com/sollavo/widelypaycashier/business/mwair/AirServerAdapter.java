@@ -20,12 +20,12 @@ public class AirServerAdapter extends BaseSectionQuickAdapter<AirServerEntity, B
     super(R.layout.ncashier_item_air_server, R.layout.ncashier_item_air_head_server, data);
   }
   @Override protected void convertHead(BaseViewHolder helper, AirServerEntity item) {
-    helper.a(R.id.tv_server_title, item.header);
+    helper.setText(R.id.tv_server_title, item.header);
   }
   @Override
   protected void convert(BaseViewHolder helper, AirServerEntity item) {
     AirServerInfo serverInfo = item.t;
-    helper.a(R.id.tv_server, serverInfo.getName());
+    helper.setText(R.id.tv_server, serverInfo.getName());
     ImageView imageView = (ImageView) helper.getView(R.id.iv_server);
     // 有本地图片资源时直接使用，否则通过 Glide 加载
     if (serverInfo.getType() > 0) {

@@ -22,7 +22,7 @@ import com.sollavo.widelypaycashier.source.BaseDataRepository;
 import com.sollavo.widelypaycashier.source.av2.pay.PayRepository;
 import com.sollavo.widelypaycashier.source.event.ModifyRegisterBankEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Result page for the account-opening submission. createInstance keeps the default success state.
@@ -120,7 +120,7 @@ public class RegisterBankSuccessFragment extends CashierBaseFragment {
             getBaseActivity().finish();
         } else {
             dismissSelf(); // 关闭当前界面
-            c.a().c(new ModifyRegisterBankEvent());
+            EventBus.getDefault().post(new ModifyRegisterBankEvent());
         }
     }
 }

@@ -26,7 +26,7 @@ import com.sollavo.widelypaycashier.source.event.UpdateBillEvent;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +35,9 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.AddEmployeeFunction;
+import io.reactivex.functions.Function;
 import unnamed.CommonUtils;
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Paged order list, starting at page 1, with one header row per sell date followed by that date's
@@ -88,12 +88,12 @@ public class CashierOrderListFragment extends AbListFragment {
 
     @Override
     protected void onAfterInit() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CashierOrderSection sectionEntity = (CashierOrderSection) adapter.g(position);
+        CashierOrderSection sectionEntity = (CashierOrderSection) adapter.getItem(position);
         if (sectionEntity.isHeader) {
             return;
         }
@@ -113,9 +113,9 @@ public class CashierOrderListFragment extends AbListFragment {
 
     private void loadOrders(final int page) {
         Disposable d = BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, v<BaseResponse<MiaofuOrderData>>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<MiaofuOrderData>>>() {
                     @Override
-                    public v<BaseResponse<MiaofuOrderData>> apply(ShopDetailData shopDetailData) throws Exception {
+                    public ObservableSource<BaseResponse<MiaofuOrderData>> apply(ShopDetailData shopDetailData) throws Exception {
                         return WinPosRepository.getInstance()
                                 .miaofuOrderList(shopDetailData.getShopId(), shopDetailData.getManageShopId(),
                                         page, startTime, endTime, payType, payCodes);
@@ -123,7 +123,7 @@ public class CashierOrderListFragment extends AbListFragment {
                 })
                 .map(response -> parseOrders(response))
                 .subscribe(list -> appendOrders(page, list), e -> showLoadError(e));
-        disposables.a(d);
+        disposables.add(d);
     }
 
     private List parseOrders(BaseResponse response) throws Exception {
@@ -147,15 +147,15 @@ public class CashierOrderListFragment extends AbListFragment {
     private void loadSummary(int position, CashierOrderSection sectionEntity, String sellDate) {
 
         Disposable disposable = BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, v<BaseResponse<List<PaySummaryData>>>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<List<PaySummaryData>>>>() {
                     @Override
-                    public v<BaseResponse<List<PaySummaryData>>> apply(ShopDetailData shopDetailData) throws Exception {
+                    public ObservableSource<BaseResponse<List<PaySummaryData>>> apply(ShopDetailData shopDetailData) throws Exception {
                         return WinPosRepository.getInstance()
                                 .miaofuOrderSummary(shopDetailData.getShopId(), shopDetailData.getManageShopId(),
                                         sellDate, payType, payCodes);
                     }
                 })
-                .subscribe(new ResultConsumer<BaseResponse<List<PaySummaryData>>>() {
+                .subscribe(new Consumer<BaseResponse<List<PaySummaryData>>>() {
                     @Override
                     public void accept(BaseResponse<List<PaySummaryData>> response) {
                         // Only the first summary entry is used. An empty or null list leaves num
@@ -164,11 +164,11 @@ public class CashierOrderListFragment extends AbListFragment {
                             PaySummaryData summaryData = response.data.get(0);
                             sectionEntity.num = summaryData.incomeCount;
                             sectionEntity.price = summaryData.settlementAmt;
-                            adapter.a(position, sectionEntity);
+                            adapter.setData(position, sectionEntity);
                         }
                     }
                 }, e -> showError(e));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private static void showError(Throwable e) throws Exception {
@@ -208,30 +208,30 @@ public class CashierOrderListFragment extends AbListFragment {
 
         protected void bindHeader(BaseViewHolder helper, CashierOrderSection item) {
             //设置列表头部的日期
-            helper.a(R.id.tv_time, item.header);
+            helper.setText(R.id.tv_time, item.header);
             //设置本次查询 列表头部的每天的小计
             if (item.num == -1) {//避免重复的查询
-                loadSummary(helper.f(), item, item.header);
+                loadSummary(helper.getLayoutPosition(), item, item.header);
             } else {//设置本次查询 列表头部的 的每天的小计
                 // For example, price 12.50 and num 3 show as "收入：¥12.50（共3笔)".
-                helper.a(R.id.tv_total, String.format("收入：¥%s（共%s笔)", item.price.toString(), "" + item.num));
+                helper.setText(R.id.tv_total, String.format("收入：¥%s（共%s笔)", item.price.toString(), "" + item.num));
             }
         }
 
         protected void bindItem(BaseViewHolder helper, CashierOrderSection item) {
             MiaofuOrderListBean bean = item.t;
 
-            helper.a(R.id.tv_payType, OrderFormatter.payWayName(bean.getPayType()));
-            helper.a(R.id.tv_time, bean.getPayTime());
-            helper.a(R.id.tv_price, "¥" + bean.getSellerAmount().toString());
-            helper.a(R.id.tv_refund, OrderFormatter.payStatusName(bean.getStatus()));
-            helper.d(R.id.tv_refund).setVisibility(bean.getStatus() == 1 ? View.GONE : View.VISIBLE);
+            helper.setText(R.id.tv_payType, OrderFormatter.payWayName(bean.getPayType()));
+            helper.setText(R.id.tv_time, bean.getPayTime());
+            helper.setText(R.id.tv_price, "¥" + bean.getSellerAmount().toString());
+            helper.setText(R.id.tv_refund, OrderFormatter.payStatusName(bean.getStatus()));
+            helper.getView(R.id.tv_refund).setVisibility(bean.getStatus() == 1 ? View.GONE : View.VISIBLE);
 
             // 已退款,状态文字划线
-            TextView tvRefund = (TextView) helper.d(R.id.tv_refund);
+            TextView tvRefund = (TextView) helper.getView(R.id.tv_refund);
             tvRefund.setVisibility(bean.getStatus() == 1 ? View.GONE : View.VISIBLE);
             // The refund status text replaces the status name set above.
-            helper.a(R.id.tv_refund,bean.getReFundStatus());
+            helper.setText(R.id.tv_refund,bean.getReFundStatus());
             // Status 3 is drawn red with a strike-through. Every other status clears the flag
             // explicitly, because view holders are reused and a struck-through row would otherwise
             // carry the line over.
@@ -243,7 +243,7 @@ public class CashierOrderListFragment extends AbListFragment {
                 tvRefund.setPaintFlags(tvRefund.getPaintFlags()& (~ Paint.STRIKE_THRU_TEXT_FLAG));
             }
 
-            helper.b(R.id.iv_type, payIconRes(bean.getPayType()));
+            helper.setImageResource(R.id.iv_type, payIconRes(bean.getPayType()));
 
         }
 
@@ -267,8 +267,8 @@ public class CashierOrderListFragment extends AbListFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters the subscription made in onAfterInit.
-        EventBus.a().b(this);
-        disposables.a();
+        EventBus.getDefault().unregister(this);
+        disposables.clear();
     }
 
     @Subscribe

@@ -153,22 +153,22 @@ public class OrderDetailFragment extends BaseFragment {
         if (orderDetail.getMerchantDiscount().compareTo(BigDecimal.ZERO) > 0) {
             discountContainer.addView(
                     PayDisplayHelper.createDiscountView(getBaseActivity(),
-                            OrderFormatter.centsToYuan(orderDetail.getMerchantDiscount()),
-                            "支付平台商家优惠"));
+                            "支付平台商家优惠",
+                            OrderFormatter.centsToYuan(orderDetail.getMerchantDiscount())));
         }
 
         if (orderDetail.getPlatDiscount().compareTo(BigDecimal.ZERO) > 0) {
             discountContainer.addView(
                     PayDisplayHelper.createDiscountView(getBaseActivity(),
-                            OrderFormatter.centsToYuan(orderDetail.getPlatDiscount()),
-                            "支付平台优惠"));
+                            "支付平台优惠",
+                            OrderFormatter.centsToYuan(orderDetail.getPlatDiscount())));
         }
 
         if (orderDetail.getMwDiscount().compareTo(BigDecimal.ZERO) > 0) {
             discountContainer.addView(
                     PayDisplayHelper.createDiscountView(getBaseActivity(),
-                            OrderFormatter.centsToYuan(orderDetail.getMwDiscount()),
-                            "示例系统优惠金额"));
+                            "示例系统优惠金额",
+                            OrderFormatter.centsToYuan(orderDetail.getMwDiscount())));
         }
     }
 }

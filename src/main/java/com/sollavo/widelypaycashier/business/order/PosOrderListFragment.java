@@ -29,7 +29,7 @@ import com.sollavo.widelypaycashier.source.posorder.PosOrderStatisData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.CommonUtils;
-import unnamed.ResultConsumer;
-import unnamed.AddEmployeeFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
 public class PosOrderListFragment extends AbListFragment {
@@ -76,7 +76,7 @@ public class PosOrderListFragment extends AbListFragment {
 
     @Override
     protected void onAfterInit() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime))
             resetDefaultDateRange();
     }
@@ -98,7 +98,7 @@ public class PosOrderListFragment extends AbListFragment {
 
     @Override
     protected void onItemClick(BaseQuickAdapter adapter, View view, int parentPosition) {
-        PosOrderSection section = (PosOrderSection) adapter.g(parentPosition);
+        PosOrderSection section = (PosOrderSection) adapter.getItem(parentPosition);
         // Header rows carry no order, so taps on them are ignored.
         if (section.isHeader) return;
         OrderDetailActivity.start(getContext(), 2, section.t.orderNo);
@@ -128,13 +128,13 @@ public class PosOrderListFragment extends AbListFragment {
      */
     private void requestOrderList(final int pageNum, final String begin, final String end, final int orderStatus) {
         Disposable bx = BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, v<BaseResponse<PosOrderListData>>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<PosOrderListData>>>() {
                     @Override
-                    public v<BaseResponse<PosOrderListData>> apply(ShopDetailData shopDetail)
+                    public ObservableSource<BaseResponse<PosOrderListData>> apply(ShopDetailData shopDetail)
                             throws Exception {
                         return PayRepository.getInstance().msyOrderList(shopDetail, pageNum, begin, end, orderStatus, joinCashierNames());
                     }
-                }).subscribe(new ResultConsumer<BaseResponse<PosOrderListData>>() {
+                }).subscribe(new Consumer<BaseResponse<PosOrderListData>>() {
                     @Override
                     public void accept(BaseResponse<PosOrderListData> value) {
                         // pageIndex moves only on success, so a failed request leaves it
@@ -150,13 +150,13 @@ public class PosOrderListFragment extends AbListFragment {
                         List<PosOrderSection> data = buildSections(value.data.data);
                         onDataLoaded(pageNum, data);
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable value) {
                         ToastUtil.showToast(value.getMessage());
                     }
                 });
-        disposables.a(bx);
+        disposables.add(bx);
     }
 
     /**
@@ -187,30 +187,30 @@ public class PosOrderListFragment extends AbListFragment {
      */
     private void loadStatistics(final int position, final PosOrderSection head, final String date) {
         Disposable bx = BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, v<BaseResponse<PosOrderStatisData>>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<PosOrderStatisData>>>() {
                     @Override
-                    public v<BaseResponse<PosOrderStatisData>> apply(ShopDetailData shopDetail)
+                    public ObservableSource<BaseResponse<PosOrderStatisData>> apply(ShopDetailData shopDetail)
                             throws Exception {
                         return PayRepository.getInstance()
                                 .msyOrderStatistics(shopDetail.getShopId(),
                                         shopDetail.getManageShopId(),
                                         date, joinCashierNames());
                     }
-                }).subscribe(new ResultConsumer<BaseResponse<PosOrderStatisData>>() {
+                }).subscribe(new Consumer<BaseResponse<PosOrderStatisData>>() {
                     @Override
                     public void accept(BaseResponse<PosOrderStatisData> value) {
                         head.num = value.data.getTotalCount();
                         head.price = value.data.getTotalPrice();
-                        adapter.a(position, head);
+                        adapter.setData(position, head);
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     // Errors are dropped and num stays -1, so the header asks again the next time
                     // it is bound.
                     @Override
                     public void accept(Throwable value) {
                     }
                 });
-        disposables.a(bx);
+        disposables.add(bx);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class PosOrderListFragment extends AbListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -304,7 +304,7 @@ public class PosOrderListFragment extends AbListFragment {
             // num -1 means this date's totals are not loaded yet. The fetch starts here, and the
             // total text is set only once num holds a count.
             if (item.num == -1) {
-                loadStatistics(helper.f(), item, item.header);
+                loadStatistics(helper.getLayoutPosition(), item, item.header);
             } else {
                 helper.setText(R.id.tv_total, String.format("收入：¥%s（共%s笔)", totalPrice, "" + item.num));
             }
@@ -317,8 +317,8 @@ public class PosOrderListFragment extends AbListFragment {
             helper.setText(R.id.tv_time, order.orderTime);
             helper.setText(R.id.tv_price, "¥" + getAmountText(order));
 
-            TextView tvRefund = (TextView) helper.d(R.id.tv_refund);
-            TextView tvPrice = (TextView) helper.d(R.id.tv_price);
+            TextView tvRefund = (TextView) helper.getView(R.id.tv_refund);
+            TextView tvPrice = (TextView) helper.getView(R.id.tv_price);
 
             // Orders from status 4 up show the refund label, and their amount comes from payMoney
             // instead of shopReceipt.
@@ -342,7 +342,7 @@ public class PosOrderListFragment extends AbListFragment {
             } else if (order.payWay == 2) {
                 icon = R.drawable.icon_alipay;
             }
-            helper.b(R.id.iv_type, icon);
+            helper.setImageResource(R.id.iv_type, icon);
         }
 
         /**

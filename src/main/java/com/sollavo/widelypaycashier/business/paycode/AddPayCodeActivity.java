@@ -23,7 +23,7 @@ import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 
 import java.util.List;
 
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Screen for adding a pay code. OfficialCodeFragment reads the name typed in et_editinfo through
@@ -57,7 +57,7 @@ public class AddPayCodeActivity extends CashierBaseActivity {
         setupToolbar();
         // A new fragment, with its provider, is created and added only when no
         // OfficialCodeFragment is returned for fl_content.
-        OfficialCodeFragment officialCodeFragment = (OfficialCodeFragment) e().a(R.id.fl_content);
+        OfficialCodeFragment officialCodeFragment = (OfficialCodeFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
         if (officialCodeFragment == null) {
             officialCodeFragment = OfficialCodeFragment.newInstance();
             // The text is read at call time, so the fragment always gets the current input rather
@@ -69,9 +69,9 @@ public class AddPayCodeActivity extends CashierBaseActivity {
                 }
             });
 
-            FragmentTransaction transaction = obtainFragmentManager().a();
-            transaction.a(R.id.fl_content, officialCodeFragment);
-            transaction.c();
+            FragmentTransaction transaction = obtainFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_content, officialCodeFragment);
+            transaction.commit();
         }
     }
 
@@ -88,7 +88,7 @@ public class AddPayCodeActivity extends CashierBaseActivity {
 
     private void loadShopName() {
         BaseDataRepository.getInstance().getShopDetailData()
-                .subscribe(new ResultConsumer<ShopDetailData>() {
+                .subscribe(new Consumer<ShopDetailData>() {
                     @Override
                     public void accept(ShopDetailData shopDetailData) throws Exception {
                         // The shop name fills in once the shop detail arrives.

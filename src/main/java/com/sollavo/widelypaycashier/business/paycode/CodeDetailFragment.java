@@ -29,12 +29,12 @@ import com.sollavo.widelypaycashier.source.av2.code.model.QrListBean;
 import com.sollavo.widelypaycashier.source.av2.code.model.QrUrlData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import unnamed.AddEmployeeFunction;
-import unnamed.AndroidScheduler;
-import unnamed.IoScheduler;
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows one pay code. It fetches the code's URL by shop id and code, draws it as a QR image, and
@@ -133,7 +133,7 @@ public class CodeDetailFragment extends CashierBaseFragment {
         // The request goes through addDisposable so it is tied to this fragment's disposables.
         addDisposable(CodeRepository.getInstance()
                 .qrDetail(BaseDataRepository.getInstance().getShopId(), qrListBean.getCode())
-                .subscribe(new ResultConsumer<BaseResponse<QrUrlData>>() {
+                .subscribe(new Consumer<BaseResponse<QrUrlData>>() {
                     @Override
                     public void accept(BaseResponse<QrUrlData> qrUrlDataBaseResponse) throws Exception {
 
@@ -171,8 +171,8 @@ public class CodeDetailFragment extends CashierBaseFragment {
     private void saveCodeToFile() {
         // The progress shown here is dismissed by dismissProgress once the save emits.
         Progress progress = ProgressHelper.showProgress(this);
-        addDisposable(q.just(qrListBean)
-                .map(new AddEmployeeFunction<QrListBean, Boolean>() {
+        addDisposable(Observable.just(qrListBean)
+                .map(new Function<QrListBean, Boolean>() {
                     @Override
                     public Boolean apply(QrListBean qrListBean) throws Exception {
                         // The drawing cache captures the save layout as drawn, including the 220dp
@@ -186,8 +186,8 @@ public class CodeDetailFragment extends CashierBaseFragment {
                         return true;
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(b1 -> dismissProgress(progress, b1))
         );
     }

@@ -28,9 +28,9 @@ import com.sollavo.widelypaycashier.source.av2.code.CodeRepository;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
 
-import unnamed.AddEmployeeFunction;
+import io.reactivex.functions.Function;
 import unnamed.DialogLauncher;
 
 /**
@@ -138,9 +138,9 @@ public class OfficialCodeFragment extends CashierBaseFragment {
                 ProgressHelper.showProgress(this);
                 // The shop detail is fetched first because the web URL request is built from it.
                 addDisposable(BaseDataRepository.getInstance().getShopDetailData()
-                        .flatMap(new AddEmployeeFunction<ShopDetailData, v<BaseResponse<H5UrlData>>>() {
+                        .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<H5UrlData>>>() {
                             @Override
-                            public v<BaseResponse<H5UrlData>> apply(ShopDetailData shopDetailData) throws Exception {
+                            public ObservableSource<BaseResponse<H5UrlData>> apply(ShopDetailData shopDetailData) throws Exception {
                                 return AppsRepository.getInstance().appWebUrl(shopDetailData);
                             }
                         })
@@ -157,9 +157,9 @@ public class OfficialCodeFragment extends CashierBaseFragment {
                     return;
                 }
 
-                WcScanActivity.startScan(this, new ScanModle.Builder()
+                WcScanActivity.launch(this, new ScanModle.Builder()
                         .setTitle("绑定安果二维码")
-                        .setTip("请将安果二维码置于扫码框内，自动扫描")
+                        .setHintText("请将安果二维码置于扫码框内，自动扫描")
                         .build());
                 break;
         }

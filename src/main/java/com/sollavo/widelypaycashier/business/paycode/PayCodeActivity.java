@@ -54,8 +54,8 @@ public class PayCodeActivity extends CashierBaseActivity {
         if (listFragment == null) {
             listFragment = PayCodeListFragment.newInstance();
             FragmentTransaction transaction = obtainFragmentManager().beginTransaction();
-            transaction.a(R.id.fl_content, listFragment);
-            transaction.c();
+            transaction.add(R.id.fl_content, listFragment);
+            transaction.commit();
         }
     }
 

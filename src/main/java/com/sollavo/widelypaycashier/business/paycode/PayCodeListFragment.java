@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.raldelor.android.pos.base.FragmentHelper;
 import com.raldelor.android.pos.component.dialog.ProgressHelper;
 import com.raldelor.android.pos.util.ToastUtil;
@@ -28,7 +29,7 @@ import com.sollavo.widelypaycashier.source.event.PayCodeFullEvent;
 import com.sollavo.widelypaycashier.source.event.UpdateCodeListEvent;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +37,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.AddEmployeeFunction;
+import io.reactivex.functions.Function;
 import unnamed.DialogLauncher;
-import unnamed.ItemClickListener;
 import unnamed.PrefHelper;
 
 /**
@@ -81,9 +81,9 @@ public class PayCodeListFragment extends CashierBaseFragment {
         // The footer is added once here and later edited in place by updateFooterText.
         addFooter();
 
-        recyclerView.addOnItemTouchListener(new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 onItemClicked(adapter, view, position);
             }
         });
@@ -92,7 +92,7 @@ public class PayCodeListFragment extends CashierBaseFragment {
     private void addFooter() {
         // Inflated without a parent because the adapter attaches it as the list footer.
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.ncashier_layout_paycode_footer, null);
-        adapter.b(footerView);
+        adapter.addFooterView(footerView);
 
         footerView.findViewById(R.id.rl_shop).setOnClickListener(this::onShopClicked);
     }
@@ -151,17 +151,17 @@ public class PayCodeListFragment extends CashierBaseFragment {
      */
     public void loadPayCodes() {
         addDisposable(BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return fetchQrList((ShopDetailData) o);
                     }
 
-                    public v<BaseResponse<QrListData>> fetchQrList(ShopDetailData shopDetailData) throws Exception {
+                    public ObservableSource<BaseResponse<QrListData>> fetchQrList(ShopDetailData shopDetailData) throws Exception {
                         return CodeRepository.getInstance().qrList(shopDetailData.getShopId());
                     }
                 })
-                .subscribe(this::onCodeListLoaded, PayCodeListFragment::onCodeListError));
+                .subscribe(response -> onCodeListLoaded((BaseResponse) response), e -> onCodeListError((Throwable) e)));
     }
 
     private void onCodeListLoaded(BaseResponse response) throws Exception {
@@ -191,7 +191,7 @@ public class PayCodeListFragment extends CashierBaseFragment {
 
         // Clearing the backing list first makes this a replace rather than an append.
         adapter.getData().clear();
-        adapter.a(data);
+        adapter.addData(data);
     }
 
     private void openWebUrl() {
@@ -199,17 +199,17 @@ public class PayCodeListFragment extends CashierBaseFragment {
         // closes it.
         ProgressHelper.showProgress(this);
         addDisposable(BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return fetchWebUrl((ShopDetailData) o);
                     }
 
-                    public v<BaseResponse<H5UrlData>> fetchWebUrl(ShopDetailData shopDetailData) throws Exception {
+                    public ObservableSource<BaseResponse<H5UrlData>> fetchWebUrl(ShopDetailData shopDetailData) throws Exception {
                         return AppsRepository.getInstance().appWebUrl(shopDetailData);
                     }
                 })
-                .subscribe(this::onWebUrlLoaded, this::onWebUrlError));
+                .subscribe(response -> onWebUrlLoaded((BaseResponse) response), e -> onWebUrlError((Throwable) e)));
     }
 
     private void onWebUrlLoaded(BaseResponse response) throws Exception {
@@ -235,7 +235,7 @@ public class PayCodeListFragment extends CashierBaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, QrListBean item) {
-            helper.setText(R.id.tv_codeName, item.getCodeName(helper.f()));
+            helper.setText(R.id.tv_codeName, item.getCodeName(helper.getLayoutPosition()));
         }
 
     }

@@ -23,11 +23,11 @@ import com.sollavo.widelypaycashier.source.av2.app.model.H5UrlData;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AddEmployeeFunction;
 import unnamed.CallPhoneHelper;
 import unnamed.DialogLauncher;
 
@@ -101,9 +101,9 @@ public class AboutUsFragment extends CashierBaseFragment {
                 // The shop detail feeds the web-url request. A failure at either step is shown as
                 // a toast with the error message.
                 addDisposable(BaseDataRepository.getInstance().getShopDetailData()
-                        .flatMap(new AddEmployeeFunction<ShopDetailData, BaseResponse<H5UrlData>>() {
+                        .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<H5UrlData>>>() {
                             @Override
-                            public v<BaseResponse<H5UrlData>> requestAppWebUrl(ShopDetailData data) throws Exception {
+                            public ObservableSource<BaseResponse<H5UrlData>> apply(ShopDetailData data) throws Exception {
                                 return AppsRepository.getInstance().appWebUrl(data);
                             }
                         })
@@ -137,7 +137,7 @@ public class AboutUsFragment extends CashierBaseFragment {
     private void logout() {
         // Logout is carried by a LoginOutEvent handed to the default EventBus; this fragment does
         // nothing further itself.
-        EventBus.getDefault().c(new com.sollavo.widelypaycashier.base.AppEvent.LoginOutEvent(getContext2()));
+        EventBus.getDefault().post(new com.sollavo.widelypaycashier.base.AppEvent.LoginOutEvent(getContext2()));
     }
 
     @Override

@@ -39,11 +39,12 @@ import com.zhihu.matisse.Matisse;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import io.reactivex.functions.Consumer;
+
 import java.io.File;
 import java.util.List;
 
 import unnamed.ImagePickerHelper;
-import unnamed.ResultConsumer;
 
 /**
  * 此页面修改门店信息
@@ -88,8 +89,8 @@ public class EditShopActivity extends CashierBaseActivity implements BuildShopCo
         setContentView(R.layout.ncashier_activity_shopinfo);
         ButterKnife.bind(this);
 
-        // The presenter field is assigned only in setPresenter, so this constructor has to hand
-        // itself back through setPresenter before loadShopDetail below calls presenter.
+        // The presenter field is assigned only in onValue, so this constructor has to hand
+        // itself back through onValue before loadShopDetail below calls presenter.
         new ShopBuildPresenterImpl(this);
         initToolbar();
         loadShopDetail();
@@ -129,7 +130,7 @@ public class EditShopActivity extends CashierBaseActivity implements BuildShopCo
         String shopName = etShopName.getText().toString();
         String address = etShopAddress.getText().toString();
         String shopPhone = etShopPhone.getText().toString();
-        presenter.submitShopInfo(shopName, address, shopPhone);
+        presenter.updateShop(shopName, address, shopPhone);
     }
 
     /**
@@ -142,7 +143,7 @@ public class EditShopActivity extends CashierBaseActivity implements BuildShopCo
                 String shopName = etShopName.getText().toString();
                 String address = etShopAddress.getText().toString();
                 String shopPhone = etShopPhone.getText().toString();
-                presenter.submitShopInfo(shopName, address, shopPhone);
+                presenter.updateShop(shopName, address, shopPhone);
             }
         }, new DialogCallback() {
             @Override
@@ -262,7 +263,7 @@ public class EditShopActivity extends CashierBaseActivity implements BuildShopCo
             String imgPath = Matisse.obtainPathResult(data).get(0);
             // The request code is passed as the upload type so the uploaded URL can be routed back
             // to the right view.
-            presenter.uploadImage(new File(imgPath), requestCode);
+            presenter.uploadFile(new File(imgPath), requestCode);
             // The shop is marked changed as soon as an image is picked, before its upload or save
             // finishes.
             shopInfoChanged = true;
@@ -282,13 +283,13 @@ public class EditShopActivity extends CashierBaseActivity implements BuildShopCo
     }
 
     /**
-     * type is the request code passed to uploadImage. The view is updated only after saveShopImage
+     * type is the request code passed to uploadFile. The view is updated only after uploadImage
      * succeeds; on failure the old image stays and the error message is toasted.
      */
     @Override
     public void onImageUploaded(String originImageUrl, int type) {
         showLoading();
-        addDisposable(presenter.saveShopImage(type, originImageUrl).subscribe(new ResultConsumer<BaseResponse>() {
+        addDisposable(presenter.uploadImage(type, originImageUrl).subscribe(new Consumer<BaseResponse>() {
             @Override
             public void accept(BaseResponse baseResponse) throws Exception {
                 hideLoading();
@@ -309,7 +310,7 @@ public class EditShopActivity extends CashierBaseActivity implements BuildShopCo
                         break;
                 }
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
                 hideLoading();
@@ -375,7 +376,7 @@ public class EditShopActivity extends CashierBaseActivity implements BuildShopCo
 
 
     @Override
-    public void setPresenter(BuildShopContract.ShopPresenter shopPresenter) {
+    public void onValue(BuildShopContract.ShopPresenter shopPresenter) {
         this.presenter = shopPresenter;
     }
 
@@ -383,6 +384,6 @@ public class EditShopActivity extends CashierBaseActivity implements BuildShopCo
     protected void onDestroy() {
         super.onDestroy();
         // The presenter is released after the base teardown.
-        presenter.destroy();
+        presenter.stop();
     }
 }

@@ -41,22 +41,21 @@ import com.sollavo.widelypaycashier.tools.net.RequestFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AddEmployeeFunction;
-import unnamed.AndroidScheduler;
 import unnamed.BaseDateAdapter;
-import unnamed.IoScheduler;
 import unnamed.SelectableAdapter;
 import unnamed.SpannableBuilder;
 
@@ -127,7 +126,7 @@ public class FeedBackActivity extends CashierBaseActivity {
         imagePicker.setup(REQUEST_IMAGES_CAPTURE, 4);
         imagePicker.setPicCountListener(new PicGridController.PicCountListener() {
             @Override
-            public void onChange(int count) {
+            public void picCountChange(int count) {
                 setPicCount(count);
             }
         });
@@ -212,7 +211,7 @@ public class FeedBackActivity extends CashierBaseActivity {
                         showError(throwable);
                     }
                 });
-        disposables2.a(d);
+        disposables2.add(d);
     }
 
     private void showLoading(Disposable disposable) throws Exception {
@@ -240,7 +239,7 @@ public class FeedBackActivity extends CashierBaseActivity {
     }
 
     private void showTypes(ArrayList<FeedbackTypeItem> types) throws Exception {
-        typeAdapter.a(types);
+        typeAdapter.setNewData(types);
     }
 
     /**
@@ -256,7 +255,7 @@ public class FeedBackActivity extends CashierBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled picks and other request codes are ignored.
         if (requestCode == REQUEST_IMAGES_CAPTURE && resultCode == Activity.RESULT_OK) {
-            imagePicker.addUris(com.zhihu.matisse.Matisse.a(data));
+            imagePicker.addUris(com.zhihu.matisse.Matisse.obtainResult(data));
         }
     }
 
@@ -266,7 +265,7 @@ public class FeedBackActivity extends CashierBaseActivity {
         // unbind nulls every bound view field and throws if called a second time, so it must run
         // exactly once per bind.
         unbinder.unbind();
-        disposables2.a();
+        disposables2.clear();
     }
 
     /**
@@ -306,8 +305,8 @@ public class FeedBackActivity extends CashierBaseActivity {
                                 return addEvaluation(request);
                             }
                         })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -335,7 +334,7 @@ public class FeedBackActivity extends CashierBaseActivity {
                         showSubmitError(throwable);
                     }
                 });
-        disposables2.a(_d);
+        disposables2.add(_d);
     }
 
     /**
@@ -383,7 +382,7 @@ public class FeedBackActivity extends CashierBaseActivity {
     private Observable<String> uploadImages(List<PicItem> pics) {
         // Compress, then upload, then join the URLs. onErrorReturn turns any failure along the way
         // into "", so the feedback is still submitted without pictures.
-        return Observable.just(pics).flatMap(new AddEmployeeFunction<List<PicItem>, ObservableSource<List<File>>>() {
+        return Observable.just(pics).flatMap(new Function<List<PicItem>, ObservableSource<List<File>>>() {
             @Override
             public ObservableSource<List<File>> apply(List<PicItem> picItems) throws Exception {
                 return compressImages(picItems);
@@ -427,7 +426,7 @@ public class FeedBackActivity extends CashierBaseActivity {
         // the whole list.
         return Observable.fromIterable(files)
                 .flatMap(
-                        new AddEmployeeFunction<File, ObservableSource<NormalImageData>>() {
+                        new Function<File, ObservableSource<NormalImageData>>() {
                             @Override
                             public ObservableSource<NormalImageData> apply(File file) throws Exception {
                                 return uploadImage(file);
@@ -498,8 +497,8 @@ public class FeedBackActivity extends CashierBaseActivity {
             // Copies the item's selection onto the view's selected state, so the button reflects
             // the current choice.
             btnType.setSelected(item.isSelected());
-            helper.a(R.id.btn_type, item.type.evaluation_type);
-            helper.c(R.id.btn_type);
+            helper.setText(R.id.btn_type, item.type.evaluation_type);
+            helper.addOnClickListener(R.id.btn_type);
         }
     }
 }

@@ -34,7 +34,6 @@ import io.reactivex.functions.Consumer;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.CommonUtils;
-import unnamed.ResultConsumer;
 import unnamed.StatusBarHelper;
 
 /**
@@ -117,7 +116,7 @@ public class MeInfoActivity extends CashierBaseActivity {
         rlDebug.setVisibility(View.GONE);
     }
 
-    @OnClick({2131296607, 2131296853, 2131296839, 2131296857, 2131296849, 2131296619, 2131296846, 2131296848})
+    @OnClick({R.id.iv_back, R.id.rl_notice, R.id.rl_about, R.id.rl_pay_account, R.id.rl_device, R.id.iv_head, R.id.rl_cashier, R.id.rl_debug})
     @Override
     public void onClick(View view) {
         // tv_logout has no bound field and is handled by its id alone.
@@ -161,7 +160,7 @@ public class MeInfoActivity extends CashierBaseActivity {
      * 执行退出登录
      */
     private void logout() {
-        EventBus.getDefault().c(new AppEvent.LoginOutEvent(getContext2()));
+        EventBus.getDefault().post(new AppEvent.LoginOutEvent(getContext2()));
     }
 
 
@@ -188,9 +187,9 @@ public class MeInfoActivity extends CashierBaseActivity {
      * 加载门店数据
      */
     public void loadShopInfo() {
-        // ResultConsumer passes Object, hence the cast. Load errors leave the previously shown
+        // The consumer takes Object, hence the cast. Load errors leave the previously shown
         // text in place.
-        addDisposable(BaseDataRepository.getInstance().getShopDetailData().subscribe(new ResultConsumer() {
+        addDisposable(BaseDataRepository.getInstance().getShopDetailData().subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 showShopInfo((ShopDetailData) o);

@@ -17,14 +17,14 @@ import com.sollavo.widelypaycashier.source.av2.shop.model.ProvinceBean;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.wx.wheelview.widget.WheelView;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-
 import unnamed.CashierWheelAdapter;
-import unnamed.ResultConsumer;
 
 /**
  * Dialog with three cascading wheels. Province names come from the list given to newInstance.
@@ -134,13 +134,13 @@ public class SelectAreaFragment extends BaseDialogFragment {
         // Five rows are visible. Looping is off, so the first and last entries are real ends.
         wheel.setWheelSize(5);
 
-        WheelView.c style = new WheelView.c();
-        style.a = Color.parseColor("#E9E9E9");
-        style.c = resources().getColor(R.color.cashier_color_999999);
-        style.e = 14;
-        style.d = Color.BLACK;
-        style.f = 18;
-        style.b = Color.parseColor("#338DED");
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.backgroundColor = Color.parseColor("#E9E9E9");
+        style.textColor = resources().getColor(R.color.cashier_color_999999);
+        style.textSize = 14;
+        style.selectedTextColor = Color.BLACK;
+        style.selectedTextSize = 18;
+        style.holoBorderColor = Color.parseColor("#338DED");
         wheel.setStyle(style);
     }
 
@@ -160,13 +160,13 @@ public class SelectAreaFragment extends BaseDialogFragment {
             dismissDialog();
         });
 
-        provinceWheel.setOnWheelItemSelectedListener(new WheelView.b() {
+        provinceWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void a(int position, Object o) {
+            public void onItemSelected(int position, Object o) {
                 // Every province change sends a new city request for that province's id.
                 Disposable disposable = ProvinceRepository.getInstance()
                         .cityList(provinceList.get(position).getId())
-                        .subscribe(new ResultConsumer<BaseResponse<List<CityBean>>>() {
+                        .subscribe(new Consumer<BaseResponse<List<CityBean>>>() {
                                        @Override
                                        public void accept(BaseResponse<List<CityBean>> response) {
                                            // Both lists are cleared and refilled together so names
@@ -177,11 +177,11 @@ public class SelectAreaFragment extends BaseDialogFragment {
                                            for (CityBean cityBean : cityList) {
                                                cityNames.add(cityBean.getCityName());
                                            }
-                                           cityWheel.a(cityNames);
+                                           cityWheel.setWheelData(cityNames);
                                        }
                                    }
                                 ,
-                                new ResultConsumer<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
 
@@ -193,9 +193,9 @@ public class SelectAreaFragment extends BaseDialogFragment {
             }
         });
 
-        cityWheel.setOnWheelItemSelectedListener(new WheelView.b() {
+        cityWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void a(int position, Object o) {
+            public void onItemSelected(int position, Object o) {
                 // Before any cities arrive, the city wheel shows only the placeholder and cityList
                 // is empty. A selection then has no bean to look up, so no district request is
                 // sent.
@@ -203,7 +203,7 @@ public class SelectAreaFragment extends BaseDialogFragment {
                     return;
                 Disposable disposable = ProvinceRepository.getInstance()
                         .districtList(cityList.get(position).getCityId())
-                        .subscribe(new ResultConsumer<BaseResponse<List<ProvinceBean>>>() {
+                        .subscribe(new Consumer<BaseResponse<List<ProvinceBean>>>() {
                                        @Override
                                        public void accept(BaseResponse<List<ProvinceBean>> response) {
                                            districtList.clear();
@@ -212,13 +212,13 @@ public class SelectAreaFragment extends BaseDialogFragment {
                                            for (ProvinceBean districtBean : districtList) {
                                                districtNames.add(districtBean.getName());
                                            }
-                                           districtWheel.a(districtNames);
+                                           districtWheel.setWheelData(districtNames);
                                            // OK is enabled only after a district list has arrived.
                                            okView.setEnabled(true);
                                        }
                                    }
                                 ,
-                                new ResultConsumer<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                     }

@@ -35,12 +35,13 @@ import com.sollavo.widelypaycashier.source.av2.pay.model.PayStatusData;
 import com.sollavo.widelypaycashier.source.av2.pay.model.RegisterMyBankRequest;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
 import unnamed.CallPhoneHelper;
-import unnamed.ResultConsumer;
 
 /**
  * Shows the shop's payment account status, bank card and fee rate. All of it is reloaded on every
@@ -197,12 +198,12 @@ public class ShopMgFragment extends CashierBaseFragment {
     private void loadBankInfo() {
         addDisposable(PayRepository.getInstance().myBankRegisterInfo(
                 BaseDataRepository.getInstance().getShopId()
-        ).subscribe(new ResultConsumer<BaseResponse<BankRegisterInfoData>>() {
+        ).subscribe(new Consumer<BaseResponse<BankRegisterInfoData>>() {
             @Override
             public void accept(BaseResponse<BankRegisterInfoData> response) throws Exception {
                 onBankInfoLoaded(response);
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtil.showToast(
@@ -270,7 +271,7 @@ public class ShopMgFragment extends CashierBaseFragment {
                 PayRepository
                         .getInstance()
                         .payFee(BaseDataRepository.getInstance().getShopId())
-                        .subscribe(new ResultConsumer<BaseResponse<PayFeeData>>() {
+                        .subscribe(new Consumer<BaseResponse<PayFeeData>>() {
                                        @Override
                                        public void accept(BaseResponse<PayFeeData> response) throws Exception {
                                            onPayFeeLoaded(response);
@@ -313,7 +314,7 @@ public class ShopMgFragment extends CashierBaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_shop_info:
-                EditShopActivity.start(getHostContext());
+                EditShopActivity.start(getContext2());
                 break;
             case R.id.tv_modify:
                 // bankRequest is set only once bank info has loaded. Until then, tapping tv_modify

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.AndroidScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.SpannableBuilder;
 import unnamed.StaffUtils;
 
@@ -86,7 +86,7 @@ public class ShopInnerListFragment extends AbListFragment implements KeywordProv
                 .doOnSubscribe(this::showLoading)
                 .doFinally(this::setupAdapter)
                 .subscribe(this::goHome, ShopInnerListFragment::showSelectError);
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void showLoading(Disposable disposable) throws Exception {
@@ -121,10 +121,10 @@ public class ShopInnerListFragment extends AbListFragment implements KeywordProv
     public void loadPage(int cursor) {
         Disposable disposable = UserRepository.getInstance()
                 .manageShopList(BaseDataRepository.getInstance().getMobile(), keyword, cursor, pageSize, 0)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResponse -> onShopsLoaded(cursor, baseResponse), ShopInnerListFragment::showListError);
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**

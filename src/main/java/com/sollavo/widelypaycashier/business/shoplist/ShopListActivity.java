@@ -52,6 +52,6 @@ public class ShopListActivity extends CashierBaseActivity {
                 fragment = new ShopSelectFragment();
             }
         }
-        getSupportFragmentManager().beginTransaction().a(android.R.id.content, fragment, id).d();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, id).commit();
     }
 }

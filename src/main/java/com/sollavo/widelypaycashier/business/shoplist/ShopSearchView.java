@@ -17,8 +17,9 @@ import com.raldelor.myd.cashier.R;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import unnamed.AndroidScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Search box with a clear button. It reports the text only after typing has paused.
@@ -27,7 +28,7 @@ public class ShopSearchView extends FrameLayout {
 
     protected ImageView clearButton;
     protected EditText searchEdit;
-    protected io.reactivex.disposables.a disposables;
+    protected CompositeDisposable disposables;
 
     public ShopSearchView(@NonNull Context context) {
         this(context, null);
@@ -43,7 +44,7 @@ public class ShopSearchView extends FrameLayout {
     }
 
     private void initView() {
-        disposables = new io.reactivex.disposables.a();
+        disposables = new CompositeDisposable();
         LayoutInflater.from(getContext()).inflate(R.layout.ncashier_shop_search, this);
         clearButton = findViewById(R.id.iv_search_clear);
         searchEdit = findViewById(R.id.edit_shop_search);
@@ -52,9 +53,9 @@ public class ShopSearchView extends FrameLayout {
         Disposable textChangeDisposable = RxTextView.afterTextChangeEvents(searchEdit)
                 .skipInitialValue()
                 .debounce(500, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTextChanged);
-        disposables.a(textChangeDisposable);
+        disposables.add(textChangeDisposable);
     }
 
     private void onClearClick(View view) {
@@ -79,7 +80,7 @@ public class ShopSearchView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 

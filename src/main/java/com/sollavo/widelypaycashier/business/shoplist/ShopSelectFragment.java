@@ -66,7 +66,7 @@ public class ShopSelectFragment extends CashierBaseFragment {
             shopListFragment = new ShopInnerListFragment();
         }
         viewShopSearch.setOnTextChangeEvent(this::onTextChanged);
-        getChildFragmentManager().beginTransaction().a(R.id.rv_shop_container, shopListFragment, ShopInnerListFragment.TAG).d();
+        getChildFragmentManager().beginTransaction().add(R.id.rv_shop_container, shopListFragment, ShopInnerListFragment.TAG).commit();
         btnBuildShop.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

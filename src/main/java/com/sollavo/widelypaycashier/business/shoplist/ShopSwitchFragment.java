@@ -84,7 +84,7 @@ public class ShopSwitchFragment extends CashierBaseFragment {
             shopListFragment = new ShopInnerListFragment();
         }
         viewShopSearch.setOnTextChangeEvent(this::onTextChanged);
-        getChildFragmentManager().beginTransaction().a(R.id.rv_shop_container, shopListFragment, ShopInnerListFragment.TAG).d();
+        getChildFragmentManager().beginTransaction().add(R.id.rv_shop_container, shopListFragment, ShopInnerListFragment.TAG).commit();
         btnBuildShop.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

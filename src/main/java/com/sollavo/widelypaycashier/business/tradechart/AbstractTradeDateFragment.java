@@ -120,7 +120,7 @@ public abstract class AbstractTradeDateFragment extends CashierBaseFragment {
     }
 
     public void refreshAdapter() {
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     private void initViews() {
@@ -142,7 +142,7 @@ public abstract class AbstractTradeDateFragment extends CashierBaseFragment {
         adapter = createAdapter();
         initRecyclerView(rvDate);
         rvDate.setAdapter(adapter);
-        adapter.a(dateController.createItems());
+        adapter.setNewData(dateController.createItems());
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -90,6 +90,17 @@ public class DateUtil {
         return weekOfMonth;
     }
 
+    public static int getWeekOfYear(String date) {
+        Calendar calendar = parseDate(date);
+        int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        // As in getWeekOfMonth, a Sunday is counted with the days before it.
+        if (dayOfWeek == Calendar.SUNDAY) {
+            weekOfYear--;
+        }
+        return weekOfYear;
+    }
+
     public static String formatMonth(String date) {
         return formatDateWithPattern(parseDate(date), "yyyy-MM");
     }

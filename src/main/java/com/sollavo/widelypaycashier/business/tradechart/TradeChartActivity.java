@@ -25,9 +25,9 @@ public class TradeChartActivity extends CashierBaseActivity {
         super.onCreate(savedInstanceState);
         StatusBarHelper.setStatusBarColor(this, Color.WHITE, 0);
         StatusBarHelper.setLightMode(this, true);
-        e().a()
-                .a(android.R.id.content, new TradeChartFragment(), TradeChartFragment.TAG)
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new TradeChartFragment(), TradeChartFragment.TAG)
+                .commit();
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 import com.sollavo.widelypaycashier.source.av2.trade.TradeRepository;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
 
 import java.util.Calendar;
 
@@ -69,24 +69,24 @@ public class TradeChartFragment extends CashierBaseFragment {
         params = ChartParams.createDefault();
         TabLayout tabs = view.findViewById(R.id.trade_tablayout);
 
-        tabs.a(tabs.a().a("日报").a(DateType.DATE), true);
-        tabs.a(tabs.a().a("周报").a(DateType.WEEK), false);
-        tabs.a(tabs.a().a("月报").a(DateType.MONTH), false);
-        tabs.a(new TabLayout.b() {
+        tabs.addTab(tabs.newTab().setText("日报").setTag(DateType.DATE), true);
+        tabs.addTab(tabs.newTab().setText("周报").setTag(DateType.WEEK), false);
+        tabs.addTab(tabs.newTab().setText("月报").setTag(DateType.MONTH), false);
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The posted DateTypeHolder comes back through EventBus to dateTypeEvent in this
                 // same fragment.
-                EventBus.getDefault().post(new DateTypeHolder((int) tab.a()));
+                EventBus.getDefault().post(new DateTypeHolder((int) tab.getTag()));
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -128,8 +128,8 @@ public class TradeChartFragment extends CashierBaseFragment {
         // dateTypeEvent looks up the tag "date_fragment" to decide whether the picker is open and
         // must be rebuilt.
         getChildFragmentManager().beginTransaction()
-                .b(R.id.container_calender, fragment, "date_fragment")
-                .d();
+                .replace(R.id.container_calender, fragment, "date_fragment")
+                .commit();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class TradeChartFragment extends CashierBaseFragment {
     public void loadChart() {
         // Shop details load first, then trend data for the params as they are when flatMap runs.
         // The loading dialog is hidden on success, on error and on dispose.
-        addDisposableChain(BaseDataRepository.getInstance()
+        addDisposable(BaseDataRepository.getInstance()
                 .getShopDetailData()
                 .flatMap(this::fetchTrendData)
                 .doOnSubscribe(this::showLoading)
@@ -195,7 +195,7 @@ public class TradeChartFragment extends CashierBaseFragment {
                 .subscribe(TradeChartFragment::onChartLoaded, TradeChartFragment::onChartError));
     }
 
-    private v fetchTrendData(ShopDetailData shopDetailData)
+    private ObservableSource<Boolean> fetchTrendData(ShopDetailData shopDetailData)
             throws Exception {
         return TradeRepository.getInstance().loadTrendData(params.startDate, params.endDate, params.dateType);
     }

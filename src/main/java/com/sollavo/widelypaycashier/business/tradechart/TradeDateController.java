@@ -26,20 +26,20 @@ public abstract class TradeDateController<T extends DateItem> {
 
     protected final AbstractTradeDateFragment fragment;
 
-    protected io.reactivex.disposables.a disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
 
     public TradeDateController(AbstractTradeDateFragment fragment) {
         this.fragment = fragment;
     }
 
     public void start() {
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void dispose() {
         // dispose does nothing if start was never called.
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 

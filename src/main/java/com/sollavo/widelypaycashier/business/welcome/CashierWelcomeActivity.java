@@ -39,7 +39,7 @@ import io.reactivex.ObservableSource;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.DisplayUtils;
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import unnamed.StatusBarHelper;
 
 /**
@@ -91,7 +91,7 @@ public class CashierWelcomeActivity extends CashierBaseActivity {
         String params = getIntent().getStringExtra(INTENT_PARAMS);
         // Push params are opened at once only while HomeActivity is active. Otherwise
         // resolveStartMode turns them into start mode 2.
-        if (!TextUtils.isEmpty(params) && HomeActivity.isActive) {
+        if (!TextUtils.isEmpty(params) && HomeActivity.isRunning) {
             openPushParams(params);
             finish();
         }
@@ -291,7 +291,7 @@ public class CashierWelcomeActivity extends CashierBaseActivity {
     private void exitApp() {
         // The process is killed 500 ms after the request, after finish() has been called in
         // handleIntent.
-        addDisposable(Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(new ResultConsumer<Long>() {
+        addDisposable(Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 Log.i("", "杀进程：");

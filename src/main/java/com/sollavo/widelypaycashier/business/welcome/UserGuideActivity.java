@@ -42,35 +42,35 @@ public class UserGuideActivity extends CashierBaseActivity {
         setContentView(R.layout.activity_user_guard);
         StatusBarHelper.setStatusBarColor(this, Color.parseColor("#54D0FF"), 0);
 
-        e().beginTransaction()
-                .a(R.id.fm_step0,
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fm_step0,
                         new UserGuideStep0Fragment(),
                         UserGuideStep0Fragment.TAG)
                 .addToBackStack(UserGuideStep0Fragment.TAG)
-                .d();
+                .commit();
 
         initViewPager();
     }
 
     private void initViewPager() {
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        PagerAdapter adapter = new PagerAdapter(e());
+        PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.ll_indicator);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Every child of the radio group must be a RadioButton, and child i stands for
                 // page i.
                 for (int i = 0; i < radioGroup.getChildCount(); i++) {
@@ -185,8 +185,8 @@ public class UserGuideActivity extends CashierBaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
-            // Only positions 0 and 1 have fragments; any other position gets null. b reports 2, so
+        public Fragment getItem(int position) {
+            // Only positions 0 and 1 have fragments; any other position gets null. getCount reports 2, so
             // those are the only positions in range.
             switch (position) {
                 case 0:
@@ -198,7 +198,7 @@ public class UserGuideActivity extends CashierBaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
     }

@@ -13,8 +13,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.bingoogolapple.qrcode.core.BGAQRCodeUtil;
 import cn.bingoogolapple.qrcode.core.BarcodeType;
-import cn.bingoogolapple.qrcode.core.e;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
 import com.raldelor.android.pos.base.BaseActivity;
@@ -33,7 +34,7 @@ import unnamed.WcLog;
  * Scan screen. It returns RESULT_OK with the decoded text under "qr_code", or result code 1004
  * when the operate hint is tapped. Back just finishes without setting a result.
  */
-public class WcScanActivity extends BaseActivity implements e.a{
+public class WcScanActivity extends BaseActivity implements QRCodeView.Delegate{
     private static final String TAG = "WcScanActivity";
     @BindView(R.id.toolbar)
     MwToolbar toolbar;
@@ -57,7 +58,7 @@ public class WcScanActivity extends BaseActivity implements e.a{
         // Asks for camera permission first. The activity is started only once permission is
         // granted; otherwise the denial dialog is shown.
         new RxPermissions(mContext.getBaseActivity())
-                .b("android.permission.CAMERA")
+                .request("android.permission.CAMERA")
                 .subscribe(granted -> startScanIfPermitted(mContext, modle, granted));
     }
 
@@ -80,7 +81,7 @@ public class WcScanActivity extends BaseActivity implements e.a{
         setContentView(R.layout.ncashier_activity_scan);
         ButterKnife.bind(this);
         initViews();
-        // The delegate is set before startScan so the first decode already reaches a().
+        // The delegate is set before startScan so the first decode already reaches onScanQRCodeSuccess().
         mZXingView.setDelegate(this);
         startScan();
     }
@@ -121,7 +122,7 @@ public class WcScanActivity extends BaseActivity implements e.a{
         }
 
         if (RunMode.isReleaseMode()) {
-            cn.bingoogolapple.qrcode.core.a.a(true);
+            BGAQRCodeUtil.setDebug(true);
         }
     }
 
@@ -130,16 +131,16 @@ public class WcScanActivity extends BaseActivity implements e.a{
     }
 
     private static void onHelpClick(final View view) {
-        AddVoiceDeviceExplainDialog.newInstance().a(current.obtainFragmentManager(), AddVoiceDeviceExplainDialog.TAG);
+        AddVoiceDeviceExplainDialog.newInstance().show(current.obtainFragmentManager(), AddVoiceDeviceExplainDialog.TAG);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         // 打开后置摄像头开始预览，但还未开始识别
-        mZXingView.d();
+        mZXingView.startCamera();
         // 显示扫描框，并且开始识别
-        mZXingView.i();
+        mZXingView.startSpotAndShowRect();
     }
 
     /**
@@ -149,13 +150,13 @@ public class WcScanActivity extends BaseActivity implements e.a{
     @Override
     protected void onStop() {
         // 关闭摄像头预览，并且隐藏扫描框
-        mZXingView.e();
+        mZXingView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        mZXingView.l();
+        mZXingView.onDestroy();
         super.onDestroy();
     }
 
@@ -170,7 +171,7 @@ public class WcScanActivity extends BaseActivity implements e.a{
      * closes the screen.
      */
     @Override
-    public void a(String result) {
+    public void onScanQRCodeSuccess(String result) {
         WcLog.debug("扫描结果为：" + result);
         vibrate2();
         final Intent intent = new Intent();
@@ -186,11 +187,11 @@ public class WcScanActivity extends BaseActivity implements e.a{
     }
 
     @Override
-    public void a_(boolean isDark) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
     }
 
     @Override
-    public void p_() {
+    public void onScanQRCodeOpenCameraError() {
         ToastUtil.showToast("打开相机出错");
     }
 
@@ -201,16 +202,16 @@ public class WcScanActivity extends BaseActivity implements e.a{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 显示扫描框，并且开始识别
-        mZXingView.i();
+        mZXingView.startSpotAndShowRect();
     }
 
     private void setFlashlight(boolean status) {
         if (status) {
             // 开闪光灯
-            mZXingView.j();
+            mZXingView.openFlashlight();
         } else {
             //关闪光灯
-            mZXingView.k();
+            mZXingView.closeFlashlight();
         }
     }
 
@@ -218,10 +219,10 @@ public class WcScanActivity extends BaseActivity implements e.a{
      * 启动扫码
      */
     private void startScan() {
-        mZXingView.m();
+        mZXingView.changeToScanQRCodeStyle();
         // Accepts every barcode type before recognition starts.
-        mZXingView.a(BarcodeType.ALL, null);
-        mZXingView.i();
+        mZXingView.setType(BarcodeType.ALL, null);
+        mZXingView.startSpotAndShowRect();
     }
 
     @OnClick({R.id.flashlight, R.id.scan_operate_hint})

@@ -4,7 +4,7 @@ import android.arch.persistence.room.Dao;
 import android.arch.persistence.room.Insert;
 import android.arch.persistence.room.Query;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 @Dao
 public interface DebugDao {
@@ -18,5 +18,5 @@ public interface DebugDao {
      * null.
      */
     @Query("SELECT * from tb_debug WHERE id= :id")
-    z<DebugEntity> findById(int id);
+    Single<DebugEntity> findById(int id);
 }

@@ -1,84 +1,101 @@
 package com.sollavo.widelypaycashier.debug.local;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.EmptyResultSetException;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.h;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.concurrent.Callable;
-
-import unnamed.k;
 
 public class DebugDao_Impl implements DebugDao {
   private final RoomDatabase __db;
 
-  private final android.arch.persistence.room.c __insertionAdapterOfDebugEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfDebugEntity;
 
-  private final android.arch.persistence.room.b __deletionAdapterOfDebugEntity;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfDebugEntity;
 
-  private final android.arch.persistence.room.b __updateAdapterOfDebugEntity;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfDebugEntity;
 
   public DebugDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDebugEntity = new android.arch.persistence.room.c<DebugEntity>(__db) {
+    this.__insertionAdapterOfDebugEntity = new EntityInsertionAdapter<DebugEntity>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE means inserting an existing id overwrites its content instead of failing.
         return "INSERT OR REPLACE INTO `tb_debug`(`id`,`content`) VALUES (?,?)";
       }
 
       @Override
-      public void a(k stmt, DebugEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, DebugEntity value) {
+        stmt.bindLong(1, value.getId());
         // Null content takes its own branch. The content column has no NOT NULL, so such rows are
         // stored.
         if (value.getContent() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getContent());
+          stmt.bindString(2, value.getContent());
         }
       }
     };
-    this.__deletionAdapterOfDebugEntity = new android.arch.persistence.room.b<DebugEntity>(__db) {
+    this.__deletionAdapterOfDebugEntity = new EntityDeletionOrUpdateAdapter<DebugEntity>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `tb_debug` WHERE `id` = ?";
       }
-    };
-    this.__updateAdapterOfDebugEntity = new android.arch.persistence.room.b<DebugEntity>(__db) {
+
       @Override
-      public String a() {
+      public void bind(SupportSQLiteStatement stmt, DebugEntity value) {
+        stmt.bindLong(1, value.getId());
+      }
+    };
+    this.__updateAdapterOfDebugEntity = new EntityDeletionOrUpdateAdapter<DebugEntity>(__db) {
+      @Override
+      public String createQuery() {
         return "UPDATE OR ABORT `tb_debug` SET `id` = ?,`content` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, DebugEntity value) {
+        stmt.bindLong(1, value.getId());
+        if (value.getContent() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getContent());
+        }
+        stmt.bindLong(3, value.getId());
       }
     };
   }
 
   @Override
   public void insert(DebugEntity... entity) {
-    // All given entities are written between f() and g(). A failing insert skips h(), and g() runs
-    // in every case.
-    __db.f();
+    // All given entities are written between beginTransaction() and endTransaction(). A failing
+    // insert skips setTransactionSuccessful(), and endTransaction() runs in every case.
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfDebugEntity.a(entity);
-      __db.h();
+      __insertionAdapterOfDebugEntity.insert(entity);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public z<DebugEntity> findById(int id) {
+  public Single<DebugEntity> findById(int id) {
     // The id is bound here, when findById is called, while the cursor work happens in the Callable
-    // given to z.a.
-    final h _statement = h.a("SELECT * from tb_debug WHERE id= ?", 1);
+    // given to Single.fromCallable.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from tb_debug WHERE id= ?", 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
-    return z.a(new Callable<DebugEntity>() {
+    _statement.bindLong(_argIndex, id);
+    return Single.fromCallable(new Callable<DebugEntity>() {
       @Override
       public DebugEntity call() throws Exception {
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfContent = _cursor.getColumnIndexOrThrow("content");
@@ -98,7 +115,7 @@ public class DebugDao_Impl implements DebugDao {
           }
           // A missing row ends in this exception, so callers never receive a null entity.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -110,7 +127,7 @@ public class DebugDao_Impl implements DebugDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

@@ -24,7 +24,6 @@ import okio.BufferedSource;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ErrorReporter;
 import unnamed.WcLog;
 
 /**

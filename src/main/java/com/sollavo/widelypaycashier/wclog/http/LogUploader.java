@@ -1,7 +1,7 @@
 package com.sollavo.widelypaycashier.wclog.http;
 
 import com.google.gson.Gson;
-import com.sollavo.widelypaycashier.wclog.domain.LogSettings;
+import com.sollavo.widelypaycashier.App;
 
 import java.io.BufferedInputStream;
 import java.io.DataOutputStream;
@@ -18,7 +18,7 @@ import unnamed.SignUtil;
 
 public class LogUploader {
     private UploadCallback listener;
-    public static String uploadUrl = "http://test-api.example/log/appreport";
+    public static String uploadUrl;
 
     public interface UploadCallback {
         void onSuccess();
@@ -29,12 +29,8 @@ public class LogUploader {
     public LogUploader(UploadCallback uploadCallback) {
         listener = uploadCallback;
 
-        //commonuse的数据选择测试还是线上，true为测试，false为线上
-        if (LogSettings.enabled) {
-            uploadUrl = "http://test-api.example/log/appreport";
-        } else {
-            uploadUrl = "http://api.example/log/appreport";
-        }
+        //日志上传地址跟随应用的环境设置（App.getBaseUrl）
+        uploadUrl = App.getBaseUrl() + "log/appreport";
     }
 
     public void upload(List<UploadRequest> body) {

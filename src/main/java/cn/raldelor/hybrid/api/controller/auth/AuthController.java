@@ -72,7 +72,7 @@ public class AuthController<T extends HybridPage> extends Controller<HybridPage>
                     .send();
             return;
         }
-        shareClient.setResultListener(new ShareRegistrable.ShareResultListener() {
+        shareClient.register(new ShareRegistrable.ShareResultListener() {
         });
     }
 }

@@ -57,7 +57,7 @@ public class NavBarController extends Controller<NavBarView> {
             // callback rather than a newer one.
             getContainer().registerListener(new BackHandler() {
                 @Override
-                public boolean onBackPressed() {
+                public boolean handleBack() {
                     // Back is taken over only when the page opted out of the default action and
                     // the request carries a callback. Returning false leaves the normal back
                     // behaviour in place.
@@ -90,7 +90,7 @@ public class NavBarController extends Controller<NavBarView> {
                 button.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-                SoftInputHelper.padding(button).left(10).right(10).apply();
+                SoftInputHelper.padding(button).setLeft(10).setRight(10).apply();
                 button.setImageResource(R.drawable.selector_down_arrow_icon);
                 // An icon value of 1 shows the arrow as drawn; any other value turns it 180
                 // degrees.
@@ -122,7 +122,7 @@ public class NavBarController extends Controller<NavBarView> {
         // COMPLEX_UNIT_PX.
         float normalTextSize = (style.getSubtitleSize() > 0) ? style.getSubtitleSize() : getActivity().getResources().getDimension(R.dimen.btnTextSize);
         List<View> list = new ArrayList<>();
-        if (!EmptyUtils.isEmpty(param.getButtons())) {
+        if (!EmptyUtils.isEmpty2(param.getButtons())) {
             List<Integer> invalidTags = new ArrayList<>();
             for (SetNavBarRightParams.ButtonBean buttonBean : param.getButtons()) {
                 int resId = style.getRightIcon(buttonBean.getTag());
@@ -139,7 +139,7 @@ public class NavBarController extends Controller<NavBarView> {
                     AppCompatImageButton imageButton = new AppCompatImageButton(getActivity());
                     view = imageButton;
                     imageButton.setImageResource(resId);
-                } else if (!EmptyUtils.isEmpty(buttonBean.getName())) {
+                } else if (!EmptyUtils.isEmpty2(buttonBean.getName())) {
                     // A result of 0 is taken as "not parsed", so a fully transparent colour also
                     // falls back to the default text colour.
                     int color = HybridViewUtils.parseColorSafe(buttonBean.getTxtColor());
@@ -164,7 +164,7 @@ public class NavBarController extends Controller<NavBarView> {
                     view.setLayoutParams(new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
-                    SoftInputHelper.padding(view).left(15).right(15).apply();
+                    SoftInputHelper.padding(view).setLeft(15).setRight(15).apply();
                     // 按钮背景
                     view.setBackgroundResource(R.drawable.selector_btn_foreground);
                     view.setOnClickListener(new View.OnClickListener() {

@@ -142,7 +142,7 @@ public class DefaultRefreshLayout extends ViewGroup implements NestedScrollingCh
     }
 
     @Override
-    public void startRefresh() {
+    public void refresh() {
         // The gates in autoRefresh are checked when the runnable runs, 100 ms later. A request
         // made while blocked is dropped, not queued.
         postDelayed(new Runnable() {
@@ -283,10 +283,10 @@ public class DefaultRefreshLayout extends ViewGroup implements NestedScrollingCh
 
     @Override
     public void requestDisallowInterceptTouchEvent(boolean b) {
-        // For AbsListView content before Lollipop, or when ViewCompat.v(content) is false, the
+        // For AbsListView content before Lollipop, or when ViewCompat.isNestedScrollingEnabled(content) is false, the
         // child's request is dropped so this layout can still intercept a pull.
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && content instanceof AbsListView)
-                || (content != null && !ViewCompat.v(content))) {
+                || (content != null && !ViewCompat.isNestedScrollingEnabled(content))) {
             // Nope.
         } else {
             super.requestDisallowInterceptTouchEvent(b);

@@ -44,9 +44,9 @@ public class ContainerFragmentActivity extends BaseActivity {
             Fragment newFragment = fArgs.fragmentClass.newInstance();             //使用反射获取fragment
             Bundle args = getIntent().getBundleExtra("key_fragment_clazz_args");  //获取附加参数
             if (args != null) {
-                newFragment.g(args);                                               //将附加参数绑定fragment
+                newFragment.setArguments(args);                                               //将附加参数绑定fragment
             }
-            f().a().b(R.id.main_menufragment, newFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_menufragment, newFragment).commit();
         } catch (InstantiationException e1) {
             e1.printStackTrace();
         } catch (IllegalAccessException e1) {

@@ -54,9 +54,9 @@ public class MessageSystemFragment extends BaseListFragment<MessageSystemBean> i
         retryButton.setOnClickListener(this);
         if (AppContext.getInstance().isNewStyle()) {
             ViewGroup viewGroup = (ViewGroup) layoutView.findViewById(R.id.lyt_root);
-            viewGroup.setBackgroundColor(s().getColor(R.color.color_f2f2f2));
-            recyclerView.setBackgroundColor(s().getColor(R.color.color_f2f2f2));
-            setTextColorRecursive(viewGroup, s().getColor(R.color.color_656565));
+            viewGroup.setBackgroundColor(getResources().getColor(R.color.color_f2f2f2));
+            recyclerView.setBackgroundColor(getResources().getColor(R.color.color_f2f2f2));
+            setTextColorRecursive(viewGroup, getResources().getColor(R.color.color_656565));
         }
     }
 
@@ -105,7 +105,7 @@ public class MessageSystemFragment extends BaseListFragment<MessageSystemBean> i
             @Override
             public void onResult(boolean success, int code, String message, List<MessageSystemBean> messageSystemBeens)
             {
-                dialog.aw();
+                dialog.dismissDialog();
                 if (success) {
                     // On success the list is rebuilt from scratch, so a null or empty result
                     // leaves it empty.
@@ -117,7 +117,7 @@ public class MessageSystemFragment extends BaseListFragment<MessageSystemBean> i
                     } else {
                         items.addAll(messageSystemBeens);
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
 
                 } else {
                     // On failure the current items are kept and only the message is shown.
@@ -138,7 +138,7 @@ public class MessageSystemFragment extends BaseListFragment<MessageSystemBean> i
     @Override
     protected PullViewHolder createViewHolder(ViewGroup parent, int viewType)
     {
-        return new MessageItemViewHolder(LayoutInflater.from(p()).inflate(R.layout.message_system_item, parent, false));
+        return new MessageItemViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.message_system_item, parent, false));
     }
 
     @Override
@@ -184,14 +184,14 @@ public class MessageSystemFragment extends BaseListFragment<MessageSystemBean> i
                 } else
                 {
                     ColorUtil.setBackground(itemView, R.color.color_f9f9f9);
-                    setTextColorRecursive((ViewGroup) itemView, MessageSystemFragment.this.s().getColor(R.color.color_404040));
+                    setTextColorRecursive((ViewGroup) itemView, MessageSystemFragment.this.getResources().getColor(R.color.color_404040));
                 }
             } else {
                 // In the old style, unhandled messages turn red, and selection shows only through
                 // the background.
-                int textColor = MessageSystemFragment.this.an().getResources().getColor(R.color.font1);
+                int textColor = MessageSystemFragment.this.requireContext().getResources().getColor(R.color.font1);
                 if (bean.isUnDeal()) {
-                    textColor = MessageSystemFragment.this.an().getResources().getColor(R.color.system_red);
+                    textColor = MessageSystemFragment.this.requireContext().getResources().getColor(R.color.system_red);
                 }
                 timeView.setTextColor(textColor);
                 sourceView.setTextColor(textColor);
@@ -221,7 +221,7 @@ public class MessageSystemFragment extends BaseListFragment<MessageSystemBean> i
         detailLayout.setVisibility(View.VISIBLE);
         detailLabel.setText(bean.msgBody);
         // All rows are rebound so that both the old and the new selection repaint.
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -173,7 +173,7 @@ public class CountKeyboardFragment extends BaseDialogFragment implements CountKe
 
     @Override
     public void onCancel() {
-        c();
+        dismissAllowingStateLoss();
     }
 
     /**

@@ -139,12 +139,12 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayView
         payTypes.clear();
         payTypes.addAll(allPayType);
         payTypeAdapter.setData(payTypes);
-        payTypeAdapter.c();
+        payTypeAdapter.notifyDataSetChanged();
 
         selectedPays.clear();
         selectedPays.addAll(readySelectedPays);
         selectedPayAdapter.setData(selectedPays);
-        selectedPayAdapter.c();
+        selectedPayAdapter.notifyDataSetChanged();
 
         inputAmount = "";
         amountText.setText(inputAmount);
@@ -274,7 +274,7 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayView
         //配置数据
         payTypeAdapter.setData(payTypes);
         //绑定数据
-        payTypeAdapter.c();
+        payTypeAdapter.notifyDataSetChanged();
 
         selectedPayAdapter = new BaseListAdapter2<PayModel>(host.getHostContext(), R.layout.item_prepay_selected) {
 
@@ -319,7 +319,7 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayView
                             presenter.deletePayRecord(orderInfo.getTableId(), orderInfo.getOrderId(), payRecord.seq);
                         } else {
                             // 需要授权后再确认删除
-                            AuthManager.requestAuth(PrePayDialogFragment.this.ao(), AppContext.getInstance().currentUser, "vPaymentRefundAuth", (status, errMsg, data)
+                            AuthManager.requestAuth(PrePayDialogFragment.this.requireActivity(), AppContext.getInstance().currentUser, "vPaymentRefundAuth", (status, errMsg, data)
                                     -> confirmDelete(payRecord));
                         }
                     }
@@ -331,7 +331,7 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayView
         payedRecycler.setAdapter(selectedPayAdapter);
 
         selectedPayAdapter.setData(selectedPays);
-        selectedPayAdapter.c();
+        selectedPayAdapter.notifyDataSetChanged();
     }
 
     /**

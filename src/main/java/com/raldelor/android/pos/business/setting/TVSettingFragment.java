@@ -148,7 +148,7 @@ public class TVSettingFragment extends BaseFragment implements TextWatcher, View
         }
 
         PosSettingWriter.write(414, name);
-        ProgressDialogs.show(this, d(R.string.message_please_wait));
+        ProgressDialogs.show(this, getString(R.string.message_please_wait));
         // The wait dialog is closed after a fixed 1000 ms and does not wait on the write above.
         // The Handler is bound to the calling (UI) thread's looper.
         new Handler().postDelayed(new Runnable() {
@@ -169,7 +169,7 @@ public class TVSettingFragment extends BaseFragment implements TextWatcher, View
         // Updated in memory as well as stored, so sendTvTestCommand picks up the new address
         // without reading the setting again.
         TvConnectionState.ipAddress = ipAddress;
-        ProgressDialogs.show(this, d(R.string.message_please_wait));
+        ProgressDialogs.show(this, getString(R.string.message_please_wait));
         // Same fixed 1000 ms dialog as submitRestaurantName.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -271,7 +271,7 @@ public class TVSettingFragment extends BaseFragment implements TextWatcher, View
 
         String callNo = "AD09";
         String title = ResourceStrings.get(414);
-        String tip = a(R.string.setting_shout_tv_test);
+        String tip = getString(R.string.setting_shout_tv_test);
 
         ServiceRegistry.getService(TvCommandService.class).sendCall(callNo, title, tip);
         ToastUtil.show(R.string.setting_shout_tv_command_send_already);
@@ -328,7 +328,7 @@ public class TVSettingFragment extends BaseFragment implements TextWatcher, View
             ipFourthOctetEdit.requestFocus();
         } else if (ipFourthOctetEdit.hasFocus() && !TextUtils.isEmpty(ipFourthOctetEdit.getText())
                 && (ipFourthOctetEdit.getText().toString().trim().length()) >= 3) {
-            KeyboardHelper.hide(ao());
+            KeyboardHelper.hide(requireActivity());
         }
 
     }
@@ -356,7 +356,7 @@ public class TVSettingFragment extends BaseFragment implements TextWatcher, View
                         ipFourthOctetEdit.requestFocus();
                         break;
                     case R.id.et_local_net_4:
-                        KeyboardHelper.hide(ao());
+                        KeyboardHelper.hide(requireActivity());
                         break;
                 }
                 return true;

@@ -58,8 +58,8 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
     private DataModel selectedUser = null;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The view callback is built before the presenter because the presenter is constructed
         // with it.
         viewCallback = new ShiftCloseContract.CloseView() {
@@ -69,7 +69,7 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
             @Override
             public void onSuccess() {
                 ToastUtil.show("处理成功");
-                b();
+                dismiss();
             }
 
             @Override
@@ -88,13 +88,13 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
                             ConfirmDialog.showSingleConfirm(ShiftCloseFragment.this, "当前班别已关账，请重新登录！", new ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    b();
+                                    dismiss();
                                     DrivenBus.call("main/logout");
                                 }
                             });
                         } else {
                             ToastUtil.show("处理成功");
-                            b();
+                            dismiss();
                         }
                     }
                 }
@@ -149,14 +149,14 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
             @Override
             public void dismissProgress() {
                 if (progress != null) {
-                    progress.b();
+                    progress.dismiss();
                 }
             }
 
             @Override
             public void showShifts(List<DataModel> datas) {
                 adapter.setData(datas);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -168,8 +168,8 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setCancelable(false);
         View view = inflater.inflate(R.layout.shift_close_layout, container, false);
         shiftGrid = (RecyclerView) view.findViewById(R.id.shift_grid_content);
 
@@ -183,7 +183,7 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
         layoutParams.height = AppConfig.screenHeight * 4 / 5;
         contentView.setLayoutParams(layoutParams);
 
-        adapter = new BaseListAdapter2<DataModel>(p(), R.layout.shift_item) {
+        adapter = new BaseListAdapter2<DataModel>(getContext(), R.layout.shift_item) {
             @Override
             public boolean onItemClick(View itemView, DataModel selected, int subItemViewId) {
                 // Tapping the selected item again clears the selection. The match here is by
@@ -193,7 +193,7 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
                 } else {
                     ShiftCloseFragment.this.selectedUser = selected;
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 return false;
             }
 
@@ -219,13 +219,13 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
             }
         };
         shiftGrid.setAdapter(adapter);
-        shiftGrid.setLayoutManager(new GridLayoutManager(p(), 3));
+        shiftGrid.setLayoutManager(new GridLayoutManager(getContext(), 3));
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Shifts load only after the view exists, because showShifts writes into the adapter
         // created when the view is inflated.
         presenter.loadShifts();
@@ -236,7 +236,7 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
         PayOriginModel model = payOrigins.get(position);
         if (model == null || model.dataIsEffectiveDate()) {
             Logger.log("更多-选择的支付方式:[" + model.payName + "]");
-            b();
+            dismiss();
             if (paymentCallback != null) paymentCallback.onSelected(model);
         }
     }
@@ -246,12 +246,12 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
         if (ClickGuard.canClick()) {
             switch (v.getId()) {
                 case R.id.close_shift_left:
-                    b();
+                    dismiss();
                     break;
                 case R.id.close_shift_right:
                     // With nothing selected, the right button does the same as the left one.
                     if (selectedUser == null) {
-                        b();
+                        dismiss();
                         return;
                     } else {
                         // Status "1" reopens the shift, and any other status closes it without

@@ -48,7 +48,7 @@ public class ShiftFragment extends HomeFragment implements DrivenModule, ShiftCo
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.shift_layout, container, false);
         DrivenBus.register(this);
         // The presenter field is set only through setPresenter. It must be non-null before the
@@ -59,8 +59,8 @@ public class ShiftFragment extends HomeFragment implements DrivenModule, ShiftCo
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The list holds the shifts not yet handed over for the current business date.
         presenter.loadUnShiftList(AppContext.getInstance().businessDate);
     }
@@ -91,12 +91,12 @@ public class ShiftFragment extends HomeFragment implements DrivenModule, ShiftCo
         }
         if (AppContext.getInstance().isAirMode()) {
             v.findViewById(R.id.shift_title).setVisibility(View.GONE);
-            v.findViewById(R.id.ll_content_container).setBackgroundColor(s().getColor(R.color.color_f0f0f0));
+            v.findViewById(R.id.ll_content_container).setBackgroundColor(getResources().getColor(R.color.color_f0f0f0));
 
             ViewGroup headView = (ViewGroup) v.findViewById(R.id.ll_tableHead);
             // A colour int of 0 is fully transparent.
             headView.setBackgroundColor(0);
-            setHeaderTextColor(headView, s().getColor(R.color.color_656565));
+            setHeaderTextColor(headView, getResources().getColor(R.color.color_656565));
         }
 
     }
@@ -118,7 +118,7 @@ public class ShiftFragment extends HomeFragment implements DrivenModule, ShiftCo
      * 交接班列表
      */
     private void initAdapter() {
-        adapter = new BaseListAdapter<UnShiftModel>(ao(), shiftList, R.layout.print_class_grade_item) {
+        adapter = new BaseListAdapter<UnShiftModel>(requireActivity(), shiftList, R.layout.print_class_grade_item) {
             @Override
             public void convert(TableViewHolder helper, UnShiftModel item, int position) {
                 helper.setText(R.id.tv_print_classgrade_item_name, item.waiterName);
@@ -137,33 +137,33 @@ public class ShiftFragment extends HomeFragment implements DrivenModule, ShiftCo
                 // The "cash" row has no handover action. Each branch resets the listener and tag
                 // because list rows are recycled between items.
                 if (TextUtils.equals("cash", item.waiterid)) {
-                    helper.setText(R.id.tv_print_shift_recept, ShiftFragment.this.a(R.string.shift_print_shiftreport));
+                    helper.setText(R.id.tv_print_shift_recept, ShiftFragment.this.getString(R.string.shift_print_shiftreport));
                     tv_print_classgrade_item_alternate.setVisibility(View.INVISIBLE);
                     tv_print_classgrade_item_alternate.setOnClickListener(null);
                 } else if (item.locked == 1) {
-                    helper.setText(R.id.tv_print_shift_recept, ShiftFragment.this.a(R.string.shift_reappear_shiftreport));
-                    helper.setText(R.id.tv_print_classgrade_item_alternate, ShiftFragment.this.a(R.string.shift_already));
+                    helper.setText(R.id.tv_print_shift_recept, ShiftFragment.this.getString(R.string.shift_reappear_shiftreport));
+                    helper.setText(R.id.tv_print_classgrade_item_alternate, ShiftFragment.this.getString(R.string.shift_already));
                     tv_print_classgrade_item_alternate.setSelected(true);
-                    helper.setTextColor(R.id.tv_print_classgrade_item_alternate, ShiftFragment.this.an().getResources().getColor(R.color.system_red));
+                    helper.setTextColor(R.id.tv_print_classgrade_item_alternate, ShiftFragment.this.requireContext().getResources().getColor(R.color.system_red));
                     tv_print_classgrade_item_alternate.setOnClickListener(null);
                 } else {
-                    helper.setText(R.id.tv_print_shift_recept, ShiftFragment.this.a(R.string.shift_print_shiftreport));
-                    helper.setText(R.id.tv_print_classgrade_item_alternate, ShiftFragment.this.a(R.string.shift_shift));
+                    helper.setText(R.id.tv_print_shift_recept, ShiftFragment.this.getString(R.string.shift_print_shiftreport));
+                    helper.setText(R.id.tv_print_classgrade_item_alternate, ShiftFragment.this.getString(R.string.shift_shift));
                     tv_print_classgrade_item_alternate.setOnClickListener(itemClickListener);
                     tv_print_classgrade_item_alternate.setTag(item);
                     tv_print_classgrade_item_alternate.setSelected(false);
-                    helper.setTextColor(R.id.tv_print_classgrade_item_alternate, ShiftFragment.this.an().getResources().getColor(R.color.white));
+                    helper.setTextColor(R.id.tv_print_classgrade_item_alternate, ShiftFragment.this.requireContext().getResources().getColor(R.color.white));
                 }
                 // Air-mode colours must be applied after the branches above, since they override
                 // the colours those branches set.
                 if (AppContext.getInstance().isAirMode()) {
-                    tv_print_classgrade_item_alternate.setTextColor(ShiftFragment.this.s().getColor(R.color.system_red));
+                    tv_print_classgrade_item_alternate.setTextColor(ShiftFragment.this.getResources().getColor(R.color.system_red));
                     tv_print_classgrade_item_alternate.setBackgroundResource(R.drawable.air_bg_cubic_whole_black);
 
-                    print_shift_recept.setTextColor(ShiftFragment.this.s().getColor(R.color.color_4c4c4c));
+                    print_shift_recept.setTextColor(ShiftFragment.this.getResources().getColor(R.color.color_4c4c4c));
                     print_shift_recept.setBackgroundResource(R.drawable.air_bg_cubic_whole_black);
 
-                    helper.getConvertView().setBackgroundColor(ShiftFragment.this.s().getColor(R.color.color_f9f9f9));
+                    helper.getConvertView().setBackgroundColor(ShiftFragment.this.getResources().getColor(R.color.color_f9f9f9));
                 }
 
             }
@@ -216,7 +216,7 @@ public class ShiftFragment extends HomeFragment implements DrivenModule, ShiftCo
                         }
                         break;
                     case R.id.shopShift://全店交接
-                        AuthManager.checkPermission(ao(), null, "bnClosing", new AuthCallback() {
+                        AuthManager.checkPermission(requireActivity(), null, "bnClosing", new AuthCallback() {
                             @Override
                             public void onAuthResult(int errorCode, String errorMsg, UserDBModel userDBModel) {
                                 // The dialog opens only when the check returns a user. errorCode

@@ -60,7 +60,7 @@ public abstract class BaseCashierActivity extends BaseActivity {
             // becomes the action bar.
             onToolbarCreated();
             activity.setSupportActionBar(activity.toolbar);
-            activity.getSupportActionBar().a(isHomeEnabled());
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(isHomeEnabled());
 
             if (isTitleCentered()) {
                 //标题居中

@@ -43,11 +43,11 @@ public class CashierFragmentActivity extends BaseCashierActivity {
             fragment = clazzInfo.clazz.newInstance();
             Bundle args = getIntent().getBundleExtra("key_fragment_args");
             if (args != null) {
-                fragment.g(args);
+                fragment.setArguments(args);
             }
             getSupportFragmentManager().beginTransaction()
-                    .b(R.id.content, fragment)
-                    .b();
+                    .replace(R.id.content, fragment)
+                    .commit();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -51,9 +51,9 @@ public class BaseDialogFragment extends DialogFragment implements HostContext {
         InputMethodManager imm = (InputMethodManager)
                 getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && imm.isActive()
-                && c().getCurrentFocus() != null) {
+                && getDialog().getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(
-                    c().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    getDialog().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -78,7 +78,7 @@ public class BaseDialogFragment extends DialogFragment implements HostContext {
         }
 
         //按配置设置是否可取消
-        b(clickable);
+        setCancelable(clickable);
     }
 
 
@@ -119,20 +119,19 @@ public class BaseDialogFragment extends DialogFragment implements HostContext {
      * 设置Fragment是否可以取消
      */
     @Override
-    public void b(boolean clickable) {
+    public void setCancelable(boolean clickable) {
         // Keeps the local flag in step with the value passed to the superclass.
-        super.b(clickable);
+        super.setCancelable(clickable);
         this.clickable = clickable;
     }
 
 
-    @Override
     public void dismissDialog() {
         // Without a FragmentManager, the superclass path is skipped and FragmentHelper removes the
         // fragment. Exceptions from the superclass call are logged and not rethrown.
         if (getFragmentManager() != null) {
             try {
-                super.b();
+                super.dismiss();
             } catch (Exception ex) {
                 LogUtil.logError(ex);
             }
@@ -177,7 +176,7 @@ public class BaseDialogFragment extends DialogFragment implements HostContext {
         }
 
         //FragmentManager判定不可显示时直接返回
-        if (manager.g()) {
+        if (manager.isDestroyed()) {
             return;
         }
 
@@ -185,8 +184,8 @@ public class BaseDialogFragment extends DialogFragment implements HostContext {
         // either way.
         try {
             //通过反射设置 mDismissed 和 mShownByMe 两个变量
-            Field mDismissedField = DialogFragment.class.getDeclaredField("h");
-            Field mShownByMeField = DialogFragment.class.getDeclaredField("i");
+            Field mDismissedField = DialogFragment.class.getDeclaredField("mDismissed");
+            Field mShownByMeField = DialogFragment.class.getDeclaredField("mShownByMe");
             mDismissedField.setAccessible(true);
             mShownByMeField.setAccessible(true);
             mDismissedField.set(this, false);
@@ -199,11 +198,18 @@ public class BaseDialogFragment extends DialogFragment implements HostContext {
         }
 
         //保持原有的show逻辑
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.d();
+        transaction.commit();
 
 
+    }
+
+    /**
+     * 按Tag显示，走上面的安全显示逻辑
+     */
+    public void showDialog(FragmentManager manager, String tag) {
+        show(manager, tag);
     }
 
     @Override

@@ -77,13 +77,27 @@ public class ProgressHelper {
         // can-show checks and the reflection step.
         FragmentManager fm = config.fragmentManager;
         if (fm != null) {
-            FragmentTransaction ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
             ft.add(progress, config.tag);
-            ft.d();
+            ft.commit();
         }
         return progress;
     }
 
+
+    /**
+     * 显示进度框（按宿主）
+     */
+    public static Progress showProgressDialog(HostContext hostContext) {
+        return showProgress(hostContext);
+    }
+
+    /**
+     * 取消进度框（按宿主）
+     */
+    public static void dismissProgressDialog(HostContext hostContext) {
+        dismissProgress(hostContext);
+    }
 
     /**
      * 取消进度

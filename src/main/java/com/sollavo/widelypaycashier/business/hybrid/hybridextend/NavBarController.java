@@ -39,7 +39,7 @@ public class NavBarController extends Controller<NavBarView> {
     @ActionKey("set_nav_bar_right")
     public void setNavBarRight() {
         SetNavBarRightParams param = getParams(SetNavBarRightParams.class);
-        TitleBarStyle style = getContainer().getConfig().getTitleBarStyle(getActivity());
+        TitleBarStyle style = getContainer().getBridge().getTitleBarStyle(getActivity());
         // A zero color or size from the style means unset, so resource defaults are used instead.
         int dividerColor = style.getDividerColor() != 0 ? style.getDividerColor() : getActivity().getResources().getColor(R.color.btnTextColor);
         float subtileSize = style.getSubtitleSize() != 0 ? style.getSubtitleSize() : getActivity().getResources().getDimension(R.dimen.btnTextSize);
@@ -86,7 +86,7 @@ public class NavBarController extends Controller<NavBarView> {
                     // handler reads it from here.
                     buttonView.setTag(result);
                     buttonView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-                    SoftInputHelper.padding(buttonView).paddingLeft(15).paddingRight(15).apply();
+                    SoftInputHelper.padding(buttonView).setLeft(15).setRight(15).apply();
                     buttonView.setBackgroundResource(R.drawable.selector_btn_foreground);
                     buttonView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -8,13 +8,13 @@ import com.sollavo.widelypaycashier.business.zxing.ScanModle;
 import com.sollavo.widelypaycashier.business.zxing.WcScanActivity;
 
 import unnamed.ActivityResumeCallback;
-import unnamed.ScanProvider;
+import unnamed.ScanClient;
 import unnamed.SimpleCallback;
 
 /**
  * 扫描二维码处理类
  */
-public class WcScanHandler implements ScanProvider {
+public class WcScanHandler implements ScanClient {
 
     private SimpleCallback callback;
     private BaseActivity activity;
@@ -27,7 +27,7 @@ public class WcScanHandler implements ScanProvider {
     }
 
     @Override
-    public void startScan(SimpleCallback callback) {
+    public void scan(SimpleCallback callback) {
         this.callback = callback;
         ScanModle scanModel = new ScanModle.Builder()
                 .setTitle("扫描绑定二维码")

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.AndroidScheduler;
-import unnamed.UpstreamSubscription;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.reactivestreams.Subscription;
 import unnamed.WcLog;
 
 /**
@@ -46,12 +46,12 @@ public class AirHomeViewModel extends ViewModel {
   public void loadData() {
     // Results reach the UI only through the LiveData fields, so the emitted value is ignored; the
     // subscription is kept so onCleared can dispose it.
-    disposable = buildShopDetailFlow().a(AndroidScheduler.mainThread()).a(this::finishRefresh)
+    disposable = buildShopDetailFlow().observeOn(AndroidSchedulers.mainThread()).doFinally(this::finishRefresh)
         .subscribe(AirHomeViewModel::ignoreResult, AirHomeViewModel::showError);
   }
 
   private void finishRefresh() throws Exception {
-    refreshing.b(false);
+    refreshing.setValue(false);
   }
 
   private static void showError(Throwable throwable) throws Exception {
@@ -63,14 +63,14 @@ public class AirHomeViewModel extends ViewModel {
     // homeList stays null until this runs. A failure becomes an empty list through
     // emptyListOnError rather than an error.
     homeList = LiveDataReactiveStreams.fromPublisher(buildShopDetailFlow()
-        .a((UpstreamSubscription subscription) -> onLoadingStart())
-        .a(AndroidScheduler.mainThread())
-        .b(throwable -> emptyListOnError(throwable))
-        .a(this::onLoadingEnd));
+        .doOnSubscribe((Subscription subscription) -> onLoadingStart())
+        .observeOn(AndroidSchedulers.mainThread())
+        .onErrorReturn(throwable -> emptyListOnError(throwable))
+        .doFinally(this::onLoadingEnd));
   }
 
   private void onLoadingStart() throws Exception {
-    loading.b(true);
+    loading.setValue(true);
   }
 
   private static Object emptyListOnError(Throwable throwable) throws Exception {
@@ -79,7 +79,7 @@ public class AirHomeViewModel extends ViewModel {
   }
 
   private void onLoadingEnd() throws Exception {
-    loading.b(false);
+    loading.setValue(false);
   }
 
   /**
@@ -94,7 +94,7 @@ public class AirHomeViewModel extends ViewModel {
   }
 
   private void saveShopName(ShopDetailData data) throws Exception {
-    shopName.b(data.getShopName());
+    shopName.setValue(data.getShopName());
   }
 
   /**
@@ -148,11 +148,11 @@ public class AirHomeViewModel extends ViewModel {
   private Object publishResults(AirServerGroup summary, String totalAmt, String incrAmt,
       AirShopOrderBean order) throws Exception {
     // After a summary failure, title is null and servers is empty.
-    title.b(summary.title);
-    serverList.b(summary.servers);
-    startDate.b(totalAmt);
-    endDate.b(incrAmt);
-    shopOrder.b(order);
+    title.setValue(summary.title);
+    serverList.setValue(summary.servers);
+    startDate.setValue(totalAmt);
+    endDate.setValue(incrAmt);
+    shopOrder.setValue(order);
     return new Object();
   }
 

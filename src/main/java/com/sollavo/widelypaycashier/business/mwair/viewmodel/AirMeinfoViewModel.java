@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import unnamed.AndroidScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.WcLog;
 
 /**
@@ -38,7 +38,7 @@ public class AirMeinfoViewModel extends ViewModel {
     infoStream = LiveDataReactiveStreams.fromPublisher(
         AirDataLoader.loadShopDetailItems().flatMap(this::filterAccounts)
             .doOnSubscribe(this::showLoading)
-            .observeOn(AndroidScheduler.mainThread()).onErrorReturn(throwable -> emptyStringOnError(throwable))
+            .observeOn(AndroidSchedulers.mainThread()).onErrorReturn(throwable -> emptyStringOnError(throwable))
             .doFinally(this::hideLoading)
             .toFlowable(BackpressureStrategy.DROP));
     // Loaded separately and not tied to the loading flag.
@@ -51,17 +51,17 @@ public class AirMeinfoViewModel extends ViewModel {
    * Every element must be an AirServerInfo or the cast throws. Items that match no name are
    * skipped. A later duplicate name overwrites the earlier one.
    */
-  private ObservableSource filterAccounts(List list) throws Exception {
+  private ObservableSource<Object> filterAccounts(List list) throws Exception {
     for (Object item : list) {
       AirServerInfo info = (AirServerInfo) item;
       if (TextUtils.equals(info.getName(), "收款账号")) {
-        receiptAccount.b(info);
+        receiptAccount.setValue(info);
       }
       if (TextUtils.equals(info.getName(), "门店详情")) {
-        shopDetailEntry.b(info);
+        shopDetailEntry.setValue(info);
       }
       if (TextUtils.equals(info.getName(), "收银机")) {
-        cashierEntry.b(info);
+        cashierEntry.setValue(info);
       }
     }
     // Entries are published through the fields, so the stream itself emits no items.
@@ -69,7 +69,7 @@ public class AirMeinfoViewModel extends ViewModel {
   }
 
   private void showLoading(Disposable disposable) throws Exception {
-    loading.b(true);
+    loading.setValue(true);
   }
 
   private static Object emptyStringOnError(Throwable throwable) throws Exception {
@@ -78,6 +78,6 @@ public class AirMeinfoViewModel extends ViewModel {
   }
 
   private void hideLoading() throws Exception {
-    loading.b(false);
+    loading.setValue(false);
   }
 }

@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.WcLog;
 
 /**
@@ -29,13 +29,13 @@ public class AirMoreServerViewModel extends ViewModel {
     // error. doFinally clears loading on completion, error or cancel.
     servers = LiveDataReactiveStreams.fromPublisher(
         AirDataLoader.loadMoreServers().doOnSubscribe(this::showLoading)
-            .observeOn(AndroidScheduler.mainThread()).onErrorReturn(throwable -> emptyListOnError(throwable))
+            .observeOn(AndroidSchedulers.mainThread()).onErrorReturn(throwable -> emptyListOnError(throwable))
             .doFinally(this::hideLoading)
             .toFlowable(BackpressureStrategy.DROP));
   }
 
   private void showLoading(Disposable disposable) throws Exception {
-    loading.b(true);
+    loading.setValue(true);
   }
 
   private static List emptyListOnError(Throwable throwable) throws Exception {
@@ -44,6 +44,6 @@ public class AirMoreServerViewModel extends ViewModel {
   }
 
   private void hideLoading() throws Exception {
-    loading.b(false);
+    loading.setValue(false);
   }
 }

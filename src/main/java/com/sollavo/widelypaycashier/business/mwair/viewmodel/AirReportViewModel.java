@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.WcLog;
 
 /**
@@ -36,13 +36,13 @@ public class AirReportViewModel extends ViewModel {
     // doFinally clears loading on completion, error or cancel.
     reportServers = LiveDataReactiveStreams.fromPublisher(
         AirDataLoader.loadDataServers().doOnSubscribe(this::showLoading)
-            .observeOn(AndroidScheduler.mainThread()).onErrorReturn(throwable -> emptyListOnError(throwable))
+            .observeOn(AndroidSchedulers.mainThread()).onErrorReturn(throwable -> emptyListOnError(throwable))
             .doFinally(this::hideLoading)
             .toFlowable(BackpressureStrategy.DROP));
   }
 
   private void showLoading(Disposable disposable) throws Exception {
-    loading.b(true);
+    loading.setValue(true);
   }
 
   private static List emptyListOnError(Throwable throwable) throws Exception {
@@ -51,6 +51,6 @@ public class AirReportViewModel extends ViewModel {
   }
 
   private void hideLoading() throws Exception {
-    loading.b(false);
+    loading.setValue(false);
   }
 }

@@ -29,8 +29,12 @@ import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Collections;
@@ -39,16 +43,12 @@ import java.util.concurrent.TimeUnit;
 
 import top.zibin.luban.Luban;
 
-import unnamed.AddEmployeeFunction;
-import unnamed.AndroidScheduler;
-import unnamed.IoScheduler;
-import unnamed.ResultConsumer;
 import unnamed.WcLog;
 
 /**
  * Presenter for the bank-info step of the open-pay registration. It fills one shared
  * RegisterMyBankRequest from shop details, OCR, area and bank choices and photo uploads, and
- * returns that same instance from buildRegisterRequest. Every subscription is added to
+ * returns that same instance from getRegisterRequest. Every subscription is added to
  * compositeDisposable.
  */
 public class BankInfoPresenter implements BankInfoContract.View2 {
@@ -74,21 +74,21 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
      */
     private void loadShopDetail() {
         Disposable disposable = BaseDataRepository.getInstance().getShopDetailData().subscribe(
-                new ResultConsumer() {
+                new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleShopDetail((ShopDetailData) o);
                     }
 
                     public void handleShopDetail(ShopDetailData shopDetailData) throws Exception {
-                        // Photo paths are filled before the view is shown, so showShopInfo
+                        // Photo paths are filled before the view is shown, so showRegisterInfo
                         // receives the slots already set.
                         fillPhotoPaths(shopDetailData.getShopDoorAndEnvPhoto());
                         RegisterRequestFiller.fillShopInfo(shopDetailData, request);
-                        view.showShopInfo(request, shopPhotoPaths);
+                        view.showRegisterInfo(request, shopPhotoPaths);
                     }
                 },
-                new ResultConsumer() {
+                new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleShopDetailError((Throwable) o);
@@ -98,7 +98,7 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
                         ToastUtil.showToast(throwable.getMessage());
                     }
                 });
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -134,18 +134,18 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
         this.view = view;
         this.request = request;
         // Registers this presenter with the view before any request is started.
-        this.view.setPresenter(this);
+        this.view.onValue(this);
 
         compositeDisposable = new CompositeDisposable();
     }
 
     @Override
     public void stop() {
-        compositeDisposable.a();
+        compositeDisposable.clear();
     }
 
     @Override
-    public void showPhoto(File file) {
+    public void uploadFile(File file) {
         BankCardParams param = new BankCardParams();
         param.setImageFile(file);
         OCR.getInstance(AppContextHolder.getAppContext()).recognizeBankCard(param, new OnResultListener<BankCardResult>() {
@@ -164,7 +164,7 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
     }
 
     @Override
-    public void showFormFields(String cardNum, String servicePhone, String shopServicePhoto, String shopAddr) {
+    public void setImageUrls(String cardNum, String servicePhone, String shopServicePhoto, String shopAddr) {
         // Spaces are removed, so a grouped number such as "6222 0200" is stored as "62220200". Env
         // photos are rebuilt from the slots at this point, so uploads made before this call are
         // included.
@@ -175,7 +175,7 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
         request.setShopName(shopServicePhoto);
         request.setShopAddress(shopAddr);
 
-        view.goNextStep(request);
+        view.fillRegisterInfo(request);
     }
 
     /**
@@ -200,9 +200,9 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
      * @param servicePhone
      */
     @Override
-    public void showArea(String cardNum, String servicePhone) {
+    public void setIdCard(String cardNum, String servicePhone) {
         // Empty or null arguments leave the earlier values unchanged. The card number is stored as
-        // given, with any spaces, until showFormFields or showBankName strips them.
+        // given, with any spaces, until setImageUrls or setBankName strips them.
         if (!TextUtils.isEmpty(cardNum)) {
             request.setBankCardNumber(cardNum);
         }
@@ -211,13 +211,13 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
     }
 
     @Override
-    public void onAreaChosen(PayProvinceBean province, PayProvinceBean city) {
+    public void selectPayArea(PayProvinceBean province, PayProvinceBean city) {
         request.setBankCity(city.getCode());
         request.setBankProvince(province.getCode());
     }
 
     @Override
-    public void onBranchBankChosen(int type, BranchBankBean branchBank) {
+    public void selectBranchBank(int type, BranchBankBean branchBank) {
         // Type 1 sets the head bank; any other type sets the branch bank.
         if (type == 1) {
             request.setBankId(branchBank.getCode());
@@ -229,12 +229,12 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
     }
 
     @Override
-    public RegisterMyBankRequest buildRegisterRequest() {
+    public RegisterMyBankRequest getRegisterRequest() {
         return request;
     }
 
     @Override
-    public void onShopAreaChosen(ProvinceBean province, CityBean city, ProvinceBean county) {
+    public void selectArea(ProvinceBean province, CityBean city, ProvinceBean county) {
         request.setProvinceId(province.getId());
         request.setCityId(city.getCityId());
         request.setCityAreaId(county.getId());
@@ -246,7 +246,7 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
 
 
     @Override
-    public void showPromptDialog(String email, String legalPersonMobile) {
+    public void setVerifyInfo(String email, String legalPersonMobile) {
         String accountVerifyId = request.getAccountVerifyId();
         final int shopId = BaseDataRepository.getInstance().getShopId();
 
@@ -259,7 +259,7 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
         view.showLoading();
 
         Disposable disposable = PayRepository.getInstance().editRegisterMyBank(shopId, accountVerifyId, email, legalPersonMobile)
-                .subscribe(new ResultConsumer() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleRegisterResponse((BaseResponse) o);
@@ -267,9 +267,9 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
 
                     public void handleRegisterResponse(BaseResponse response) throws Exception {
                         view.hideLoading();
-                        view.onRegisterSuccess();
+                        view.onSubmitSuccess();
                     }
-                }, new ResultConsumer() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleRegisterError((Throwable) o);
@@ -280,17 +280,17 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
                         ToastUtil.showToast(err.getMessage());
                     }
                 });
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override
-    public void goBack() {
+    public void submit() {
         view.showLoading();
 
         Disposable disposable = ProvinceRepository.getInstance().payProvinceList()
-                .observeOn(AndroidScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> dismissLoading())
-                .subscribe(new ResultConsumer() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handlePayProvinces((List) o);
@@ -299,7 +299,7 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
                     public void handlePayProvinces(List<PayProvinceBean> payProvinces) throws Exception {
                         view.showPayProvinces(payProvinces);
                     }
-                }, new ResultConsumer() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handlePayProvincesError((Throwable) o);
@@ -309,7 +309,7 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
                         ToastUtil.showToast(throwable.getMessage());
                     }
                 });
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void dismissLoading() throws Exception {
@@ -317,11 +317,11 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
     }
 
     @Override
-    public void showProgress() {
+    public void loadProvinces() {
         view.showLoading();
 
         Disposable disposable = ProvinceRepository.getInstance().provinceList()
-                .subscribe(new ResultConsumer() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleProvinces((BaseResponse) o);
@@ -331,7 +331,7 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
                         view.hideLoading();
                         view.showProvinces(listBaseResponse.data);
                     }
-                }, new ResultConsumer() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleProvincesError((Throwable) o);
@@ -342,12 +342,12 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
                         ToastUtil.showToast(throwable.getMessage());
                     }
                 });
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override
-    public void showBankName(String cardNum) {
-        // The bank, branch and bank area come from earlier onBranchBankChosen and onAreaChosen
+    public void setBankName(String cardNum) {
+        // The bank, branch and bank area come from earlier selectBranchBank and selectPayArea
         // calls. Fields not yet chosen are copied as they stand on the request.
         BankCardVerifyRequest bankCardVerifyRequest = new BankCardVerifyRequest();
 
@@ -369,7 +369,7 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
         view.showLoading();
 
         Disposable disposable = PayRepository.getInstance().bankCardVerify(bankCardVerifyRequest)
-                .subscribe(new ResultConsumer() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleBankCardVerify((BaseResponse) o);
@@ -377,13 +377,13 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
 
                     public void handleBankCardVerify(BaseResponse<BankCardVerifyData> bankCardVerifyDataBaseResponse) throws Exception {
                         view.hideLoading();
-                        view.onBankCardVerifyStarted();
+                        view.onSubmitFailed();
                         BankCardVerifyData data = bankCardVerifyDataBaseResponse.data;
                         // flow_no and biz_no from the verify response are the only keys passed to
                         // the polling queries.
                         queryVerifyResult(data.getFlow_no(), data.getBiz_no());
                     }
-                }, new ResultConsumer() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleBankCardVerifyError((Throwable) o);
@@ -395,7 +395,7 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
                     }
                 });
 
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -414,10 +414,10 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
                 .take(20L)
                 .flatMap(aLong -> requestVerifyResult(flowNo, bizNo, aLong))
                 .subscribe(r -> handleVerifyResult((BaseResponse) r), e -> showError(e));
-        compositeDisposable.a(verifyDisposable);
+        compositeDisposable.add(verifyDisposable);
     }
 
-    private static ObservableSource requestVerifyResult(String flowNo, String bizNo, Long time) throws Exception {
+    private static ObservableSource<BaseResponse<BankCardVerifyData>> requestVerifyResult(String flowNo, String bizNo, Long time) throws Exception {
         // The tick index is 0-based, so it is logged as time + 1. The first query logs time=1.
         WcLog.logObject(String.format("验证结果查询：flowNo=%s,time=%s", flowNo, String.valueOf(time + 1)));
         return PayRepository.getInstance().bankCardVerifyResult(flowNo, bizNo);
@@ -426,16 +426,16 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
     private void handleVerifyResult(BaseResponse response) throws Exception {
         BankCardVerifyData data = (BankCardVerifyData) response.data;
         // DONE and FAIL both call stop() and then report to the view. Only DONE stores flow_no as
-        // the account verify id that showPromptDialog requires. Any other status is ignored, and
+        // the account verify id that setVerifyInfo requires. Any other status is ignored, and
         // the next tick queries again.
         if (data.getAccount_status().equals("DONE")) {
             stop();
             request.setAccountVerifyId(data.getFlow_no());
-            view.onBankCardVerified(data);
+            view.showBankCardVerifyData(data);
         }
         if (data.getAccount_status().equals("FAIL")) {
             stop();
-            view.onBankCardVerified(data);
+            view.showBankCardVerifyData(data);
         }
     }
 
@@ -450,14 +450,14 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
      * @param type
      */
     @Override
-    public void showPhotoAt(File file, int type) {
+    public void uploadPhoto(File file, int type) {
         view.showLoading();
 
         Disposable disposable = Observable.just(file)
-                .observeOn(IoScheduler.io())
-                .map(new AddEmployeeFunction() {
+                .observeOn(Schedulers.io())
+                .map(new Function<Object, File>() {
                     @Override
-                    public Object apply(Object o) throws Exception {
+                    public File apply(Object o) throws Exception {
                         return compressImage((File) o);
                     }
 
@@ -467,9 +467,9 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
                         return files.get(0);
                     }
                 })
-                .flatMap(new AddEmployeeFunction() {
+                .flatMap(new Function<Object, ObservableSource<BaseResponse<NormalImageData>>>() {
                     @Override
-                    public Object apply(Object o) throws Exception {
+                    public ObservableSource<BaseResponse<NormalImageData>> apply(Object o) throws Exception {
                         return uploadNormalImage((File) o);
                     }
 
@@ -477,9 +477,9 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
                         return FileRepository.getInstance().uploadNormalImage(file);
                     }
                 })
-                .flatMap(new AddEmployeeFunction() {
+                .flatMap(new Function<Object, ObservableSource<BaseResponse<NormalImageData>>>() {
                     @Override
-                    public Object apply(Object o) throws Exception {
+                    public ObservableSource<BaseResponse<NormalImageData>> apply(Object o) throws Exception {
                         return uploadShopPhoto((BaseResponse) o);
                     }
 
@@ -488,8 +488,8 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
                                 .map(d -> zipShopPhotoRequest(data, d));
                     }
                 })
-                .observeOn(AndroidScheduler.mainThread())
-                .subscribe(new ResultConsumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         combineResponse((BaseResponse) o);
@@ -500,9 +500,9 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
                     public void combineResponse(BaseResponse<NormalImageData> response) throws Exception {
                         view.hideLoading();
                         setShopPhotoField(response.data.getImage(), type);
-                        view.onPhotoUploaded(response.data.getImage(), type);
+                        view.showPhoto(response.data.getImage(), type);
                     }
-                }, new ResultConsumer() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleUploadError((Throwable) o);
@@ -515,7 +515,7 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
                         ToastUtil.showToast(err.getMessage());
                     }
                 });
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -527,9 +527,9 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
     }
 
     private Observable<BaseResponse> buildShopPhotoRequest(int type, String image) {
-        return BaseDataRepository.getInstance().getShopDetailData().flatMap(new AddEmployeeFunction() {
+        return BaseDataRepository.getInstance().getShopDetailData().flatMap(new Function<Object, ObservableSource<BaseResponse>>() {
             @Override
-            public Object apply(Object o) throws Exception {
+            public ObservableSource<BaseResponse> apply(Object o) throws Exception {
                 return buildRequest((ShopDetailData) o);
             }
 

@@ -23,10 +23,10 @@ import com.sollavo.widelypaycashier.source.av2.pay.model.BankCodeData;
 import com.sollavo.widelypaycashier.source.av2.pay.model.BranchBankBean;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.ResultConsumer;
 
 /**
  * Selects a bank when no bankCode is given, or otherwise a branch of bankCode in cityCode. The
@@ -82,8 +82,8 @@ public class BankSelectActivity extends CashierBaseActivity {
             // type back in its BankEvent.
             listFragment = BankListFragment.newInstance(TextUtils.isEmpty(bankCode) ? 1 : 2);
             FragmentTransaction tx = obtainFragmentManager().beginTransaction();
-            tx.a(R.id.fl_content, listFragment);
-            tx.c();
+            tx.add(R.id.fl_content, listFragment);
+            tx.commit();
         }
         if (TextUtils.isEmpty(bankCode)) {//选择开户行
             loadBankCodes();
@@ -142,7 +142,7 @@ public class BankSelectActivity extends CashierBaseActivity {
     }
 
     private void loadBankCodes() {
-        addDisposable(PayRepository.getInstance().bankCode().subscribe(new ResultConsumer() {
+        addDisposable(PayRepository.getInstance().bankCode().subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResponse((BaseResponse) o);
@@ -153,7 +153,7 @@ public class BankSelectActivity extends CashierBaseActivity {
                 branchBanks.addAll(bankCodeDataBaseResponse.data.data);
                 listFragment.showBanks(branchBanks);
             }
-        }, new ResultConsumer() {
+        }, new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 handleError((Throwable) o);
@@ -167,7 +167,7 @@ public class BankSelectActivity extends CashierBaseActivity {
     }
 
     private void loadBranchBanks(int cityCode, String bankCode) {
-        addDisposable(PayRepository.getInstance().branchBankCode(cityCode, bankCode).subscribe(new ResultConsumer() {
+        addDisposable(PayRepository.getInstance().branchBankCode(cityCode, bankCode).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResponse((BaseResponse) o);
@@ -178,7 +178,7 @@ public class BankSelectActivity extends CashierBaseActivity {
                 branchBanks.addAll(bankCodeDataBaseResponse.data.data);
                 listFragment.showBanks(branchBanks);
             }
-        }, new ResultConsumer() {
+        }, new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 handleError((Throwable) o);

@@ -57,7 +57,7 @@ import unnamed.ImagePickerHelper;
 /**
  * Screen for the settlement account step. fragmentType 1 is read-only viewing, 2 locks the shop
  * fields, and any other value allows full entry. The presenter field is filled only through
- * setPresenter.
+ * onValue.
  */
 public class ClearingInfoFragment extends CashierBaseFragment implements BankInfoContract.Presenter {
     public static final String TAG = "ClearingInfoFragment";
@@ -112,7 +112,7 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
 
     /**
      * The BankInfoPresenter instance is not kept here. presenter must be assigned through
-     * setPresenter before onViewCreated, because initData calls it straight away.
+     * onValue before onViewCreated, because initData calls it straight away.
      */
     public static ClearingInfoFragment newInstance(RegisterMyBankRequest submitRequest, int type) {
         ClearingInfoFragment fragment = new ClearingInfoFragment();
@@ -138,16 +138,16 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
     }
 
     private void initData() {
-        presenter.loadData();
+        presenter.start();
         // The countdown runs 30 000 ms with 1 000 ms ticks (30 ticks) and drives tvBankcardVerify.
-        // It is created here, so loadProvinces must not run before onViewCreated.
+        // It is created here, so onSubmitFailed must not run before onViewCreated.
         verifyTimer = new CodeCountDownTimer(30 * 1000, 1000, tvBankcardVerify, () -> onVerifyTimeout());
         //查看
         if (fragmentType == 1) {
             tvSubmit.setText("完 成");
             // Puts a non-empty verify id in view mode so the account verify id check in
             // updateSubmitButton does not fail.
-            presenter.getRequest().setAccountVerifyId("站位数据");
+            presenter.getRegisterRequest().setAccountVerifyId("站位数据");
             // Disables everything, then re-enables only submit so "完 成" can still finish the
             // activity.
             setAllEnabled(false);
@@ -165,8 +165,8 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
      */
     private void onVerifyTimeout() {
         // On timeout the outstanding requests are cancelled. The bank fields locked by
-        // loadProvinces are not re-enabled here.
-        presenter.cancelRequests();
+        // onSubmitFailed are not re-enabled here.
+        presenter.stop();
     }
 
     private void initViews() {
@@ -186,7 +186,7 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
     private void onBackClicked(View v) {
         KeyboardUtil.hideKeyboard(rootView);
         // Hands the current card number and phone to the presenter before the screen is closed.
-        presenter.saveInput(tvIdcard.getText().toString(), etShopPhone.getText().toString());
+        presenter.setIdCard(tvIdcard.getText().toString(), etShopPhone.getText().toString());
         dismissSelf();
     }
 
@@ -275,7 +275,7 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
     }
 
     @Override
-    public void onBankCardRecognized(BankCardResult result) {
+    public void showBankCardResult(BankCardResult result) {
         // Overwrites the field only when OCR returned a number, so a failed scan keeps what was
         // typed. tvIdcard holds the bank card number.
         if (!TextUtils.isEmpty(result.getBankCardNumber())) {
@@ -284,7 +284,7 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
     }
 
     @Override
-    public void uploadImage(String imgPath, int requestCode) {
+    public void showPhoto(String imgPath, int requestCode) {
         switch (requestCode) {
             case 200:
                 icvShopHead.setIdcardImg(imgPath);
@@ -312,7 +312,7 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
     private void updateSubmitButton() {
         // Submit is enabled only when bank, card number, phone, area, address and name are
         // non-empty, all three images are present and an account verify id exists.
-        boolean isEnabled = !TextUtils.isEmpty(tvBank.getText().toString()) && !TextUtils.isEmpty(tvIdcard.getText().toString()) && !TextUtils.isEmpty(etShopPhone.getText().toString()) && icvShopHead.hasImage && icvShopPhotoOne.hasImage && icvShopPhotoTwo.hasImage && !TextUtils.isEmpty(presenter.getRequest().getAccountVerifyId()) && !TextUtils.isEmpty(tvArea.getText().toString()) && !TextUtils.isEmpty(etShopAddress.getText().toString()) && !TextUtils.isEmpty(etShopName.getText().toString());
+        boolean isEnabled = !TextUtils.isEmpty(tvBank.getText().toString()) && !TextUtils.isEmpty(tvIdcard.getText().toString()) && !TextUtils.isEmpty(etShopPhone.getText().toString()) && icvShopHead.hasImage && icvShopPhotoOne.hasImage && icvShopPhotoTwo.hasImage && !TextUtils.isEmpty(presenter.getRegisterRequest().getAccountVerifyId()) && !TextUtils.isEmpty(tvArea.getText().toString()) && !TextUtils.isEmpty(etShopAddress.getText().toString()) && !TextUtils.isEmpty(etShopName.getText().toString());
         tvSubmit.setEnabled(isEnabled);
     }
 
@@ -322,7 +322,7 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
         // Unregisters what onViewCreated registered. Requests are cancelled before unbinding so
         // that late callbacks do not reach released views.
         EventBus.getDefault().unregister(this);
-        presenter.cancelRequests();
+        presenter.stop();
         unbinder.unbind();
     }
 
@@ -333,15 +333,15 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
         switch (view.getId()) {
             case R.id.tv_bankcard_verify:
                 //验证银行卡
-                presenter.verifyBankCard(tvIdcard.getText().toString());
+                presenter.setBankName(tvIdcard.getText().toString());
                 break;
             case R.id.tv_area:
                 //地区
-                presenter.requestProvinces();
+                presenter.loadProvinces();
                 break;
             case R.id.tv_bank_area:
                 //银行开户市
-                presenter.requestPayProvinces();
+                presenter.submit();
                 break;
             case R.id.tv_bank:
                 //选择银行
@@ -349,7 +349,7 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
                 break;
             case R.id.tv_bank_branch:
                 //支行
-                RegisterMyBankRequest request = presenter.getRequest();
+                RegisterMyBankRequest request = presenter.getRegisterRequest();
                 // Branch lookup needs both a bank city (0 means none chosen) and a bank id.
                 if (request.getBankCity() != 0 && !TextUtils.isEmpty(request.getBankId())) {
                     BankSelectActivity.startWithCodes(getContext(), request.getBankCity(), request.getBankId());
@@ -379,35 +379,35 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
                     getBaseActivity().finish();
 
                 } else if (fragmentType == 2) {
-                    presenter.showPromptDialog(name, price_proportion);
+                    presenter.setVerifyInfo(name, price_proportion);
                 } else {
-                    presenter.showFormFields(idcard, price_proportion, name, shop_address);
+                    presenter.setImageUrls(idcard, price_proportion, name, shop_address);
                 }
                 break;
         }
     }
 
     @Override
-    public void onProvincesLoaded(List<ProvinceBean> provinces) {
+    public void showProvinces(List<ProvinceBean> provinces) {
         SelectAreaFragment fragment = SelectAreaFragment.newInstance(provinces);
         fragment.setListener(new SelectAreaFragment.AreaSelectListener() {
             @Override
             public void onAreaSelected(ProvinceBean province, CityBean cityBean, ProvinceBean area) {
                 tvArea.setText(province.getName() + " " + cityBean.getCityName() + " " + area.getName());
-                presenter.setShopArea(province, cityBean, area);
+                presenter.selectArea(province, cityBean, area);
             }
         });
         fragment.showDialog(obtainFragmentManager(), SelectAreaFragment.TAG);
     }
 
     @Override
-    public void onPayProvincesLoaded(List<PayProvinceBean> provinces) {
+    public void showPayProvinces(List<PayProvinceBean> provinces) {
         SelectPayAreaFragment fragment = SelectPayAreaFragment.newInstance(provinces);
         fragment.setOnAreaSelectedListener(new SelectPayAreaFragment.OnAreaSelectedListener() {
             @Override
             public void onAreaSelected(PayProvinceBean province, PayProvinceBean city) {
                 tvBankArea.setText(province.getName() + " " + city.getName());
-                presenter.setBankArea(province, city);
+                presenter.selectPayArea(province, city);
             }
         });
         // This pay-area dialog uses the same tag as the shop area dialog.
@@ -415,13 +415,13 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
     }
 
     @Override
-    public void onBankCardVerified(BankCardVerifyData data) {
+    public void showBankCardVerifyData(BankCardVerifyData data) {
         // Stops the countdown first so its timeout cannot cancel requests after a result has
         // arrived.
         verifyTimer.cancel();
         updateSubmitButton();
         // FAIL unlocks the bank fields for another try, and DONE keeps them locked. Any other
-        // status leaves them as loadProvinces set them.
+        // status leaves them as onSubmitFailed set them.
         if (data.getAccount_status().equals("FAIL")) {
             //验证不成功
             setBankInfoEnabled(true);
@@ -436,7 +436,7 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
     }
 
     @Override
-    public void setPresenter(BankInfoContract.View2 presenter) {
+    public void onValue(BankInfoContract.View2 presenter) {
         this.presenter = presenter;
     }
 
@@ -444,7 +444,7 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
     public void onMessageEvent(BankEvent event) {
         // The presenter is updated before the label. Type 1 is the bank and type 2 the branch;
         // other types change only the presenter.
-        presenter.setBank(event.type, event.branchBankBean);
+        presenter.selectBranchBank(event.type, event.branchBankBean);
         if (event.type == 1) {
             tvBank.setText(event.branchBankBean.getName());
         } else if (event.type == 2) {
@@ -457,37 +457,37 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
             //银行卡扫描结果回调
-            presenter.showPhoto(OCRFileUtil.getSaveFile(AppContextHolder.getAppContext()));
+            presenter.uploadFile(OCRFileUtil.getSaveFile(AppContextHolder.getAppContext()));
         }
         // Only the first picked path is used for the image view matching the request code.
         if ((requestCode == 200 || requestCode == 201 || requestCode == 202) && resultCode == Activity.RESULT_OK) {
             // 图片选择结果回调
             List<String> pathList = com.zhihu.matisse.Matisse.obtainPathResult(data);
             File file = new File(pathList.get(0));
-            presenter.showPhotoAt(file, requestCode);
+            presenter.uploadPhoto(file, requestCode);
         }
     }
 
     @Override
-    public void onStart2() {
+    public void showLoading() {
         ProgressHelper.showProgress(getBaseActivity());
     }
 
     @Override
-    public void onDestroy2() {
+    public void hideLoading() {
         ProgressHelper.dismissProgress(getBaseActivity());
     }
 
     @Override
-    public void loadProvinces() {
+    public void onSubmitFailed() {
         // Locks the bank inputs and starts the 30 s countdown. They are unlocked again only by a
-        // FAIL result in onBankCardVerified.
+        // FAIL result in showBankCardVerifyData.
         setBankInfoEnabled(false);
         verifyTimer.start();
     }
 
     @Override
-    public void loadBankInfo() {
+    public void onSubmitSuccess() {
         ToastUtil.showToast("修改成功");
         // Other subscribers learn of the edit through EditBankEvent before this screen closes.
         EventBus.getDefault().post(new EditBankEvent());
@@ -495,7 +495,7 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
     }
 
     @Override
-    public void registerMyBank(RegisterMyBankRequest request) {
+    public void fillRegisterInfo(RegisterMyBankRequest request) {
         //输入完成
         SignatureDialogFragment.newInstance(new SignatureDialogFragment.OnSignatureListener() {
             @Override
@@ -508,7 +508,7 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
     }
 
     @Override
-    public void registerMyBankWithImages(RegisterMyBankRequest request, String[] imgUrls) {
+    public void showRegisterInfo(RegisterMyBankRequest request, String[] imgUrls) {
         tvName.setText("持卡人：" + request.getArtificialPersonName());
         // Empty values are shown as "" instead of passing them through.
         tvIdcard.setText(TextUtils.isEmpty(request.getBankCardNumber()) ? "" : request.getBankCardNumber());

@@ -16,12 +16,13 @@ import com.sollavo.widelypaycashier.source.av2.province.ProvinceRepository;
 import com.sollavo.widelypaycashier.source.av2.province.model.PayProvinceBean;
 import com.wx.wheelview.widget.WheelView;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import unnamed.ResultConsumer;
 import unnamed.StringWheelAdapter;
 
 /**
@@ -104,12 +105,12 @@ public class SelectPayAreaFragment extends BaseDialogFragment {
         wheel.setLoop(false);
         wheel.setWheelSize(5);
         WheelView.WheelViewStyle drawableConfig = new WheelView.WheelViewStyle();
-        drawableConfig.a = Color.parseColor("#E9E9E9");
-        drawableConfig.c = resources().getColor(R.color.cashier_color_999999);
-        drawableConfig.e = 14;
-        drawableConfig.d = Color.BLACK;
-        drawableConfig.f = 18;
-        drawableConfig.b = Color.parseColor("#338DED");
+        drawableConfig.backgroundColor = Color.parseColor("#E9E9E9");
+        drawableConfig.textColor = resources().getColor(R.color.cashier_color_999999);
+        drawableConfig.textSize = 14;
+        drawableConfig.selectedTextColor = Color.BLACK;
+        drawableConfig.selectedTextSize = 18;
+        drawableConfig.holoBorderColor = Color.parseColor("#338DED");
         wheel.setStyle(drawableConfig);
     }
 
@@ -148,10 +149,10 @@ public class SelectPayAreaFragment extends BaseDialogFragment {
                 cities.clear();
                 cityNames.clear();
                 cityNames.add("");
-                cityWheel.a(cityNames);
+                cityWheel.setWheelData(cityNames);
                 cityDisposable = ProvinceRepository.getInstance()
                         .payCityList(provinces.get(position).getCode())
-                        .subscribe(new ResultConsumer() {
+                        .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 // The result is cast unchecked to a List of PayProvinceBean.
@@ -166,9 +167,9 @@ public class SelectPayAreaFragment extends BaseDialogFragment {
                                 for (PayProvinceBean city : cities) {
                                     cityNames.add(city.getName());
                                 }
-                                cityWheel.a(cityNames);
+                                cityWheel.setWheelData(cityNames);
                             }
-                        }, new ResultConsumer() {
+                        }, new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 onError((Throwable) o);
@@ -181,7 +182,7 @@ public class SelectPayAreaFragment extends BaseDialogFragment {
                         });
                 // Each city request is added to disposables, which is created per view in
                 // onCreateView.
-                disposables.a(cityDisposable);
+                disposables.add(cityDisposable);
             }
         });
 

@@ -17,9 +17,10 @@ import com.sollavo.widelypaycashier.source.av2.file.FileRepository;
 import com.sollavo.widelypaycashier.source.av2.file.model.EncryptImageData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
+import io.reactivex.functions.Consumer;
+
 import java.io.File;
 
-import unnamed.ResultConsumer;
 import unnamed.UriUtils;
 
 /**
@@ -57,22 +58,22 @@ public class SignatureDialogFragment extends BaseDialogFragment implements View.
         nextView = view.findViewById(R.id.tv_next);
         nextView.setOnClickListener(this);
         view.findViewById(R.id.iv_close).setOnClickListener(this);
-        // Next starts disabled. Listener methods a and b enable it and c disables it, so it tracks
+        // Next starts disabled. onStartSigning and onSigned enable it and onClear disables it, so it tracks
         // whether the pad has content.
         nextView.setEnabled(false);
         signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
-            public void a() {
+            public void onStartSigning() {
                 nextView.setEnabled(true);
             }
 
             @Override
-            public void b() {
+            public void onSigned() {
                 nextView.setEnabled(true);
             }
 
             @Override
-            public void c() {
+            public void onClear() {
                 nextView.setEnabled(false);
             }
         });
@@ -82,7 +83,7 @@ public class SignatureDialogFragment extends BaseDialogFragment implements View.
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.tv_cancel) {
-            signaturePad.a();
+            signaturePad.clear();
 
         } else if (i == R.id.tv_next) {
             // Each Next tap writes the current signature bitmap to a temp file and starts a new
@@ -101,7 +102,7 @@ public class SignatureDialogFragment extends BaseDialogFragment implements View.
         // dismiss it.
         ProgressHelper.showProgress(getBaseActivity());
         FileRepository.getInstance().uploadEncryptImage(file)
-                .subscribe(new ResultConsumer() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onSuccess((BaseResponse) o);
@@ -114,7 +115,7 @@ public class SignatureDialogFragment extends BaseDialogFragment implements View.
                         callback.onSignatureUploaded(response.data.getImage());
                         dismissSafely();
                     }
-                }, new ResultConsumer() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onError((Throwable) o);

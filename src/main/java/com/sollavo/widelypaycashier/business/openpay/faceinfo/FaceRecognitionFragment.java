@@ -33,6 +33,8 @@ import com.sollavo.widelypaycashier.source.event.ModifyRegisterBankEvent;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.ServiceException;
 
+import io.reactivex.functions.Consumer;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +44,6 @@ import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-
-import unnamed.ResultConsumer;
 
 /**
  * 人脸识别Fragment
@@ -176,7 +176,7 @@ public class FaceRecognitionFragment extends CashierBaseFragment {
         // failure paths.
         ProgressHelper.showProgress(getBaseActivity());
         addDisposable(FileRepository.getInstance().baiduAiVerify(verifyRequest)
-                .subscribe(new ResultConsumer() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onVerifySuccess((BaseResponse<BaiduAiData>) o);
@@ -189,7 +189,7 @@ public class FaceRecognitionFragment extends CashierBaseFragment {
                         registerRequest.setBaiduVerifyLogId(baseResponse.data.getBaiduVerifyLogId());
                         registerBank();
                     }
-                }, new ResultConsumer() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onVerifyFailure((Throwable) o);
@@ -205,7 +205,7 @@ public class FaceRecognitionFragment extends CashierBaseFragment {
     private void registerBank() {
         ProgressHelper.showProgress(getBaseActivity());
         addDisposable(PayRepository.getInstance().registerMyBank(registerRequest)
-                .subscribe(new ResultConsumer() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onRegisterSuccess((BaseResponse) o);
@@ -215,7 +215,7 @@ public class FaceRecognitionFragment extends CashierBaseFragment {
                         ProgressHelper.dismissProgress(getBaseActivity());
                         FragmentHelper.addFragment(obtainFragmentManager(), RegisterBankSuccessFragment.createInstance(), RegisterBankSuccessFragment.TAG);
                     }
-                }, new ResultConsumer() {
+                }, new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onRegisterFailure((Throwable) o);

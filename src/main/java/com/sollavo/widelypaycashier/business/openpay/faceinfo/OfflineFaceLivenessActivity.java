@@ -29,7 +29,7 @@ import java.util.UUID;
 
 public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
 
-    private android.support.v7.app.a.a_2 progressDialog;
+    private android.app.ProgressDialog progressDialog;
 
     private PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
@@ -52,7 +52,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
         super.onCreate(savedInstanceState);
 
         initFaceSdk();
-        progressDialog = new android.support.v7.app.a.a_2(this);
+        progressDialog = new android.app.ProgressDialog(this);
     }
 
     /**

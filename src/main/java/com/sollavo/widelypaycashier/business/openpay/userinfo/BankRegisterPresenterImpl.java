@@ -19,18 +19,18 @@ import com.sollavo.widelypaycashier.source.av2.pay.model.PayStatusData;
 import com.sollavo.widelypaycashier.source.av2.pay.model.RegisterMyBankRequest;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q;
-import io.reactivex.v;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
 import top.zibin.luban.Luban;
 
-import unnamed.AddEmployeeFunction;
-import unnamed.AndroidScheduler;
-import unnamed.IoScheduler;
-import unnamed.ResultConsumer;
 import unnamed.WcLog;
 
 /**
@@ -38,20 +38,20 @@ import unnamed.WcLog;
  * owner info all end up in the one RegisterMyBankRequest that this instance keeps for its whole
  * lifetime.
  */
-public class BankRegisterPresenterImpl implements UserInfoOpenContract.BankInfoPresenterApi {
-    private io.reactivex.disposables.a disposables;
-    private UserInfoOpenContract.BankInfoView view;
+public class BankRegisterPresenterImpl implements UserInfoOpenContract.Presenter {
+    private io.reactivex.disposables.CompositeDisposable disposables;
+    private UserInfoOpenContract.View view;
     private RegisterMyBankRequest request;
     /**
      * Starts at 0 and only ever becomes 1, in handlePayStatus. Nothing in this class sets it back
      * to 0.
      */
     private int registerStatus;
-    public BankRegisterPresenterImpl(UserInfoOpenContract.BankInfoView view) {
+    public BankRegisterPresenterImpl(UserInfoOpenContract.View view) {
         this.view = view;
         // The view gets its presenter here, before start() can be called.
-        this.view.setPresenter(this);
-         this.disposables = new io.reactivex.disposables.a();
+        this.view.onValue(this);
+         this.disposables = new io.reactivex.disposables.CompositeDisposable();
          this.request = new RegisterMyBankRequest();
     }
 
@@ -62,7 +62,7 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.BankInfoP
 
     @Override
     public void stop() {
-        this.disposables.a();
+        this.disposables.clear();
     }
 
     @Override
@@ -79,30 +79,30 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.BankInfoP
         view.showLoading();
         Disposable d2=PayRepository.getInstance().myBankRegisterInfo(
                 BaseDataRepository.getInstance().getShopId()
-        ).subscribe(new ResultConsumer<BaseResponse<BankRegisterInfoData>>() {
+        ).subscribe(new Consumer<BaseResponse<BankRegisterInfoData>>() {
             @Override
             public void accept(BaseResponse<BankRegisterInfoData> bankRegisterInfoResponse) throws Exception {
                 view.hideLoading();
                 BankRegisterInfoData data=bankRegisterInfoResponse.data;
                 RegisterRequestFiller.fillBankInfo(data,request);
-                view.showBankInfo(request,data.getImageToken());
+                view.showRegisterInfo(request,data.getImageToken());
 
                 loadPayStatus();
             }
-        }, new ResultConsumer<Throwable>(){
+        }, new Consumer<Throwable>(){
             @Override
             public void accept(Throwable throwable) throws Exception {
                 view.hideLoading();
             }
         });
-        disposables.a(d2);
+        disposables.add(d2);
     }
 
     private void loadPayStatus(){
             Disposable d=PayRepository.getInstance()
                     .payStatus(BaseDataRepository.getInstance().getShopId())
                     .subscribe(data -> handlePayStatus(data), throwable -> ignoreError(throwable));
-            disposables.a(d);
+            disposables.add(d);
     }
 
     /**
@@ -113,8 +113,8 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.BankInfoP
         if(data.getOpenStatus()==1||data.getOpenStatus()==3){
             registerStatus=1;
         }
-        view.showRegisterStatus(registerStatus);
-        view.showRequestStatus(request,registerStatus);
+        view.onRegisterStatusChanged(registerStatus);
+        view.setDateFields(request,registerStatus);
     }
 
     /**
@@ -125,24 +125,24 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.BankInfoP
     @Override
     public void uploadIdCardImage(final String side, final File imageFile) {
         view.showLoading();
-        q.just(imageFile)
-                .observeOn(IoScheduler.ioThread())
-                .map(new AddEmployeeFunction<File, File>() {
+        Observable.just(imageFile)
+                .observeOn(Schedulers.io())
+                .map(new Function<File, File>() {
                     @Override
                     public File apply(File imageFile) throws Exception {
                         // Luban returns a list; its first entry is taken as the compressed file to
                         // upload.
-                        return (File) Luban.with(AppContextHolder.getAppContext()).load(imageFile).a().get(0);
+                        return (File) Luban.with(AppContextHolder.getAppContext()).load(imageFile).get().get(0);
                     }
                 })
-                .flatMap(new AddEmployeeFunction<File, v<BaseResponse<EncryptImageData>>>() {
+                .flatMap(new Function<File, ObservableSource<BaseResponse<EncryptImageData>>>() {
                     @Override
-                    public v<BaseResponse<EncryptImageData>> apply(File imageFile) throws Exception {
+                    public ObservableSource<BaseResponse<EncryptImageData>> apply(File imageFile) throws Exception {
                         return FileRepository.getInstance().uploadEncryptImage(imageFile);
                     }
                 })
-                .observeOn(AndroidScheduler.mainThread())
-                .subscribe(new ResultConsumer<BaseResponse<EncryptImageData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponse<EncryptImageData>>() {
                     @Override
                     public void accept(BaseResponse<EncryptImageData> encryptImageDataBaseResponse) throws Exception {
                         if (TextUtils.equals(side, "front")) {
@@ -157,7 +157,7 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.BankInfoP
                         recognizeIdCard(side,imageFile);
 
                     }
-                }, new ResultConsumer<Throwable>(){
+                }, new Consumer<Throwable>(){
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // An upload or compression failure ends the flow here, and OCR is not
@@ -174,29 +174,29 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.BankInfoP
     public void uploadGroupPhoto(final File file) {
         view.showLoading();
 
-        q.just(file)
-                .observeOn(IoScheduler.ioThread())
-                .map(new AddEmployeeFunction<File, File>() {
+        Observable.just(file)
+                .observeOn(Schedulers.io())
+                .map(new Function<File, File>() {
                     @Override
                     public File apply(File groupFile) throws Exception {
-                        return (File) Luban.with(AppContextHolder.getAppContext()).load(groupFile).a().get(0);
+                        return (File) Luban.with(AppContextHolder.getAppContext()).load(groupFile).get().get(0);
                     }
                 })
-                .flatMap(new AddEmployeeFunction<File, v<BaseResponse<EncryptImageData>>>() {
+                .flatMap(new Function<File, ObservableSource<BaseResponse<EncryptImageData>>>() {
                     @Override
-                    public v<BaseResponse<EncryptImageData>> apply(File groupFile) throws Exception {
+                    public ObservableSource<BaseResponse<EncryptImageData>> apply(File groupFile) throws Exception {
                         return FileRepository.getInstance().uploadEncryptImage(groupFile);
                     }
                 })
-                .observeOn(AndroidScheduler.mainThread())
-                .subscribe(new ResultConsumer<BaseResponse<EncryptImageData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponse<EncryptImageData>>() {
                     @Override
                     public void accept(BaseResponse<EncryptImageData> encryptImageDataBaseResponse) throws Exception {
                         view.hideLoading();
                         request.setGroupPhoto(encryptImageDataBaseResponse.data.getImage());
-                        view.showGroupPhoto(file);
+                        view.onGroupPhotoLoaded(file);
                     }
-                }, new ResultConsumer<Throwable>(){
+                }, new Consumer<Throwable>(){
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.hideLoading();
@@ -220,7 +220,7 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.BankInfoP
         request.setArtificialCredentialId(idNo);
         request.setArtificialCredentialStartDate(beginDate);
         request.setArtificialCredentialEndDate(endDate);
-        view.showArtificialInfo(request);
+        view.openClearingInfo(request);
 
     }
 
@@ -236,7 +236,7 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.BankInfoP
             public void onResult(IDCardResult idCardResult) {
                 view.hideLoading();
                 if(idCardResult!=null&&isIdCardValid(idCardResult)){
-                    view.showIdCardResult(idCardResult);
+                    view.onIdCardRecognized(idCardResult);
                     WcLog.logObject("识别结果: "+idCardResult.toString());
                 }else {
                     ToastUtil.showToast("验证数据异常,请重新验证");

@@ -28,12 +28,12 @@ import com.sollavo.widelypaycashier.source.av2.user.UserRepository;
 import com.sollavo.widelypaycashier.source.event.CashierUpdateEvent;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.CodeCountDownTimer;
-import unnamed.AddEmployeeFunction;
 
 /**
  * Form to add a cashier by name, phone and verification code. On success it posts
@@ -145,13 +145,13 @@ public class AddCashierFragment extends CashierBaseFragment {
         BaseDataRepository.getInstance();
         // The shop detail is fetched first because addEmployee needs its shop id, so the two
         // requests run in sequence. The disposable is registered so teardown can cancel them.
-        addDisposable(BaseDataRepository.getInstance().getShopDetailData().flatMap(new AddEmployeeFunction() {
+        addDisposable(BaseDataRepository.getInstance().getShopDetailData().flatMap(new Function<Object, ObservableSource<?>>() {
             @Override
-            public Object apply(Object o) throws Exception {
+            public ObservableSource<?> apply(Object o) throws Exception {
                 return requestAddEmployee((ShopDetailData) o);
             }
 
-            public v<?> requestAddEmployee(ShopDetailData shopDetailData) throws Exception {
+            public ObservableSource<?> requestAddEmployee(ShopDetailData shopDetailData) throws Exception {
                 return UserRepository.getInstance().addEmployee(phone, code, shopDetailData.getShopId(), name);
             }
         }).subscribe(this::onAddSuccess, this::onAddError));

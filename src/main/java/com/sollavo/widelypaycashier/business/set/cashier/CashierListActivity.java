@@ -38,14 +38,14 @@ public class CashierListActivity extends BaseActivity {
     private void initContent() {
         initToolbar();
 
-        CashierListFragment fg = (CashierListFragment) e().a(R.id.fl_content);
+        CashierListFragment fg = (CashierListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
         // A new list fragment is created and added only when the lookup for fl_content yields
         // none, so an existing one is not stacked under a second.
         if (fg == null) {
             fg = CashierListFragment.newInstance();
-            FragmentTransaction ft = obtainFragmentManager().a();
-            ft.a(R.id.fl_content, fg);
-            ft.c();
+            FragmentTransaction ft = obtainFragmentManager().beginTransaction();
+            ft.add(R.id.fl_content, fg);
+            ft.commit();
         }
     }
 

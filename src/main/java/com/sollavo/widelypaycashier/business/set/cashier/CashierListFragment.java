@@ -21,10 +21,10 @@ import com.sollavo.widelypaycashier.source.av2.user.model.CashierListData;
 import com.sollavo.widelypaycashier.source.event.CashierUpdateEvent;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,11 +56,11 @@ public class CashierListFragment extends AbListFragment {
     @Override
     protected void onAfterInit() {
         // Handles clicks on child views inside a row, separately from the whole-row onItemClick.
-        adapter.a((BaseQuickAdapter.a) (adapter, view, position) -> onItemChildClick(adapter, view, position));
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> onItemChildClick(adapter, view, position));
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        CashierBean bean = (CashierBean) adapter.l().get(position);
+        CashierBean bean = (CashierBean) adapter.getData().get(position);
         if (view.getId() == R.id.tv_delete) {
             // Deletion runs only after the dialog is confirmed.
             DialogHelper.showSimpleDialog(getBaseActivity(), "确认删除该员工？", () -> deleteCashier(bean));
@@ -93,7 +93,7 @@ public class CashierListFragment extends AbListFragment {
 
     @Override
     protected void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        FragmentHelper.addFragmentToFragment(this, EditCashierFragment.newInstance((CashierBean) adapter.l().get(position)));
+        FragmentHelper.addFragmentToFragment(this, EditCashierFragment.newInstance((CashierBean) adapter.getData().get(position)));
     }
 
     @Override
@@ -109,9 +109,9 @@ public class CashierListFragment extends AbListFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, CashierBean item) {
-            helper.a(R.id.tv_name, item.getEmployeeName());
-            helper.a(R.id.tv_phone, item.getMobile());
-            helper.c(R.id.tv_delete);
+            helper.setText(R.id.tv_name, item.getEmployeeName());
+            helper.setText(R.id.tv_phone, item.getMobile());
+            helper.addOnClickListener(R.id.tv_delete);
         }
     }
 
@@ -123,7 +123,7 @@ public class CashierListFragment extends AbListFragment {
         // page is not sent with the request. Every call fetches the full list for the stored shop
         // id and mobile, and page is passed only to onDataLoaded.
         Disposable disposable = UserRepository.getInstance().employeeList(shopId, mobile).subscribe(response -> onListLoaded(page, response), throwable -> onListError(throwable));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void onListLoaded(int page, BaseResponse<CashierListData> baseResponse) throws Exception {
@@ -145,7 +145,7 @@ public class CashierListFragment extends AbListFragment {
     public void onDestroy() {
         super.onDestroy();
         // Pending requests are disposed when the fragment is destroyed.
-        disposables.a();
+        disposables.clear();
     }
 
     private void requestDelete(CashierBean bean) {
@@ -156,7 +156,7 @@ public class CashierListFragment extends AbListFragment {
                 bean.getShopId(), bean.getEmployeeName(), bean.getMobile(), 2)
                 .subscribe(baseResponse -> onDeleteSuccess(baseResponse), throwable -> onDeleteError(throwable));
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void onDeleteSuccess(BaseResponse baseResponse) throws Exception {

@@ -21,9 +21,9 @@ import com.sollavo.widelypaycashier.source.av2.app.model.H5UrlData;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
-import unnamed.AddEmployeeFunction;
 import unnamed.DialogLauncher;
 
 /**
@@ -87,9 +87,9 @@ public class DeviceGuideFragment extends CashierBaseFragment {
                 // differ only in which URL field is read.
                 addDisposable(BaseDataRepository.getInstance()
                         .getShopDetailData()
-                        .flatMap(new AddEmployeeFunction<ShopDetailData, v<BaseResponse<H5UrlData>>>() {
+                        .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<H5UrlData>>>() {
                             @Override
-                            public v<BaseResponse<H5UrlData>> apply(ShopDetailData shopDetailData) throws Exception {
+                            public ObservableSource<BaseResponse<H5UrlData>> apply(ShopDetailData shopDetailData) throws Exception {
                                 return AppsRepository.getInstance().appWebUrl(shopDetailData);
                             }
                         }).subscribe(
@@ -104,9 +104,9 @@ public class DeviceGuideFragment extends CashierBaseFragment {
                 ProgressHelper.showProgress(this);
                 addDisposable(BaseDataRepository.getInstance()
                         .getShopDetailData()
-                        .flatMap(new AddEmployeeFunction<ShopDetailData, v<BaseResponse<H5UrlData>>>() {
+                        .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<H5UrlData>>>() {
                             @Override
-                            public v<BaseResponse<H5UrlData>> apply(ShopDetailData shopDetailData) throws Exception {
+                            public ObservableSource<BaseResponse<H5UrlData>> apply(ShopDetailData shopDetailData) throws Exception {
                                 return AppsRepository.getInstance().appWebUrl(shopDetailData);
                             }
                         }).subscribe(

@@ -25,11 +25,10 @@ import com.sollavo.widelypaycashier.source.av2.yunvoice.YunVoiceRepository;
 import com.sollavo.widelypaycashier.source.event.DeviceUpdateEvent;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.EventBus;
-
-import unnamed.AddEmployeeFunction;
 
 /**
  * Hosts the device list in fl_content. The toolbar's right text opens the guide, and the add
@@ -60,8 +59,8 @@ public class DeviceListActivity extends CashierBaseActivity {
         if (listFragment == null) {
             listFragment = DeviceListFragment.newInstance();
             FragmentTransaction transaction = obtainFragmentManager().beginTransaction();
-            transaction.a(R.id.fl_content, listFragment);
-            transaction.c();
+            transaction.add(R.id.fl_content, listFragment);
+            transaction.commit();
         }
     }
 
@@ -125,9 +124,9 @@ public class DeviceListActivity extends CashierBaseActivity {
         }
         addDisposable(BaseDataRepository.getInstance()
                 .getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, v<BaseResponse>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse>>() {
                     @Override
-                    public v<BaseResponse> apply(ShopDetailData shopDetailData) throws Exception {
+                    public ObservableSource<BaseResponse> apply(ShopDetailData shopDetailData) throws Exception {
                         return YunVoiceRepository.getInstance().addYunVoice(shopDetailData, yunvoiceId);
                     }
                 }).subscribe(

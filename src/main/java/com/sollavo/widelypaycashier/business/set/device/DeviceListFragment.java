@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.b;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.raldelor.android.pos.base.FragmentHelper;
 import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.myd.cashier.R;
@@ -76,7 +76,7 @@ public class DeviceListFragment extends AbListFragment {
 
     @Override
     protected void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        DeviceListData.IDevice data = (DeviceListData.IDevice) adapter.l().get(position);
+        DeviceListData.IDevice data = (DeviceListData.IDevice) adapter.getData().get(position);
         // Type 1 with status "待激活" opens the activation form with its device code. Every other
         // device opens the detail page. The status must match the server text exactly.
         if (data.getType() == 1 && TextUtils.equals(data.getIstatus(), "待激活")) {
@@ -96,21 +96,21 @@ public class DeviceListFragment extends AbListFragment {
         return new DeviceListAdapter(R.layout.ncashier_item_device, new ArrayList<DeviceListData.IDevice>());
     }
 
-    public static class DeviceListAdapter extends BaseQuickAdapter<DeviceListData.IDevice, b> {
+    public static class DeviceListAdapter extends BaseQuickAdapter<DeviceListData.IDevice, BaseViewHolder> {
 
         public DeviceListAdapter(int layoutResId, @Nullable List<DeviceListData.IDevice> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void a(b helper, DeviceListData.IDevice item) {
-            helper.a(R.id.tv_status, item.getIstatus());
+        protected void convert(BaseViewHolder helper, DeviceListData.IDevice item) {
+            helper.setText(R.id.tv_status, item.getIstatus());
             // Any type other than 1 is shown as a speaker, in the type label, the name and the
             // icon.
-            helper.a(R.id.tv_deviceType, item.getType() == 1 ? "pos设备" : "音箱设备");
-            helper.a(R.id.tv_deviceType2, item.getType() == 1 ? "益付小黑盒" : "益付云喇叭");
-            helper.b(R.id.iv_head, item.getType() == 1 ? R.drawable.ncashier_device_pos : R.drawable.ncashier_device_voice);
-            TextView tv_time = helper.d(R.id.tv_time);
+            helper.setText(R.id.tv_deviceType, item.getType() == 1 ? "pos设备" : "音箱设备");
+            helper.setText(R.id.tv_deviceType2, item.getType() == 1 ? "益付小黑盒" : "益付云喇叭");
+            helper.setImageResource(R.id.iv_head, item.getType() == 1 ? R.drawable.ncashier_device_pos : R.drawable.ncashier_device_voice);
+            TextView tv_time = helper.getView(R.id.tv_time);
             // The removal time is shown only for unbound or expired devices. Replacing the space
             // puts date and time on separate lines.
             if(TextUtils.equals(item.getIstatus(), "已解绑")) {
@@ -135,7 +135,7 @@ public class DeviceListFragment extends AbListFragment {
                         devList -> onDevicesLoaded(page, devList),
                         throwable -> onLoadError(throwable)
                 );
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     // POS devices first, then cloud speakers
@@ -164,7 +164,7 @@ public class DeviceListFragment extends AbListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 
     @Subscribe
@@ -176,7 +176,7 @@ public class DeviceListFragment extends AbListFragment {
     public boolean isAllDevicesActivated() {
         // Reads the adapter's current items. Before the first load completes the list is empty, so
         // this returns true.
-        List<DeviceListData.IDevice> dataList = (List<DeviceListData.IDevice>) adapter.l();
+        List<DeviceListData.IDevice> dataList = (List<DeviceListData.IDevice>) adapter.getData();
         for (DeviceListData.IDevice data : dataList) {
             if (data.getType() == 1 && TextUtils.equals(data.getIstatus(), "待激活")) {
                 return false;

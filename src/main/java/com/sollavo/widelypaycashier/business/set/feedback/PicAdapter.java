@@ -28,12 +28,12 @@ public class PicAdapter extends BaseQuickAdapter<PicItem, BaseViewHolder> {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, PicItem item) {
+    protected void convert(BaseViewHolder helper, PicItem item) {
         boolean hasPic = item.uri != null;
-        helper.c(R.id.tv_add_file, !hasPic);
+        helper.setGone(R.id.tv_add_file, !hasPic);
         ImageView iv = (ImageView) helper.getView(R.id.iv_select_file);
-        helper.c(R.id.cl_select_file, hasPic);
-        helper.c(R.id.iv_remove);
+        helper.setGone(R.id.cl_select_file, hasPic);
+        helper.addOnClickListener(R.id.iv_remove);
         if (hasPic) {
             Glide.with(mContext)
                     .load(item.uri)
@@ -66,7 +66,7 @@ public class PicAdapter extends BaseQuickAdapter<PicItem, BaseViewHolder> {
         if (mData.size() < maxCount) {
             mData.add(PicItem.ADD_PLACEHOLDER);
         }
-        f();
+        notifyDataSetChanged();
         if (picCountListener != null) {
             // The reported count excludes the placeholder.
             picCountListener.picCountChange(mData.contains(PicItem.ADD_PLACEHOLDER) ?
@@ -75,15 +75,15 @@ public class PicAdapter extends BaseQuickAdapter<PicItem, BaseViewHolder> {
     }
 
     @Override
-    public void f(int position) {
+    public void remove(int position) {
         // When the grid is full there is no placeholder. Removing a picture must then append one
         // so the add cell returns.
         if (mData.contains(PicItem.ADD_PLACEHOLDER)) {
-            super.f(position);
+            super.remove(position);
         } else {
             mData.remove(position);
             mData.add(PicItem.ADD_PLACEHOLDER);
-            f();
+            notifyDataSetChanged();
         }
         if (picCountListener != null) {
             picCountListener.picCountChange(mData.contains(PicItem.ADD_PLACEHOLDER) ?

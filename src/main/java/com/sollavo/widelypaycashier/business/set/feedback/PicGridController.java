@@ -63,7 +63,7 @@ public class PicGridController {
         recyclerView.setLayoutManager(gridLayoutManager);
         picAdapter = new PicAdapter(new ArrayList<>(), maxCount);
         recyclerView.setAdapter(picAdapter);
-        picAdapter.a(PicItem.ADD_PLACEHOLDER);
+        picAdapter.addData(PicItem.ADD_PLACEHOLDER);
         picAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -81,7 +81,7 @@ public class PicGridController {
         PicItem item = (PicItem) adapter.getItem(position);
         // Child clicks on the placeholder are ignored; only real pictures are removed.
         if (item.uri != null) {
-            picAdapter.f(position);
+            picAdapter.remove(position);
         }
     }
 

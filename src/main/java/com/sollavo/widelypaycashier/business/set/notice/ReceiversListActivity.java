@@ -36,8 +36,8 @@ public class ReceiversListActivity extends BaseActivity {
         if (fragment == null) {
             fragment = ReceiversListFragment.newInstance();
             FragmentTransaction ft = obtainFragmentManager().beginTransaction();
-            ft.a(R.id.fl_content, fragment);
-            ft.c();
+            ft.add(R.id.fl_content, fragment);
+            ft.commit();
         }
     }
 

@@ -27,12 +27,11 @@ import com.sollavo.widelypaycashier.source.av2.user.model.WxUserBean;
 import com.sollavo.widelypaycashier.source.av2.user.model.WxUserData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.AddEmployeeFunction;
 
 public class ReceiversListFragment extends CashierBaseFragment {
     public static final String TAG = PayCodeListFragment.class.getSimpleName();
@@ -72,7 +71,7 @@ public class ReceiversListFragment extends CashierBaseFragment {
 
     private void addFooter() {
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.ncashier_layout_receiver_footer, null);
-        adapter.b(footerView);
+        adapter.addFooterView(footerView);
     }
 
     /**
@@ -89,14 +88,14 @@ public class ReceiversListFragment extends CashierBaseFragment {
      */
     public void loadReceivers() {
         addDisposable(BaseDataRepository.getInstance().getShopDetailData()
-                              .flatMap(new AddEmployeeFunction() {
+                              .flatMap(new Function<Object, ObservableSource<BaseResponse<WxUserData>>>() {
 
                                   @Override
-                                  public Object apply(Object o) throws Exception {
+                                  public ObservableSource<BaseResponse<WxUserData>> apply(Object o) throws Exception {
                                       return fetchWxUsers((ShopDetailData) o);
                                   }
 
-                                  public v<BaseResponse<WxUserData>> fetchWxUsers(ShopDetailData shopDetailData)
+                                  public ObservableSource<BaseResponse<WxUserData>> fetchWxUsers(ShopDetailData shopDetailData)
                                           throws Exception {
                                       return UserRepository.getInstance().wxuserList(shopDetailData.getShopId());
                                   }
@@ -156,7 +155,7 @@ public class ReceiversListFragment extends CashierBaseFragment {
         }
 
         adapter.getData().clear();
-        adapter.a(receivers);
+        adapter.setNewData(receivers);
     }
 
     public class ReceiverAdapter extends BaseQuickAdapter<WxUserBean, BaseViewHolder> {
@@ -166,7 +165,7 @@ public class ReceiversListFragment extends CashierBaseFragment {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, WxUserBean item) {
+        protected void convert(BaseViewHolder helper, WxUserBean item) {
             ImageView iv_head = (ImageView) helper.getView(R.id.iv_head);
             // The same head image is used as the placeholder and on load failure.
             GlideRequestFactory.withContext(ReceiversListFragment.this.getContext())
@@ -175,8 +174,8 @@ public class ReceiversListFragment extends CashierBaseFragment {
                     .error(R.drawable.ncashier_meinfo_ic_head)
                     .into(iv_head);
 
-            helper.a(R.id.tv_name, item.getNick_name());
-            helper.a(R.id.tv_time, item.getCreate_time());
+            helper.setText(R.id.tv_name, item.getNick_name());
+            helper.setText(R.id.tv_time, item.getCreate_time());
 
             // Deletion always asks for confirmation before unbinding.
             helper.getView(R.id.tv_delete).setOnClickListener(view -> onDeleteClick(item, view));

@@ -26,9 +26,9 @@ import com.sollavo.widelypaycashier.source.av2.user.UserRepository;
 import com.sollavo.widelypaycashier.source.av2.user.model.WxUserData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
-import unnamed.AddEmployeeFunction;
 import unnamed.AutoStartFallbackLauncher;
 import unnamed.AutoStartLauncher;
 import unnamed.DeviceUtils;
@@ -229,9 +229,9 @@ public class ToneSetFragment extends CashierBaseFragment implements View.OnClick
             return;
         }
         addDisposable(BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, v<BaseResponse<WxUserData>>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<WxUserData>>>() {
                     @Override
-                    public v<BaseResponse<WxUserData>> apply(ShopDetailData shopDetailData) throws Exception {
+                    public ObservableSource<BaseResponse<WxUserData>> apply(ShopDetailData shopDetailData) throws Exception {
                         return UserRepository.getInstance().wxuserList(shopDetailData.getShopId());
                     }
                 })

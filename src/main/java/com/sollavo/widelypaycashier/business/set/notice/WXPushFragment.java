@@ -30,13 +30,12 @@ import com.sollavo.widelypaycashier.source.av2.app.model.H5UrlData;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.q;
-import io.reactivex.v;
-
-import unnamed.AddEmployeeFunction;
-import unnamed.AndroidScheduler;
-import unnamed.IoScheduler;
-import unnamed.ResultConsumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows a QR code built from the shop's wxbind URL. The user can save a larger copy of it to the
@@ -79,9 +78,9 @@ public class WXPushFragment extends CashierBaseFragment {
         // Both the success handler and the error handler dismiss this progress dialog.
         ProgressHelper.showProgress(getBaseActivity());
         addDisposable(BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, v<BaseResponse<H5UrlData>>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<H5UrlData>>>() {
                     @Override
-                    public v<BaseResponse<H5UrlData>> apply(ShopDetailData shopDetailData) throws Exception {
+                    public ObservableSource<BaseResponse<H5UrlData>> apply(ShopDetailData shopDetailData) throws Exception {
                         return AppsRepository.getInstance().appWebUrl(shopDetailData);
                     }
                 })
@@ -146,15 +145,15 @@ public class WXPushFragment extends CashierBaseFragment {
             ProgressHelper.showProgress(getBaseActivity());
             // The emitted value only starts the chain. The bitmap is built on the io scheduler and
             // saved on the main thread.
-            addDisposable(q.just(true)
-                    .map(new AddEmployeeFunction<Boolean, Bitmap>() {
+            addDisposable(Observable.just(true)
+                    .map(new Function<Boolean, Bitmap>() {
                         @Override
                         public Bitmap apply(Boolean aBoolean) throws Exception {
                             final Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo);
                             return logoBitmap;
                         }
                     })
-                    .map(new AddEmployeeFunction<Bitmap, Bitmap>() {
+                    .map(new Function<Bitmap, Bitmap>() {
                         @Override
                         public Bitmap apply(Bitmap logoBitmap) throws Exception {
                             // The saved code is 220 dp square, larger than the 140 dp on-screen
@@ -163,15 +162,15 @@ public class WXPushFragment extends CashierBaseFragment {
                             return qrBitmap;
                         }
                     })
-                    .subscribeOn(IoScheduler.io()).observeOn(AndroidScheduler.mainThread())
-                    .subscribe(new ResultConsumer<Bitmap>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap bitmap) throws Exception {
                             // The progress dialog is dismissed only after the save call returns.
                             ImageSaver.saveBitmapToGallery(bitmap, "微信扫码绑定.jpg");
                             ProgressHelper.dismissProgress(getBaseActivity());
                         }
-                    }, new ResultConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // The error path only dismisses the progress dialog and shows no

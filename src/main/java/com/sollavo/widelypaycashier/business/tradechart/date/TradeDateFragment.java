@@ -69,13 +69,13 @@ public class TradeDateFragment extends AbstractTradeDateFragment {
         @Override
         protected void convertItem(BaseViewHolder helper, TradeDateItem item) {
             // 隐藏无效item
-            helper.a_3.setVisibility(item.day == 0 ? View.GONE : View.VISIBLE);
+            helper.itemView.setVisibility(item.day == 0 ? View.GONE : View.VISIBLE);
             // 设置金额及可用状态
-            helper.a(R.id.tv_trade_money, "" + item.amount);
-            helper.c(R.id.tv_trade_money, item.enabled);
+            helper.setText(R.id.tv_trade_money, "" + item.amount);
+            helper.setVisible(R.id.tv_trade_money, item.enabled);
 
-            TextView tvDate = (TextView) helper.d(R.id.tv_date_num);
-            TextView tvAmount = (TextView) helper.d(R.id.tv_trade_money);
+            TextView tvDate = (TextView) helper.getView(R.id.tv_date_num);
+            TextView tvAmount = (TextView) helper.getView(R.id.tv_trade_money);
 
             tvDate.setText("" + item.day);
 
@@ -85,11 +85,11 @@ public class TradeDateFragment extends AbstractTradeDateFragment {
                 tvAmount.setTextColor(Color.WHITE);
                 // The selected day gets the filled background with white text; any other day falls
                 // back to a dimmed colour when it is disabled.
-                helper.a_3.setBackgroundResource(R.drawable.ncashier_shape_date_bg);
+                helper.itemView.setBackgroundResource(R.drawable.ncashier_shape_date_bg);
             } else {
                 tvDate.setTextColor(Color.parseColor(item.enabled ? "#000000" : "#8A333333"));
                 tvAmount.setTextColor(Color.parseColor(item.enabled ? "#000000" : "#8A333333"));
-                helper.a_3.setBackground(null);
+                helper.itemView.setBackground(null);
             }
         }
     }

@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AddEmployeeFunction;
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
 
 /**
  * Builds a fixed 42-cell month grid and fills each day with its paid amount from the trend query.
@@ -68,9 +68,9 @@ public class TradeDateSource extends TradeDateController<TradeDateItem> {
     }
 
     private void loadTrend(String startDate, String endDate) {
-        disposables.a(TradeRepository.getInstance()
+        disposables.add(TradeRepository.getInstance()
                 .getPayDataTrend(startDate, endDate, 1, true)
-                .map(new AddEmployeeFunction<TrendPayData, Map<String, TrendPayDataBean>>() {
+                .map(new Function<TrendPayData, Map<String, TrendPayDataBean>>() {
                     @Override
                     public Map<String, TrendPayDataBean> apply(TrendPayData trendPayData) throws Exception {
                         // If two entries share a dayId, the later one wins.
@@ -83,7 +83,7 @@ public class TradeDateSource extends TradeDateController<TradeDateItem> {
                         return datemap;
                     }
                 })
-                .map(new AddEmployeeFunction<Map<String, TrendPayDataBean>, List<TradeDateItem>>() {
+                .map(new Function<Map<String, TrendPayDataBean>, List<TradeDateItem>>() {
                     @Override
                     public List<TradeDateItem> apply(Map<String, TrendPayDataBean> payDataMap) throws Exception {
                         // Items are updated in place; a day with no entry keeps the "0.00" written
@@ -98,7 +98,7 @@ public class TradeDateSource extends TradeDateController<TradeDateItem> {
 
                         return dates;
                     }
-                }).subscribe(new ResultConsumer<List<TradeDateItem>>() {
+                }).subscribe(new Consumer<List<TradeDateItem>>() {
                     @Override
                     public void accept(List<TradeDateItem> tradeDateItems) throws Exception {
                         fragment.refreshAdapter();

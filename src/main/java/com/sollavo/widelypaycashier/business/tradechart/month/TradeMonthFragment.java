@@ -9,7 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.b;
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.SectionEntity;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.business.tradechart.AbstractTradeDateFragment;
@@ -50,33 +51,33 @@ public class TradeMonthFragment extends AbstractTradeDateFragment {
         return new KeyValue(monthItem.date, monthItem.dateKey);
     }
 
-    public static class TradeMonthAdapter extends com.chad.library.adapter.base.a {
+    public static class TradeMonthAdapter extends BaseSectionQuickAdapter {
         public TradeMonthAdapter(List<TradeMonthEntity> data) {
             super(R.layout.ncashier_item_trade_date, R.layout.ncashier_item_trend_month_header, data);
         }
 
         @Override
-        protected void a(b helper, SectionEntity item) {
+        protected void convertHead(BaseViewHolder helper, SectionEntity item) {
             convertHeader(helper, (TradeMonthEntity) item);
         }
 
         @Override
-        protected void a(b helper, Object item) {
+        protected void convert(BaseViewHolder helper, Object item) {
             convertItem(helper, (TradeMonthEntity) item);
         }
 
-        protected void convertHeader(b helper, TradeMonthEntity item) {
-            helper.a(R.id.tv_year, item.header);
+        protected void convertHeader(BaseViewHolder helper, TradeMonthEntity item) {
+            helper.setText(R.id.tv_year, item.header);
         }
 
-        protected void convertItem(b helper, TradeMonthEntity entity) {
+        protected void convertItem(BaseViewHolder helper, TradeMonthEntity entity) {
             TradeMonthEntity.MonthItem item = entity.t;
             // A month of 0 hides the whole cell.
-            helper.a_3.setVisibility(item.month == 0 ? View.GONE : View.VISIBLE);
-            helper.a(R.id.tv_trade_money, item.amountText + "");
-            helper.c(R.id.tv_trade_money, item.isEnabled());
-            TextView tvMonth = (TextView) helper.d(R.id.tv_date_num);
-            TextView tvAmount = (TextView) helper.d(R.id.tv_trade_money);
+            helper.itemView.setVisibility(item.month == 0 ? View.GONE : View.VISIBLE);
+            helper.setText(R.id.tv_trade_money, item.amountText + "");
+            helper.setVisible(R.id.tv_trade_money, item.isEnabled());
+            TextView tvMonth = (TextView) helper.getView(R.id.tv_date_num);
+            TextView tvAmount = (TextView) helper.getView(R.id.tv_trade_money);
             tvMonth.setText(item.month + "");
             // Enabled months use black and disabled ones a translucent grey. Selection below
             // overrides both.
@@ -85,9 +86,9 @@ public class TradeMonthFragment extends AbstractTradeDateFragment {
             if (item.isSelected()) {
                 tvMonth.setTextColor(0xFFFFFFFF);
                 tvAmount.setTextColor(0xFFFFFFFF);
-                helper.a_3.setBackgroundResource(R.drawable.ncashier_shape_date_bg);
+                helper.itemView.setBackgroundResource(R.drawable.ncashier_shape_date_bg);
             } else {
-                helper.a_3.setBackground(null);
+                helper.itemView.setBackground(null);
             }
         }
 
@@ -95,8 +96,8 @@ public class TradeMonthFragment extends AbstractTradeDateFragment {
          * Returns null when no month is selected. Header rows are skipped.
          */
         public TradeMonthEntity.MonthItem getSelectedMonth() {
-            for (int i = 0; i < l().size(); i++) {
-                TradeMonthEntity entity = (TradeMonthEntity) l().get(i);
+            for (int i = 0; i < getData().size(); i++) {
+                TradeMonthEntity entity = (TradeMonthEntity) getData().get(i);
                 if (entity.isHeader) continue;
                 if (entity.t.isSelected()) {
                     return entity.t;
@@ -110,12 +111,12 @@ public class TradeMonthFragment extends AbstractTradeDateFragment {
          * position 3 is month 3. Every other month is deselected, so at most one stays selected.
          */
         public void selectItem(int index) {
-            for (int i = 0; i < l().size(); i++) {
-                TradeMonthEntity entity = (TradeMonthEntity) l().get(i);
+            for (int i = 0; i < getData().size(); i++) {
+                TradeMonthEntity entity = (TradeMonthEntity) getData().get(i);
                 if (entity.isHeader) continue;
                 entity.t.setSelected(i == index);
             }
-            f();
+            notifyDataSetChanged();
         }
     }
 
@@ -127,7 +128,7 @@ public class TradeMonthFragment extends AbstractTradeDateFragment {
     @Override
     public void onItemSelected(BaseQuickAdapter adapter, int position) {
         TradeMonthAdapter monthAdapter = (TradeMonthAdapter) adapter;
-        TradeMonthEntity entity = (TradeMonthEntity) monthAdapter.g(position);
+        TradeMonthEntity entity = (TradeMonthEntity) monthAdapter.getItem(position);
         // Taps on the header or on a disabled month leave the selection unchanged.
         if (!entity.isHeader && entity.t.isEnabled()) {
             monthAdapter.selectItem(position);

@@ -10,7 +10,7 @@ import com.sollavo.widelypaycashier.source.av2.trade.TradeRepository;
 import com.sollavo.widelypaycashier.source.av2.trade.model.TrendPayData;
 import com.sollavo.widelypaycashier.source.av2.trade.model.TrendPayDataBean;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.AddEmployeeFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Keeps one header plus twelve months for the calendar's year and fills in each month's amount
@@ -132,9 +132,9 @@ public class TradeMonthPresenter extends TradeDateController {
         String endDate = DateUtil.formatDateWithPattern(today, "yyyy-MM");
         today.add(Calendar.MONTH, -6);
         String startDate = DateUtil.formatDateWithPattern(today, "yyyy-MM");
-        b d = TradeRepository.getInstance().getPayDataTrend(startDate, endDate, 3, true)
+        Disposable d = TradeRepository.getInstance().getPayDataTrend(startDate, endDate, 3, true)
                 .map(data -> toPayDataMap(data))
-                .map(new AddEmployeeFunction() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return fillMonthAmounts((Map) o);
@@ -158,11 +158,11 @@ public class TradeMonthPresenter extends TradeDateController {
                     }
                 })
                 .subscribe(
-                        list -> onDataLoaded(list),
-                        e -> onLoadError(e)
+                        list -> onDataLoaded((List) list),
+                        e -> onLoadError((Throwable) e)
                 );
         // Kept in disposables so the subscription can be released with the controller.
-        disposables.a(d);
+        disposables.add(d);
     }
 
     /**

@@ -7,12 +7,12 @@ import com.sollavo.widelypaycashier.business.tradechart.AmountFormatter;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
-import unnamed.hd;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Builds slice labels. Without a chart, it only ever produces the single-line percent form.
  */
-public class PayTypeValueFormatter extends hd {
+public class PayTypeValueFormatter extends ValueFormatter {
     public PayTypeValueFormatter() {
     }
 
@@ -28,10 +28,10 @@ public class PayTypeValueFormatter extends hd {
     public DecimalFormat decimalFormat = new DecimalFormat("###,###,##0.0");
 
     @Override
-    public String a(float value, PieEntry pieEntry) {
+    public String getPieLabel(float value, PieEntry pieEntry) {
         // This two-part branch requires the entry's data to be a PayTypeEntryData, since it reads
         // its amount.
-        if (chart != null && chart.i()) {
+        if (chart != null && chart.isUsePercentValuesEnabled()) {
             PayTypeEntryData data = (PayTypeEntryData) pieEntry.getData();
             return decimalFormat.format(value) + "%,¥" + AmountFormatter.formatAmount(new BigDecimal(data.amount));
         } else {

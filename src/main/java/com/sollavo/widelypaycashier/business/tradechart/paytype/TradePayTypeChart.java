@@ -19,8 +19,8 @@ import com.sollavo.widelypaycashier.source.av2.trade.TradeRepository;
 import com.sollavo.widelypaycashier.source.av2.trade.model.TrendChartResult;
 import com.sollavo.widelypaycashier.source.av2.trade.model.TrendPayDataBean;
 
-import io.reactivex.q;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +28,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.gv;
-import unnamed.pj;
-import unnamed.pk;
+import com.github.mikephil.charting.animation.Easing;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Pie chart of each payment channel's share of the total. It reloads on every TradeChartConstants
@@ -50,7 +50,7 @@ public class TradePayTypeChart extends FrameLayout {
         initView(context);
     }
 
-    protected io.reactivex.disposables.a disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
     protected PieChart chart;
 
     @Override
@@ -58,17 +58,17 @@ public class TradePayTypeChart extends FrameLayout {
         super.onAttachedToWindow();
         // Paired with the matching call in onDetachedFromWindow, so events only reach this view
         // between attach and detach.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (disposables != null) {
             // The same container holds every subscription made in loadData, so their lifetime is
             // tied to detach.
-            disposables.a();
+            disposables.clear();
         }
     }
 
@@ -82,16 +82,16 @@ public class TradePayTypeChart extends FrameLayout {
 
     private void initView(Context context) {
         View.inflate(context, R.layout.ncashier_trade_paytype_chart, this);
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         chart = (PieChart) findViewById(R.id.pie_chart);
         PayTypeChartRenderer renderer = new PayTypeChartRenderer(chart);
         chart.setRenderer(renderer);
         chart.setUsePercentValues(true);
-        chart.getDescription().c(false);
-        chart.c(5f, 10f, 5f, 5f);
+        chart.getDescription().setEnabled(false);
+        chart.setExtraOffsets(5f, 10f, 5f, 5f);
         chart.setDragDecelerationFrictionCoef(0.95f);
 
-        chart.c(20.f, 0.f, 20.f, 0.f);
+        chart.setExtraOffsets(20.f, 0.f, 20.f, 0.f);
 
         chart.setDrawHoleEnabled(true);
         // Both radii are percentages of the pie radius. The transparent ring (61) must be larger
@@ -110,25 +110,25 @@ public class TradePayTypeChart extends FrameLayout {
         // Shown when setData passes null data, which happens for an empty entry list.
         chart.setNoDataText("暂无数据");
         chart.setNoDataTextColor(Color.parseColor("#90ffffff"));
-        chart.a(1400, gv.d);
+        chart.animateY(1400, Easing.EaseInOutQuad);
 
         Legend legend = chart.getLegend();
-        legend.a(Legend.LegendVerticalAlignment.TOP);
-        legend.a(Legend.LegendHorizontalAlignment.RIGHT);
-        legend.a(Legend.LegendOrientation.VERTICAL);
-        legend.a(false);
-        legend.c(false);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(Legend.LegendOrientation.VERTICAL);
+        legend.setDrawInside(false);
+        legend.setEnabled(false);
     }
 
     private void loadData() {
         // A missing or empty payDataBeans list becomes an error. onLoadError turns it into an
         // empty chart. Only the first bean is read.
-        disposables.a(TradeRepository.getInstance().loadTrendChartResult().flatMap(new pk<TrendChartResult, v<List<PieEntry>>>() {
+        disposables.add(TradeRepository.getInstance().loadTrendChartResult().flatMap(new Function<TrendChartResult, ObservableSource<List<PieEntry>>>() {
             @Override
-            public v<List<PieEntry>> apply(TrendChartResult trendChartResult) throws Exception {
+            public ObservableSource<List<PieEntry>> apply(TrendChartResult trendChartResult) throws Exception {
                 List<TrendPayDataBean> ts = trendChartResult.payDataBeans;
                 if (ts == null || ts.isEmpty()) {
-                    return q.error(new Exception(" TradePayTypeChart"));
+                    return Observable.error(new Exception(" TradePayTypeChart"));
                 }
                 ArrayList<PieEntry> enties = new ArrayList<>();
                 TrendPayDataBean payDataBean = ts.get(0);
@@ -148,9 +148,9 @@ public class TradePayTypeChart extends FrameLayout {
                     float payAllWxAmountRate = payDataBean.payAllWxAmountRate.floatValue();
                     enties.add(new PieEntry(payAllWxAmountRate, "微信", new PayTypeEntryData("微信", payAllWxAmountRate, PayType.WECHAT, payDataBean.payAllWxAmount.floatValue())));
                 }
-                return q.just(enties);
+                return Observable.just(enties);
             }
-        }).subscribe(new pj<List<PieEntry>>() {
+        }).subscribe(new Consumer<List<PieEntry>>() {
             @Override
             public void accept(List<PieEntry> pieEntries) throws Exception {
                 setData(pieEntries);
@@ -171,8 +171,8 @@ public class TradePayTypeChart extends FrameLayout {
 
     private void setData(List<PieEntry> entries) {
         PieDataSet dataSet = new PieDataSet(entries, "pay type");
-        dataSet.c(0f);
-        dataSet.d(5f);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(5f);
         ArrayList<Integer> colors = new ArrayList<>();
         // Colours are added one per entry, in entry order, so they match slices by index. Every
         // entry's payType must be one of the three PayType codes, or the colours fall out of step.
@@ -189,22 +189,22 @@ public class TradePayTypeChart extends FrameLayout {
                 colors.add(Color.parseColor("#85E022"));
             }
         }
-        dataSet.a(colors);
-        dataSet.e(80f);
-        dataSet.f(0.2f);
-        dataSet.g(0.4f);
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         PieData data = new PieData(dataSet);
         // In one mode the formatter emits "percent%,¥amount". The renderer splits that text at the
         // comma into two lines.
-        data.a(new PayTypeValueFormatter(chart));
-        data.a(12f);
-        data.b(Color.WHITE);
+        data.setValueFormatter(new PayTypeValueFormatter(chart));
+        data.setValueTextSize(12f);
+        data.setValueTextColor(Color.WHITE);
         // Null data makes the chart show its no-data text. The hole is turned off as well whenever
         // there are no entries.
         chart.setData(entries.isEmpty() ? null : data);
         chart.setDrawHoleEnabled(!entries.isEmpty());
-        chart.a(null);
+        chart.highlightValues(null);
         chart.invalidate();
     }
 

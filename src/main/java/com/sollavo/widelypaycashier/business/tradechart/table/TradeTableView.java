@@ -43,7 +43,7 @@ public class TradeTableView extends FrameLayout {
     }
 
     protected TextView monthSelectText;
-    protected io.reactivex.disposables.a disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
     OnMonthSelectListener monthSelectListener;
 
     @Override
@@ -54,15 +54,15 @@ public class TradeTableView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
@@ -70,7 +70,7 @@ public class TradeTableView extends FrameLayout {
     public void refresh(TradeChartConstants constants) {
         // Each event adds another subscription to the container, which is emptied on detach.
         // Errors go to onError, so the previously bound values stay on screen.
-        disposables.a(TradeRepository.getInstance().loadTrendChartResult().map(
+        disposables.add(TradeRepository.getInstance().loadTrendChartResult().map(
                 TradeTableView::toTableData
         ).subscribe(
                 TradeTableView.this::bindData,
@@ -153,7 +153,7 @@ public class TradeTableView extends FrameLayout {
 
     private void initView(Context context) {
         View.inflate(context, R.layout.ncashier_trade_table_view, this);
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         monthSelectText = (TextView) findViewById(R.id.tv_month_select);
         // A click only notifies the listener. Nothing happens if no listener has been set.
         findViewById(R.id.cl_month_select).setOnClickListener(view -> onMonthSelectClicked(view));

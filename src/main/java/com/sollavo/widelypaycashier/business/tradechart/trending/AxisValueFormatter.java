@@ -6,31 +6,32 @@ import com.sollavo.widelypaycashier.business.tradechart.AmountFormatter;
 import java.math.BigDecimal;
 import java.util.List;
 
-import unnamed.LabelFormatter;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * X labels come from each point's PointData and Y labels are short amounts.
  */
-public class AxisValueFormatter extends LabelFormatter {
+public class AxisValueFormatter extends ValueFormatter {
 
-  private final com.github.mikephil.charting.charts.b<?> chart;
+  private final BarLineChartBase<?> chart;
   protected final List<Entry> points;
 
   public boolean isYAxis;
 
-  public AxisValueFormatter(com.github.mikephil.charting.charts.b<?> chart, List<Entry> points) {
+  public AxisValueFormatter(BarLineChartBase<?> chart, List<Entry> points) {
     this.chart = chart;
 
     this.points = points;
   }
 
-  public AxisValueFormatter(com.github.mikephil.charting.charts.b<?> chart, List<Entry> points, boolean isYAxis) {
+  public AxisValueFormatter(BarLineChartBase<?> chart, List<Entry> points, boolean isYAxis) {
     this(chart, points);
     this.isYAxis = isYAxis;
   }
 
   @Override
-  public String getFormattedLabel(float value) {
+  public String getFormattedValue(float value) {
     if (!isYAxis && points != null && points.size() > value && value >= 0) {
       int count = points.size();
       // 点数较多时只显示部分标签

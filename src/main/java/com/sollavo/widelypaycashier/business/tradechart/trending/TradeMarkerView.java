@@ -7,20 +7,20 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.raldelor.myd.cashier.R;
 
-import unnamed.FloatPoint;
-import unnamed.HighlightInfo;
-import unnamed.LabelFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Popup for the highlighted point showing its series name and date with value. It expects
  * PointData as the entry data.
  */
 public class TradeMarkerView extends MarkerView {
-  protected final LabelFormatter axisFormatter;
+  protected final ValueFormatter axisFormatter;
   protected final TextView typeView;
   protected final TextView contentView;
 
-  public TradeMarkerView(Context context, LabelFormatter formatter) {
+  public TradeMarkerView(Context context, ValueFormatter formatter) {
     super(context, R.layout.ncashier_trade_mark_view);
 
     axisFormatter = formatter;
@@ -30,7 +30,7 @@ public class TradeMarkerView extends MarkerView {
   }
 
   @Override
-  public void refreshContent(Entry e, HighlightInfo highlight) {
+  public void refreshContent(Entry e, Highlight highlight) {
     TrendChartData.PointData pointData = (TrendChartData.PointData) e.getData();
 
     typeView.setText(pointData.typeName);
@@ -41,8 +41,8 @@ public class TradeMarkerView extends MarkerView {
   }
 
   @Override
-  public FloatPoint getOffset() {
+  public MPPointF getOffset() {
     // Centers the marker horizontally over the point and places it above the point.
-    return new FloatPoint(-(getWidth() / 2), -getHeight());
+    return new MPPointF(-(getWidth() / 2), -getHeight());
   }
 }

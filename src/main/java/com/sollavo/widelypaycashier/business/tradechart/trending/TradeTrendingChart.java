@@ -24,8 +24,8 @@ import com.sollavo.widelypaycashier.source.av2.trade.model.TrendPayData;
 import com.sollavo.widelypaycashier.source.av2.trade.model.TrendPayDataBean;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,10 +33,10 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.AddEmployeeFunction;
-import unnamed.FillPositionFormatter;
-import unnamed.LineChartProvider;
-import unnamed.LineDataSetInfo;
+import io.reactivex.functions.Function;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 /**
  * Line chart of trade trends with three tabs: income, order count and average price. One load
@@ -55,7 +55,7 @@ public class TradeTrendingChart extends FrameLayout {
   public int dataType;
   public TrendChartData chartData;
 
-  protected io.reactivex.disposables.a disposables;
+  protected io.reactivex.disposables.CompositeDisposable disposables;
 
   public TradeTrendingChart(@NonNull Context context) {
     this(context, null);
@@ -73,16 +73,16 @@ public class TradeTrendingChart extends FrameLayout {
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
 
     if (disposables != null) {
-      disposables.a();
+      disposables.clear();
     }
   }
 
@@ -95,7 +95,7 @@ public class TradeTrendingChart extends FrameLayout {
   }
 
   private void initView(Context context) {
-    disposables = new io.reactivex.disposables.a();
+    disposables = new io.reactivex.disposables.CompositeDisposable();
 
     inflate(context, R.layout.ncashier_trade_trending_chart, this);
 
@@ -116,8 +116,8 @@ public class TradeTrendingChart extends FrameLayout {
 
     // 初始化图表
     lineChart = (LineChart) findViewById(R.id.line_chart);
-    lineChart.b(100, 40, 0, 40);
-    lineChart.getDescription().c(false);
+    lineChart.setViewPortOffsets(100, 40, 0, 40);
+    lineChart.getDescription().setEnabled(false);
 
     // 是否可点击
     lineChart.setTouchEnabled(true);
@@ -139,33 +139,33 @@ public class TradeTrendingChart extends FrameLayout {
 
     XAxis x = lineChart.getXAxis();
     x.setPosition(XAxis.XAxisPosition.BOTTOM);
-    x.a(false);
+    x.setDrawGridLines(false);
 
-    x.e(Color.WHITE);
-    x.b(0);
-    x.b(1f);
-    x.c(6);
-    x.h(8f);
-    x.b(false);
-    x.d(true);
-    x.f(5f);
+    x.setTextColor(Color.WHITE);
+    x.setAxisLineColor(0);
+    x.setGranularity(1f);
+    x.setLabelCount(6);
+    x.setTextSize(8f);
+    x.setDrawAxisLine(false);
+    x.setAvoidFirstLastClipping(true);
+    x.setYOffset(5f);
 
     YAxis y = lineChart.getAxisLeft();
-    y.a(5, false);
-    y.e(Color.WHITE);
+    y.setLabelCount(5, false);
+    y.setTextColor(Color.WHITE);
     y.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-    y.a(true);
-    y.b(false);
-    y.a(Color.WHITE);
-    y.a(.5f);
-    y.h(8f);
-    y.g(-4);
-    y.c(0f);
+    y.setDrawGridLines(true);
+    y.setDrawAxisLine(false);
+    y.setGridColor(Color.WHITE);
+    y.setGridLineWidth(.5f);
+    y.setTextSize(8f);
+    y.setXOffset(-4);
+    y.setAxisMinimum(0f);
 
-    lineChart.getAxisRight().c(false);
+    lineChart.getAxisRight().setEnabled(false);
 
-    lineChart.getLegend().c(false);
-    lineChart.a(2000, 2000);
+    lineChart.getLegend().setEnabled(false);
+    lineChart.animateXY(2000, 2000);
     lineChart.invalidate();
   }
 
@@ -217,10 +217,10 @@ public class TradeTrendingChart extends FrameLayout {
 
     Disposable disposable = TradeRepository.getInstance()
         .loadTrendChartResult()
-        .flatMap(new AddEmployeeFunction<TrendChartResult, TrendChartResult, TrendPayData>() {
+        .flatMap(new Function<TrendChartResult, ObservableSource<TrendChartResult>>() {
 
           @Override
-          public v<TrendChartResult> apply(TrendChartResult trendChartResult) throws Exception {
+          public ObservableSource<TrendChartResult> apply(TrendChartResult trendChartResult) throws Exception {
             // 根据时间间隔 计算真正的时间区间
             String start = trendChartResult.startDate;
             String end = trendChartResult.endDate;
@@ -253,14 +253,14 @@ public class TradeTrendingChart extends FrameLayout {
                 });
           }
         })
-        .flatMap(new AddEmployeeFunction<TrendChartResult, List<Entry>, TrendChartResult>() {
+        .flatMap(new Function<TrendChartResult, ObservableSource<List<Entry>>>() {
           @Override
-          public v<List<Entry>> apply(TrendChartResult trendChartResult) throws Exception {
+          public ObservableSource<List<Entry>> apply(TrendChartResult trendChartResult) throws Exception {
             List<TrendPayDataBean> payDataBeans = trendChartResult.payDataBeans;
             // No rows is treated as a failure, so onLoadError clears the chart and the no-data
             // text shows.
             if (payDataBeans == null || payDataBeans.size() == 0) {
-              return q.error(new Exception("TradeTrendingChart loadData payDataBeans"));
+              return Observable.error(new Exception("TradeTrendingChart loadData payDataBeans"));
             }
 
             // A new holder is filled and swapped into the field only once it is complete.
@@ -297,11 +297,11 @@ public class TradeTrendingChart extends FrameLayout {
               values = chartData.avgAmountEntries;
             }
 
-            return q.just(values);
+            return Observable.just(values);
           }
         })
         .subscribe(this::onDataLoaded, this::onLoadError);
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   private void onDataLoaded(List values) throws Exception {
@@ -361,36 +361,36 @@ public class TradeTrendingChart extends FrameLayout {
    * not applied again. Otherwise a new set is built and styled.
    */
   private void setData(List<Entry> values) {
-    if (lineChart.getData() != null && lineChart.getData().d() > 0) {
-      ((LineDataSet) lineChart.getData().a(0)).b(values);
-      lineChart.getData().b();
-      lineChart.h();
+    if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+      ((LineDataSet) lineChart.getData().getDataSetByIndex(0)).setValues(values);
+      lineChart.getData().notifyDataChanged();
+      lineChart.notifyDataSetChanged();
     } else {
       LineDataSet set = new LineDataSet(values, "DataSet 1");
       set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-      set.c(.2f);
+      set.setCubicIntensity(.2f);
 
-      set.c(true);
-      set.b(true);
-      set.e(1.8f);
-      set.d(4f);
+      set.setDrawFilled(true);
+      set.setDrawCircles(true);
+      set.setLineWidth(1.8f);
+      set.setCircleRadius(4f);
 
-      set.h(Color.WHITE);
-      set.c(Color.WHITE);
-      set.d(false);
+      set.setCircleColor(Color.WHITE);
+      set.setColor(Color.WHITE);
+      set.setDrawHorizontalHighlightIndicator(false);
 
       // 折线下填充
-      set.a(new FillPositionFormatter() {
+      set.setFillFormatter(new IFillFormatter() {
         @Override
-        public float getFillPosition(LineDataSetInfo dataSet, LineChartProvider dataProvider) {
-          return lineChart.getAxisLeft().t();
+        public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
+          return lineChart.getAxisLeft().getAxisMinimum();
         }
       });
 
       LineData data = new LineData(set);
-      data.a(9f);
+      data.setValueTextSize(9f);
       // 不显示Y值
-      data.a(false);
+      data.setDrawValues(false);
       lineChart.setData(data);
     }
 
@@ -399,8 +399,8 @@ public class TradeTrendingChart extends FrameLayout {
     AxisValueFormatter formatter = new AxisValueFormatter(lineChart, values);
 
     XAxis x = lineChart.getXAxis();
-    x.c(values.size());
-    x.a(formatter);
+    x.setLabelCount(values.size());
+    x.setValueFormatter(formatter);
 
     // marker 区域
     TradeMarkerView mv = new TradeMarkerView(getContext(), formatter);
@@ -408,7 +408,7 @@ public class TradeTrendingChart extends FrameLayout {
     lineChart.setMarker(mv);
 
     // Y轴
-    lineChart.getAxisLeft().a(new AxisValueFormatter(lineChart, values, true));
+    lineChart.getAxisLeft().setValueFormatter(new AxisValueFormatter(lineChart, values, true));
 
     // Dropping the data last makes the chart show the no-data text. The next non-empty call then
     // builds a freshly styled data set.

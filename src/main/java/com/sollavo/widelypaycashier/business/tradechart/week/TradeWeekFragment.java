@@ -58,10 +58,10 @@ public class TradeWeekFragment extends AbstractTradeDateFragment {
 
         @Override
         protected void convertItem(BaseViewHolder helper, TradeWeekItem item) {
-            helper.a(R.id.tv_trade_money, item.amount + "");
-            TextView tvWeekNum = (TextView) helper.d(R.id.tv_week_num);
-            TextView tvMoney = (TextView) helper.d(R.id.tv_trade_money);
-            TextView tvDate = (TextView) helper.d(R.id.tv_date_range);
+            helper.setText(R.id.tv_trade_money, item.amount + "");
+            TextView tvWeekNum = (TextView) helper.getView(R.id.tv_week_num);
+            TextView tvMoney = (TextView) helper.getView(R.id.tv_trade_money);
+            TextView tvDate = (TextView) helper.getView(R.id.tv_date_range);
             tvWeekNum.setText(item.weekName);
             tvDate.setText(item.dateRange);
             // Views are recycled, so each branch sets all three text colors and the background.

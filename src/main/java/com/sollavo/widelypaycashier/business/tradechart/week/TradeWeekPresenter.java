@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AddEmployeeFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Lays out one month as four weeks that begin on the month's first Monday. It fills their amounts
@@ -95,7 +95,7 @@ public class TradeWeekPresenter extends TradeDateController {
         Disposable disposable = TradeRepository
                 .getInstance()
                 .getPayDataTrend(startDate, endDate, 2, true)
-                .map(new AddEmployeeFunction<TrendPayData, Map<String, TrendPayDataBean>>() {
+                .map(new Function<TrendPayData, Map<String, TrendPayDataBean>>() {
                     @Override
                     public Map<String, TrendPayDataBean> apply(TrendPayData payData) throws Exception {
                         // Rows are keyed by endDate; a later row with the same endDate replaces an
@@ -111,7 +111,7 @@ public class TradeWeekPresenter extends TradeDateController {
                         return dateMap;
                     }
                 })
-                .map(new AddEmployeeFunction<Map<String, TrendPayDataBean>, List<TradeWeekItem>>() {
+                .map(new Function<Map<String, TrendPayDataBean>, List<TradeWeekItem>>() {
 
                     @Override
                     public List<TradeWeekItem> apply(Map<String, TrendPayDataBean> beanMap) throws Exception {
@@ -127,7 +127,7 @@ public class TradeWeekPresenter extends TradeDateController {
                     }
                 })
                 .subscribe(this::onTrendLoaded, TradeWeekPresenter::onTrendError);
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void onTrendLoaded(List<TradeWeekItem> tradeWeekItems) throws Exception {

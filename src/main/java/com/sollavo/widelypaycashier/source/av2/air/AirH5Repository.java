@@ -7,13 +7,13 @@ import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.RequestFactory;
 import com.sollavo.widelypaycashier.tools.net.RetrofitManager;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.TreeMap;
 
-import unnamed.AndroidScheduler;
-import unnamed.BackgroundScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shop-module H5 and statistics calls. Each one builds a sorted parameter map and posts it through
@@ -59,7 +59,7 @@ public class AirH5Repository implements IRepository {
                 AirH5Service.class, null);
     }
 
-    public q<BaseResponse<AirHomeDataBean>> getHomeH5Bean(String shopId,String manageShopId) {
+    public Observable<BaseResponse<AirHomeDataBean>> getHomeH5Bean(String shopId,String manageShopId) {
         // A TreeMap iterates keys in sorted order, so manageShopId comes before shopId whatever
         // the insertion order.
         TreeMap<String, Object> map = new TreeMap<>();
@@ -70,37 +70,37 @@ public class AirH5Repository implements IRepository {
         return apiService.getHomeH5Bean(
                 RequestFactory.getInstance().buildMapRequest(map, METHOD_NECESSARYH5, CONTROLLE, MODULE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(BackgroundScheduler.io()).observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public q<BaseResponse<List<AirH5EntityBean>>> getMoreH5Bean(String shopId, String manageShopId) {
+    public Observable<BaseResponse<List<AirH5EntityBean>>> getMoreH5Bean(String shopId, String manageShopId) {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("shopId", shopId);
         map.put("manageShopId", manageShopId);
         return apiService.getMoreH5Bean(
                 RequestFactory.getInstance().buildMapRequest(map, METHOD_ALLH5, CONTROLLE, MODULE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(BackgroundScheduler.io()).observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public q<BaseResponse<List<AirH5EntityBean>>> getDataH5Bean(String shopId,String manageShopId) {
+    public Observable<BaseResponse<List<AirH5EntityBean>>> getDataH5Bean(String shopId,String manageShopId) {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("shopId", shopId);
         map.put("manageShopId", manageShopId);
         return apiService.getDataH5Bean(
                 RequestFactory.getInstance().buildMapRequest(map, METHOD_DATAH5, CONTROLLE, MODULE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(BackgroundScheduler.io()).observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public q<BaseResponse<List<AirH5Bean>>> getShopDetailH5Bean(String shopId, String manageShopId) {
+    public Observable<BaseResponse<List<AirH5Bean>>> getShopDetailH5Bean(String shopId, String manageShopId) {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("shopId", shopId);
         map.put("manageShopId", manageShopId);
         return apiService.getShopDetailH5Bean(
                 RequestFactory.getInstance().buildMapRequest(map, METHOD_SHOPDETAILH5, CONTROLLE, MODULE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(BackgroundScheduler.io()).observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -108,7 +108,7 @@ public class AirH5Repository implements IRepository {
      * first and end are sent unchanged as startDate and endDate, with no format or ordering check
      * here.
      */
-    public q<BaseResponse<AirShopOrderBean>> getShopOrders(String shopId, String first, String end) {
+    public Observable<BaseResponse<AirShopOrderBean>> getShopOrders(String shopId, String first, String end) {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("shopId", shopId);
         map.put("startDate", first);
@@ -116,10 +116,10 @@ public class AirH5Repository implements IRepository {
         return apiService.getShopOrders(
                 RequestFactory.getInstance().buildMapRequest(map, METHOD_SHOPORDERS, CONTROLLE, MODULE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(BackgroundScheduler.io()).observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public q<BaseResponse<AirShopReceiptbean>> getShopReceipt(String shopId, String first, String end) {
+    public Observable<BaseResponse<AirShopReceiptbean>> getShopReceipt(String shopId, String first, String end) {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("shopId", shopId);
         map.put("startDate", first);
@@ -128,7 +128,7 @@ public class AirH5Repository implements IRepository {
         return apiService.getShopReceipt(
                 RequestFactory.getInstance().buildMapRequest(map, METHOD_SHOPRECEIPT, CONTROLLE, MODULE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(BackgroundScheduler.io()).observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

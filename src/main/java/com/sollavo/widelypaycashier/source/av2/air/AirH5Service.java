@@ -3,7 +3,7 @@ package com.sollavo.widelypaycashier.source.av2.air;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.RequestModelV2;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,21 +17,21 @@ import retrofit2.http.POST;
 public interface AirH5Service {
 
     @POST(".")
-    q<BaseResponse<AirHomeDataBean>> getHomeH5Bean(@Body RequestModelV2 request);
+    Observable<BaseResponse<AirHomeDataBean>> getHomeH5Bean(@Body RequestModelV2 request);
 
 
     @POST(".")
-    q<BaseResponse<List<AirH5EntityBean>>> getMoreH5Bean(@Body RequestModelV2 request);
+    Observable<BaseResponse<List<AirH5EntityBean>>> getMoreH5Bean(@Body RequestModelV2 request);
 
     @POST(".")
-    q<BaseResponse<List<AirH5EntityBean>>> getDataH5Bean(@Body RequestModelV2 request);
+    Observable<BaseResponse<List<AirH5EntityBean>>> getDataH5Bean(@Body RequestModelV2 request);
 
     @POST(".")
-    q<BaseResponse<List<AirH5Bean>>> getShopDetailH5Bean(@Body RequestModelV2 request);
+    Observable<BaseResponse<List<AirH5Bean>>> getShopDetailH5Bean(@Body RequestModelV2 request);
 
     @POST(".")
-    q<BaseResponse<AirShopOrderBean>> getShopOrders(@Body RequestModelV2 request);
+    Observable<BaseResponse<AirShopOrderBean>> getShopOrders(@Body RequestModelV2 request);
 
     @POST(".")
-    q<BaseResponse<AirShopReceiptbean>> getShopReceipt(@Body RequestModelV2 request);
+    Observable<BaseResponse<AirShopReceiptbean>> getShopReceipt(@Body RequestModelV2 request);
 }

@@ -4,7 +4,7 @@ import com.sollavo.widelypaycashier.source.av2.app.model.H5UrlData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.RequestModelV2;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,5 +14,5 @@ import retrofit2.http.POST;
  */
 public interface AppApi {
     @POST("weburl")
-    q<BaseResponse<H5UrlData>> appWebUrl(@Body RequestModelV2 request);
+    Observable<BaseResponse<H5UrlData>> appWebUrl(@Body RequestModelV2 request);
 }

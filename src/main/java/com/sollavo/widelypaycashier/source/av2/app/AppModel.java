@@ -7,12 +7,12 @@ import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.RequestFactory;
 import com.sollavo.widelypaycashier.tools.net.RetrofitManager;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.TreeMap;
 
-import unnamed.AndroidScheduler;
-import unnamed.BackgroundScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class AppModel {
 
@@ -24,7 +24,7 @@ public class AppModel {
      * The ids go into the map as Integer, not String. Keys iterate in the order manageShopId,
      * shopId, shopName.
      */
-    public static q<BaseResponse<H5UrlData>> appWebUrl(int shopId,int manageShopId,String shopName) {
+    public static Observable<BaseResponse<H5UrlData>> appWebUrl(int shopId,int manageShopId,String shopName) {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("shopId", shopId);
         map.put("shopName", shopName);
@@ -35,18 +35,18 @@ public class AppModel {
         return RetrofitManager.getInstance().createService(App.getBaseUrl(), AppApi.class, null)
                 .appWebUrl(RequestFactory.getInstance().buildMapRequest(map, METHOD_APPWEBURL, CONTROLLE, MODULE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(BackgroundScheduler.io()).observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Same request as above but with an empty parameter map, so only the method, controller and
      * module are sent.
      */
-    public static q<BaseResponse<H5UrlData>> appWebUrl() {
+    public static Observable<BaseResponse<H5UrlData>> appWebUrl() {
         TreeMap<String, Object> map = new TreeMap<>();
         return RetrofitManager.getInstance().createService(App.getBaseUrl(), AppApi.class, null)
                 .appWebUrl(RequestFactory.getInstance().buildMapRequest(map, METHOD_APPWEBURL, CONTROLLE, MODULE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(BackgroundScheduler.io()).observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

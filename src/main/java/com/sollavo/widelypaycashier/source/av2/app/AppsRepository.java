@@ -6,7 +6,7 @@ import com.sollavo.widelypaycashier.source.av2.app.model.H5UrlData;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Singleton that registers itself with BaseDataRepository when it is first created.
@@ -30,11 +30,11 @@ public class AppsRepository implements IRepository {
     /**
      * shopDetailData must be non-null. Its ids and name are forwarded unchanged.
      */
-    public q<BaseResponse<H5UrlData>> appWebUrl(ShopDetailData shopDetailData) {
+    public Observable<BaseResponse<H5UrlData>> appWebUrl(ShopDetailData shopDetailData) {
         return AppModel.appWebUrl(shopDetailData.getShopId(), shopDetailData.getManageShopId(), shopDetailData.getShopName());
     }
 
-    public q<BaseResponse<H5UrlData>> appWebUrl() {
+    public Observable<BaseResponse<H5UrlData>> appWebUrl() {
         return AppModel.appWebUrl();
     }
 

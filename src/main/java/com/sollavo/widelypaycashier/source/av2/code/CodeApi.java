@@ -5,7 +5,7 @@ import com.sollavo.widelypaycashier.source.av2.code.model.QrUrlData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.RequestModelV2;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -16,11 +16,11 @@ import retrofit2.http.POST;
  */
 public interface CodeApi {
     @POST(".")
-    q<BaseResponse> qrEdit(@Body RequestModelV2 request);
+    Observable<BaseResponse> qrEdit(@Body RequestModelV2 request);
 
     @POST(".")
-    q<BaseResponse<QrUrlData>> qrDetail(@Body RequestModelV2 request);
+    Observable<BaseResponse<QrUrlData>> qrDetail(@Body RequestModelV2 request);
 
     @POST(".")
-    q<BaseResponse<QrListData>> qrList(@Body RequestModelV2 request);
+    Observable<BaseResponse<QrListData>> qrList(@Body RequestModelV2 request);
 }

@@ -13,10 +13,10 @@ import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.RequestFactory;
 import com.sollavo.widelypaycashier.tools.net.RetrofitManager;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import unnamed.AndroidScheduler;
-import unnamed.BackgroundScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class CodeModel {
 
@@ -30,7 +30,7 @@ public class CodeModel {
      * table_id fills both table_id and table_no of the property, so the two always carry the same
      * value.
      */
-    public static q<BaseResponse> qrEdit(int shopId, String mwQr, String table_id,String mobile) {
+    public static Observable<BaseResponse> qrEdit(int shopId, String mwQr, String table_id,String mobile) {
         CodeRequest codeRequest = new CodeRequest();
         codeRequest.shopId = shopId;
         codeRequest.mwQr = mwQr;
@@ -45,32 +45,32 @@ public class CodeModel {
         return RetrofitManager.getInstance().createService(App.getBaseUrl(), CodeApi.class, null)
                 .qrEdit(RequestFactory.getInstance().buildRequest(codeRequest, METHOD_QREDIT, CONTROLLE, MODULE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(BackgroundScheduler.io()).observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Only shopId and the code are sent. The parameter mwQrcode goes into the field mwQrCode.
      */
-    public static q<BaseResponse<QrUrlData>> qrDetail(int shopId, String mwQrcode) {
+    public static Observable<BaseResponse<QrUrlData>> qrDetail(int shopId, String mwQrcode) {
         CodeDetailRequest codeLogRequest = new CodeDetailRequest();
         codeLogRequest.shopId = shopId;
         codeLogRequest.mwQrCode = mwQrcode;
         return RetrofitManager.getInstance().createService(App.getBaseUrl(), CodeApi.class, null)
                 .qrDetail(RequestFactory.getInstance().buildRequest(codeLogRequest, METHOD_QRDETAIL, CONTROLLE, MODULE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(BackgroundScheduler.io()).observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Builds a typed request object through buildRequest, not the map-based buildMapRequest used
      * by the shop and app calls.
      */
-    public static q<BaseResponse<QrListData>> qrList(int shopId) {
+    public static Observable<BaseResponse<QrListData>> qrList(int shopId) {
         QrListRequest logReq = new QrListRequest();
         logReq.setShopid(shopId);
         return RetrofitManager.getInstance().createService(App.getBaseUrl(), CodeApi.class, null)
                 .qrList(RequestFactory.getInstance().buildRequest(logReq, METHOD_QRLIST, CONTROLLE, MODULE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(BackgroundScheduler.io()).observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

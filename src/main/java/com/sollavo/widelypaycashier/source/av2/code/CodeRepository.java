@@ -6,7 +6,7 @@ import com.sollavo.widelypaycashier.source.av2.code.model.QrListData;
 import com.sollavo.widelypaycashier.source.av2.code.model.QrUrlData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Singleton front for CodeModel that registers with BaseDataRepository when first built.
@@ -31,15 +31,15 @@ public class CodeRepository implements IRepository {
     /**
      * mic is passed as the mobile argument of qrEdit. The names differ, but the position matches.
      */
-    public q<BaseResponse> updateQr(int shopid, String mwQr,String table_id, String mic) {
+    public Observable<BaseResponse> updateQr(int shopid, String mwQr,String table_id, String mic) {
         return CodeModel.qrEdit(shopid,mwQr,table_id,mic);
     }
 
-    public q<BaseResponse<QrUrlData>> qrDetail(int shopid, String mwQr) {
+    public Observable<BaseResponse<QrUrlData>> qrDetail(int shopid, String mwQr) {
         return CodeModel.qrDetail(shopid,mwQr);
     }
 
-    public q<BaseResponse<QrListData>> qrList(int shopid) {
+    public Observable<BaseResponse<QrListData>> qrList(int shopid) {
         return CodeModel.qrList(shopid);
     }
 

@@ -11,8 +11,8 @@ import io.reactivex.Observable;
 import java.util.List;
 import java.util.TreeMap;
 
-import unnamed.AndroidScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lazily created singleton over EvaluationApi; results are delivered on the main thread.
@@ -44,24 +44,24 @@ public class EvaluationRepository {
         TreeMap<String, Object> property = new TreeMap<>();
         // ApiErrorOperator runs before the map, so rows are read only from responses it lets
         // through.
-        return RetrofitManager.getInstance().createService(App.getContext(), EvaluationApi.class, null)
+        return RetrofitManager.getInstance().createService(App.getBaseUrl(), EvaluationApi.class, null)
                 .evaluationMsgTypeList(RequestFactory.getInstance().buildMapRequest(property, "evaluationMsgTypeList", MODULE, CONTROLLER))
                 .lift(new ApiErrorOperator<BaseResponse<EvakuationTypeData>>())
                 .map(response -> response.data.rows)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The request runs on the io scheduler, and the saved record is emitted on the main thread.
      */
     public Observable<EvaluationData> addEvaluationMsg(EvalutionAddRequest params){
-        return RetrofitManager.getInstance().createService(App.getContext(), EvaluationApi.class, null)
+        return RetrofitManager.getInstance().createService(App.getBaseUrl(), EvaluationApi.class, null)
                 .addEvaluationMsg(RequestFactory.getInstance().buildRequest(params, "addEvaluationMsg", MODULE, CONTROLLER))
                 .lift(new ApiErrorOperator<BaseResponse<EvaluationData>>())
                 .map(response -> response.data)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -22,8 +22,8 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import unnamed.AndroidScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UriUtils;
 
 /**
@@ -44,13 +44,13 @@ public class FileModel {
      */
     public static Observable<BaseResponse<NormalImageData>> uploadNormalImage(Uri fileUri) {
         File file = UriUtils.getFileFromUri(fileUri);
-        String mimeType = AppContextHolder.getContext().getContentResolver().getType(fileUri);
+        String mimeType = AppContextHolder.getAppContext().getContentResolver().getType(fileUri);
         return uploadNormalImage(file, mimeType);
     }
 
     public static Observable<BaseResponse<EncryptImageData>> uploadEncryptImage(Uri fileUri) {
         File file = UriUtils.getFileFromUri(fileUri);
-        String mimeType = AppContextHolder.getContext().getContentResolver().getType(fileUri);
+        String mimeType = AppContextHolder.getAppContext().getContentResolver().getType(fileUri);
         return uploadEncryptImage(file, mimeType);
     }
 
@@ -86,11 +86,11 @@ public class FileModel {
         RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), encryptFile);
         MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", encryptFile.getName(), requestFile);
 
-        return RetrofitManager.getInstance().createService(App.getContext(), FileApi.class, null)
+        return RetrofitManager.getInstance().createService(App.getBaseUrl(), FileApi.class, null)
                 .uploadEncryptImage(params, fileToUpload)
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.newThread())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -110,11 +110,11 @@ public class FileModel {
         RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), normalImage);
         MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", normalImage.getName(), requestFile);
 
-        return RetrofitManager.getInstance().createService(App.getContext(), FileApi.class, null)
+        return RetrofitManager.getInstance().createService(App.getBaseUrl(), FileApi.class, null)
                 .uploadNormalImage(params, fileToUpload)
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.newThread())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -164,10 +164,10 @@ public class FileModel {
         MultipartBody.Part face1 = MultipartBody.Part.createFormData("face", request.face1.getName(), face1RequestBody);
         MultipartBody.Part face2 = MultipartBody.Part.createFormData("face", request.face2.getName(), face2RequestBody);
         MultipartBody.Part face3 = MultipartBody.Part.createFormData("face", request.face3.getName(), face3RequestBody);
-        return RetrofitManager.getInstance().createService(App.getContext(), FileApi.class, null)
+        return RetrofitManager.getInstance().createService(App.getBaseUrl(), FileApi.class, null)
                 .baiduAiVerify(params, face1, face2, face3)
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.newThread())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

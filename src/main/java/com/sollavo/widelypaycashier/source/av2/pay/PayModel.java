@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.AndroidScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 支付相关 v2
@@ -154,8 +154,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .bankCode(RequestFactory.getInstance().buildMapRequest(dataMap, METHOD_BANKCODE, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -168,8 +168,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .bankCardVerify(RequestFactory.getInstance().buildRequest(getBankInfoRequest, METHOD_BANKCARDVERIFY, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -185,8 +185,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .myBankRegisterInfo(RequestFactory.getInstance().buildMapRequest(dataMap, METHOD_MYBANKREGISTERINFO, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseResponse<BankCodeData>> branchBankCode(int cityCode, String bankCode)
@@ -200,8 +200,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .branchBankCode(RequestFactory.getInstance().buildMapRequest(dataMap, METHOD_BRANCHBANKCODE, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -218,8 +218,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .bankCardVerifyResult(RequestFactory.getInstance().buildMapRequest(dataMap, METHOD_BANKCARDVERIFYRESULT, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -232,8 +232,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .registerMyBank(RequestFactory.getInstance().buildRequest(registerMyBankRequest, METHOD_REGISTERMYBANK, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -247,8 +247,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .payStatus(RequestFactory.getInstance().buildMapRequest(dataMap, METHOD_PAYSTATUS, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -266,8 +266,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .editRegisterMyBank(RequestFactory.getInstance().buildMapRequest(dataMap, METHOD_EDITREGISTERMYBANK, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     /**
      * payFee
@@ -280,8 +280,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .payFee(RequestFactory.getInstance().buildMapRequest(dataMap, METHOD_PAYFEE, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     /**
      * POS订单列表
@@ -314,8 +314,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .msyOrderList(RequestFactory.getInstance().buildRequest(posOrderRequest, METHOD_MSYORDERLIST, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     /**
      * POS订单详情
@@ -331,8 +331,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .msyOrderDetail(RequestFactory.getInstance().buildRequest(posOrderDetailRequest, METHOD_MSYORDERDETAIL, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -361,8 +361,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .msyOrderStatistics(RequestFactory.getInstance().buildRequest(posOrderStatisticsRequest, METHOD_MSYORDERSTATISTICS, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -386,8 +386,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .msyOrderRefund(RequestFactory.getInstance().buildRequest(payRefundRequest, METHOD_MSYORDERREFUND, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -412,8 +412,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .msyOrderRefundOperateIdList(RequestFactory.getInstance().buildMapRequest(dataMap, METHOD_MSYORDERREFUNDOPERATEIDLIST, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -435,8 +435,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .payStatement(RequestFactory.getInstance().buildMapRequest(dataMap, METHOD_PAYSTATEMENT, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -455,8 +455,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .genNewLandCode(RequestFactory.getInstance().buildMapRequest(dataMap, METHOD_GENNEWLANDCODE, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -482,8 +482,8 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .microPay(RequestFactory.getInstance().buildRequest(micropayRequest, METHOD_MICROPAY, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     /**
      * queryPayResult
@@ -503,7 +503,7 @@ public class PayModel
                 .createService( App.getBaseUrl(), PayApi.class, null)
                 .queryPayResult(RequestFactory.getInstance().buildRequest(payQueryRequest, METHOD_QUERYPAYRESULT, CONTROLLE, MODULE) )
                 .lift( new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

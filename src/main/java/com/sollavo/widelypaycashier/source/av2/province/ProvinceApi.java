@@ -6,7 +6,7 @@ import com.sollavo.widelypaycashier.source.av2.shop.model.ProvinceBean;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.RequestModelV2;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,11 +20,11 @@ import retrofit2.http.POST;
 public interface ProvinceApi {
 
     @POST(".")
-    q<BaseResponse<List<PayProvinceBean>>> payProvinceList(@Body RequestModelV2 requestModelV2);
+    Observable<BaseResponse<List<PayProvinceBean>>> payProvinceList(@Body RequestModelV2 requestModelV2);
 
     @POST(".")
-    q<BaseResponse<List<ProvinceBean>>> provinceList(@Body RequestModelV2 requestModelV2);
+    Observable<BaseResponse<List<ProvinceBean>>> provinceList(@Body RequestModelV2 requestModelV2);
 
     @POST(".")
-    q<BaseResponse<List<CityBean>>> cityList(@Body RequestModelV2 requestModelV2);
+    Observable<BaseResponse<List<CityBean>>> cityList(@Body RequestModelV2 requestModelV2);
 }

@@ -9,7 +9,7 @@ import com.sollavo.widelypaycashier.source.av2.shop.model.CityBean;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ProvinceBean;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -37,12 +37,12 @@ public class ProvinceRepository implements IRepository {
         return instance;
     }
 
-    public q<List<PayProvinceBean>> payProvinceList() {
+    public Observable<List<PayProvinceBean>> payProvinceList() {
 
         // Kept until clean(). An empty list is cached too, but null response data leaves the field
         // null, so the next call fetches again.
         if( provinceBeanList != null) {
-            return q.just(provinceBeanList);
+            return Observable.just(provinceBeanList);
         }
         return ProvinceModel
                 .payProvinceList()
@@ -55,7 +55,7 @@ public class ProvinceRepository implements IRepository {
     /**
      * Holds up to 35 provinces' city lists and drops the least recently used first.
      */
-    public q<List<PayProvinceBean>> payCityList(int provinceId) {
+    public Observable<List<PayProvinceBean>> payCityList(int provinceId) {
         if( payCityCache == null) {
             payCityCache = new LruCache<>(35);
         }
@@ -63,7 +63,7 @@ public class ProvinceRepository implements IRepository {
         // A hit is emitted at once, without the IO and main-thread scheduling that the network
         // path has.
         if( payCityCache.get(provinceId) != null) {
-            return q.just(payCityCache.get(provinceId));
+            return Observable.just(payCityCache.get(provinceId));
         }
         return ProvinceModel
                 .payCityList(provinceId)
@@ -78,15 +78,15 @@ public class ProvinceRepository implements IRepository {
 
     }
 
-    public q<BaseResponse<List<ProvinceBean>>> provinceList() {
+    public Observable<BaseResponse<List<ProvinceBean>>> provinceList() {
         return ProvinceModel.provinceList();
     }
 
-    public q<BaseResponse<List<ProvinceBean>>> districtList(int cityId) {
+    public Observable<BaseResponse<List<ProvinceBean>>> districtList(int cityId) {
         return ProvinceModel.districtList(cityId);
     }
 
-    public q<BaseResponse<List<CityBean>>> cityList(int provinceId) {
+    public Observable<BaseResponse<List<CityBean>>> cityList(int provinceId) {
         return ProvinceModel.cityList(provinceId);
     }
 

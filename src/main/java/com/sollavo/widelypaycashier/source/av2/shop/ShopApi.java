@@ -8,7 +8,7 @@ import com.sollavo.widelypaycashier.source.av2.shop.model.ShopStatisticsData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.RequestModelV2;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,32 +22,32 @@ import retrofit2.http.POST;
 public interface ShopApi {
 
     @POST(".")
-    q<BaseResponse<ShopDetailData>> shopDetail(@Body RequestModelV2 requestModelV2);
+    Observable<BaseResponse<ShopDetailData>> shopDetail(@Body RequestModelV2 requestModelV2);
 
     @POST(".")
-    q<BaseResponse<List<ShopPhotoBean>>> shopDoorAndEnvPhoto(@Body RequestModelV2 requestModelV2);
+    Observable<BaseResponse<List<ShopPhotoBean>>> shopDoorAndEnvPhoto(@Body RequestModelV2 requestModelV2);
 
     @POST(".")
-    q<BaseResponse<RegisterShopData>> registerShop(@Body RequestModelV2 requestModelV2);
+    Observable<BaseResponse<RegisterShopData>> registerShop(@Body RequestModelV2 requestModelV2);
 
     /**
      * Replies typed as raw BaseResponse have no typed data payload.
      */
     @POST(".")
-    q<BaseResponse> editShopDetail(@Body RequestModelV2 requestModelV2);
+    Observable<BaseResponse> editShopDetail(@Body RequestModelV2 requestModelV2);
 
     @POST(".")
-    q<BaseResponse> addShopDoorOrEnvPhoto(@Body RequestModelV2 requestModelV2);
+    Observable<BaseResponse> addShopDoorOrEnvPhoto(@Body RequestModelV2 requestModelV2);
 
     @POST(".")
-    q<BaseResponse> editShopDoorOrEnvPhoto(@Body RequestModelV2 requestModelV2);
+    Observable<BaseResponse> editShopDoorOrEnvPhoto(@Body RequestModelV2 requestModelV2);
 
     @POST(".")
-    q<BaseResponse<ShopStatisticsData>> shopStatistics(@Body RequestModelV2 requestModelV2);
+    Observable<BaseResponse<ShopStatisticsData>> shopStatistics(@Body RequestModelV2 requestModelV2);
 
     @POST(".")
-    q<BaseResponse<DeviceListData>> payDeviceList(@Body RequestModelV2 requestModelV2);
+    Observable<BaseResponse<DeviceListData>> payDeviceList(@Body RequestModelV2 requestModelV2);
 
     @POST(".")
-    q<BaseResponse> changeShop(@Body RequestModelV2 requestModelV2);
+    Observable<BaseResponse> changeShop(@Body RequestModelV2 requestModelV2);
 }

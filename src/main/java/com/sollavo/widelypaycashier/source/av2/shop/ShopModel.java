@@ -13,19 +13,19 @@ import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.RequestFactory;
 import com.sollavo.widelypaycashier.tools.net.RetrofitManager;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.AndroidScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds shop requests. Map-based ones go through buildMapRequest and request objects through
  * buildRequest, each with a method name plus MODULE and CONTROLLE. The call is subscribed on
- * IoScheduler.io(), and results arrive on AndroidScheduler.mainThread().
+ * Schedulers.io(), and results arrive on AndroidSchedulers.mainThread().
  */
 public class ShopModel {
 
@@ -50,7 +50,7 @@ public class ShopModel {
     public static final String METHOD_SHOPDEVICELIST = "shopDeviceList";
     public static final String METHOD_CHANGESHOP = "changeShop";
 
-    public static q<BaseResponse<ShopDetailData>> shopDetail(int shopId) {
+    public static Observable<BaseResponse<ShopDetailData>> shopDetail(int shopId) {
         // TreeMap keeps keys sorted, so parameter order does not depend on the order of the put
         // calls.
         Map<String, Object> params = new TreeMap<>();
@@ -58,81 +58,81 @@ public class ShopModel {
 
         return RetrofitManager
                 .getInstance()
-                .createService(App.getContext(), ShopApi.class, null)
+                .createService(App.getBaseUrl(), ShopApi.class, null)
                 .shopDetail(RequestFactory.getInstance().buildMapRequest(params, METHOD_SHOPDETAIL, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<BaseResponse<ShopDetailData>>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static q<BaseResponse<List<ShopPhotoBean>>> shopDoorAndEnvPhoto(int shopId) {
+    public static Observable<BaseResponse<List<ShopPhotoBean>>> shopDoorAndEnvPhoto(int shopId) {
         Map<String, Object> params = new TreeMap<>();
         params.put("shopId", shopId);
 
         return RetrofitManager
                 .getInstance()
-                .createService(App.getContext(), ShopApi.class, null)
+                .createService(App.getBaseUrl(), ShopApi.class, null)
                 .shopDoorAndEnvPhoto(
                         RequestFactory
                                 .getInstance()
                                 .buildMapRequest(params, METHOD_SHOPDOORANDENVPHOTO, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<BaseResponse<List<ShopPhotoBean>>>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The request object goes to buildRequest as it is, rather than being flattened into a
      * parameter map here.
      */
-    public static q<BaseResponse<RegisterShopData>> registerShop(RegisterShopRequest registerShopRequest) {
+    public static Observable<BaseResponse<RegisterShopData>> registerShop(RegisterShopRequest registerShopRequest) {
 
         return RetrofitManager
                 .getInstance()
-                .createService(App.getContext(), ShopApi.class, null)
+                .createService(App.getBaseUrl(), ShopApi.class, null)
                 .registerShop(RequestFactory.getInstance().buildRequest(registerShopRequest, METHOD_REGISTERSHOP, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<BaseResponse<RegisterShopData>>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Same request type, endpoint and response type as registerShop; only the method name,
      * METHOD_REGISTERBRANDSHOP, differs.
      */
-    public static q<BaseResponse<RegisterShopData>> registerBrandShop(RegisterShopRequest registerShopRequest) {
+    public static Observable<BaseResponse<RegisterShopData>> registerBrandShop(RegisterShopRequest registerShopRequest) {
 
         return RetrofitManager
                 .getInstance()
-                .createService(App.getContext(), ShopApi.class, null)
+                .createService(App.getBaseUrl(), ShopApi.class, null)
                 .registerShop(
                         RequestFactory
                         .getInstance()
                         .buildRequest(registerShopRequest, METHOD_REGISTERBRANDSHOP, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<BaseResponse<RegisterShopData>>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static q<BaseResponse> editShopDetail(EditShopDetailRequest editShopDetailRequest) {
+    public static Observable<BaseResponse> editShopDetail(EditShopDetailRequest editShopDetailRequest) {
 
         return RetrofitManager
                 .getInstance()
-                .createService(App.getContext(), ShopApi.class, null)
+                .createService(App.getBaseUrl(), ShopApi.class, null)
                 .editShopDetail(
                         RequestFactory
                         .getInstance()
                         .buildRequest(editShopDetailRequest, METHOD_EDITSHOPDETAIL, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<BaseResponse>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * image, name and type are sent unchecked, and a null image or name is put into the map as
      * null.
      */
-    public static q<BaseResponse> addShopDoorOrEnvPhoto(int shopId, String image, String name, int type ) {
+    public static Observable<BaseResponse> addShopDoorOrEnvPhoto(int shopId, String image, String name, int type ) {
         Map<String, Object> params = new TreeMap<>();
         params.put("shopId", shopId);
         params.put("image", image);
@@ -141,20 +141,20 @@ public class ShopModel {
 
         return RetrofitManager
                 .getInstance()
-                .createService(App.getContext(), ShopApi.class, null)
+                .createService(App.getBaseUrl(), ShopApi.class, null)
                 .addShopDoorOrEnvPhoto(
                         RequestFactory
                         .getInstance()
                         .buildMapRequest(params, METHOD_ADDSHOPDOORORENVPHOTO, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<BaseResponse>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Sends the same keys as addShopDoorOrEnvPhoto plus the long id, all in one sorted map.
      */
-    public static q<BaseResponse> editShopDoorOrEnvPhoto(long id, int shopId, String image, String name, int type) {
+    public static Observable<BaseResponse> editShopDoorOrEnvPhoto(long id, int shopId, String image, String name, int type) {
         Map<String, Object> params = new TreeMap<>();
         params.put("id", id);
         params.put("shopId", shopId);
@@ -164,56 +164,56 @@ public class ShopModel {
 
         return RetrofitManager
                 .getInstance()
-                .createService(App.getContext(), ShopApi.class, null)
+                .createService(App.getBaseUrl(), ShopApi.class, null)
                 .editShopDoorOrEnvPhoto(
                         RequestFactory
                         .getInstance()
                         .buildMapRequest(params, METHOD_EDITSHOPDOORORENVPHOTO, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<BaseResponse>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static q<BaseResponse<ShopStatisticsData>> shopStatistics(int shopId) {
+    public static Observable<BaseResponse<ShopStatisticsData>> shopStatistics(int shopId) {
         Map<String, Object> params = new TreeMap<>();
         params.put("shopId", shopId);
 
         return RetrofitManager
                 .getInstance()
-                .createService(App.getContext(), ShopApi.class, null)
+                .createService(App.getBaseUrl(), ShopApi.class, null)
                 .shopStatistics(
                         RequestFactory
                         .getInstance()
                         .buildMapRequest(params, METHOD_SHOPSTATISTICS, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<BaseResponse<ShopStatisticsData>>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Named payDeviceList to match ShopApi, but the remote method sent is METHOD_SHOPDEVICELIST.
      */
-    public static q<BaseResponse<DeviceListData>> payDeviceList(int shopId) {
+    public static Observable<BaseResponse<DeviceListData>> payDeviceList(int shopId) {
         Map<String, Object> params = new TreeMap<>();
         params.put("shopId", shopId);
 
         return RetrofitManager
                 .getInstance()
-                .createService(App.getContext(), ShopApi.class, null)
+                .createService(App.getBaseUrl(), ShopApi.class, null)
                 .payDeviceList(
                         RequestFactory
                         .getInstance()
                         .buildMapRequest(params, METHOD_SHOPDEVICELIST, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<BaseResponse<DeviceListData>>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * ShopRepository.selectShop calls this as its last step, with shop id, manage shop id and name
      * taken from freshly loaded shop details.
      */
-    public static q<BaseResponse> changeShop(int shopId, int manageShopId, String shopName) {
+    public static Observable<BaseResponse> changeShop(int shopId, int manageShopId, String shopName) {
         Map<String, Object> params = new TreeMap<>();
         params.put("shopId", shopId);
         params.put("manageShopId", manageShopId);
@@ -221,13 +221,13 @@ public class ShopModel {
 
         return RetrofitManager
                 .getInstance()
-                .createService(App.getContext(), ShopApi.class, null)
+                .createService(App.getBaseUrl(), ShopApi.class, null)
                 .changeShop(
                         RequestFactory
                         .getInstance()
                         .buildMapRequest(params, METHOD_CHANGESHOP, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<BaseResponse>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

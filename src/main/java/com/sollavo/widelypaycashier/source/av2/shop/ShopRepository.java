@@ -15,7 +15,7 @@ import com.sollavo.widelypaycashier.source.av2.user.UserRepository;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.RequestFactory;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -40,39 +40,39 @@ public class ShopRepository implements IRepository {
         return instance;
     }
 
-    public q<BaseResponse<ShopDetailData>> shopDetail(int shopId) {
+    public Observable<BaseResponse<ShopDetailData>> shopDetail(int shopId) {
         return ShopModel.shopDetail(shopId);
     }
 
-    public q<BaseResponse<List<ShopPhotoBean>>> shopDoorAndEnvPhoto(int shopId) {
+    public Observable<BaseResponse<List<ShopPhotoBean>>> shopDoorAndEnvPhoto(int shopId) {
         return ShopModel.shopDoorAndEnvPhoto(shopId);
     }
 
-    public q<BaseResponse<RegisterShopData>> registerShop(RegisterShopRequest registerShopRequest) {
+    public Observable<BaseResponse<RegisterShopData>> registerShop(RegisterShopRequest registerShopRequest) {
         return ShopModel.registerShop(registerShopRequest);
     }
 
-    public q<BaseResponse<RegisterShopData>> registerBrandShop(RegisterShopRequest registerShopRequest) {
+    public Observable<BaseResponse<RegisterShopData>> registerBrandShop(RegisterShopRequest registerShopRequest) {
         return ShopModel.registerBrandShop(registerShopRequest);
     }
 
-    public q<BaseResponse> editShopDetail(EditShopDetailRequest editShopDetailRequest) {
+    public Observable<BaseResponse> editShopDetail(EditShopDetailRequest editShopDetailRequest) {
         return ShopModel.editShopDetail(editShopDetailRequest);
     }
 
-    public q<BaseResponse> addShopDoorOrEnvPhoto(int shopId, String image, String name, int type) {
+    public Observable<BaseResponse> addShopDoorOrEnvPhoto(int shopId, String image, String name, int type) {
         return ShopModel.addShopDoorOrEnvPhoto(shopId, image, name, type);
     }
 
-    public q<BaseResponse> editShopDoorOrEnvPhoto(long id, int shopId, String image, String name, int type) {
+    public Observable<BaseResponse> editShopDoorOrEnvPhoto(long id, int shopId, String image, String name, int type) {
         return ShopModel.editShopDoorOrEnvPhoto(id, shopId, image, name, type);
     }
 
-    public q<BaseResponse<ShopStatisticsData>> shopStatistics(int shopId) {
+    public Observable<BaseResponse<ShopStatisticsData>> shopStatistics(int shopId) {
         return ShopModel.shopStatistics(shopId);
     }
 
-    public q<BaseResponse<DeviceListData>> payDeviceList(int shopId) {
+    public Observable<BaseResponse<DeviceListData>> payDeviceList(int shopId) {
         return ShopModel.payDeviceList(shopId);
     }
 
@@ -81,7 +81,7 @@ public class ShopRepository implements IRepository {
      * store the shop id, update the user info in RequestFactory, re-upload the push token, reload
      * shop details, then call changeShop.
      */
-    public q<ShopDetailData> selectShop(String username, int shopId) {
+    public Observable<ShopDetailData> selectShop(String username, int shopId) {
 
         return UserRepository
                 .getInstance()
@@ -115,7 +115,7 @@ public class ShopRepository implements IRepository {
                 });
     }
 
-    public q<BaseResponse> changeShop(int shopId, int manageShopId, String shopName) {
+    public Observable<BaseResponse> changeShop(int shopId, int manageShopId, String shopName) {
         return ShopModel.changeShop(shopId, manageShopId, shopName);
     }
 

@@ -13,8 +13,8 @@ import com.sollavo.widelypaycashier.tools.net.RetrofitManager;
 
 import io.reactivex.Observable;
 
-import unnamed.AndroidScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide singleton holding the shop override, a request cache and the last loaded chart
@@ -82,8 +82,8 @@ public class TradeRepository {
                         cache.put(request, it);
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -100,8 +100,8 @@ public class TradeRepository {
                     trendChartResult = controlTrendResult;
                     return true;
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<TrendChartResult> loadTrendChartResult() {

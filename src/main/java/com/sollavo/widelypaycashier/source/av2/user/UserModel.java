@@ -19,8 +19,8 @@ import io.reactivex.Observable;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.AndroidScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * user模块的接口.
@@ -60,8 +60,8 @@ public class UserModel {
                 .createService(App.getBaseUrl(), UserApi.class, null)
                 .manageShop(RequestFactory.getInstance().buildMapRequest(params, METHOD_MANAGESHOP, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -77,8 +77,8 @@ public class UserModel {
                 .createService(App.getBaseUrl(), UserApi.class, null)
                 .userRole(RequestFactory.getInstance().buildMapRequest(params, METHOD_USERROLE, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -97,8 +97,8 @@ public class UserModel {
                 .userLogin(RequestFactory.getInstance().buildRequest(loginRequest, METHOD_USERLOGIN, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<>())
                 .map(response -> response.data)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -112,8 +112,8 @@ public class UserModel {
                 .createService(App.getBaseUrl(), UserApi.class, null)
                 .sendCode(RequestFactory.getInstance().buildRequest(getCodeRequest, METHOD_SENDCODE, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -127,8 +127,8 @@ public class UserModel {
                 .createService(App.getBaseUrl(), UserApi.class, null)
                 .userLogout(RequestFactory.getInstance().buildMapRequest(params, METHOD_USERLOGOUT, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -146,8 +146,8 @@ public class UserModel {
                 .createService(App.getBaseUrl(), UserApi.class, null)
                 .uploadPushToken(RequestFactory.getInstance().buildMapRequest(params, METHOD_UPLOADPUSHTOKEN, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -165,8 +165,8 @@ public class UserModel {
                 .createService(App.getBaseUrl(), UserApi.class, null)
                 .addEmployee(RequestFactory.getInstance().buildMapRequest(params, METHOD_ADDEMPLOYEE, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -182,8 +182,8 @@ public class UserModel {
                 .createService(App.getBaseUrl(), UserApi.class, null)
                 .employeeList(RequestFactory.getInstance().buildMapRequest(params, METHOD_EMPLOYEELIST, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -197,8 +197,8 @@ public class UserModel {
                 .createService(App.getBaseUrl(), UserApi.class, null)
                 .wxuserList(RequestFactory.getInstance().buildMapRequest(params, METHOD_WXUSERLIST, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -218,8 +218,8 @@ public class UserModel {
                 .createService(App.getBaseUrl(), UserApi.class, null)
                 .editEmployee(RequestFactory.getInstance().buildRequest(request, METHOD_EDITEMPLOYEE, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -237,7 +237,7 @@ public class UserModel {
                 .createService(App.getBaseUrl(), UserApi.class, null)
                 .wxuserUnbind(RequestFactory.getInstance().buildMapRequest(params, METHOD_WXUSERUNBIND, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

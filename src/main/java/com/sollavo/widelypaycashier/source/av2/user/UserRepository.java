@@ -21,9 +21,9 @@ import io.reactivex.ObservableSource;
 
 import java.util.TreeMap;
 
-import unnamed.AddEmployeeFunction;
-import unnamed.AndroidScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 用户相关的 repository 实现。
@@ -85,7 +85,7 @@ public class UserRepository implements IRepository {
      * 获取登录账户角色
      */
     public Observable<BaseResponse<UserRoleData>> userRole(String mobile, int shopId) {
-        return UserModel.userRole(mobile, shopId).flatMap(new AddEmployeeFunction<BaseResponse<UserRoleData>, ObservableSource<BaseResponse<UserRoleData>>>() {
+        return UserModel.userRole(mobile, shopId).flatMap(new Function<BaseResponse<UserRoleData>, ObservableSource<BaseResponse<UserRoleData>>>() {
             @Override
             public ObservableSource<BaseResponse<UserRoleData>> apply(BaseResponse<UserRoleData> response) throws Exception {
                 // A response with null data becomes a ServiceException with code 3, so subscribers
@@ -171,11 +171,10 @@ public class UserRepository implements IRepository {
         params.put("pageSize", pageSize);
         params.put("supportXiaoYi", true);
 
-        // This uses the cached apiService and the background scheduler, not UserModel and the IO
-        // scheduler. supportXiaoYi is always sent as true.
+        // This uses the cached apiService, not UserModel. supportXiaoYi is always sent as true.
         return apiService.manageShopList(RequestFactory.getInstance().buildMapRequest(params, UserModel.METHOD_MANAGESHOPLIST, UserModel.MODULE, UserModel.CONTROLLE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.background())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

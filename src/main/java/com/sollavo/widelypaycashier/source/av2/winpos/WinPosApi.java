@@ -6,7 +6,7 @@ import com.sollavo.widelypaycashier.source.av2.winpos.model.PaySummaryData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.RequestModelV2;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,33 +23,33 @@ public interface WinPosApi {
    * 订单汇总接口
    */
   @POST(".")
-  q<BaseResponse<List<PaySummaryData>>> miaofuOrderSummary(@Body RequestModelV2 request);
+  Observable<BaseResponse<List<PaySummaryData>>> miaofuOrderSummary(@Body RequestModelV2 request);
 
   /**
    * 订单列表接口
    */
   @POST(".")
-  q<BaseResponse<MiaofuOrderData>> miaofuOrderList(@Body RequestModelV2 request);
+  Observable<BaseResponse<MiaofuOrderData>> miaofuOrderList(@Body RequestModelV2 request);
 
   /**
    * 订单详情接口
    */
   @POST(".")
-  q<BaseResponse<MiaofuOrderDetailBean>> miaofuOrderDetail(@Body RequestModelV2 request);
+  Observable<BaseResponse<MiaofuOrderDetailBean>> miaofuOrderDetail(@Body RequestModelV2 request);
 
 
   /**
    * 订单列表台号接口
    */
   @POST(".")
-  q<BaseResponse<List<String>>> miaofuOrderTableList(@Body RequestModelV2 request);
+  Observable<BaseResponse<List<String>>> miaofuOrderTableList(@Body RequestModelV2 request);
 
 
   /**
    * 订单退款接口
    */
   @POST(".")
-  q<BaseResponse> miaofuOrderRefund(@Body RequestModelV2 request);
+  Observable<BaseResponse> miaofuOrderRefund(@Body RequestModelV2 request);
 
 
 }

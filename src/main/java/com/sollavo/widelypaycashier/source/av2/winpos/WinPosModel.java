@@ -11,14 +11,14 @@ import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.RequestFactory;
 import com.sollavo.widelypaycashier.tools.net.RetrofitManager;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.TreeMap;
 
-import unnamed.AndroidScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CommonUtils;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each call builds a parameter map, wraps it with the method name plus MODULE and CONTROLLE, and
@@ -39,7 +39,7 @@ public class WinPosModel {
     /**
      * 订单退款接口
      */
-    public static q<BaseResponse> miaofuOrderRefund(int shopId, int manageShopId, String shopName, String posOrderId,String refundOperateId ) {
+    public static Observable<BaseResponse> miaofuOrderRefund(int shopId, int manageShopId, String shopName, String posOrderId,String refundOperateId ) {
         // TreeMap keeps keys sorted, so buildMapRequest always sees the parameters in key order,
         // whatever order they were put in.
         TreeMap<String, Object> hashMap = new TreeMap<>();
@@ -50,17 +50,17 @@ public class WinPosModel {
         hashMap.put("orderId", posOrderId);
         // The repository fills this with the current cashier name, not a numeric id.
         hashMap.put("refundOperateId", refundOperateId);
-        return RetrofitManager.getInstance().createService(App.getContext(), WinPosApi.class, null)
+        return RetrofitManager.getInstance().createService(App.getBaseUrl(), WinPosApi.class, null)
                 .miaofuOrderRefund(RequestFactory.getInstance().buildMapRequest(hashMap, METHOD_MIAOFUORDERREFUND, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<BaseResponse>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 订单台号接口
      */
-    public static q<BaseResponse<List<String>>> miaofuOrderTableList(int shopId, int manageShopId, String startDate , String endDate, String payWay) {
+    public static Observable<BaseResponse<List<String>>> miaofuOrderTableList(int shopId, int manageShopId, String startDate , String endDate, String payWay) {
         // Table numbers are requested for a date range as given, with no tableNos filter.
         TreeMap<String, Object> hashMap = new TreeMap<>();
         hashMap.put("shopId", shopId);
@@ -72,11 +72,11 @@ public class WinPosModel {
         if (!TextUtils.isEmpty(payWay)) {
             hashMap.put("payWay", payWay);
         }
-        return RetrofitManager.getInstance().createService(App.getContext(), WinPosApi.class, null)
+        return RetrofitManager.getInstance().createService(App.getBaseUrl(), WinPosApi.class, null)
                 .miaofuOrderTableList(RequestFactory.getInstance().buildMapRequest(hashMap, METHOD_MIAOFUORDERTABLELIST, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<BaseResponse<List<String>>>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -88,7 +88,7 @@ public class WinPosModel {
      * @param payWay       支付方式，为空时不传
      * @param tableNos     台号
      */
-    public static q<BaseResponse<List<PaySummaryData>>> miaofuOrderSummary(int shopId, int manageShopId, String date, String payWay, List<String> tableNos) {
+    public static Observable<BaseResponse<List<PaySummaryData>>> miaofuOrderSummary(int shopId, int manageShopId, String date, String payWay, List<String> tableNos) {
         // Turns one day into an inclusive full-day range: date "D" becomes "D 00:00:00" to "D
         // 23:59:59". A null date becomes the text "null 00:00:00".
         String startDate = date;
@@ -109,11 +109,11 @@ public class WinPosModel {
         if (tableNos != null && tableNos.size() > 0) {
             hashMap.put("tableNos", CommonUtils.joinStrings(tableNos));
         }
-        return RetrofitManager.getInstance().createService(App.getContext(), WinPosApi.class, null)
+        return RetrofitManager.getInstance().createService(App.getBaseUrl(), WinPosApi.class, null)
                 .miaofuOrderSummary(RequestFactory.getInstance().buildMapRequest(hashMap, METHOD_MIAOFUORDERSUMMARY, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<BaseResponse<List<PaySummaryData>>>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -125,7 +125,7 @@ public class WinPosModel {
      * @param payWay       支付方式，为空时不传
      * @param tableNos     台号
      */
-    public static q<BaseResponse<MiaofuOrderData>> miaofuOrderList(int shopId, int manageShopId, int page, String startDate, String endDate, String payWay, List<String> tableNos) {
+    public static Observable<BaseResponse<MiaofuOrderData>> miaofuOrderList(int shopId, int manageShopId, int page, String startDate, String endDate, String payWay, List<String> tableNos) {
         TreeMap<String, Object> hashMap = new TreeMap<>();
         hashMap.put("shopId", shopId);
         hashMap.put("manageShopId", manageShopId);
@@ -141,11 +141,11 @@ public class WinPosModel {
         if (tableNos != null && tableNos.size() > 0) {
             hashMap.put("tableNos", CommonUtils.joinStrings(tableNos));
         }
-        return RetrofitManager.getInstance().createService(App.getContext(), WinPosApi.class, null)
+        return RetrofitManager.getInstance().createService(App.getBaseUrl(), WinPosApi.class, null)
                 .miaofuOrderList(RequestFactory.getInstance().buildMapRequest(hashMap, METHOD_MIAOFUORDERLIST, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<BaseResponse<MiaofuOrderData>>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -155,15 +155,15 @@ public class WinPosModel {
      * @param manageShopId 管理商铺ID
      * @param orderId      订单号
      */
-    public static q<BaseResponse<MiaofuOrderDetailBean>> miaofuOrderDetail(int shopId, int manageShopId, String orderId) {
+    public static Observable<BaseResponse<MiaofuOrderDetailBean>> miaofuOrderDetail(int shopId, int manageShopId, String orderId) {
         TreeMap<String, Object> hashMap = new TreeMap<>();
         hashMap.put("shopId", shopId);
         hashMap.put("manageShopId", manageShopId);
         hashMap.put("orderId", orderId);
-        return RetrofitManager.getInstance().createService(App.getContext(), WinPosApi.class, null)
+        return RetrofitManager.getInstance().createService(App.getBaseUrl(), WinPosApi.class, null)
                 .miaofuOrderDetail(RequestFactory.getInstance().buildMapRequest(hashMap, METHOD_MIAOFUORDERDETAIL, MODULE, CONTROLLE))
                 .lift(new ApiErrorOperator<BaseResponse<MiaofuOrderDetailBean>>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

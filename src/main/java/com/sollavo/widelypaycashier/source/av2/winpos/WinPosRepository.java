@@ -7,7 +7,7 @@ import com.sollavo.widelypaycashier.source.av2.winpos.model.MiaofuOrderDetailBea
 import com.sollavo.widelypaycashier.source.av2.winpos.model.PaySummaryData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -38,11 +38,11 @@ public class WinPosRepository implements IRepository{
         return instance;
     }
 
-    public q<BaseResponse<List<String>>> miaofuOrderTableList(int shopId, int manageShopId, String startDate , String endDate, String payWay){
+    public Observable<BaseResponse<List<String>>> miaofuOrderTableList(int shopId, int manageShopId, String startDate , String endDate, String payWay){
         return WinPosModel.miaofuOrderTableList(shopId, manageShopId, startDate, endDate, payWay);
     }
 
-    public q<BaseResponse> miaofuOrderRefund(int shopId, int manageShopId, String shopName, String orderId ) {
+    public Observable<BaseResponse> miaofuOrderRefund(int shopId, int manageShopId, String shopName, String orderId ) {
         // Callers do not pass the operator. The cashier name is read from BaseDataRepository at
         // the moment of the call.
         return WinPosModel.miaofuOrderRefund(shopId, manageShopId, shopName, orderId ,BaseDataRepository.getInstance().getCashierName());
@@ -51,15 +51,15 @@ public class WinPosRepository implements IRepository{
 
 
 
-    public q<BaseResponse<MiaofuOrderData>> miaofuOrderList(int shopId, int manageShopId, int page, String startDate, String endDate, String payWay, List<String> tableNos){
+    public Observable<BaseResponse<MiaofuOrderData>> miaofuOrderList(int shopId, int manageShopId, int page, String startDate, String endDate, String payWay, List<String> tableNos){
         return WinPosModel.miaofuOrderList(shopId, manageShopId, page, startDate, endDate, payWay, tableNos);
     }
 
-    public q<BaseResponse<MiaofuOrderDetailBean>> miaofuOrderDetail(int shopId, int manageShopId, String orderId){
+    public Observable<BaseResponse<MiaofuOrderDetailBean>> miaofuOrderDetail(int shopId, int manageShopId, String orderId){
         return WinPosModel.miaofuOrderDetail(shopId,manageShopId,orderId);
     }
 
-    public q<BaseResponse<List<PaySummaryData>>> miaofuOrderSummary(int shopId, int manageShopId, String date, String payWay, List<String> tableNos){
+    public Observable<BaseResponse<List<PaySummaryData>>> miaofuOrderSummary(int shopId, int manageShopId, String date, String payWay, List<String> tableNos){
         return WinPosModel.miaofuOrderSummary(shopId,manageShopId,date,payWay,tableNos);
     }
 

@@ -3,7 +3,7 @@ package com.sollavo.widelypaycashier.source.av2.yunvoice;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.RequestModelV2;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,5 +14,5 @@ public interface YunVoiceApi {
      * Path "." posts to the service base URL itself.
      */
     @POST(".")
-    q<BaseResponse> addYunVoice(@Body RequestModelV2 requestModelV2);
+    Observable<BaseResponse> addYunVoice(@Body RequestModelV2 requestModelV2);
 }

@@ -6,12 +6,12 @@ import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 import com.sollavo.widelypaycashier.tools.net.RequestFactory;
 import com.sollavo.widelypaycashier.tools.net.RetrofitManager;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.TreeMap;
 
-import unnamed.AndroidScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class YunVoiceModel {
 
@@ -25,7 +25,7 @@ public class YunVoiceModel {
     /**
      * 添加云语音
      */
-    public static q<BaseResponse> addYunVoice(int shopId,String shopName,String sn){
+    public static Observable<BaseResponse> addYunVoice(int shopId,String shopName,String sn){
         // TreeMap keeps keys sorted, so parameters reach buildMapRequest in key order.
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("shopId", shopId);
@@ -34,9 +34,9 @@ public class YunVoiceModel {
 
         // The call runs on the IO scheduler and results arrive on the Android scheduler, after
         // passing through ApiErrorOperator.
-        return RetrofitManager.getInstance().createService(App.getContext(),YunVoiceApi.class,null).addYunVoice(RequestFactory.getInstance().buildMapRequest(params,METHOD_ADDYUNVOICE,CONTROLLE,MODULE))
+        return RetrofitManager.getInstance().createService(App.getBaseUrl(),YunVoiceApi.class,null).addYunVoice(RequestFactory.getInstance().buildMapRequest(params,METHOD_ADDYUNVOICE,CONTROLLE,MODULE))
                 .lift(new ApiErrorOperator<>())
-                .subscribeOn(IoScheduler.create())
-                .observeOn(AndroidScheduler.create());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -5,7 +5,7 @@ import com.sollavo.widelypaycashier.source.IRepository;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Singleton that registers itself with BaseDataRepository when first created.
@@ -42,7 +42,7 @@ public class YunVoiceRepository implements IRepository {
      * shopDetailData must not be null; only its shop id and name are sent, along with the device
      * serial.
      */
-    public q<BaseResponse> addYunVoice(ShopDetailData shopDetailData, String sn){
+    public Observable<BaseResponse> addYunVoice(ShopDetailData shopDetailData, String sn){
         return YunVoiceModel.addYunVoice(shopDetailData.getShopId(),shopDetailData.getShopName(),sn);
     }
 }

@@ -16,6 +16,6 @@ public class AirSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_air_set);
         // The layout is set first so that R.id.main_set exists when the fragment is placed into
         // it.
-        f().a().b(R.id.main_set, new AirSetContainerFragment()).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_set, new AirSetContainerFragment()).commit();
     }
 }

@@ -141,8 +141,8 @@ public class AirUsbFragment extends AirBaseFragment {
                 // The dialog opens only after the helper has kept some bytes. Otherwise a toast is
                 // shown.
                 if (usbDataHelper.lastData != null) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(p());
-                    final View mView = ao().getLayoutInflater().inflate(R.layout.dialog_general, null);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                    final View mView = requireActivity().getLayoutInflater().inflate(R.layout.dialog_general, null);
                     final EditText editText = (EditText) mView.findViewById(R.id.etText);
                     builder.setView(mView).setTitle("上送电子秤数据")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -179,10 +179,10 @@ public class AirUsbFragment extends AirBaseFragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewUSB);
         // The adapter is built here so setAdapter below receives a non-null instance.
         initAdapter();
-        recyclerView.setLayoutManager(new LinearLayoutManager(an()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
 
-        usbDataHelper.loadConfigs(ao(), new unnamed.ResultCallback<List<USBEleConfig>>() {
+        usbDataHelper.loadConfigs(requireActivity(), new unnamed.ResultCallback<List<USBEleConfig>>() {
             @Override
             public void onResult(List<USBEleConfig> arr) {
                 // A null or empty list leaves the rows as they were. A connection is still
@@ -204,14 +204,14 @@ public class AirUsbFragment extends AirBaseFragment {
         if (usbConnector != null) {
             usbConnector.disconnect();
         }
-        usbConnector = new UsbConnector(p(), messageHandler);
+        usbConnector = new UsbConnector(getContext(), messageHandler);
         usbConnector.setConfig(data);
         usbConnector.setAutoConnect(true);
         usbConnector.setConnectStateListener(new UsbConnector.ConnectStateListener() {
             @Override
             public void onConnected() {
                 // State callbacks are moved to the UI thread before connectStatusView is touched.
-                ao().runOnUiThread(new Runnable() {
+                requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         connectStatusView.setText(R.string.setting_usbele_connect_ringht);
@@ -221,7 +221,7 @@ public class AirUsbFragment extends AirBaseFragment {
 
             @Override
             public void onDisconnected() {
-                ao().runOnUiThread(new Runnable() {
+                requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         connectStatusView.setText(R.string.setting_usbele_connect_error);
@@ -233,7 +233,7 @@ public class AirUsbFragment extends AirBaseFragment {
     }
 
     private void initAdapter() {
-        adapter = new BaseListAdapter2<USBEleConfig>(p(), R.layout.usb_ele_item) {
+        adapter = new BaseListAdapter2<USBEleConfig>(getContext(), R.layout.usb_ele_item) {
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -242,7 +242,7 @@ public class AirUsbFragment extends AirBaseFragment {
                         case R.id.tvUsbConfirm:
                             // The whole config is stored under "mwscale_usb_config". The refresh
                             // then rebinds the rows so the valid mark follows the saved one.
-                            SharedPrefsUtils.putObject(p(), data, "mwscale_usb_config");
+                            SharedPrefsUtils.putObject(getContext(), data, "mwscale_usb_config");
                             ToastUtil.showToast(R.string.setting_save_config_usbEle_sucess);
                             adapter.refresh();
                             break;
@@ -261,7 +261,7 @@ public class AirUsbFragment extends AirBaseFragment {
             public void bindItem(ItemViewHolder holder, USBEleConfig usbEleConfig, int position) {
                 holder.setText(R.id.tvName, usbEleConfig.name);
 
-                USBEleConfig mconfig = SharedPrefsUtils.getObject(p(), "mwscale_usb_config", USBEleConfig.class);
+                USBEleConfig mconfig = SharedPrefsUtils.getObject(getContext(), "mwscale_usb_config", USBEleConfig.class);
 
                 // Configs are matched by name only, and with nothing saved every mark stays
                 // invisible.

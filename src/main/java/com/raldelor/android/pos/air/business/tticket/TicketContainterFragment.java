@@ -38,7 +38,7 @@ public class TicketContainterFragment extends AirBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         titleBar = (TitleBar) view.findViewById(R.id.mTitleBar);
         recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(p());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerDecoration(getHostContext(), 1));
 
@@ -85,10 +85,10 @@ public class TicketContainterFragment extends AirBaseFragment {
                     this.position = position;
                     if (position == selectedIndex) {
                         ColorUtil.setBackground(itemView, R.drawable.bg_air_category_item_checked);
-                        textView.setTextColor(TicketContainterFragment.this.s().getColor(R.color.system_red));
+                        textView.setTextColor(TicketContainterFragment.this.getResources().getColor(R.color.system_red));
                     } else {
                         ColorUtil.setBackground(itemView, R.color.white);
-                        textView.setTextColor(TicketContainterFragment.this.s().getColor(R.color.color_3a3a3a));
+                        textView.setTextColor(TicketContainterFragment.this.getResources().getColor(R.color.color_3a3a3a));
                     }
                 }
 
@@ -97,7 +97,7 @@ public class TicketContainterFragment extends AirBaseFragment {
                     // Sets the highlight index before the tab switch, so the clicked row is drawn
                     // as selected.
                     selectedIndex = position;
-                    c();
+                    notifyDataSetChanged();
                     switchTab(position);
                 }
             }
@@ -119,7 +119,7 @@ public class TicketContainterFragment extends AirBaseFragment {
             titleBar.setTitle(item.title);
             // newInstance needs a public no-arg constructor. If creation fails, the exception is
             // only logged and the old content stays, but the title has already changed.
-            getHostActivity().f().a().b(R.id.flTicketContain, item.fragmentClass.newInstance()).b();
+            getHostActivity().getSupportFragmentManager().beginTransaction().replace(R.id.flTicketContain, item.fragmentClass.newInstance()).commit();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

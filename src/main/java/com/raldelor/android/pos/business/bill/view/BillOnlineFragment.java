@@ -44,7 +44,7 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
         BaseFragment fragment = new BillOnlineFragment();
         Bundle bundle = new Bundle();
         bundle.putString("key_biz_type", bizType);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -56,7 +56,7 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
     @Override
     protected void initRecyclerView(View contentView) {
         super.initRecyclerView(contentView);
-        recyclerView.setEmptyView(LayoutInflater.from(ao()).inflate(R.layout.view_data_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(requireActivity()).inflate(R.layout.view_data_empty, null));
         filterTimeLabel = (TextView) contentView.findViewById(R.id.mBillOnlineFilterTimeLabel);
         filterTimeLabel.setOnClickListener(this);
         recyclerView.setEnablePullToEnd(true);
@@ -83,7 +83,7 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
     protected void afterViewBound() {
         super.afterViewBound();
         // Read before startRefresh so that the first query already carries the business type.
-        bizType = l().getString("key_biz_type");
+        bizType = getArguments().getString("key_biz_type");
         recyclerView.startRefresh();
     }
 
@@ -163,7 +163,7 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
      * 显示日期选择
      */
     public void showDatePicker() {
-        CalendarDialog calendarDialog = new CalendarDialog(ao(), dialogOwner);
+        CalendarDialog calendarDialog = new CalendarDialog(requireActivity(), dialogOwner);
         // The calendar always opens on today, not on the currently selected filter date.
         calendarDialog.setDate(DateFormatUtil.formatNow("yyyy-MM-dd"));
         calendarDialog.showDialog();
@@ -206,7 +206,7 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
 
     @Override
     protected PullViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return new OrderViewHolder(LayoutInflater.from(ao()).inflate(R.layout.bill_online_fragment_item, parent, false));
+        return new OrderViewHolder(LayoutInflater.from(requireActivity()).inflate(R.layout.bill_online_fragment_item, parent, false));
     }
 
     /**
@@ -265,7 +265,7 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.mBillOnlineItemRefundLabel:
-                    ConfirmDialog.showConfirm(ao(), d(R.string.setting_online_refund), d(R.string.cacel), d(R.string.setting_sure_refunds), new ConfirmListener() {
+                    ConfirmDialog.showConfirm(requireActivity(), getString(R.string.setting_online_refund), getString(R.string.cacel), getString(R.string.setting_sure_refunds), new ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             refund(currentItem);
@@ -291,7 +291,7 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
                 // State 5 is neither 3 nor 4, so the rebind after notifyDataSetChanged hides the
                 // refund label for this row.
                 model.state = 5;
-                model.orderState = d(R.string.setting_wait_refounds);
+                model.orderState = getString(R.string.setting_wait_refounds);
                 ToastUtil.show(((BaseResponse) response.data).errmsg);
                 adapter.notifyDataSetChanged();
             }

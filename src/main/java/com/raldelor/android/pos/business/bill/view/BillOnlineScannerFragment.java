@@ -49,7 +49,7 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
     protected void initRecyclerView(View contentView) {
         super.initRecyclerView(contentView);
         recyclerView.setEnablePullToEnd(true);
-        recyclerView.setEmptyView(LayoutInflater.from(ao()).inflate(R.layout.view_data_empty, null));
+        recyclerView.setEmptyView(LayoutInflater.from(requireActivity()).inflate(R.layout.view_data_empty, null));
         filterTimeLabel = (TextView) contentView.findViewById(R.id.mBillOnlineFilterTimeLabel);
         filterTimeLabel.setOnClickListener(this);
     }
@@ -64,7 +64,7 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
 
     @Override
     protected PullViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return new ScanPaymentViewHolder(LayoutInflater.from(ao()).inflate(R.layout.bill_online_fragment_item, parent, false));
+        return new ScanPaymentViewHolder(LayoutInflater.from(requireActivity()).inflate(R.layout.bill_online_fragment_item, parent, false));
     }
 
     private class ScanPaymentViewHolder extends PullViewHolder implements View.OnClickListener {
@@ -114,7 +114,7 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.mBillOnlineItemRefundLabel:
-                    ConfirmDialog.showConfirm(ao(), d(R.string.setting_online_refund), d(R.string.cacel), d(R.string.setting_sure_refunds), new ConfirmListener() {
+                    ConfirmDialog.showConfirm(requireActivity(), getString(R.string.setting_online_refund), getString(R.string.cacel), getString(R.string.setting_sure_refunds), new ConfirmListener() {
                         @Override
                         public void onConfirm() {
 
@@ -217,7 +217,7 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
      * 显示日期选择
      */
     public void showDatePicker() {
-        CalendarDialog calendarDialog = new CalendarDialog(ao(), dialogOwner);
+        CalendarDialog calendarDialog = new CalendarDialog(requireActivity(), dialogOwner);
         calendarDialog.setDate(DateFormatUtil.formatNow("yyyy-MM-dd"));
         calendarDialog.showDialog();
         calendarDialog.setOnDateSelectListener(new CalendarDialog.OnDateSelectListener() {

@@ -70,7 +70,7 @@ public class NetOrderDetailDialog extends BaseDialogFragment implements View.OnC
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
 
-        WindowUtils.applyWindowStyle(this.ao());
+        WindowUtils.applyWindowStyle(this.requireActivity());
 
         // dialog width is two thirds of the shorter screen side
         int maxWidth = AppConfig.screenWidth > AppConfig.screenHeight ? AppConfig.screenHeight : AppConfig.screenWidth;

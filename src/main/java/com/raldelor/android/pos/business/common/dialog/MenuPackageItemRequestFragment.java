@@ -88,7 +88,7 @@ public class MenuPackageItemRequestFragment extends BaseSectionListFragment<Note
                 }
 
             }
-            adapter.c();
+            adapter.notifyDataSetChanged();
             emptyLayout.setVisibility(View.GONE);
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -102,12 +102,12 @@ public class MenuPackageItemRequestFragment extends BaseSectionListFragment<Note
 
     @Override
     protected PullViewHolder createSectionHolder(ViewGroup parent) {
-        return new MenuPackageItemRequestFragment.GroupViewHolder(LayoutInflater.from(p()).inflate(R.layout.layout_menu_package_item_request_header, parent, false));
+        return new MenuPackageItemRequestFragment.GroupViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.layout_menu_package_item_request_header, parent, false));
     }
 
     @Override
     protected PullViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        return new MenuPackageItemRequestFragment.ItemViewHolder(LayoutInflater.from(p()).inflate(R.layout.layout_menu_package_item_request_item, parent, false));
+        return new MenuPackageItemRequestFragment.ItemViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.layout_menu_package_item_request_item, parent, false));
     }
 
     class GroupViewHolder extends PullViewHolder {
@@ -206,7 +206,7 @@ public class MenuPackageItemRequestFragment extends BaseSectionListFragment<Note
         }
         callback.onRequestSelected(res);
         // Rebinds so the price labels follow the new selected flags.
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     public void refreshRequestView() {

@@ -49,7 +49,7 @@ public class MemberOrderUnBindDialogFragment extends BaseDialogFragment implemen
         Bundle args = new Bundle();
         // This key must match the one read back in onViewCreated.
         args.putSerializable("member", orderMemberInfo);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -70,7 +70,7 @@ public class MemberOrderUnBindDialogFragment extends BaseDialogFragment implemen
         cardNumberLabel = (TextView) view.findViewById(R.id.mMemberInfoCardNumberNameLabel);
         levelIcon = (ImageView) view.findViewById(R.id.mMemberInfoLevelIconImg);
         unBindBtn.setOnClickListener(this);
-        OrderMemberInfo memberInfo = (OrderMemberInfo) l().getSerializable("member");
+        OrderMemberInfo memberInfo = (OrderMemberInfo) getArguments().getSerializable("member");
         // Without a member, every text label is blanked. The level icon keeps whatever image the
         // layout gives it.
         if (memberInfo != null) {
@@ -132,7 +132,7 @@ public class MemberOrderUnBindDialogFragment extends BaseDialogFragment implemen
         switch (v.getId()) {
             case R.id.mMemberSelectUnBindBtn:
                 unBindListener.onUnBind();
-                b();
+                dismiss();
                 break;
         }
 

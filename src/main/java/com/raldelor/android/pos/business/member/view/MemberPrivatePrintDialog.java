@@ -60,7 +60,7 @@ public class MemberPrivatePrintDialog extends BaseDialogFragment implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_btn:
-                b();
+                dismiss();
                 break;
             case R.id.privilege_print_btn:
                 // Disabled first so a second tap cannot trigger another print while the listener
@@ -71,7 +71,7 @@ public class MemberPrivatePrintDialog extends BaseDialogFragment implements View
 
                     printListener.onPrint(model, data);
                 }
-                b();
+                dismiss();
                 break;
         }
     }

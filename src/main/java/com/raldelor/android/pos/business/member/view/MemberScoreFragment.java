@@ -65,10 +65,10 @@ public class MemberScoreFragment extends BaseListFragment<MemberHistoryScoreMode
     protected void afterViewBound() {
         super.afterViewBound();
         // The key must match newInstance. memberCard.card_info.card_no is read on every load.
-        memberCard = (MemberCardModel) l().getSerializable("key_score_member_info");
+        memberCard = (MemberCardModel) getArguments().getSerializable("key_score_member_info");
         recyclerView.setEmptyView(LayoutInflater.from(getAttachedContext()).inflate(R.layout.view_data_empty, null));
         recyclerView.setEnablePullToEnd(true);
-        recyclerView.addItemDecoration(new PullDividerDecoration(r(), 1));
+        recyclerView.addItemDecoration(new PullDividerDecoration(getActivity(), 1));
         recyclerView.startLoad();
     }
 
@@ -103,7 +103,7 @@ public class MemberScoreFragment extends BaseListFragment<MemberHistoryScoreMode
                     } else {
                         recyclerView.hideEmptyView();
                         items.addAll(historyScoreSearchResponse.data.list);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -200,7 +200,7 @@ public class MemberScoreFragment extends BaseListFragment<MemberHistoryScoreMode
         MemberScoreFragment fragment = new MemberScoreFragment();
         Bundle args = new Bundle();
         args.putSerializable("key_score_member_info", info);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -234,9 +234,9 @@ public class MemberScoreFragment extends BaseListFragment<MemberHistoryScoreMode
             titleText.setText(item.title);
             // Positive scores get one colour; zero and negative scores get the other.
             if (item.score > 0) {
-                scoreText.setTextColor(s().getColor(R.color.color_ffa800));
+                scoreText.setTextColor(getResources().getColor(R.color.color_ffa800));
             } else {
-                scoreText.setTextColor(s().getColor(R.color.color_424242));
+                scoreText.setTextColor(getResources().getColor(R.color.color_424242));
             }
             // Concatenating with an empty string turns the score into text, e.g. -20 shows as
             // "-20".

@@ -58,7 +58,7 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
     private static double unitLimit = -1;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.modify_electronic_layout, container, false);
         bindViews(rootView);
         return rootView;
@@ -77,7 +77,7 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
         if (addToSweepLimit >= 0) {
             ModifyQuantityElectronicFragment.unitLimit = addToSweepLimit;
         } else {
-            WeighUnitApi.queryUnitWeight(ao(), menuItem.currentUnit.fsOrderUint, new ResultCallback<Double>() {
+            WeighUnitApi.queryUnitWeight(requireActivity(), menuItem.currentUnit.fsOrderUint, new ResultCallback<Double>() {
                 @Override
                 public void onResult(Double serverConfig) {
                     Logger.log("返回的规则-->" + serverConfig);
@@ -121,8 +121,8 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
         // Any failure here is only logged. scaleReady stays false, so confirm falls back to manual
         // weighing.
         try {
-            scaleHelper = new ScaleHelper(an(), handler);
-            USBEleConfig config = SharedPrefsUtils.getObject(p(), "mwscale_usb_config", USBEleConfig.class);
+            scaleHelper = new ScaleHelper(requireContext(), handler);
+            USBEleConfig config = SharedPrefsUtils.getObject(getContext(), "mwscale_usb_config", USBEleConfig.class);
             if (null != config) {
                 scaleHelper.setConfig(config);
             }
@@ -131,7 +131,7 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
                 public void onConnected() {
                     // UI changes are posted to the UI thread because this callback comes from the
                     // scale helper.
-                    ao().runOnUiThread(new Runnable() {
+                    requireActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             weightLayout.setVisibility(View.VISIBLE);
                             remindLayout.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
                     resetToManual();
                 }
             });
-            String symbol = SharedPrefsUtils.getObject(p(), "USB_SERIAL_DEVICE_KEY", String.class);
+            String symbol = SharedPrefsUtils.getObject(getContext(), "USB_SERIAL_DEVICE_KEY", String.class);
 
 
             // An empty stored key opens the helper's default device; otherwise the stored device
@@ -173,7 +173,7 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
         int vId = v.getId();
         switch (vId) {
             case R.id.leftBtn:
-                aw();
+                dismissDialog();
                 break;
             case R.id.rightBtn:
                 onConfirmClicked();
@@ -200,14 +200,14 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
             }
         }
         // Runs after either branch.
-        aw();
+        dismissDialog();
     }
 
     /**
      * Posts to the UI thread so the disconnect callback and the Handler can both call it.
      */
     private void resetToManual() {
-        ao().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             public void run() {
                 weightLayout.setVisibility(View.GONE);
                 remindLayout.setVisibility(View.VISIBLE);

@@ -36,14 +36,14 @@ public class FastUseGroupTicketDialogFragment extends BaseDialogFragment impleme
     private OnPayResultListener listener;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fast_use_group_ticket_dialog, container, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Giving the root a click listener makes it clickable, so taps on blank areas stop here
         // instead of reaching views behind the dialog.
         view.setOnClickListener(new View.OnClickListener() {
@@ -66,8 +66,8 @@ public class FastUseGroupTicketDialogFragment extends BaseDialogFragment impleme
     private void initData() {
         ticketCountEditor.setOnNumberEditorClick(this);
         // Both keys are put by newInstance, so the names must stay identical on both sides.
-        orderId = this.l().getString("orderId");
-        payOriginModel = (PayOriginModel)l().getSerializable("payOriginModel");
+        orderId = this.getArguments().getString("orderId");
+        payOriginModel = (PayOriginModel)getArguments().getSerializable("payOriginModel");
         // The count can range from 1 up to the ticket's verify_count, and it starts at 1.
         ticketCountEditor.setMax(payOriginModel.groupTicket.verify_count);
         ticketCountEditor.setMin(1);
@@ -78,7 +78,7 @@ public class FastUseGroupTicketDialogFragment extends BaseDialogFragment impleme
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mFastUseCancelBtn:
-                this.aw();
+                this.dismissDialog();
                 break;
             case R.id.mFastUseConfirmBtn:
                 // The count is read before confirmation and captured, so the number shown in the
@@ -87,7 +87,7 @@ public class FastUseGroupTicketDialogFragment extends BaseDialogFragment impleme
                 String message =  "请确认使用" + count + "张代金券?";
                 // Cancelling the prompt passes no listener, so nothing happens and this dialog
                 // stays open.
-                ConfirmDialog.showConfirm(this, message, d(R.string.cacel), d(R.string.confirm), new ConfirmListener() {
+                ConfirmDialog.showConfirm(this, message, getString(R.string.cacel), getString(R.string.confirm), new ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         pay(count);
@@ -106,9 +106,9 @@ public class FastUseGroupTicketDialogFragment extends BaseDialogFragment impleme
             public void onResponse(SocketResponse<PayResultResponse> socketResponse) {
                 // Every response, success or failure, goes to the listener unchanged; the progress
                 // is hidden first and this dialog closes afterwards.
-                progress.b();
+                progress.dismiss();
                 listener.onPayResult(socketResponse);
-                aw();
+                dismissDialog();
             }
         }).useGroupTicket(orderId,payOriginModel,count);
     }
@@ -136,7 +136,7 @@ public class FastUseGroupTicketDialogFragment extends BaseDialogFragment impleme
         Bundle args = new Bundle();
         args.putSerializable("payOriginModel", payOriginModel);
         args.putString("orderId", orderId);
-        dialogFragment.g(args);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 

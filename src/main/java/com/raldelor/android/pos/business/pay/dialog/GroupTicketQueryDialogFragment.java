@@ -36,19 +36,19 @@ public class GroupTicketQueryDialogFragment extends BaseDialogFragment {
         GroupTicketQueryDialogFragment dialogFragment = new GroupTicketQueryDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("payOriginModel", payModel);
-        dialogFragment.g(bundle);
+        dialogFragment.setArguments(bundle);
         return dialogFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_group_ticket_query_dialog, container, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews(view);
         initData();
     }
@@ -64,7 +64,7 @@ public class GroupTicketQueryDialogFragment extends BaseDialogFragment {
         view.findViewById(R.id.mDialogCancelImg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GroupTicketQueryDialogFragment.this.b();
+                GroupTicketQueryDialogFragment.this.dismiss();
             }
         });
         couponEditor = (EditorView) view.findViewById(R.id.mCouponNumberEditor);
@@ -101,12 +101,12 @@ public class GroupTicketQueryDialogFragment extends BaseDialogFragment {
 
         // Input comes from the on-screen number pad, so the system keyboard is kept hidden both
         // for the window and for the edit text itself.
-        d().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         disableSoftKeyboard();
     }
 
     private void initData() {
-        payOriginModel = (PayOriginModel) this.l().getSerializable("payOriginModel");
+        payOriginModel = (PayOriginModel) this.getArguments().getSerializable("payOriginModel");
     }
 
     public void disableSoftKeyboard() {
@@ -138,13 +138,13 @@ public class GroupTicketQueryDialogFragment extends BaseDialogFragment {
             @Override
             public void onSuccess(GroupTicket ticket) {
                 listener.onTicketFound(ticket);
-                progress.b();
-                GroupTicketQueryDialogFragment.this.aw();
+                progress.dismiss();
+                GroupTicketQueryDialogFragment.this.dismissDialog();
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                progress.b();
+                progress.dismiss();
                 ToastUtil.show(errorMsg);
             }
         });

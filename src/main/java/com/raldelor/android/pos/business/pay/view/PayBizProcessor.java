@@ -36,7 +36,7 @@ class PayBizProcessor implements DrivenModule {
         SocketClient.create(ThirdPayRequest.class, new SocketCallback2<GetHungInfoResponse>() {
             @Override
             public void onResponse(SocketResponse<GetHungInfoResponse> socketResponse) {
-                progress.b();
+                progress.dismiss();
                 if (socketResponse.code == 0) {
                     PayHungFragment payHungFragment = new PayHungFragment();
                     payHungFragment.setData(discountPrice, socketResponse.data.dataList);

@@ -53,9 +53,9 @@ public class PayMethodFragment extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //设置成不可以用back键消除
-        b(false);
+        setCancelable(false);
         //设置Dialog大小
         View view = inflater.inflate(R.layout.pay_method_more, container, false);
         this.container = (RelativeLayout) view.findViewById(R.id.rlyt_pay_method_container);
@@ -87,7 +87,7 @@ public class PayMethodFragment extends BaseDialogFragment implements View.OnClic
             return;
         }
         Logger.log("更多-选择的支付方式:[" + select.payName + "]");
-        b();
+        dismiss();
         // A valid choice is logged by name and reported only if a listener is set.
         if (selectListener != null) {
             selectListener.onSelect(select);
@@ -99,7 +99,7 @@ public class PayMethodFragment extends BaseDialogFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_pay_method_cancel:
-                b();
+                dismiss();
                 break;
         }
     }

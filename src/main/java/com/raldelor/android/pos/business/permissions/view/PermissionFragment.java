@@ -114,7 +114,7 @@ public class PermissionFragment extends BaseDialogFragment implements ZeroToNine
         }
 
         NiceSpinner spinner = (NiceSpinner) view.findViewById(R.id.sp_users);
-        spinner.setAdapter(new PermissionUserAdapter(p(), users));
+        spinner.setAdapter(new PermissionUserAdapter(getContext(), users));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -229,7 +229,7 @@ public class PermissionFragment extends BaseDialogFragment implements ZeroToNine
         }else {
             fsCardNumber = value;
         }
-        final Progress progress = ProgressDialogs.show(ao());
+        final Progress progress = ProgressDialogs.show(requireActivity());
         SocketClient.send(AuthorityCheckRequest.class, new SocketCallback2<PermissionAuthorityCheckingResponse>() {
             @Override
             public void onResponse(SocketResponse<PermissionAuthorityCheckingResponse> res) {
@@ -246,7 +246,7 @@ public class PermissionFragment extends BaseDialogFragment implements ZeroToNine
                     item.fsUserId = selectedUser.fsUserId;
                     item.fsiccardcode = selectedUser.fsiccardcode;
                     permissionCallback.onAuthorized(0, reason, item);
-                    PermissionFragment.this.b();
+                    PermissionFragment.this.dismiss();
                 } else {
                     // On failure, from either path, the typed digits are cleared and the check
                     // hint is shown.

@@ -37,7 +37,7 @@ public class UserReasonDialongFragment extends BaseDialogFragment implements Vie
         // Setting even a null listener makes the container clickable, so taps on it are consumed
         // there.
         view.findViewById(R.id.layoutContainer).setOnClickListener(null);
-        b(false);
+        setCancelable(false);
 
         // With no reasons, Confirm is never enabled, so the dialog can only be cancelled.
         if (reasons.isEmpty()) {
@@ -61,7 +61,7 @@ public class UserReasonDialongFragment extends BaseDialogFragment implements Vie
                 }
             });
         }
-        ((TextView) view.findViewById(R.id.tv_title)).setText(title+a(R.string.reason));
+        ((TextView) view.findViewById(R.id.tv_title)).setText(title+getString(R.string.reason));
 
         cancelButton = (Button) view.findViewById(R.id.leftBtn);
         confirmButton = (Button) view.findViewById(R.id.rightBtn);

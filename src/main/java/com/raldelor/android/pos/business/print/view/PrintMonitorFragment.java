@@ -113,7 +113,7 @@ public class PrintMonitorFragment extends HomeFragment implements DrivenModule, 
         selectTimeView.setText(selectedDate);
         updateTabs(false, true, false);
         createAdapter();
-        taskListView.setLayoutManager(new LinearLayoutManager(ao()));
+        taskListView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         taskListView.setAdapter(taskAdapter);
         // Hosts whose fiHostCls is 13 get no table filter: the spinner is hidden and tableNoFilter
         // stays empty.
@@ -174,7 +174,7 @@ public class PrintMonitorFragment extends HomeFragment implements DrivenModule, 
                     presenter.loadTasks(statusFilter, selectedDate);
                     break;
                 case R.id.tv_print_select_time:
-                    CalendarDialog dialog = new CalendarDialog(ao(), printerRootView);
+                    CalendarDialog dialog = new CalendarDialog(requireActivity(), printerRootView);
                     // The calendar always opens on the device's current date, not on selectedDate.
                     dialog.setDate(DateFormatUtil.getCurrentDate("yyyy-MM-dd"));
                     dialog.show();
@@ -195,7 +195,7 @@ public class PrintMonitorFragment extends HomeFragment implements DrivenModule, 
                     LogHelper.log("1406", "打印监控 点击了备用打印机");
                     PrinterDealDialogFragment ndf = new PrinterDealDialogFragment();
                     ndf.setType(0);
-                    ndf.a(u(), "");
+                    ndf.show(getChildFragmentManager(), "");
                     break;
             }
 
@@ -208,7 +208,7 @@ public class PrintMonitorFragment extends HomeFragment implements DrivenModule, 
      * when the rendered HTML file exists and the task belongs to the current business date.
      */
     public void createAdapter() {
-        taskAdapter = new BaseListAdapter2<PrintTaskDBModel>(p(), R.layout.print_listbox_item) {
+        taskAdapter = new BaseListAdapter2<PrintTaskDBModel>(getContext(), R.layout.print_listbox_item) {
 
             @Override
             public boolean onItemLongClick(View view, PrintTaskDBModel printTaskDBModel, int i) {
@@ -220,13 +220,13 @@ public class PrintMonitorFragment extends HomeFragment implements DrivenModule, 
                 String statusString = "";
                 // Any status other than 1, 3, 4 or 8 leaves the status text blank.
                 if (dbModel.fiStatus == 1) {//等待
-                    statusString = d(R.string.printer_wait);
+                    statusString = getString(R.string.printer_wait);
                 } else if (dbModel.fiStatus == 3) {//失败
-                    statusString = d(R.string.fail);
+                    statusString = getString(R.string.fail);
                 } else if (dbModel.fiStatus == 4) {//成功
-                    statusString = d(R.string.success);
+                    statusString = getString(R.string.success);
                 } else if (dbModel.fiStatus == 8) {//超时
-                    statusString = d(R.string.overdue);
+                    statusString = getString(R.string.overdue);
                 }
 
                 // The selected state on these cells drives the failed-row styling.
@@ -258,15 +258,15 @@ public class PrintMonitorFragment extends HomeFragment implements DrivenModule, 
                 // The file name comes from uri with '/' replaced by '_' plus ".html", so "a/b"
                 // becomes "a_b.html".
                 String fileName = String.format("%s.html", dbModel.uri.replace("/", "_"));
-                String content = FileUtils.readFile(p(), fileName);
+                String content = FileUtils.readFile(getContext(), fileName);
                 if (!TextUtils.isEmpty(content)) {//只要有生成单据，都可以重打，不管单据是什么状态的。
                     // Even when a rendered file exists, reprint is shown only if the task's fsDate
                     // equals the current business date.
                     make.setVisibility(TextUtils.equals(AppContext.getInstance().businessDate, dbModel.fsDate) ? View.VISIBLE : View.INVISIBLE);
                     // Report names containing the make-order text get a fixed label. All other
                     // reports get "重打" followed by the report name.
-                    make.setText(dbModel.fsReportName.contains(p().getString(R.string.printer_make_order))
-                            ? d(R.string.printer_make_order_reappear) + d(R.string.printer_make_order) : String.format("重打%s", dbModel.fsReportName));
+                    make.setText(dbModel.fsReportName.contains(getContext().getString(R.string.printer_make_order))
+                            ? getString(R.string.printer_make_order_reappear) + getString(R.string.printer_make_order) : String.format("重打%s", dbModel.fsReportName));
                     // The tag carries the task so the shared click listener knows which row was
                     // clicked.
                     make.setTag(dbModel);
@@ -278,9 +278,9 @@ public class PrintMonitorFragment extends HomeFragment implements DrivenModule, 
                 detail.setTag(dbModel);
                 detail.setOnClickListener(itemClickListener);
                 if (AppContext.getInstance().isAir()) {
-                    make.setTextColor(s().getColor(R.color.color_4c4c4c));
+                    make.setTextColor(getResources().getColor(R.color.color_4c4c4c));
                     make.setBackgroundResource(R.drawable.air_bg_cubic_whole_black);
-                    detail.setTextColor(s().getColor(R.color.color_4c4c4c));
+                    detail.setTextColor(getResources().getColor(R.color.color_4c4c4c));
                     detail.setBackgroundResource(R.drawable.air_bg_cubic_whole_black);
                 }
 
@@ -296,14 +296,14 @@ public class PrintMonitorFragment extends HomeFragment implements DrivenModule, 
                     PrintTaskDBModel dbModel = (PrintTaskDBModel) v.getTag();
                     switch (v.getId()) {
                         case R.id.tv_print_item_make://重打
-                            new PrintTaskMaker().reprint(ao(), dbModel);
+                            new PrintTaskMaker().reprint(requireActivity(), dbModel);
                             break;
                         case R.id.tv_print_item_detail://任务详情
                             PrintTaskDetailDialog dialog = new PrintTaskDetailDialog();
                             // The raw JSON detail string is handed over and parsed inside the
                             // dialog.
                             dialog.setDetails(dbModel.fsTaskDetail);
-                            ConfirmDialog.show(ao(), dialog, "");
+                            ConfirmDialog.show(requireActivity(), dialog, "");
                             break;
                     }
                 }
@@ -326,20 +326,20 @@ public class PrintMonitorFragment extends HomeFragment implements DrivenModule, 
      */
     public void updateTabs(boolean all, boolean fail, boolean success) {
         if (AppContext.getInstance().isAir()) {
-            allTab.setTextColor(s().getColor(R.color.color_4c4c4c));
-            failTab.setTextColor(s().getColor(R.color.color_4c4c4c));
-            successTab.setTextColor(s().getColor(R.color.color_4c4c4c));
+            allTab.setTextColor(getResources().getColor(R.color.color_4c4c4c));
+            failTab.setTextColor(getResources().getColor(R.color.color_4c4c4c));
+            successTab.setTextColor(getResources().getColor(R.color.color_4c4c4c));
             allTab.setBackgroundColor(0);
             failTab.setBackgroundColor(0);
             successTab.setBackgroundColor(0);
             if (all) {
-                allTab.setTextColor(s().getColor(R.color.system_red));
+                allTab.setTextColor(getResources().getColor(R.color.system_red));
                 allTab.setBackgroundResource(R.drawable.view_air_printmonitor_tabbg);
             } else if (fail) {
-                failTab.setTextColor(s().getColor(R.color.system_red));
+                failTab.setTextColor(getResources().getColor(R.color.system_red));
                 failTab.setBackgroundResource(R.drawable.view_air_printmonitor_tabbg);
             } else if (success) {
-                successTab.setTextColor(s().getColor(R.color.system_red));
+                successTab.setTextColor(getResources().getColor(R.color.system_red));
                 successTab.setBackgroundResource(R.drawable.view_air_printmonitor_tabbg);
             }
         } else {
@@ -375,7 +375,7 @@ public class PrintMonitorFragment extends HomeFragment implements DrivenModule, 
     public void showBackupCount(int fiCount) {
         // Zero or a negative count hides the view. INVISIBLE keeps its layout space.
         if (fiCount > 0) {
-            backupCountView.setText(fiCount + a(R.string.printer_backup_startup));
+            backupCountView.setText(fiCount + getString(R.string.printer_backup_startup));
             backupCountView.setVisibility(View.VISIBLE);
         } else {
             backupCountView.setVisibility(View.INVISIBLE);

@@ -37,7 +37,7 @@ public class PrintTaskDetailDialog extends BaseDialogFragment {
         ListView detailList = (ListView) view.findViewById(R.id.print_task_detail_container);
         // The adapter wraps this same details list. Entries added by setDetails before the view is
         // created therefore show up without a notify.
-        detailAdapter = new BaseListAdapter<PrintTaskDetailModel>(r(), details, R.layout.print_task_deital_item) {
+        detailAdapter = new BaseListAdapter<PrintTaskDetailModel>(getActivity(), details, R.layout.print_task_deital_item) {
             @Override
             public void bindView(TableViewHolder holder, PrintTaskDetailModel detailModel, int position) {
                 int fiStatus = detailModel.status;
@@ -45,18 +45,18 @@ public class PrintTaskDetailDialog extends BaseDialogFragment {
                 // Status 1 shows the no-printer text here, not the waiting text used in the
                 // monitor list.
                 if (fiStatus == 1) {//等待
-                    statusString = a(R.string.no_printer);
+                    statusString = getString(R.string.no_printer);
                 } else if (fiStatus == 3) {//失败
-                    statusString = d(R.string.fail);
+                    statusString = getString(R.string.fail);
                 } else if (fiStatus == 4) {//成功
-                    statusString = d(R.string.success);
+                    statusString = getString(R.string.success);
                 } else if (fiStatus == 8) {//超时
-                    statusString = d(R.string.overdue);
+                    statusString = getString(R.string.overdue);
                 }
 
 
                 holder.setText(R.id.tv_print_task_item_status, statusString);
-                holder.setText(R.id.tv_print_task_item_number, String.format(a(R.string.message_printer_number), detailModel.printNumber + ""));
+                holder.setText(R.id.tv_print_task_item_number, String.format(getString(R.string.message_printer_number), detailModel.printNumber + ""));
                 holder.setText(R.id.tv_print_task_item_time, detailModel.time);
             }
         };
@@ -76,7 +76,7 @@ public class PrintTaskDetailDialog extends BaseDialogFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.bt_task_detail_close:
-                    b();
+                    dismiss();
                     break;
             }
         }

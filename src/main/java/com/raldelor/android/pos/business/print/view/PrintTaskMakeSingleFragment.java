@@ -63,7 +63,7 @@ public class PrintTaskMakeSingleFragment extends BaseDialogFragment {
         // A weight of 1 lets the preview take the remaining space in its LinearLayout parent.
         previewWebView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
-        WindowUtils.setupWindow(ao());
+        WindowUtils.setupWindow(requireActivity());
         final LinearLayout root = (LinearLayout) view.findViewById(R.id.fragment_root);
         // Posted so the root already has the layout params from its FrameLayout parent; the cast
         // depends on that parent type. The width is a third of the screen, so a 1920 px screen
@@ -90,7 +90,7 @@ public class PrintTaskMakeSingleFragment extends BaseDialogFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.leftBtn:
-                    aw();
+                    dismissDialog();
                     break;
                 case R.id.rightBtn:
                     // The analytics record comes before the click guard, so rapid repeated clicks
@@ -99,7 +99,7 @@ public class PrintTaskMakeSingleFragment extends BaseDialogFragment {
                     if (!ClickGuard.canClick()) {
                         return;
                     }
-                    ConfirmDialog.show(ao(), d(R.string.message_confirm_reppear), d(R.string.shutdowm), d(R.string.confirm), new ConfirmListener() {
+                    ConfirmDialog.show(requireActivity(), getString(R.string.message_confirm_reppear), getString(R.string.shutdowm), getString(R.string.confirm), new ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             // The reprint runs off the UI thread. The dialog is closed right after
@@ -120,19 +120,19 @@ public class PrintTaskMakeSingleFragment extends BaseDialogFragment {
                                         // Tasks not flagged printAtOnce get a toast naming their
                                         // printer.
                                         if (!task.printAtOnce) {
-                                            ToastUtil.show(a(R.string.message_inaccessible) + task.fsPrinterName);
+                                            ToastUtil.show(getString(R.string.message_inaccessible) + task.fsPrinterName);
                                         }
                                     }
                                     return null;
                                 }
                             });
 
-                            aw();
+                            dismissDialog();
                         }
                     }, new ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            aw();
+                            dismissDialog();
                         }
                     });
                     break;
@@ -160,7 +160,7 @@ public class PrintTaskMakeSingleFragment extends BaseDialogFragment {
         if (!params.isEmpty()) {
             String fileName = (String) params.get("uri");
             // The "uri" entry names the file. Its content is read and used as the template.
-            String filePath = FileUtils.readFile(an(), fileName);
+            String filePath = FileUtils.readFile(requireContext(), fileName);
             String reportHtml = new ReportHtmlBuilder().setTemplate(filePath).setParams(params).build();
             // An empty render shows a toast and loads nothing.
             if (TextUtils.isEmpty(reportHtml)) {

@@ -115,16 +115,16 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
     public int billType;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         startDate = AppContext.getInstance().businessDate;
         endDate = AppContext.getInstance().businessDate;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_reports, container, false);
-        reportModel = new ReportModel(ao());
+        reportModel = new ReportModel(requireActivity());
         initViews(view);
         return view;
     }
@@ -137,8 +137,8 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
         reportList = (RecyclerView) view.findViewById(R.id.mRecyclerView);
         remindView = (TextView) view.findViewById(R.id.tv_report_remind);
 
-        reportList.setLayoutManager(new GridLayoutManager(r(), 3));
-        reportAdapter = new ReportItemAdapter(p(), R.layout.view_report_item);
+        reportList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        reportAdapter = new ReportItemAdapter(getContext(), R.layout.view_report_item);
         reportAdapter.setData(buildReportList());
         reportList.setAdapter(reportAdapter);
 
@@ -168,25 +168,25 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
 
     public ArrayList<ReportItem> buildReportList() {
         ArrayList<ReportItem> list = new ArrayList<ReportItem>();
-        list.add(new ReportItem(a(R.string.report_daily_sale_report), "R01", "report_sale.html", "report/sale", R.drawable.sl_report_daily));
-        list.add(new ReportItem(a(R.string.report_num_report), "R03", "report_num.html", "report/num", R.drawable.sl_report_sale));
-        list.add(new ReportItem(a(R.string.report_void_report), "R10", "report_void.html", "report/void", R.drawable.sl_report_void));
-        list.add(new ReportItem(a(R.string.report_gift_report), "R11", "report_gift.html", "report/gift", R.drawable.sl_report_gift));
-        list.add(new ReportItem(a(R.string.report_maxsalequantity_report), "R07", "report_maxSaleQuantity.html", "report/maxSaleQuantity", R.drawable.sl_report_sale));
-        list.add(new ReportItem(a(R.string.report_maxsaleprice), "R06", "report_maxSalePrice.html", "report/maxSalePrice", R.drawable.sl_report_sale));
-        list.add(new ReportItem(a(R.string.report_reporttime_report), "R08", "report_reportTime.html", "report/reportTime", R.drawable.sl_report_sale));
-        list.add(new ReportItem(a(R.string.report_check_by_day), "CheckoutStatis", "report_check_by_day.html", "report/checkByDay", R.drawable.sl_report_sale));//每日结账统计表
+        list.add(new ReportItem(getString(R.string.report_daily_sale_report), "R01", "report_sale.html", "report/sale", R.drawable.sl_report_daily));
+        list.add(new ReportItem(getString(R.string.report_num_report), "R03", "report_num.html", "report/num", R.drawable.sl_report_sale));
+        list.add(new ReportItem(getString(R.string.report_void_report), "R10", "report_void.html", "report/void", R.drawable.sl_report_void));
+        list.add(new ReportItem(getString(R.string.report_gift_report), "R11", "report_gift.html", "report/gift", R.drawable.sl_report_gift));
+        list.add(new ReportItem(getString(R.string.report_maxsalequantity_report), "R07", "report_maxSaleQuantity.html", "report/maxSaleQuantity", R.drawable.sl_report_sale));
+        list.add(new ReportItem(getString(R.string.report_maxsaleprice), "R06", "report_maxSalePrice.html", "report/maxSalePrice", R.drawable.sl_report_sale));
+        list.add(new ReportItem(getString(R.string.report_reporttime_report), "R08", "report_reportTime.html", "report/reportTime", R.drawable.sl_report_sale));
+        list.add(new ReportItem(getString(R.string.report_check_by_day), "CheckoutStatis", "report_check_by_day.html", "report/checkByDay", R.drawable.sl_report_sale));//每日结账统计表
 
         if (!AppContext.getInstance().isLiteMode()) {
-            list.add(new ReportItem(a(R.string.message_reprtdept), "R04", "report_reportDept.html", "report/reportDept", R.drawable.sl_report_sale));
-            list.add(new ReportItem(a(R.string.report_wechat_report), "R04", "wechat_report.html", "report/wechat", R.drawable.sl_report_sale));//微信流水
-            list.add(new ReportItem(a(R.string.report_wechat_netorder), "R04", "report_netorder.html", "report/netorder", R.drawable.sl_report_sale));//外卖单统计报表
+            list.add(new ReportItem(getString(R.string.message_reprtdept), "R04", "report_reportDept.html", "report/reportDept", R.drawable.sl_report_sale));
+            list.add(new ReportItem(getString(R.string.report_wechat_report), "R04", "wechat_report.html", "report/wechat", R.drawable.sl_report_sale));//微信流水
+            list.add(new ReportItem(getString(R.string.report_wechat_netorder), "R04", "report_netorder.html", "report/netorder", R.drawable.sl_report_sale));//外卖单统计报表
             if ((TextUtils.equals(AppContext.getInstance().loginUser.fsUserId, "admin") || TextUtils.equals(AppContext.getInstance().loginUser.fsUserId, "99999")) && FeatureUtil.isEnabled()) {
-                list.add(new ReportItem(a(R.string.report_ab_report), "R04", "report_ab.html", "report/ab", R.drawable.sl_report_sale));//点A，点B统计表
+                list.add(new ReportItem(getString(R.string.report_ab_report), "R04", "report_ab.html", "report/ab", R.drawable.sl_report_sale));//点A，点B统计表
             }
-            list.add(new ReportItem(a(R.string.report_wechat_fastfood), "R04", "report_wechat_fastfood.html", "report/wechatfastfood", R.drawable.sl_report_sale));//快餐微信支付流水
+            list.add(new ReportItem(getString(R.string.report_wechat_fastfood), "R04", "report_wechat_fastfood.html", "report/wechatfastfood", R.drawable.sl_report_sale));//快餐微信支付流水
         }
-        list.add(new ReportItem(a(R.string.report_discount_report), "R16", "report_discount.html", "report/discount", R.drawable.sl_report_sale));//优惠统计
+        list.add(new ReportItem(getString(R.string.report_discount_report), "R16", "report_discount.html", "report/discount", R.drawable.sl_report_sale));//优惠统计
 
 
         return list;
@@ -197,7 +197,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
         if (item != null) {
             selectedReport = item;
             reportType = item.reportType;
-            AuthManager.checkPermission(ao(), AppContext.getInstance().loginUser, item.code, "report", new AuthCallback() {
+            AuthManager.checkPermission(requireActivity(), AppContext.getInstance().loginUser, item.code, "report", new AuthCallback() {
                 @Override
                 public void onResult(int errorCode, String msg, UserDBModel userDBModel) {
                     queryReportData(item);
@@ -223,7 +223,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
                         reportData.clear();
                         reportData.putAll(data);
                         if (reportData.size() > 0) {
-                            remindView.setText(a(R.string.report_statistics_data_time) + DateFormatUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
+                            remindView.setText(getString(R.string.report_statistics_data_time) + DateFormatUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
                             reportData.put("fsshopname", AppContext.getInstance().shop.fsShopName);
                             reportData.put("Businessdate", TextUtils.equals(startDate, endDate) ? startDate : startDate + "~~" + endDate);
                             HashMap map = new HashMap();
@@ -299,7 +299,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
                 break;
             case R.id.tv_report_print://打印
                 if (selectedReport != null) {
-                    AuthManager.checkPermission(ao(), AppContext.getInstance().loginUser, selectedReport.code, "report", new AuthCallback() {
+                    AuthManager.checkPermission(requireActivity(), AppContext.getInstance().loginUser, selectedReport.code, "report", new AuthCallback() {
                         @Override
                         public void onResult(int errorCode, String msg, UserDBModel userDBModel) {
                             if (!TextUtils.isEmpty(reportType) && !TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
@@ -337,7 +337,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
 
 
     private void printReport(final String startDate, final String endDate, final String shiftId, final String type) {
-        ConfirmDialog.show(ao(), R.string.report_sure_print_report, new ConfirmListener() {
+        ConfirmDialog.show(requireActivity(), R.string.report_sure_print_report, new ConfirmListener() {
             @Override
             public void onConfirm() {
                 Analytics.record("打印营业报表数据->" + reportModel.getReportName(reportType) + "-起始营业日期-" + ReportFragment.this.startDate + "---结束营业日期-" + ReportFragment.this.endDate, "", "", "8000", "");
@@ -356,7 +356,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
     public String readAsset(String path) {
         String result = "";
         try {
-            InputStream is = an().getAssets().open(path);
+            InputStream is = requireContext().getAssets().open(path);
             int lenght = is.available();
             byte[] buffer = new byte[lenght];
             is.read(buffer);
@@ -405,14 +405,14 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
 
         @Override
         public boolean onItemClick(View view, final ReportItem item, final int position) {
-            AuthManager.checkPermission(ReportFragment.this.ao(), AppContext.getInstance().loginUser, item.code, "report", new AuthCallback() {
+            AuthManager.checkPermission(ReportFragment.this.requireActivity(), AppContext.getInstance().loginUser, item.code, "report", new AuthCallback() {
                 @Override
                 public void onResult(int errorCode, String msg, UserDBModel userDBModel) {
                     selectedReport = item;
                     reportType = item.reportType;
                     queryReportData(item);
                     reportAdapter.selectedIndex = position;
-                    reportAdapter.c();
+                    reportAdapter.notifyDataSetChanged();
                 }
             });
             return false;

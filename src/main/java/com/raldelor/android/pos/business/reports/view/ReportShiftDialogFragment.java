@@ -32,7 +32,7 @@ public class ReportShiftDialogFragment extends BaseDialogFragment {
     private TextView titleView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.report_shift_dialog_fragment, container, false);
         initViews(view);
         return view;
@@ -41,13 +41,13 @@ public class ReportShiftDialogFragment extends BaseDialogFragment {
     private void initViews(View view) {
         titleView = (TextView) view.findViewById(R.id.tvReportShiftTitle);
         shiftList = (RecyclerView) view.findViewById(R.id.rvReportShiftContent);
-        shiftList.setLayoutManager(new LinearLayoutManager(an(), LinearLayoutManager.HORIZONTAL, false));
-        shiftAdapter = new BaseListAdapter2<ShiftDBModel>(an(), R.layout.login_dinner_user_item) {
+        shiftList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        shiftAdapter = new BaseListAdapter2<ShiftDBModel>(requireContext(), R.layout.login_dinner_user_item) {
             @Override
             public boolean onItemClick(View view, ShiftDBModel item, int position) {
                 if (shiftSelectedListener != null) {
                     shiftSelectedListener.onResult(item);
-                    ReportShiftDialogFragment.this.aw();
+                    ReportShiftDialogFragment.this.dismissDialog();
                 }
                 return false;
             }

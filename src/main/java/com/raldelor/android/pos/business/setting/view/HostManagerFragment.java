@@ -73,7 +73,7 @@ public class HostManagerFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void setupRecyclerView(View view) {
-        adapter = new BaseListAdapter2<HostStatusModel>(ao(), R.layout.host_manager_item) {
+        adapter = new BaseListAdapter2<HostStatusModel>(requireActivity(), R.layout.host_manager_item) {
             @Override
             public void bindItem(ItemViewHolder holder, final HostStatusModel item, int position) {
                 TextView tv_host_manager_item_unbind = (TextView) holder.getView(R.id.tv_host_manager_item_unbind);
@@ -93,7 +93,7 @@ public class HostManagerFragment extends BaseFragment implements View.OnClickLis
                     } else {
                         tv_host_manager_item_status.setText(R.string.setting_host_unlogin);
                     }
-                    holder.setText(R.id.tv_host_manager_item_host_center, TextUtils.equals(item.hostid, currentHostId) ? HostManagerFragment.this.a(R.string.main_machine) : HostManagerFragment.this.a(R.string.deputy_machine));
+                    holder.setText(R.id.tv_host_manager_item_host_center, TextUtils.equals(item.hostid, currentHostId) ? HostManagerFragment.this.getString(R.string.main_machine) : HostManagerFragment.this.getString(R.string.deputy_machine));
                     // Single quotes in the user id are doubled so they stay inside the SQL string
                     // literal.
                     holder.setText(R.id.tv_host_manager_item_waiter, DbQueryUtil.queryString("posclientdb.sqlite",
@@ -111,10 +111,10 @@ public class HostManagerFragment extends BaseFragment implements View.OnClickLis
                     holder.getView(R.id.tv_host_manager_item_disaster).setVisibility(View.VISIBLE);
                     // 408 为备用站点配置项
                     if (TextUtils.equals(item.hostid, ConfigKeys.get(408))) {
-                        holder.setText(R.id.tv_host_manager_item_disaster, HostManagerFragment.this.a(R.string.setting_backup_site_already));
+                        holder.setText(R.id.tv_host_manager_item_disaster, HostManagerFragment.this.getString(R.string.setting_backup_site_already));
                         holder.getView(R.id.tv_host_manager_item_disaster).setEnabled(false);
                     } else {
-                        holder.setText(R.id.tv_host_manager_item_disaster, HostManagerFragment.this.a(R.string.setting_backup_site));
+                        holder.setText(R.id.tv_host_manager_item_disaster, HostManagerFragment.this.getString(R.string.setting_backup_site));
                         holder.getView(R.id.tv_host_manager_item_disaster).setEnabled(true);
                     }
                 }
@@ -158,8 +158,8 @@ public class HostManagerFragment extends BaseFragment implements View.OnClickLis
             }
         };
         RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.list_host_manager);
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(r());
-        linearLayoutManager.b(OrientationHelper.VERTICAL);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         adapter.setData(hostList);
         mRecyclerView.setAdapter(adapter);
@@ -211,7 +211,7 @@ public class HostManagerFragment extends BaseFragment implements View.OnClickLis
                     ToastUtil.show(R.string.setting_unmaintain_perimission);
                     return;
                 }
-                ConfirmDialog.show(ao(), R.string.setting_cancel_account_title, new ConfirmListener() {
+                ConfirmDialog.show(requireActivity(), R.string.setting_cancel_account_title, new ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // The action is recorded before the logout request is sent, so it is
@@ -235,7 +235,7 @@ public class HostManagerFragment extends BaseFragment implements View.OnClickLis
 
             case R.id.tv_host_manager_item_unbind:
                 // The confirm text is the unbind message filled with the host id.
-                ConfirmDialog.show(ao(), String.format(a(R.string.setting_unbind_host), mHostStatusModel.hostid), new ConfirmListener() {
+                ConfirmDialog.show(requireActivity(), String.format(getString(R.string.setting_unbind_host), mHostStatusModel.hostid), new ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         SocketClient.create(HostUnbindRequest.class, new SocketCallback2<BaseSocketResponse>() {

@@ -33,11 +33,11 @@ public class LogSearchDialogFragment extends BaseDialogFragment {
         view.findViewById(R.id.btn_dialog_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                aw();
+                dismissDialog();
             }
         });
 
-        WindowUtils.initWindow(ao());
+        WindowUtils.initWindow(requireActivity());
         final LinearLayout ll_bulletin_dialog = (LinearLayout) view.findViewById(R.id.ll_bulletin_dialog);
         ll_bulletin_dialog.post(new Runnable() {
             @Override

@@ -69,8 +69,8 @@ public class LogSearchFragment extends BaseFragment {
     private List<LogEntry> logs = new ArrayList<>();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         logSearcher = new LogSearcher();
     }
 
@@ -83,9 +83,9 @@ public class LogSearchFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.log_serarch_layout, container, false);
-        tableFilter = a(R.string.unconditional);
-        hostFilter = a(R.string.unconditional);
-        waiterFilter = a(R.string.unconditional);
+        tableFilter = getString(R.string.unconditional);
+        hostFilter = getString(R.string.unconditional);
+        waiterFilter = getString(R.string.unconditional);
         initViews(view);
         //分页查询，存放到集合里
         List<LogEntry> logEntries = logSearcher.queryPage(lastLogTime);
@@ -108,7 +108,7 @@ public class LogSearchFragment extends BaseFragment {
         initAdapter();
 
         recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(an()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         recyclerView.setAdapter(logAdapter);
 
@@ -120,14 +120,14 @@ public class LogSearchFragment extends BaseFragment {
                     return;
                 }
                 //没有过滤条件时直接分页查询，否则按条件查询
-                if (TextUtils.equals(tableFilter, a(R.string.unconditional)) && TextUtils.equals(hostFilter, a(R.string.unconditional)) && TextUtils.equals(waiterFilter, a(R.string.unconditional))) {
+                if (TextUtils.equals(tableFilter, getString(R.string.unconditional)) && TextUtils.equals(hostFilter, getString(R.string.unconditional)) && TextUtils.equals(waiterFilter, getString(R.string.unconditional))) {
                     List<LogEntry> logEntries = logSearcher.queryPage(lastLogTime);
                     if (!logEntries.isEmpty()) {
                         lastLogTime = logEntries.get(logEntries.size() - 1).logTime;
                     }
                     logs.addAll(logEntries);
                 } else {
-                    List<LogEntry> logEntries = logSearcher.search(ao(), lastLogTime, tableFilter, hostFilter, waiterFilter);
+                    List<LogEntry> logEntries = logSearcher.search(requireActivity(), lastLogTime, tableFilter, hostFilter, waiterFilter);
                     logs.addAll(logEntries);
                 }
                 filterLogs(tableFilter, hostFilter, waiterFilter);
@@ -145,7 +145,7 @@ public class LogSearchFragment extends BaseFragment {
 
         // Suggestions appear after the first typed character.
         sellNoInput.setThreshold(1);
-        sellNoInput.setAdapter(suggestionAdapter = new SuggestionAdapter(ao()));
+        sellNoInput.setAdapter(suggestionAdapter = new SuggestionAdapter(requireActivity()));
         sellNoInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -205,7 +205,7 @@ public class LogSearchFragment extends BaseFragment {
         TitleBar mTitleBar = (TitleBar) view.findViewById(R.id.mTitleBar);
         if (AppContext.getInstance().isAdminControl()) {
             mTitleBar.setVisibility(View.VISIBLE);
-            mTitleBar.setTitle(a(R.string.setting_admin_contronl_msg));
+            mTitleBar.setTitle(getString(R.string.setting_admin_contronl_msg));
             mTitleBar.setOnBackClickListener(new TitleBar.OnBackClickListener() {
                 @Override
                 public void onBackClick() {
@@ -232,18 +232,18 @@ public class LogSearchFragment extends BaseFragment {
                     // and duplicates are kept.
                     strings.add(logEntry.sellNo);
                 }
-                if (!TextUtils.equals(table, a(R.string.unconditional))) {
+                if (!TextUtils.equals(table, getString(R.string.unconditional))) {
                     if (!TextUtils.equals(logSearcher.getTableName(logEntry.tableId), table)) {
                         logEntries.remove(logEntry);
                     }
                 }
-                if (!TextUtils.equals(host, a(R.string.unconditional))) {
+                if (!TextUtils.equals(host, getString(R.string.unconditional))) {
                     if (!TextUtils.equals(logEntry.hostId, host)) {
                         logEntries.remove(logEntry);
                     }
                 }
 
-                if (!TextUtils.equals(waiterName, a(R.string.unconditional))) {
+                if (!TextUtils.equals(waiterName, getString(R.string.unconditional))) {
                     if (!TextUtils.equals(logEntry.waiterName, waiterName)) {
                         logEntries.remove(logEntry);
                     }
@@ -259,16 +259,16 @@ public class LogSearchFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        logAdapter = new BaseListAdapter2<LogEntry>(p(), R.layout.log_serach_item) {
+        logAdapter = new BaseListAdapter2<LogEntry>(getContext(), R.layout.log_serach_item) {
             @Override
             public void bindItem(ItemViewHolder holder, LogEntry item, int position) {
                 // Empty fields show the R.string.no text. The table column shows the name found
                 // through logSearcher, not the raw id.
-                holder.setText(R.id.tvSellNoItem, TextUtils.isEmpty(item.sellNo) ? LogSearchFragment.this.d(R.string.no) : item.sellNo);
-                holder.setText(R.id.tvLogTimeItem, TextUtils.isEmpty(item.logTime) ? LogSearchFragment.this.d(R.string.no) : item.logTime);
-                holder.setText(R.id.tvTableNoItem, TextUtils.isEmpty(item.tableId) ? LogSearchFragment.this.d(R.string.no) : logSearcher.getTableName(item.tableId));
-                holder.setText(R.id.tvHostIDItem, TextUtils.isEmpty(item.hostId) ? LogSearchFragment.this.d(R.string.no) : item.hostId);
-                holder.setText(R.id.tvWaiterNameItem, TextUtils.isEmpty(item.waiterName) ? LogSearchFragment.this.d(R.string.no) : item.waiterName);
+                holder.setText(R.id.tvSellNoItem, TextUtils.isEmpty(item.sellNo) ? LogSearchFragment.this.getString(R.string.no) : item.sellNo);
+                holder.setText(R.id.tvLogTimeItem, TextUtils.isEmpty(item.logTime) ? LogSearchFragment.this.getString(R.string.no) : item.logTime);
+                holder.setText(R.id.tvTableNoItem, TextUtils.isEmpty(item.tableId) ? LogSearchFragment.this.getString(R.string.no) : logSearcher.getTableName(item.tableId));
+                holder.setText(R.id.tvHostIDItem, TextUtils.isEmpty(item.hostId) ? LogSearchFragment.this.getString(R.string.no) : item.hostId);
+                holder.setText(R.id.tvWaiterNameItem, TextUtils.isEmpty(item.waiterName) ? LogSearchFragment.this.getString(R.string.no) : item.waiterName);
                 holder.setText(R.id.tvLogContentItem, buildContent(item));
             }
 
@@ -284,7 +284,7 @@ public class LogSearchFragment extends BaseFragment {
                 // The dialog calls trim() on the message, so empty content is passed as "" and
                 // never as null.
                 logSearchDialogFragment.setMessage(TextUtils.isEmpty(item.content) ? "" : item.content);
-                logSearchDialogFragment.a(LogSearchFragment.this.u(), logSearchDialogFragment.k());
+                logSearchDialogFragment.show(LogSearchFragment.this.getChildFragmentManager(), logSearchDialogFragment.getTag());
                 return false;
             }
         };

@@ -108,7 +108,7 @@ public class MenuAppraiseFragment extends BaseFragment {
         keyboardLayout = (LinearLayout) view.findViewById(R.id.ll_keyboard);
         keyboardView = (SKeyboardView) view.findViewById(R.id.keyboard_view);
 
-        menuAdapter = new MenuItemAdapter(r());
+        menuAdapter = new MenuItemAdapter(getActivity());
         menuGridView.setAdapter(menuAdapter);
 
         menuGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -94,7 +94,7 @@ public class MenuSearchFragment extends BaseFragment {
         searchInput = (KEditView) view.findViewById(R.id.main_menu_fragment_search_input_edt);
         searchInput.setKeyboardLayouts(R.xml.keyboard_number_normal, R.xml.keyboard_english_normal);
         menuGridView = (GridView) view.findViewById(R.id.gv_menu_detail);
-        menuAdapter = new SearchResultAdapter(r());
+        menuAdapter = new SearchResultAdapter(getActivity());
         menuGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -53,7 +53,7 @@ public class MenuSearchTableContainerFragment extends BaseFragment implements Dr
         searchFragment = new MenuSearchFragment();
         // The child search fragment is added before the item list is loaded, so it can receive the
         // items.
-        FragmentNavigator.addFragment(u(), searchFragment, searchFragment.fragmentTag, R.id.menuSearchLayout);
+        FragmentNavigator.addFragment(getChildFragmentManager(), searchFragment, searchFragment.fragmentTag, R.id.menuSearchLayout);
         tableListView = (ListView) view.findViewById(R.id.menuTableListView);
         View emptyView = view.findViewById(R.id.viewEmpty);
         titleView = (TextView) view.findViewById(R.id.tvTitleMenu);
@@ -104,7 +104,7 @@ public class MenuSearchTableContainerFragment extends BaseFragment implements Dr
     }
 
     private void initAdapter() {
-        tableAdapter = new BaseListAdapter<MenuSearchTableModel>(an(), tableModels, R.layout.setting_serarch_menutable_item) {
+        tableAdapter = new BaseListAdapter<MenuSearchTableModel>(requireContext(), tableModels, R.layout.setting_serarch_menutable_item) {
             @Override
             public void convert(TableViewHolder holder, MenuSearchTableModel models, int position) {
                 // Missing area, table or creator names are shown as "--".

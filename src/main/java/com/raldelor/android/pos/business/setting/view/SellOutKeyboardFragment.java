@@ -86,7 +86,7 @@ public class SellOutKeyboardFragment extends BaseDialogFragment implements Count
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dlg = inflater.inflate(R.layout.sell_out_keyboard_layout, container, false);
 
         rootLayout = (LinearLayout) dlg.findViewById(R.id.person_count_root_lyt);
@@ -110,14 +110,14 @@ public class SellOutKeyboardFragment extends BaseDialogFragment implements Count
     }
 
     @Override
-    public void a(View dlg, Bundle savedInstanceState) {
-        super.a(dlg, savedInstanceState);
+    public void onViewCreated(View dlg, Bundle savedInstanceState) {
+        super.onViewCreated(dlg, savedInstanceState);
     }
 
     @Override
-    public void b() {
-        // Calls c(). Cancel and a successful submit both go through here.
-        c();
+    public void dismiss() {
+        // Calls dismissAllowingStateLoss(). Cancel and a successful submit both go through here.
+        dismissAllowingStateLoss();
     }
 
     private void submitValue(BigDecimal realCount) {
@@ -131,7 +131,7 @@ public class SellOutKeyboardFragment extends BaseDialogFragment implements Count
                 listener.onConfirm(count, realCount,2);
             }
 
-            b();
+            dismiss();
         }
     }
 
@@ -174,7 +174,7 @@ public class SellOutKeyboardFragment extends BaseDialogFragment implements Count
         } else if ("C".equals(key)) {
             countView.setText("");
         } else if ("Cancel".equals(key)) {
-            this.b();
+            this.dismiss();
         } else {
             if (freshInput) {
                 freshInput = false;

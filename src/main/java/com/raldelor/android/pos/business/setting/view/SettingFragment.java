@@ -151,11 +151,11 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
      * defaults.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (!SyncState.isSynced()) {
-            PosSettingWriter.checkPermission(ao(), new ResultCallback<Boolean>() {
+            PosSettingWriter.checkPermission(requireActivity(), new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean data) {
                     if (data) {
@@ -171,7 +171,7 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
      * which setting groups to hide.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.setting_fragment_layout, container, false);
         hostModel = HostHelper.findHost(AppContext.getInstance().shopId, AppContext.getInstance().hostId);
         initViews(rootView);
@@ -294,7 +294,7 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
         fastposNum.setOnCheckedChangeListener(this);
 
 
-        ((TextView) rootView.findViewById(R.id.tv_setting_version)).setText(a(R.string.setting_local_version_update_subtitle, new Object[]{"1.1.0.101"}));
+        ((TextView) rootView.findViewById(R.id.tv_setting_version)).setText(getString(R.string.setting_local_version_update_subtitle, new Object[]{"1.1.0.101"}));
         devTextView = (TextView) rootView.findViewById(R.id.dev);
         if (!AppMode.isProduction()) {
             devTextView.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
         devTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentUtil.showDebugInfo(ao());
+                FragmentUtil.showDebugInfo(requireActivity());
             }
         });
         rootView.findViewById(R.id.tvExteraDevice).setOnClickListener(clickListener);
@@ -445,31 +445,31 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
                 case R.id.tv_menu_search_table: {//搜索桌台
                     Analytics.track("更多设置->点击了菜品查询桌台", "", "", "6000", "");
                     final MenuSearchTableContainerFragment fragment = new MenuSearchTableContainerFragment();
-                    FragmentNavigator.navigate(t(), fragment, "searchtable", R.id.main_menufragment, false);
+                    FragmentNavigator.navigate(getFragmentManager(), fragment, "searchtable", R.id.main_menufragment, false);
                     break;
                 }
                 case R.id.tv_config: {//后台设置
                     Analytics.track("更多设置->点击了后台设置", "", "", "6000", "");
                     final AdminConfigFragment adminConfig = new AdminConfigFragment();
-                    FragmentNavigator.navigate(t(), adminConfig, AdminConfigFragment.class.getSimpleName(), R.id.main_menufragment, false);
+                    FragmentNavigator.navigate(getFragmentManager(), adminConfig, AdminConfigFragment.class.getSimpleName(), R.id.main_menufragment, false);
                     break;
                 }
                 case R.id.tv_set_connect: {//ip设置 设备连接设置
                     Analytics.track("更多设置->点击了IP设置", "", "", "6000", "");
                     BizCenterConfigFragment bizCenterConfigFragment = new BizCenterConfigFragment();
-                    FragmentNavigator.navigate(t(), bizCenterConfigFragment, BizCenterConfigFragment.class.getSimpleName(), R.id.main_menufragment, false);
+                    FragmentNavigator.navigate(getFragmentManager(), bizCenterConfigFragment, BizCenterConfigFragment.class.getSimpleName(), R.id.main_menufragment, false);
                     break;
                 }
                 case R.id.tv_setting_data_synch: {//数据同步
                     Analytics.track("更多设置->点击了数据同步", "", "", "6000", "");
-                    DataSyncLauncher.start(ao());
+                    DataSyncLauncher.start(requireActivity());
                     break;
                 }
                 case R.id.rl_setting_version: {//版本检测
                     Analytics.track("更多设置->点击了版本检测", "", "", "6000", "");
                     // The update dialog below uses the value AppFlags.hasNewVersion has at the
                     // moment of the tap.
-                    DrivenBus.send("login/checkUpdate", ao());
+                    DrivenBus.send("login/checkUpdate", requireActivity());
 
                     //有新版本时提示更新
                     if (AppFlags.hasNewVersion) {
@@ -477,7 +477,7 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
                         ConfirmDialog.show(SettingFragment.this, R.string.setting_version_update, new ConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                BackupHelper.start(p());
+                                BackupHelper.start(getContext());
                             }
                         });
                     }
@@ -486,47 +486,47 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
                 }
                 case R.id.tv_setting_cross: {//挂账销账
                     Analytics.track("更多设置->点击了挂账销账", "", "", "6000", "");
-                    final Intent creditIntent = new Intent(r(), CreditContainerActivity.class);
-                    a(creditIntent);
+                    final Intent creditIntent = new Intent(getActivity(), CreditContainerActivity.class);
+                    startActivity(creditIntent);
                     break;
 
                 }
                 case R.id.tv_setting_bill_online: {//线上支付查询
                     Analytics.track("更多设置->点击了线上支付查询", "", "", "6000", "");
                     final BillContainerFragment billContainerFragment = new BillContainerFragment();
-                    FragmentNavigator.navigate(t(), billContainerFragment, BillContainerFragment.class.getSimpleName(), R.id.main_menufragment, false);
+                    FragmentNavigator.navigate(getFragmentManager(), billContainerFragment, BillContainerFragment.class.getSimpleName(), R.id.main_menufragment, false);
                     break;
                 }
 
                 case R.id.messageLayout: {//消息中心
                     Analytics.track("更多设置->点击了消息中心设置", "", "", "6000", "");
                     final MessageSettingFragment messageSettingFragment = new MessageSettingFragment();
-                    FragmentNavigator.navigate(t(), messageSettingFragment, "messageSettingFragment", R.id.main_menufragment, false);
+                    FragmentNavigator.navigate(getFragmentManager(), messageSettingFragment, "messageSettingFragment", R.id.main_menufragment, false);
                     break;
                 }
                 case R.id.tvFeedBack: {//意见反馈
                     Analytics.track("更多设置->点击了意见反馈", "", "", "6000", "");
                     final FeedBackFragment feedBackLayout = new FeedBackFragment();
-                    FragmentNavigator.navigate(t(), feedBackLayout, "FeedBackFragment", R.id.main_menufragment, false);
+                    FragmentNavigator.navigate(getFragmentManager(), feedBackLayout, "FeedBackFragment", R.id.main_menufragment, false);
                     break;
                 }
                 case R.id.tv_host_manager: {//站点设置
                     Analytics.track("更多设置->点击了站点设置", "", "", "6000", "");
                     final HostManagerFragment HostManagerFragment = new HostManagerFragment();
-                    FragmentNavigator.navigate(t(), HostManagerFragment, "messageSettingFragment", R.id.main_menufragment, false);
+                    FragmentNavigator.navigate(getFragmentManager(), HostManagerFragment, "messageSettingFragment", R.id.main_menufragment, false);
                     break;
                 }
                 case R.id.tv_printer_manager: {//打印机管理
                     Analytics.track("更多设置->点击了打印机管理", "", "", "6000", "");
                     final PrintManagerFragment printManagerFragment = new PrintManagerFragment();
                     printManagerFragment.setPrintMode(1);
-                    FragmentNavigator.navigate(t(), printManagerFragment, "", R.id.main_menufragment, false);
+                    FragmentNavigator.navigate(getFragmentManager(), printManagerFragment, "", R.id.main_menufragment, false);
                     break;
                 }
                 case R.id.tvExteraDevice: {//已连接设备查询
                     Analytics.track("更多设置->点击了已连接设备查询", "", "", "6000", "");
                     final ExteraDeviceFragment deviceFragment = new ExteraDeviceFragment();
-                    FragmentNavigator.navigate(t(), deviceFragment, "", R.id.main_menufragment, false);
+                    FragmentNavigator.navigate(getFragmentManager(), deviceFragment, "", R.id.main_menufragment, false);
                     break;
                 }
                 case R.id.tv_contronl_msg: {//操作日志
@@ -543,7 +543,7 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
                         @Override
                         public void onResult(Object data) {
                             final LogSearchFragment fragment = new LogSearchFragment();
-                            FragmentNavigator.navigate(t(), fragment, "", R.id.main_menufragment, false);
+                            FragmentNavigator.navigate(getFragmentManager(), fragment, "", R.id.main_menufragment, false);
                         }
                     });
 
@@ -555,7 +555,7 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
 
                     // The cash drawer request is sent only when the "bnOpenBox" check yields a
                     // user; a null user means nothing is sent.
-                    AuthManager.check(ao(), AppContext.getInstance().currentUser, "bnOpenBox", new AuthCallback() {
+                    AuthManager.check(requireActivity(), AppContext.getInstance().currentUser, "bnOpenBox", new AuthCallback() {
                         @Override
                         public void onResult(int state, String funCode, UserDBModel user) {
                             if (user != null) {
@@ -577,26 +577,26 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
                 case R.id.tv_setting_takeout_orders:
                     Analytics.track("更多设置->点击了外卖平台对接订单记录", "", "", "6000", "");
                     final BillTakeOutFragment takeOutFragment = new BillTakeOutFragment();
-                    FragmentNavigator.navigate(t(), takeOutFragment, "billTakeOut", R.id.main_menufragment, false);
+                    FragmentNavigator.navigate(getFragmentManager(), takeOutFragment, "billTakeOut", R.id.main_menufragment, false);
                     break;
                 case R.id.tvTakeOut: {//外卖接单
                     Analytics.track("更多设置->点击了外卖接单", "", "", "6000", "");
                     final TakeOutSettingFragment takeOutSettingFragment = new TakeOutSettingFragment();
-                    FragmentNavigator.navigate(t(), takeOutSettingFragment, "takeout", R.id.main_menufragment, false);
+                    FragmentNavigator.navigate(getFragmentManager(), takeOutSettingFragment, "takeout", R.id.main_menufragment, false);
                     break;
                 }
                 case R.id.tv_ele_manager:
                     Analytics.track("更多设置->点击了电子秤设置", "", "", "6000", "");
-                    ElectronicManager.open(ao());
+                    ElectronicManager.open(requireActivity());
 
                     break;
                 case R.id.tv_setting_appraise:
                     Analytics.track("更多设置->点击了菜品估清", "", "", "6000", "");
-                    AuthManager.check(ao(), AppContext.getInstance().currentUser, "bnSetQty", new AuthCallback() {
+                    AuthManager.check(requireActivity(), AppContext.getInstance().currentUser, "bnSetQty", new AuthCallback() {
                         @Override
                         public void onResult(int state, String funCode, UserDBModel user) {
                             SellOutFragment fragment = new SellOutFragment();
-                            FragmentNavigator.navigate(t(), fragment, SellOutFragment.FRAGMENT_TAG, R.id.main_menufragment, false);
+                            FragmentNavigator.navigate(getFragmentManager(), fragment, SellOutFragment.FRAGMENT_TAG, R.id.main_menufragment, false);
                         }
                     });
 
@@ -609,12 +609,12 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
                 case R.id.wechat_fastfood_tv:
                     Analytics.track("更多设置->点击了微信快餐设置", "", "", "6000", "");
                     final WechatFastfoodSettingFragment wechatFragment = new WechatFastfoodSettingFragment();
-                    FragmentNavigator.navigate(t(), wechatFragment, "wechatFastfoodSettingFragment", R.id.main_menufragment, false);
+                    FragmentNavigator.navigate(getFragmentManager(), wechatFragment, "wechatFastfoodSettingFragment", R.id.main_menufragment, false);
                     break;
                 case R.id.rl_setting_tv:
                     Analytics.track("更多设置->点击了更多电视叫号设置入口", "", "", "6000", "");
                     TVSettingFragment tvSettingFragment = new TVSettingFragment();
-                    FragmentNavigator.navigate(t(), tvSettingFragment, "tvSettingFragment", R.id.main_menufragment, false);
+                    FragmentNavigator.navigate(getFragmentManager(), tvSettingFragment, "tvSettingFragment", R.id.main_menufragment, false);
                     break;
                 default:
                     break;
@@ -874,8 +874,8 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
      * Request code 1 is the overlay permission screen opened from setTvSettingEnabled.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent i) {
-        super.a(requestCode, resultCode, i);
+    public void onActivityResult(int requestCode, int resultCode, Intent i) {
+        super.onActivityResult(requestCode, resultCode, i);
         switch (requestCode) {
             case 1:
                 // The version check mirrors setTvSettingEnabled, the only place that sends request
@@ -903,7 +903,7 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
     private void setTvSettingEnabled(boolean checked) {
         // Turning the switch off never asks for permission and always writes "0".
         if (checked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (!Settings.canDrawOverlays(an())) {
+            if (!Settings.canDrawOverlays(requireContext())) {
                 //Android 7.0 及以上需要悬浮窗权限
                 ConfirmDialog.show(this,
                         "开启电视叫号功能",
@@ -913,8 +913,8 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
                             // The result comes back to the activity-result handler above with
                             // request code 1.
                             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
-                            intent.setData(Uri.parse("package:" + an().getPackageName()));
-                            a(intent, 1);
+                            intent.setData(Uri.parse("package:" + requireContext().getPackageName()));
+                            startActivityForResult(intent, 1);
                         },
                         () -> {
                             //取消开关的处理

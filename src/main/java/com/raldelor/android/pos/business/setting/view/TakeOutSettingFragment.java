@@ -20,7 +20,7 @@ import unnamed.ResourceStrings;
  */
 public class TakeOutSettingFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.takeout_setting_fragment, container, false);
         bindSwitches(view);
         return view;

@@ -104,7 +104,7 @@ public class USBEleFragment extends BaseFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_usb_ele, container, false);
         initViews(view);
         return view;
@@ -139,7 +139,7 @@ public class USBEleFragment extends BaseFragment {
             }
             // The "无" placeholder sits at index 0. Choosing it never connects.
             symbols.add(0, "无");
-            final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(r(),
+            final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(),
                     R.layout.host_spinner, symbols);
 
             spinnerAdapter.setDropDownViewResource(R.layout.host_spinner_dropdown);
@@ -154,7 +154,7 @@ public class USBEleFragment extends BaseFragment {
                     // The connector is created only after the configs load. Until then a selection
                     // is not saved or connected here, and connect() reads the saved device itself.
                     if (connector != null && !TextUtils.isEmpty(selectedDevice) && !TextUtils.equals("无", selectedDevice)) {
-                        SharedPrefsUtils.save(p(), selectedDevice, "USB_SERIAL_DEVICE_KEY");
+                        SharedPrefsUtils.save(getContext(), selectedDevice, "USB_SERIAL_DEVICE_KEY");
                         connector.setDevice(selectedDevice);
                         connector.connect();
                     }
@@ -166,7 +166,7 @@ public class USBEleFragment extends BaseFragment {
                 }
             });
 
-            String tempSympol = SharedPrefsUtils.get(p(), "USB_SERIAL_DEVICE_KEY", String.class);
+            String tempSympol = SharedPrefsUtils.get(getContext(), "USB_SERIAL_DEVICE_KEY", String.class);
             if (!TextUtils.isEmpty(tempSympol)) {
                 int index = symbols.indexOf(tempSympol);
                 Logger.log("index-->" + index + "  -->tempSympol" + tempSympol);
@@ -224,8 +224,8 @@ public class USBEleFragment extends BaseFragment {
                 // Uploading needs at least one set of valid bytes already extracted from scale
                 // data.
                 if (protocol.validBytes != null) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(p());
-                    View view = ao().getLayoutInflater().inflate(R.layout.dialog_general, null);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                    View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_general, null);
                     final EditText input = (EditText) view.findViewById(R.id.etText);
                     builder.setView(view)
                             .setTitle("上送电子秤数据")
@@ -259,16 +259,16 @@ public class USBEleFragment extends BaseFragment {
         // The adapter must exist before it is set on the list below.
         initAdapter();
 
-        listView.setLayoutManager(new LinearLayoutManager(an()));
+        listView.setLayoutManager(new LinearLayoutManager(requireContext()));
         listView.setAdapter(adapter);
 
         //加载协议并启动
-        protocol.loadConfigs(ao(), new ResultCallback<List<USBEleConfig>>() {
+        protocol.loadConfigs(requireActivity(), new ResultCallback<List<USBEleConfig>>() {
             @Override
             public void onResult(List<USBEleConfig> list) {
                 if (!ListUtil.isEmpty(list)) {
                     adapter.setData(list);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
                 // The connection always starts with a new default config, whether or not any
                 // configs loaded.
@@ -285,14 +285,14 @@ public class USBEleFragment extends BaseFragment {
         if (connector != null) {
             connector.close();
         }
-        connector = new UsbScaleConnector(p(), handler);
+        connector = new UsbScaleConnector(getContext(), handler);
         connector.setConfig(config);
         connector.setAutoConnect(true);
         connector.setConnectListener(new UsbScaleConnector.ConnectListener() {
             @Override
             public void onConnected() {
                 //连接成功
-                ao().runOnUiThread(new Runnable() {
+                requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         statusText.setText(R.string.setting_usbele_connect_ringht);
@@ -304,7 +304,7 @@ public class USBEleFragment extends BaseFragment {
             @Override
             public void onConnectFailed() {
                 //连接失败
-                ao().runOnUiThread(new Runnable() {
+                requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         statusText.setText(R.string.setting_usbele_connect_error);
@@ -316,7 +316,7 @@ public class USBEleFragment extends BaseFragment {
         if (devices.size() > 1) {
             // In multi-device mode, a connection starts only if a real device was saved earlier.
             // Otherwise it waits for a spinner selection.
-            selectedDevice = SharedPrefsUtils.get(p(), "USB_SERIAL_DEVICE_KEY", String.class);
+            selectedDevice = SharedPrefsUtils.get(getContext(), "USB_SERIAL_DEVICE_KEY", String.class);
             if (!TextUtils.isEmpty(selectedDevice) && !TextUtils.equals("无", selectedDevice)) {
                 connector.setDevice(selectedDevice);
                 connector.connect();
@@ -328,7 +328,7 @@ public class USBEleFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        adapter = new BaseListAdapter2<USBEleConfig>(p(), R.layout.usb_ele_item) {
+        adapter = new BaseListAdapter2<USBEleConfig>(getContext(), R.layout.usb_ele_item) {
             @Override
             public boolean onItemClick(View v, USBEleConfig usbEleConfig, int position) {
                 return false;
@@ -340,7 +340,7 @@ public class USBEleFragment extends BaseFragment {
                 holder.setText(R.id.tvName, usbEleConfig.name);
                 //验证按钮
 
-                USBEleConfig c = SharedPrefsUtils.get(USBEleFragment.this.p(), "mwscale_usb_config", USBEleConfig.class);
+                USBEleConfig c = SharedPrefsUtils.get(USBEleFragment.this.getContext(), "mwscale_usb_config", USBEleConfig.class);
                 if (c != null && TextUtils.equals(c.name, usbEleConfig.name)) {
                     holder.findView(R.id.tvUsbValid).setVisibility(View.VISIBLE);
                 } else {
@@ -368,9 +368,9 @@ public class USBEleFragment extends BaseFragment {
                         case R.id.tvUsbConfirm:
                             // Saves this row's config under the same key that bindView compares
                             // against.
-                            SharedPrefsUtils.save(USBEleFragment.this.p(), usbEleConfig, "mwscale_usb_config");
+                            SharedPrefsUtils.save(USBEleFragment.this.getContext(), usbEleConfig, "mwscale_usb_config");
                             ToastUtil.show(R.string.setting_save_config_usbEle_sucess);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
 
                             break;
                     }

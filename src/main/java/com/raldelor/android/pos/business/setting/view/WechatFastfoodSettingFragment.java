@@ -43,7 +43,7 @@ public class WechatFastfoodSettingFragment extends BaseFragment implements Compo
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wechat_fastfood_setting_fragment, container, false);
         initViews(view);
         // Registers with DrivenBus so events on paths starting with the name returned by
@@ -133,7 +133,7 @@ public class WechatFastfoodSettingFragment extends BaseFragment implements Compo
      * 发送消息
      */
     private void submitSettings() {
-        ProgressDialogs.show(ao(), "请稍后...");
+        ProgressDialogs.show(requireActivity(), "请稍后...");
         JSONObject jsonObject = new JSONObject();
         // The JSON keys are the same ids used with ResourceStrings, 419 to 421.
         jsonObject.put("419", startNumber);
@@ -154,7 +154,7 @@ public class WechatFastfoodSettingFragment extends BaseFragment implements Compo
                     ToastUtil.show(TextUtils.isEmpty(errorMsg) ? "保存异常，请重试" : errorMsg);
                 }
                 // The progress dialog is dismissed on both outcomes.
-                ProgressDialogs.dismiss(ao());
+                ProgressDialogs.dismiss(requireActivity());
             }
         });
     }

@@ -72,7 +72,7 @@ public class BindHostFragment extends BaseFragment {
                     try {
                         Intent devSetting = new Intent();
                         devSetting.setAction("com.raldelor.android.pos.dev");
-                        devSetting.setPackage(r().getPackageName());
+                        devSetting.setPackage(getActivity().getPackageName());
                         startActivity(devSetting);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -94,9 +94,9 @@ public class BindHostFragment extends BaseFragment {
         hostSpinner = (Spinner) view.findViewById(AppResources.id.host_list_spinner);
         ArrayAdapter<HostDBModel> spinnerAdapter;
         if (isAirVersion()) {
-            spinnerAdapter = new ArrayAdapter<>(r(), AppResources.layout.air_host_spinner, hostList);
+            spinnerAdapter = new ArrayAdapter<>(getActivity(), AppResources.layout.air_host_spinner, hostList);
         } else {
-            spinnerAdapter = new ArrayAdapter<>(r(), AppResources.layout.host_spinner, hostList);
+            spinnerAdapter = new ArrayAdapter<>(getActivity(), AppResources.layout.host_spinner, hostList);
         }
 
         spinnerAdapter.setDropDownViewResource(AppResources.layout.host_spinner_dropdown);
@@ -184,6 +184,6 @@ public class BindHostFragment extends BaseFragment {
     private boolean isAirVersion() {
         // The air build is recognised only by its package name. BindSyncFragment repeats this
         // exact check to choose its layout.
-        return TextUtils.equals(p().getPackageName(), "com.raldelor.myd.xiaosan");
+        return TextUtils.equals(getContext().getPackageName(), "com.raldelor.myd.xiaosan");
     }
 }

@@ -74,9 +74,9 @@ public class BindSearchAirFragment extends BaseFragment implements RefreshView.O
 
     private void initViews(View root) {
         refreshView = (RefreshView) root.findViewById(AppResources.id.mHostSearchRefreshView);
-        View errorView = LayoutInflater.from(p()).inflate(AppResources.layout.air_search_host_error, null);
+        View errorView = LayoutInflater.from(getContext()).inflate(AppResources.layout.air_search_host_error, null);
         refreshView.setErrorView(errorView);
-        View loadingView = LayoutInflater.from(p()).inflate(AppResources.layout.air_search_host_ing, null);
+        View loadingView = LayoutInflater.from(getContext()).inflate(AppResources.layout.air_search_host_ing, null);
         progressImage = (ImageView) loadingView.findViewById(AppResources.id.mProgressImg);
         refreshView.setLoadingView(loadingView);
         refreshView.setOnRetryListener(this);
@@ -86,7 +86,7 @@ public class BindSearchAirFragment extends BaseFragment implements RefreshView.O
      * 已保存站点IP时直接连接站点，否则先查询站点
      */
     private void startSearch() {
-        Animation rotateAnim = AnimationUtils.loadAnimation(p(), AppResources.anim.rotate);
+        Animation rotateAnim = AnimationUtils.loadAnimation(getContext(), AppResources.anim.rotate);
         // A linear interpolator keeps the rotation at a constant speed.
         rotateAnim.setInterpolator(new LinearInterpolator());
         progressImage.startAnimation(rotateAnim);
@@ -201,7 +201,7 @@ public class BindSearchAirFragment extends BaseFragment implements RefreshView.O
         refreshView.setStatus(RefreshView.Status.done);
         BindHostFragment fragment = new BindHostFragment();
         fragment.setHostList(list);
-        FragmentNavigator.replace(t(), fragment, fragment.fragmentTag);
+        FragmentNavigator.replace(getFragmentManager(), fragment, fragment.fragmentTag);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class BindSearchFragment extends BaseFragment implements View.OnClickList
                     try {
                         Intent devSetting = new Intent();
                         devSetting.setAction("com.raldelor.android.pos.dev");
-                        devSetting.setPackage(r().getPackageName());
+                        devSetting.setPackage(getActivity().getPackageName());
                         startActivity(devSetting);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -221,7 +221,7 @@ public class BindSearchFragment extends BaseFragment implements View.OnClickList
     private void showHostList(List<HostDBModel> list) {
         BindHostFragment fragment = new BindHostFragment();
         fragment.setHostList(list);
-        FragmentNavigator.replace(t(), fragment, fragment.fragmentTag);
+        FragmentNavigator.replace(getFragmentManager(), fragment, fragment.fragmentTag);
     }
 
     private void retryAfterDelay() {

@@ -34,15 +34,15 @@ public class BindSyncFragment extends BaseFragment {
     private LinearLayout container;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = null;
         // This uses the same package-name check as BindHostFragment to choose the air layout.
-        if (TextUtils.equals(p().getPackageName(),"com.raldelor.myd.xiaosan")) {
+        if (TextUtils.equals(getContext().getPackageName(),"com.raldelor.myd.xiaosan")) {
             root = inflater.inflate(AppResources.layout.air_bind_sync_layout, container, false);
         } else {
             root = inflater.inflate(AppResources.layout.bind_sync_layout, container, false);
@@ -64,7 +64,7 @@ public class BindSyncFragment extends BaseFragment {
                     try {
                         Intent devSetting = new Intent();
                         devSetting.setAction("com.raldelor.android.pos.dev");
-                        devSetting.setPackage(r().getPackageName());
+                        devSetting.setPackage(getActivity().getPackageName());
                         startActivity(devSetting);
                     } catch (Exception e) {
                         e.printStackTrace();

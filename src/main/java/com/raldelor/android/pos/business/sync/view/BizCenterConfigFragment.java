@@ -36,17 +36,17 @@ public class BizCenterConfigFragment extends BaseFragment {
     boolean pendingSync = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view;
         // The layout depends on the installed package. Both layouts must contain bt_center_set and
         // manualRestore, because the listener is attached without a null check.
-        if ("com.raldelor.android.pos.dinner".equals(p().getPackageName())) {
+        if ("com.raldelor.android.pos.dinner".equals(getContext().getPackageName())) {
             view = inflater.inflate(AppResources.layout.biz_center_config_layout, container, false);
         } else {
             view = inflater.inflate(AppResources.layout.air_center_config_layout, container, false);
@@ -57,8 +57,8 @@ public class BizCenterConfigFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // An empty stored address falls back to the loopback address, so the IP field is never
         // blank on first open.
         String bizCenterIP = ResourceStrings.get(801);
@@ -94,8 +94,8 @@ public class BizCenterConfigFragment extends BaseFragment {
                 intent.setAction("com.raldelor.android.pos.business.restore");
                 // Limiting the intent to this app's package means only a component inside this app
                 // can receive the restore action.
-                intent.setPackage(p().getPackageName());
-                a(intent);
+                intent.setPackage(getContext().getPackageName());
+                startActivity(intent);
             } else if (v.getId() == AppResources.id.manualRestore) {
                 String bizCenterIP = centerIpInput.getText().toString();
                 if (TextUtils.isEmpty(bizCenterIP)) {

@@ -47,19 +47,19 @@ public class QrCodeDisplayView extends DialogFragment implements BaseActivity2 {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(STYLE_NO_FRAME, AppResources.style.DialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, AppResources.style.DialogTheme);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(AppResources.layout.view_display_qr_code, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (TextUtils.isEmpty(content)) {
             close();
         } else {
@@ -106,51 +106,38 @@ public class QrCodeDisplayView extends DialogFragment implements BaseActivity2 {
     }
 
     public void close() {
-        FragmentNavigator.dismiss(t(), this);
+        FragmentNavigator.dismiss(getFragmentManager(), this);
     }
 
     /**
      * These overrides satisfy BaseActivity2 by forwarding to the fragment's own members.
+     * getFragmentManager(), getResources() and getString(int) are the Fragment's own final
+     * methods and satisfy it as inherited.
      */
     @Override
     public Context getContext() {
-        return r();
+        return getActivity();
     }
 
     @Override
     public BaseActivity getBaseActivity() {
-        // Throws ClassCastException if r() does not return a BaseActivity.
-        return (BaseActivity) r();
-    }
-
-    @Override
-    public FragmentManager getFragmentManager() {
-        return t();
+        // Throws ClassCastException if getActivity() does not return a BaseActivity.
+        return (BaseActivity) getActivity();
     }
 
     @Override
     public void startActivity(Intent intent) {
-        a(intent);
+        super.startActivity(intent);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        a(intent, requestCode);
-    }
-
-    @Override
-    public Resources getResources() {
-        return s();
-    }
-
-    @Override
-    public String getString(int resourceId) {
-        return a(resourceId);
+        super.startActivityForResult(intent, requestCode);
     }
 
     @Override
     public boolean isAlive() {
-        return x() && !y() && !z()
-                && getFragmentManager() != null && !getFragmentManager().g();
+        return isAdded() && !isDetached() && !isRemoving()
+                && getFragmentManager() != null && !getFragmentManager().isDestroyed();
     }
 }

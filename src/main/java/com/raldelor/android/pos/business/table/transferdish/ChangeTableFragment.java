@@ -42,7 +42,7 @@ public class ChangeTableFragment extends BaseDialogFragment {
     private String initialText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.change_table_fragment, container, false);
         commitButton = (TextView) v.findViewById(R.id.change_table_commit_btn);
         // Stays disabled until the text exactly matches a cached table name.
@@ -128,14 +128,14 @@ public class ChangeTableFragment extends BaseDialogFragment {
     private View.OnClickListener commitClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Needs both a controller and a picked table. b() runs only when the change reports
+            // Needs both a controller and a picked table. dismiss() runs only when the change reports
             // success.
             if (controller != null && selectedTable != null) {
                 controller.changeTable(selectedTable, new SyncCallback() {
                     @Override
                     public void onResult(boolean success, String msg) {
                         if (success) {
-                            b();
+                            dismiss();
                         }
                     }
                 });
@@ -144,8 +144,8 @@ public class ChangeTableFragment extends BaseDialogFragment {
     };
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Without a controller an error is shown and no dialog params are built.
         if (controller == null) {
             FragmentUtil.showError(getBaseActivity());

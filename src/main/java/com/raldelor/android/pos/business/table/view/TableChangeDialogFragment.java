@@ -64,7 +64,7 @@ public class TableChangeDialogFragment extends BaseDialogFragment implements Vie
         // With no processor, a transfer cannot be sent. Closing here also keeps transferTable from
         // running with a null transferCallback.
         if (transferCallback == null) {
-            FragmentUtil.removeTop(ao());
+            FragmentUtil.removeTop(requireActivity());
             return;
         }
         initViews(view);
@@ -75,7 +75,7 @@ public class TableChangeDialogFragment extends BaseDialogFragment implements Vie
         titleLabel = (TextView) view.findViewById(R.id.change_table_label_tv);
         areaRecyclerView = (PullRecyclerView) view.findViewById(R.id.mTableAreaPullRecyclerView);
         areaRecyclerView.setEnablePullToStart(false);
-        areaRecyclerView.setLayoutManager(new LinearLayoutManager(ao(), LinearLayoutManager.HORIZONTAL, false));
+        areaRecyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false));
         areaAdapter = new AreaAdapter();
         areaRecyclerView.setAdapter(areaAdapter);
 
@@ -83,11 +83,11 @@ public class TableChangeDialogFragment extends BaseDialogFragment implements Vie
         tableRecyclerView.setEnablePullToStart(false);
         // The column count 7 must match the GridLayoutManager span below, or the spacing is worked
         // out for the wrong number of columns.
-        tableRecyclerView.addItemDecoration(new GridSpacingDecoration(s().getDimensionPixelSize(R.dimen.default_gap), 7));
-        tableRecyclerView.setLayoutManager(new GridLayoutManager(r(), 7));
+        tableRecyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.default_gap), 7));
+        tableRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 7));
         tableAdapter = new TableAdapter();
         tableRecyclerView.setAdapter(tableAdapter);
-        b(false);
+        setCancelable(false);
         titleLabel.setText(titleText);
         refreshData();
     }
@@ -117,7 +117,7 @@ public class TableChangeDialogFragment extends BaseDialogFragment implements Vie
 
 
     public void onClick(View v) {
-        b();
+        dismiss();
     }
 
     class AreaViewHolder extends PullViewHolder implements View.OnClickListener {
@@ -195,7 +195,7 @@ public class TableChangeDialogFragment extends BaseDialogFragment implements Vie
 
         @Override
         protected PullViewHolder createViewHolder(ViewGroup parent, int viewType) {
-            return new AreaViewHolder(LayoutInflater.from(r()).inflate(R.layout.item_table_area_dailog, parent, false));
+            return new AreaViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_table_area_dailog, parent, false));
         }
 
 
@@ -205,7 +205,7 @@ public class TableChangeDialogFragment extends BaseDialogFragment implements Vie
     class TableAdapter extends PullAdapter<MtableDBModel> {
         @Override
         protected PullViewHolder createViewHolder(ViewGroup parent, int viewType) {
-            return new TableViewHolder(LayoutInflater.from(r()).inflate(R.layout.item_table_dialog, parent, false));
+            return new TableViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_table_dialog, parent, false));
         }
     }
 
@@ -256,7 +256,7 @@ public class TableChangeDialogFragment extends BaseDialogFragment implements Vie
                 if (EmptyCheckUtil.isNotEmpty(titleText) && titleText.equals("确认转菜")) {
                     transferTable(table);
                 } else {
-                    ConfirmDialog.showConfirm(ao(), "确定换到桌台[" + table.fsmtablename + "]吗？", "取消", "确定", new ConfirmListener() {
+                    ConfirmDialog.showConfirm(requireActivity(), "确定换到桌台[" + table.fsmtablename + "]吗？", "取消", "确定", new ConfirmListener() {
 
                         @Override
                         public void onConfirm() {
@@ -277,7 +277,7 @@ public class TableChangeDialogFragment extends BaseDialogFragment implements Vie
             @Override
             public void onResult(boolean success, String errorMessage) {
                 if (success) {
-                    b();
+                    dismiss();
                 }
             }
         });

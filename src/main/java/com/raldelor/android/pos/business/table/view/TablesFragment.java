@@ -66,7 +66,7 @@ public class TablesFragment extends HomeFragment implements DrivenModule, TabCon
     View titleBar = view.findViewById(R.id.tablesTitleTab);
     tabController = new TabController();
     tabController.setOnTabChangeListener(this);
-    tabController.bind(p(), titleBar);
+    tabController.bind(getContext(), titleBar);
   }
 
 
@@ -222,18 +222,18 @@ public class TablesFragment extends HomeFragment implements DrivenModule, TabCon
   private void showPersonCountInput(PersonCountCallback personCountCallback) {
     showMessage("显示输入牌号");
     CountKeyboardFragment fragment = new CountKeyboardFragment();
-    fragment.setTitle(a(R.string.title_set_number));
+    fragment.setTitle(getString(R.string.title_set_number));
     fragment.setMinValue(1);
-    fragment.setErrorTip(a(R.string.error_tips_input_number));
+    fragment.setErrorTip(getString(R.string.error_tips_input_number));
     fragment.setIntegerOnly(true);
     fragment.setMaxValue(999);
     fragment.setCountCallback(personCountCallback);
-    ConfirmDialog.showDialog(ao(), fragment, CountKeyboardFragment.TAG);
+    ConfirmDialog.showDialog(requireActivity(), fragment, CountKeyboardFragment.TAG);
   }
 
 
   private void openFastFoodOrder(String billSourceID, final int personCount) {
-    ProgressDialogs.show(ao(), R.string.order_fast_food_open_ing);
+    ProgressDialogs.show(requireActivity(), R.string.order_fast_food_open_ing);
     new FastFoodProcessor().startOrder(billSourceID,
         new ResultCallback<StartFastFoodOrderResponse>() {
           @Override
@@ -245,14 +245,14 @@ public class TablesFragment extends HomeFragment implements DrivenModule, TabCon
               params.fastOrderModel.mealNumber = "" + personCount;
             }
             // The progress dialog is dismissed on both the success and the failure path.
-            ProgressDialogs.dismiss(ao());
+            ProgressDialogs.dismiss(requireActivity());
             FastFoodNavigator.openOrder(TablesFragment.this, R.id.main_menufragment, params.fastOrderModel, params.menuItems);
           }
 
           @Override
           public void onFailure(int errorCode, String errorMsg) {
             showMessage("快餐开单失败：" + errorMsg);
-            ProgressDialogs.dismiss(ao());
+            ProgressDialogs.dismiss(requireActivity());
             ToastUtil.show(errorMsg);
           }
         });

@@ -36,22 +36,22 @@ public class BillFragment extends BaseFragment implements BillView {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
             // Stays 0 for any layout manager other than LinearLayoutManager. In that case the page
-            // check below passes only when adapter.a() is 1.
+            // check below passes only when adapter.getItemCount() is 1.
             int lastPosition = 0;
 
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-                lastPosition = linearManager.h();
+                lastPosition = linearManager.findLastVisibleItemPosition();
             }
 
             if (adapter == null) {
                 return;
             }
 
-            // Example: with adapter.a() returning 21, the next page is requested only once
+            // Example: with adapter.getItemCount() returning 21, the next page is requested only once
             // scrolling goes idle and lastPosition is 20.
             if (newState == RecyclerView.SCROLL_STATE_IDLE
-                    && lastPosition + 1 == adapter.a()){
+                    && lastPosition + 1 == adapter.getItemCount()){
                 presenter.loadNextPage();
             }
         }
@@ -66,8 +66,8 @@ public class BillFragment extends BaseFragment implements BillView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.cashier_fragment_bill, container, false);
 
-        // The new instance is not kept here. presenter is set only through setPresenter, and E(),
-        // F() and the scroll listener all dereference it. It is built before initViews, so adapter
+        // The new instance is not kept here. presenter is set only through setPresenter, and onResume(),
+        // onPause() and the scroll listener all dereference it. It is built before initViews, so adapter
         // is still null at that point and addSections must not run yet.
         new BillPresenterImpl(this);
 
@@ -92,27 +92,27 @@ public class BillFragment extends BaseFragment implements BillView {
     }
 
     @Override
-    public void E() {
-        super.E();
-        // This register() and the unregister() in F() must stay paired.
+    public void onResume() {
+        super.onResume();
+        // This register() and the unregister() in onPause() must stay paired.
         presenter.register();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         presenter.unregister();
     }
 
     private void initViews(View rootView) {
         initToolbar(rootView);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(p()));
-        adapter = new BillAdapter(p());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new BillAdapter(getContext());
         recyclerView.setAdapter(adapter);
         // Attached after setAdapter, because the listener reads adapter on every scroll state
         // change.
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         addFooter();
     }
@@ -120,8 +120,8 @@ public class BillFragment extends BaseFragment implements BillView {
     private void initToolbar(View rootView) {
         MwToolbar toolbar = (MwToolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setLeftIcon(R.drawable.cashier_icon_back);
-        toolbar.setTitle(a(R.string.cashier_bill_query));
-        toolbar.setRightText(a(R.string.cashier_filter));
+        toolbar.setTitle(getString(R.string.cashier_bill_query));
+        toolbar.setRightText(getString(R.string.cashier_filter));
         toolbar.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class BillFragment extends BaseFragment implements BillView {
         toolbar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                r().finish();
+                getActivity().finish();
             }
         });
     }
@@ -138,7 +138,7 @@ public class BillFragment extends BaseFragment implements BillView {
     private void addFooter() {
         // Inflated against recyclerView without attaching, so the footer gets RecyclerView layout
         // params.
-        View footer = LayoutInflater.from(p()).inflate(R.layout.cashier_item_bill_list_footer, recyclerView, false);
+        View footer = LayoutInflater.from(getContext()).inflate(R.layout.cashier_item_bill_list_footer, recyclerView, false);
         adapter.addFooterView(footer);
     }
 }

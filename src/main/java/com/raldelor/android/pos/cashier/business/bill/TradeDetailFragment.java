@@ -92,7 +92,7 @@ public class TradeDetailFragment extends BaseCashierFragment implements View.OnC
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        Bundle args = l();
+        Bundle args = getArguments();
         if (args != null) {
             // These keys must match the ones TradeListFragment puts when it opens this screen.
             // Without arguments both fields stay null and the query is still sent.
@@ -149,9 +149,9 @@ public class TradeDetailFragment extends BaseCashierFragment implements View.OnC
 
         // A fresh adapter is set on every bind, so a reload replaces the item list instead of
         // appending to it.
-        menuList.setLayoutManager(new LinearLayoutManager(p()));
+        menuList.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        TradeDetailAdapter adapter = new TradeDetailAdapter(p());
+        TradeDetailAdapter adapter = new TradeDetailAdapter(getContext());
 
         menuList.setAdapter(adapter);
 
@@ -162,7 +162,7 @@ public class TradeDetailFragment extends BaseCashierFragment implements View.OnC
         // Cleared first so that binding again does not duplicate pay-type rows.
         payNameContainer.removeAllViews();
         for (TradeDetailHead.PaymentTypeName name : head.paymentTypeNameList) {
-            View container = LayoutInflater.from(p()).inflate(R.layout.cashier_item_tradedetail_pay_list_child, null);
+            View container = LayoutInflater.from(getContext()).inflate(R.layout.cashier_item_tradedetail_pay_list_child, null);
             TextView nameLabel = (TextView) container.findViewById(R.id.tv_pay_name);
             nameLabel.setText(name.paymentTypeName + "(¥" + name.amount.toString() + ")");
             payNameContainer.addView(container);
@@ -227,7 +227,7 @@ public class TradeDetailFragment extends BaseCashierFragment implements View.OnC
                 // before finish() is called here.
                 DrivenBus.post("TradePresenter/update");
 
-                r().finish();
+                getActivity().finish();
             }
 
             @Override

@@ -44,9 +44,9 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
     private ArrayMap<String, Integer> sellDateIndex = new ArrayMap<>();
 
     @Override
-    public void G() {
-        super.G();
-        // presenter is created in initData; this check covers G() running before that.
+    public void onDestroy() {
+        super.onDestroy();
+        // presenter is created in initData; this check covers onDestroy() running before that.
         if (presenter != null) {
             presenter.unregister();
         }
@@ -70,21 +70,21 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
         switch (menuItemId) {
             case R.id.action_condition:
                 Analytics.track(pageName + "点击筛选", "60800");
-                startActivityForResult(CashierFragmentActivity.createIntent(p(), ClazzInfo.getTradeQueryCondition()), 1);
+                startActivityForResult(CashierFragmentActivity.createIntent(getContext(), ClazzInfo.getTradeQueryCondition()), 1);
                 break;
         }
     }
 
     @Override
     protected PullViewHolder createSectionHolder(ViewGroup parent) {
-        View sectionView = LayoutInflater.from(p()).inflate(R.layout.cashier_trade_section_header, parent, false);
+        View sectionView = LayoutInflater.from(getContext()).inflate(R.layout.cashier_trade_section_header, parent, false);
 
         return new SectionHeaderHolder(sectionView);
     }
 
     @Override
     protected PullViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(p()).inflate(R.layout.cashier_item_trade, parent, false);
+        View itemView = LayoutInflater.from(getContext()).inflate(R.layout.cashier_item_trade, parent, false);
 
         return new TradeItemHolder(itemView);
     }
@@ -260,7 +260,7 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
             // TradeDetailFragment.initData reads these keys back.
             arg.putString("key_trade_order_id", trade.sellNo);
             arg.putString("key_trade_sell_date", trade.sellDate);
-            startActivity(CashierFragmentActivity.createIntent(p(), ClazzInfo.getPayTradeDetail(), arg));
+            startActivity(CashierFragmentActivity.createIntent(getContext(), ClazzInfo.getPayTradeDetail(), arg));
         }
 
         public int getIconRes(String paymentTypeId) {

@@ -57,7 +57,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
     public static DishMenuFragment newInstance() {
         Bundle args = new Bundle();
         DishMenuFragment fragment = new DishMenuFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -96,7 +96,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
     @Override
     public void showOrder(OrderCache order) {
         // Appends the order's meal number to the label that initToolbar set without a number.
-        toolbar.setRightText(a(R.string.cashier_work_num_) + order.mealNumber);
+        toolbar.setRightText(getString(R.string.cashier_work_num_) + order.mealNumber);
 
         // The left list holds only header sections. The main list holds headers with their dishes
         // in between. Both lists share the same DishSection objects, so indexOf can map a row from
@@ -117,8 +117,8 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
      * never got a presenter.
      */
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
         if (presenter != null) {
             presenter.stop();
         }
@@ -136,7 +136,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
         toolbar = (MwToolbar) view.findViewById(R.id.toolbar);
         toolbar.setLeftIcon(R.drawable.cashier_icon_back);
         toolbar.setTitle(R.string.cashier_open_order);
-        toolbar.setRightText(a(R.string.cashier_work_num_));
+        toolbar.setRightText(getString(R.string.cashier_work_num_));
         toolbar.setRightBackground(R.drawable.cashier_shape_stroke_white_rec);
         toolbar.setOnRightClickListener(new View.OnClickListener() {
             @Override
@@ -147,15 +147,15 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
         toolbar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                r().finish();
+                getActivity().finish();
             }
         });
     }
 
     private void initLeftMenu(View view) {
         leftMenuRecycler = (RecyclerView) view.findViewById(R.id.rec_dish_left_menu);
-        leftMenuRecycler.setLayoutManager(new LinearLayoutManager(p()));
-        leftMenuAdapter = new DishLeftMenuAdapter(p());
+        leftMenuRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        leftMenuAdapter = new DishLeftMenuAdapter(getContext());
         leftMenuRecycler.setAdapter(leftMenuAdapter);
         leftMenuAdapter.setOnItemClickListener(new DishLeftMenuAdapter.OnItemClickListener() {
             @Override
@@ -166,15 +166,15 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
                 // if the first category has 3 dishes, left row 1 is main row 4.
                 int index = mainMenuAdapter.getData().indexOf(data);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mainMenuRecycler.getLayoutManager();
-                layoutManager.b(index, 0);
+                layoutManager.scrollToPositionWithOffset(index, 0);
             }
         });
     }
 
     private void initMainMenu(View view) {
         mainMenuRecycler = (RecyclerView) view.findViewById(R.id.rec_dish_main_menu);
-        mainMenuRecycler.setLayoutManager(new LinearLayoutManager(p()));
-        mainMenuAdapter = new DishMainMenuAdapter(p());
+        mainMenuRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        mainMenuAdapter = new DishMainMenuAdapter(getContext());
         mainMenuRecycler.setAdapter(mainMenuAdapter);
 
         mainMenuAdapter.setOnItemClickListener(new DishMainMenuAdapter.OnItemClickListener() {
@@ -184,7 +184,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
             }
         });
 
-        mainMenuRecycler.a(new RecyclerView.OnScrollListener() {
+        mainMenuRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -192,7 +192,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
                     // Syncs the left menu only once scrolling stops, not on every scroll step.
                     case RecyclerView.SCROLL_STATE_IDLE:
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        int position = layoutManager.g();
+                        int position = layoutManager.findFirstVisibleItemPosition();
 
                         DishSection section = (DishSection) mainMenuAdapter.getData().get(position);
                         // A dish row is mapped to its owning header, because only headers exist in
@@ -204,7 +204,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
                         leftMenuAdapter.setSelected(leftIndex);
 
                         LinearLayoutManager leftLayoutManager = (LinearLayoutManager) leftMenuRecycler.getLayoutManager();
-                        leftLayoutManager.b(leftIndex, leftLayoutManager.getHeight() / 2);
+                        leftLayoutManager.scrollToPositionWithOffset(leftIndex, leftLayoutManager.getHeight() / 2);
 
                         break;
                     default:
@@ -216,8 +216,8 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
 
     protected void initBottomMenu(View view) {
         bottomFragment = DishMenuBottomFragment.newInstance();
-        u().a().a(R.id.container_menu_bottom, bottomFragment, DishMenuBottomFragment.TAG).c();
-        u().b();
+        getChildFragmentManager().beginTransaction().add(R.id.container_menu_bottom, bottomFragment, DishMenuBottomFragment.TAG).commitAllowingStateLoss();
+        getChildFragmentManager().executePendingTransactions();
 
         bottomFragment.setDishMenuListener(new DishMenuBottomFragment.DishMenuListener() {
 
@@ -239,7 +239,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
     private void showShopCart() {
         // Reuses the cart fragment already in the container if there is one. Otherwise it builds a
         // new one from the current order.
-        Fragment fragment = u().a(R.id.container_shop_cart);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.container_shop_cart);
         DishShopCartFragment shopCartFragment = null;
         if (fragment == null) {
             shopCartFragment = DishShopCartFragment.newInstance(presenter.getOrder());
@@ -247,10 +247,10 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
             shopCartFragment = (DishShopCartFragment) fragment;
         }
 
-        if (!shopCartFragment.x()) {
-            u().a().a(R.id.container_shop_cart, shopCartFragment, DishShopCartFragment.TAG).a(DishShopCartFragment.TAG).b();
+        if (!shopCartFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().add(R.id.container_shop_cart, shopCartFragment, DishShopCartFragment.TAG).addToBackStack(DishShopCartFragment.TAG).commit();
         } else {
-            u().d();
+            getChildFragmentManager().popBackStackImmediate();
         }
     }
 
@@ -269,7 +269,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
 
     @Override
     public void animateAddToCart(int mainIndex) {
-        ViewGroup root = (ViewGroup) D();
+        ViewGroup root = (ViewGroup) getView();
         // findViewByPosition returns null for a row that is not laid out, such as one scrolled off
         // screen. In that case no animation plays.
         View addView = mainMenuRecycler.getLayoutManager().findViewByPosition(mainIndex);
@@ -299,7 +299,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
         rootView.findViewById(R.id.rl_waitPay).setVisibility(View.VISIBLE);
         // Each call replaces the earlier click listener, so repeated calls do not stack handlers.
         waitPayText.setOnClickListener(v -> {
-            Intent intent = new Intent(p(), WaitPayActivity.class);
+            Intent intent = new Intent(getContext(), WaitPayActivity.class);
             startActivity(intent);
         });
     }
@@ -316,7 +316,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
 
     @Override
     public void goToPay() {
-        Intent intent = new Intent(p(), CashierPayActivity.class);
+        Intent intent = new Intent(getContext(), CashierPayActivity.class);
         startActivity(intent);
     }
 
@@ -330,7 +330,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
         DishMenuHelper.showMealNumberInput(getHostActivity(), (amount, number) -> {
             Analytics.record("更新牌号：" + number.toString(), "60200");
             presenter.getOrder().mealNumber = number.toString();
-            toolbar.setRightText(a(R.string.cashier_work_num_) + number.toString());
+            toolbar.setRightText(getString(R.string.cashier_work_num_) + number.toString());
         });
     }
 }

@@ -193,9 +193,9 @@ public class MenuManagerActivity extends BaseRefreshActivity {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
             // The sort screen receives the selected class index, not the class bean itself.
-            ft.a(android.R.id.content, MenuItemSortFragment.newInstance(clsAdapter.selectedIndex), "");
-            ft.a("");
-            ft.b();
+            ft.add(android.R.id.content, MenuItemSortFragment.newInstance(clsAdapter.selectedIndex), "");
+            ft.addToBackStack("");
+            ft.commit();
         }
         return super.onOptionsItemSelected(item);
     }

@@ -32,7 +32,7 @@ public class PrinterBluetoothSearchFragment extends BaseCashierListFragment<Prin
     @Override
     protected void initData(Bundle savedInstanceState) {
         this.pullRecyclerView.setEnablePullToEnd(false);
-        tPrinterManager = new TPrinterManager(p());
+        tPrinterManager = new TPrinterManager(getContext());
 
 
         //判断是否支持蓝牙,即检查是否有蓝牙模块
@@ -45,23 +45,23 @@ public class PrinterBluetoothSearchFragment extends BaseCashierListFragment<Prin
 
         //若蓝牙没有打开，则先打开蓝牙
         if (!bluetoothAdapter.isEnabled()) {
-            new AlertDialog.Builder(p()).a("提示")
-                    .b("检测到蓝牙模块没有开启，是否开启蓝牙？")
-                    .b("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext()).setTitle("提示")
+                    .setMessage("检测到蓝牙模块没有开启，是否开启蓝牙？")
+                    .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                             intent.setAction(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
-                            p().startActivity(intent);
+                            getContext().startActivity(intent);
                         }
-                    }).a("取消", new DialogInterface.OnClickListener() {
+                    }).setPositiveButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Declining to enable Bluetooth leaves nothing to search, so the screen is
                     // closed.
-                    r().finish();
+                    getActivity().finish();
                 }
-            }).b().show();
+            }).create().show();
 
         } else {
             loadPrinters();
@@ -80,7 +80,7 @@ public class PrinterBluetoothSearchFragment extends BaseCashierListFragment<Prin
             public void onSuccess(ArrayList<PrinterItem> printerBeen) {
                 dataList.clear();
                 dataList.addAll(printerBeen);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -92,8 +92,8 @@ public class PrinterBluetoothSearchFragment extends BaseCashierListFragment<Prin
 
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         // The search re-runs here only when an adapter exists and Bluetooth is already on.
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             loadPrinters();
@@ -102,7 +102,7 @@ public class PrinterBluetoothSearchFragment extends BaseCashierListFragment<Prin
 
     @Override
     protected PullViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return new PrinterSearchViewHolder(LayoutInflater.from(p()).inflate(android.R.layout.simple_list_item_1, parent, false));
+        return new PrinterSearchViewHolder(LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_1, parent, false));
     }
 
     class PrinterSearchViewHolder extends PullViewHolder implements View.OnClickListener {
@@ -118,15 +118,15 @@ public class PrinterBluetoothSearchFragment extends BaseCashierListFragment<Prin
             // Keeps the bound item so a tap returns the row currently shown, not one from an
             // earlier binding.
             printerItem = dataList.get(position);
-            ((TextView) a_3).setText(printerItem.name);
+            ((TextView) itemView).setText(printerItem.name);
         }
 
         @Override
         public void onClick(View v) {
             Intent data = new Intent();
             data.putExtra("key_printer_bean", printerItem);
-            PrinterBluetoothSearchFragment.this.r().setResult(Activity.RESULT_OK, data);
-            PrinterBluetoothSearchFragment.this.r().finish();
+            PrinterBluetoothSearchFragment.this.getActivity().setResult(Activity.RESULT_OK, data);
+            PrinterBluetoothSearchFragment.this.getActivity().finish();
         }
     }
 }

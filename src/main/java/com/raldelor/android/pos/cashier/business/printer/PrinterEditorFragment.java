@@ -101,8 +101,8 @@ public class PrinterEditorFragment extends BaseCashierFragment implements View.O
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        printerManager = new TPrinterManager(p());
-        Bundle bundle = l();
+        printerManager = new TPrinterManager(getContext());
+        Bundle bundle = getArguments();
         if (bundle != null) {
             printerItem = (PrinterItem) bundle.getSerializable("key_printer_bean");
         }
@@ -176,7 +176,7 @@ public class PrinterEditorFragment extends BaseCashierFragment implements View.O
             case R.id.mPrinterBluetoothOpenLayout:
                 // The search screen's choice is read back in the result handler at the bottom,
                 // which checks only resultCode.
-                a(CashierFragmentActivity.createIntent(p(), ClazzInfo.getPrinterBluetoothSearch()), 1);
+                startActivityForResult(CashierFragmentActivity.createIntent(getContext(), ClazzInfo.getPrinterBluetoothSearch()), 1);
                 break;
             case R.id.mPrinterDoPrintBtn:
                 printTest();
@@ -187,8 +187,8 @@ public class PrinterEditorFragment extends BaseCashierFragment implements View.O
                     @Override
                     public void onSuccess(Boolean result) {
                         // Finishing with RESULT_OK makes the printer list screen reload.
-                        r().setResult(Activity.RESULT_OK);
-                        r().finish();
+                        getActivity().setResult(Activity.RESULT_OK);
+                        getActivity().finish();
                         progress.close();
                     }
 
@@ -245,8 +245,8 @@ public class PrinterEditorFragment extends BaseCashierFragment implements View.O
         printerManager.addPrinter(printerItem, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                r().setResult(Activity.RESULT_OK);
-                r().finish();
+                getActivity().setResult(Activity.RESULT_OK);
+                getActivity().finish();
                 progress.close();
             }
 
@@ -263,8 +263,8 @@ public class PrinterEditorFragment extends BaseCashierFragment implements View.O
         printerManager.updatePrinter(printerItem, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                r().setResult(Activity.RESULT_OK);
-                r().finish();
+                getActivity().setResult(Activity.RESULT_OK);
+                getActivity().finish();
                 progress.close();
             }
 
@@ -326,18 +326,18 @@ public class PrinterEditorFragment extends BaseCashierFragment implements View.O
     }
 
     private void loadSizeOptions() {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(p(), android.R.layout.simple_spinner_dropdown_item, sizeLabels);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, sizeLabels);
         sizeSpinner.setAdapter(adapter);
     }
 
     private void loadConnectionTypes() {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(p(), android.R.layout.simple_spinner_dropdown_item, connectionTypes);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, connectionTypes);
         typeSpinner.setAdapter(adapter);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is read, since a cancelled search may return no data. The device's ip and
         // name overwrite the printer's own. The label shows the device name, which is saved as
         // fsStr1 for type 7.

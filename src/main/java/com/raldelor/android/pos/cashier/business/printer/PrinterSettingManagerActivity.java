@@ -63,7 +63,7 @@ public class PrinterSettingManagerActivity extends BaseCashierListActivity<Print
                 if(!ListUtil.isEmpty(printerItems)){
                     dataList.addAll(printerItems);
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -22,18 +22,18 @@ public class AboutUsFragment extends BaseFragment {
     public static AboutUsFragment newInstance() {
         Bundle args = new Bundle();
         AboutUsFragment fragment = new AboutUsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.cashier_fragment_about_us, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         showVersion(view);
     }
 
@@ -44,15 +44,15 @@ public class AboutUsFragment extends BaseFragment {
     private void showVersion(View view) {
         setupToolbar(view);
         TextView versionView = (TextView) view.findViewById(R.id.tv_version);
-        versionView.setText(a(R.string.cashier_version) + "1.1.0.101");
+        versionView.setText(getString(R.string.cashier_version) + "1.1.0.101");
     }
 
     private void setupToolbar(View view) {
-        // r() is cast to AppCompatActivity, so hosting this fragment in another activity type
+        // getActivity() is cast to AppCompatActivity, so hosting this fragment in another activity type
         // throws ClassCastException.
         MwToolbar toolbar = (MwToolbar) view.findViewById(R.id.toolbar);
-        ((AppCompatActivity) r()).a(toolbar);
-        ((AppCompatActivity) r()).g().a(true);
-        toolbar.setTitle(a(R.string.cashier_about_us));
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setTitle(getString(R.string.cashier_about_us));
     }
 }

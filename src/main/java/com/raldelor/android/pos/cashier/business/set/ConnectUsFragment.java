@@ -20,18 +20,18 @@ public class ConnectUsFragment extends BaseFragment {
     public static ConnectUsFragment newInstance() {
         Bundle args = new Bundle();
         ConnectUsFragment fragment = new ConnectUsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.cashier_fragment_connect_us, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews(view);
     }
 
@@ -42,8 +42,8 @@ public class ConnectUsFragment extends BaseFragment {
     private void setupToolbar(View view) {
         // The host must be an AppCompatActivity or the casts below throw ClassCastException.
         MwToolbar toolbar = (MwToolbar) view.findViewById(R.id.toolbar);
-        ((AppCompatActivity) r()).a(toolbar);
-        ((AppCompatActivity) r()).g().a(true);
-        toolbar.setTitle(a(R.string.cashier_call_us));
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setTitle(getString(R.string.cashier_call_us));
     }
 }

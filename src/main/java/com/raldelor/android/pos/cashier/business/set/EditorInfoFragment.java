@@ -41,19 +41,19 @@ public class EditorInfoFragment extends BaseFragment implements View.OnClickList
         args.putString("title", title);
         args.putString("oldInfo", oldInfo);
         EditorInfoFragment fragment = new EditorInfoFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.cashier_fragment_set_editor, container, false);
 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews(view);
         // Runs after setupViews because infoEdit is assigned there.
         fillOldInfo();
@@ -66,10 +66,10 @@ public class EditorInfoFragment extends BaseFragment implements View.OnClickList
 
     private void setupToolbar(View view) {
         MwToolbar toolbar = (MwToolbar) view.findViewById(R.id.toolbar);
-        ((AppCompatActivity) r()).a(toolbar);
-        ((AppCompatActivity) r()).g().a(true);
-        toolbar.setTitle(l().getString("title") + "修改");
-        toolbar.setRightText(a(R.string.cashier_sure));
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setTitle(getArguments().getString("title") + "修改");
+        toolbar.setRightText(getString(R.string.cashier_sure));
         toolbar.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class EditorInfoFragment extends BaseFragment implements View.OnClickList
 
 
     private void fillOldInfo() {
-        infoEdit.setText(l().getString("oldInfo"));
+        infoEdit.setText(getArguments().getString("oldInfo"));
     }
 
 

@@ -33,18 +33,18 @@ public class HelpCenterFragment extends BaseFragment {
     public static HelpCenterFragment newInstance() {
         Bundle args = new Bundle();
         HelpCenterFragment fragment = new HelpCenterFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.cashier_fragment_help_center, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews(view);
     }
 
@@ -61,9 +61,9 @@ public class HelpCenterFragment extends BaseFragment {
 
     private void setupToolbar(View view) {
         MwToolbar toolbar = (MwToolbar) view.findViewById(R.id.toolbar);
-        ((AppCompatActivity) r()).a(toolbar);
-        ((AppCompatActivity) r()).g().a(true);
-        toolbar.setTitle(a(R.string.cashier_help_center));
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setTitle(getString(R.string.cashier_help_center));
     }
 
     private void createAdapter() {
@@ -93,7 +93,7 @@ public class HelpCenterFragment extends BaseFragment {
         ArrayList<HelpList> helpLists = new ArrayList<>();
         fillHelpList(helpLists);
         adapter.setData(helpLists);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -103,45 +103,45 @@ public class HelpCenterFragment extends BaseFragment {
      */
     private void fillHelpList(ArrayList<HelpList> helpLists) {
         HelpList help1 = new HelpList();
-        help1.title = a(R.string.cashier_help_question1);
-        help1.desc = a(R.string.cashier_help_answer1);
-        help1.content = a(R.string.cashier_help_answer1);
+        help1.title = getString(R.string.cashier_help_question1);
+        help1.desc = getString(R.string.cashier_help_answer1);
+        help1.content = getString(R.string.cashier_help_answer1);
         helpLists.add(help1);
 
         HelpList help2 = new HelpList();
-        help2.title = a(R.string.cashier_help_question2);
-        help2.desc = a(R.string.cashier_help_answer2);
-        help2.content = a(R.string.cashier_help_answer2);
+        help2.title = getString(R.string.cashier_help_question2);
+        help2.desc = getString(R.string.cashier_help_answer2);
+        help2.content = getString(R.string.cashier_help_answer2);
         helpLists.add(help2);
 
         HelpList help3 = new HelpList();
-        help3.title = a(R.string.cashier_help_question3);
-        help3.desc = a(R.string.cashier_help_answer3);
-        help3.content = a(R.string.cashier_help_answer3);
+        help3.title = getString(R.string.cashier_help_question3);
+        help3.desc = getString(R.string.cashier_help_answer3);
+        help3.content = getString(R.string.cashier_help_answer3);
         helpLists.add(help3);
 
         HelpList help4 = new HelpList();
-        help4.title = a(R.string.cashier_help_question4);
-        help4.desc = a(R.string.cashier_help_answer4);
-        help4.content = a(R.string.cashier_help_answer4);
+        help4.title = getString(R.string.cashier_help_question4);
+        help4.desc = getString(R.string.cashier_help_answer4);
+        help4.content = getString(R.string.cashier_help_answer4);
         helpLists.add(help4);
 
         HelpList help5 = new HelpList();
-        help5.title = a(R.string.cashier_help_question5);
-        help5.desc = a(R.string.cashier_help_answer5);
-        help5.content = a(R.string.cashier_help_answer5);
+        help5.title = getString(R.string.cashier_help_question5);
+        help5.desc = getString(R.string.cashier_help_answer5);
+        help5.content = getString(R.string.cashier_help_answer5);
         helpLists.add(help5);
 
         HelpList help6 = new HelpList();
-        help6.title = a(R.string.cashier_help_question6);
-        help6.desc = a(R.string.cashier_help_answer6);
-        help6.content = a(R.string.cashier_help_answer6);
+        help6.title = getString(R.string.cashier_help_question6);
+        help6.desc = getString(R.string.cashier_help_answer6);
+        help6.content = getString(R.string.cashier_help_answer6);
         helpLists.add(help6);
 
         HelpList help7 = new HelpList();
-        help7.title = a(R.string.cashier_help_question7);
-        help7.desc = a(R.string.cashier_help_answer7);
-        help7.content = a(R.string.cashier_help_answer7);
+        help7.title = getString(R.string.cashier_help_question7);
+        help7.desc = getString(R.string.cashier_help_answer7);
+        help7.content = getString(R.string.cashier_help_answer7);
         helpLists.add(help7);
     }
 

@@ -26,18 +26,18 @@ public class HelpDetailFragment extends BaseFragment {
         HelpDetailFragment fragment = new HelpDetailFragment();
         // The "helplist" key must match the one read in bindData.
         args.putSerializable("helplist", helpList);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.cashier_fragment_help_detail, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews(view);
         // Must run after setupViews, which assigns titleView and contentView.
         bindData();
@@ -51,13 +51,13 @@ public class HelpDetailFragment extends BaseFragment {
 
     private void setupToolbar(View view) {
         MwToolbar toolbar = (MwToolbar) view.findViewById(R.id.toolbar);
-        ((AppCompatActivity) r()).a(toolbar);
-        ((AppCompatActivity) r()).g().a(true);
-        toolbar.setTitle(a(R.string.cashier_help_detail));
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setTitle(getString(R.string.cashier_help_detail));
     }
 
     private void bindData() {
-        Bundle bundle = l();
+        Bundle bundle = getArguments();
         // Arguments without a "helplist" entry leave helpList null, and the setText calls below
         // then throw.
         HelpList helpList = (HelpList) bundle.get("helplist");

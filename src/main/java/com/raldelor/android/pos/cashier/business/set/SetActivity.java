@@ -112,15 +112,15 @@ public class SetActivity extends BaseCashierActivity implements View.OnClickList
             case R.id.rl_shopinfo:
                 // Every row logs TAG plus a label under the same code, e.g. "SetActivity点击门店".
                 Analytics.record(TAG + "点击门店", "60900");
-                FragmentNavigator.addFragment(f(), SetFragment.newInstance(), SetFragment.TAG);
+                FragmentNavigator.addFragment(getSupportFragmentManager(), SetFragment.newInstance(), SetFragment.TAG);
                 break;
             case R.id.rl_about:
                 Analytics.record(TAG + "点击关于我们", "60900");
-                FragmentNavigator.addFragment(f(), AboutUsFragment.newInstance(), AboutUsFragment.TAG);
+                FragmentNavigator.addFragment(getSupportFragmentManager(), AboutUsFragment.newInstance(), AboutUsFragment.TAG);
                 break;
             case R.id.rl_help:
                 Analytics.record(TAG + "点击帮助中心", "60900");
-                FragmentNavigator.addFragment(f(), HelpCenterFragment.newInstance(), HelpCenterFragment.TAG);
+                FragmentNavigator.addFragment(getSupportFragmentManager(), HelpCenterFragment.newInstance(), HelpCenterFragment.TAG);
                 break;
             case R.id.rl_opinion:
                 Analytics.record(TAG + "点击意见反馈", "60900");
@@ -128,7 +128,7 @@ public class SetActivity extends BaseCashierActivity implements View.OnClickList
                 break;
             case R.id.rl_call:
                 Analytics.record(TAG + "点击联系我们", "60900");
-                FragmentNavigator.addFragment(f(), ConnectUsFragment.newInstance(), ConnectUsFragment.TAG);
+                FragmentNavigator.addFragment(getSupportFragmentManager(), ConnectUsFragment.newInstance(), ConnectUsFragment.TAG);
                 break;
             case R.id.tv_logout:
                 Analytics.record(TAG + "点击退出登录", "60900");

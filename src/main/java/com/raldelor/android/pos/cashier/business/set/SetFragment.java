@@ -114,7 +114,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
     private void initToolbar(View view) {
         MwToolbar toolbar = (MwToolbar) view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).g().a(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle(R.string.cashier_settings);
     }
 
@@ -193,7 +193,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
             helper.show();
         } else if (viewId == R.id.rl_shop_name) {
             Analytics.recordAction(TAG + "点击门店名称", "60900");
-            EditorInfoFragment f = EditorInfoFragment.newInstance(a(R.string.cashier_shop_name), shopInfo.shopName);
+            EditorInfoFragment f = EditorInfoFragment.newInstance(getString(R.string.cashier_shop_name), shopInfo.shopName);
             f.setInfoListener(new EditorInfoFragment.InfoConfirmListener() {
                 @Override
                 public void onInfoConfirmed(String info) {
@@ -202,11 +202,11 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
                     updateShop(shopInfo);
                 }
             });
-            FragmentNavigator.showFragment(t(), f, EditorInfoFragment.TAG);
+            FragmentNavigator.showFragment(getFragmentManager(), f, EditorInfoFragment.TAG);
 
         } else if (viewId == R.id.rl_shop_addres) {
             Analytics.recordAction(TAG + "点击门店地址", "60900");
-            EditorInfoFragment f = EditorInfoFragment.newInstance(a(R.string.cashier_shop_addres), shopInfo.shopAddr);
+            EditorInfoFragment f = EditorInfoFragment.newInstance(getString(R.string.cashier_shop_addres), shopInfo.shopAddr);
             f.setInfoListener(new EditorInfoFragment.InfoConfirmListener() {
                 @Override
                 public void onInfoConfirmed(String info) {
@@ -215,10 +215,10 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
                     updateShop(shopInfo);
                 }
             });
-            FragmentNavigator.showFragment(t(), f, EditorInfoFragment.TAG);
+            FragmentNavigator.showFragment(getFragmentManager(), f, EditorInfoFragment.TAG);
         } else if (viewId == R.id.rl_shop_phone) {
             Analytics.recordAction(TAG + "点击门店电话", "60900");
-            EditorInfoFragment f = EditorInfoFragment.newInstance(a(R.string.cashier_shop_phone), shopInfo.shopTel);
+            EditorInfoFragment f = EditorInfoFragment.newInstance(getString(R.string.cashier_shop_phone), shopInfo.shopTel);
             f.setInfoListener(new EditorInfoFragment.InfoConfirmListener() {
                 @Override
                 public void onInfoConfirmed(String info) {
@@ -227,7 +227,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
                     updateShop(shopInfo);
                 }
             });
-            FragmentNavigator.showFragment(t(), f, EditorInfoFragment.TAG);
+            FragmentNavigator.showFragment(getFragmentManager(), f, EditorInfoFragment.TAG);
         } else if (viewId == R.id.rl_area) {
             Analytics.recordAction(TAG + "点击选择区域", "60900");
             // This progress dialog is dismissed in both the success and failure callbacks.
@@ -371,7 +371,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
                 imagePath = imagePath + "crop_" + System.currentTimeMillis();
-                FileHelper.ensureFile(p(), imagePath);
+                FileHelper.ensureFile(getContext(), imagePath);
                 Uri orgUri = ImageUtil.getUriForPath(getHostActivity(), imagePath);
                 // Remember the crop target so code 3 can fall back to it when the result uri
                 // cannot be resolved to a file path.
@@ -384,7 +384,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
                 if (data.getData() == null) {
                     imagePath = ImageUtil.currentImagePath;
                 } else {
-                    imagePath = FileHelper.getPathFromUri(p(), data.getData());
+                    imagePath = FileHelper.getPathFromUri(getContext(), data.getData());
                     // An empty path, or one still in "content" form, cannot be opened as a file,
                     // so use the crop target recorded earlier.
                     if (TextUtils.isEmpty(imagePath) || imagePath.startsWith("content")) {
@@ -394,7 +394,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
                 }
                 // Compress into a separate "crop_" file so the cropped source is left untouched.
                 String compressedLogoPath = ImageUtil.getImageDir(getHostActivity()) + "crop_" + System.currentTimeMillis();
-                FileHelper.ensureFile(p(), compressedLogoPath);
+                FileHelper.ensureFile(getContext(), compressedLogoPath);
                 boolean compressLogoResult = ImageUtil.compress(imagePath, compressedLogoPath, 720);
                 // If compression fails, upload the uncompressed crop instead of stopping.
                 if (!compressLogoResult) {

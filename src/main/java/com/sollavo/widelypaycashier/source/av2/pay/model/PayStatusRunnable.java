@@ -9,9 +9,9 @@ import com.sollavo.widelypaycashier.source.av2.pay.PayRepository;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
 
-import unnamed.AddEmployeeFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Loads the current shop's details, then queries pay status with that shop's id. Only a successful
@@ -28,9 +28,9 @@ public class PayStatusRunnable {
         // payStatus needs the shop id, so the shop detail request must finish first; flatMap
         // chains the two calls.
         return BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, v<PayStatusData>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<PayStatusData>>() {
                     @Override
-                    public v<PayStatusData> apply(ShopDetailData shopDetailData) throws Exception {
+                    public ObservableSource<PayStatusData> apply(ShopDetailData shopDetailData) throws Exception {
                         return PayRepository.getInstance().payStatus(shopDetailData.getShopId());
                     }
                 }).subscribe(payStatusData -> runnable.run(payStatusData),
@@ -44,9 +44,9 @@ public class PayStatusRunnable {
         final Progress progress = ProgressHelper.showNonCancelableProgress(hostContext);
 
         return BaseDataRepository.getInstance().getShopDetailData()
-                .flatMap(new AddEmployeeFunction<ShopDetailData, v<PayStatusData>>() {
+                .flatMap(new Function<ShopDetailData, ObservableSource<PayStatusData>>() {
                     @Override
-                    public v<PayStatusData> apply(ShopDetailData shopDetailData) throws Exception {
+                    public ObservableSource<PayStatusData> apply(ShopDetailData shopDetailData) throws Exception {
                         return PayRepository.getInstance().payStatus(shopDetailData.getShopId());
                     }
                 }).subscribe(payStatusData -> {

@@ -54,13 +54,13 @@ public class AccountManageFragment extends AirBaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_account_manage, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         setupTitleBar();
         setupList();
@@ -76,7 +76,7 @@ public class AccountManageFragment extends AirBaseFragment {
     }
 
     private void setupTitleBar() {
-        titleBar.setTitle(a(R.string.account_manger));
+        titleBar.setTitle(getString(R.string.account_manger));
         titleBar.setOnBackClickListener(new TitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -88,7 +88,7 @@ public class AccountManageFragment extends AirBaseFragment {
     }
 
     private void setupList() {
-        adapter = new BaseListAdapter2<AccountManageInfo>(an(), R.layout.item_account_manage) {
+        adapter = new BaseListAdapter2<AccountManageInfo>(requireContext(), R.layout.item_account_manage) {
             @Override
             public boolean onItemClick(View view, AccountManageInfo item, int position) {
                 // Taps count only when ClickGuard.allowClick() permits them. The placeholder opens
@@ -113,7 +113,7 @@ public class AccountManageFragment extends AirBaseFragment {
                         Object object = v.getTag();
                         if (object != null && object instanceof AccountManageInfo) {
                             final AccountManageInfo accountInfo = (AccountManageInfo) object;
-                            ConfirmDialog.showConfirm(AccountManageFragment.this, AccountManageFragment.this.a(R.string.account_manage_del), new ConfirmListener() {
+                            ConfirmDialog.showConfirm(AccountManageFragment.this, AccountManageFragment.this.getString(R.string.account_manage_del), new ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                     presenter.deleteAccount(accountInfo.fsUserId);
@@ -160,10 +160,10 @@ public class AccountManageFragment extends AirBaseFragment {
                 }
             }
         };
-        recyclerView.setLayoutManager(new GridLayoutManager(an(), 5));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 5));
         recyclerView.setAdapter(adapter);
         adapter.setData(accountList);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -178,7 +178,7 @@ public class AccountManageFragment extends AirBaseFragment {
         // setupList.
         if (adapter != null) {
             adapter.setData(accountList);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
     }

@@ -98,7 +98,7 @@ public class DinnerAirMultiDiscountFragment extends BaseDialogFragment {
         } else {
             discountModel.selectedItems.remove(item.menuBiz.uniq);
         }
-        menuAdapter.c();
+        menuAdapter.notifyDataSetChanged();
         // selectAll is true only when the selected count equals the menu item count. This relies
         // on selectedItems holding only items from menuItems, keyed by menuBiz.uniq.
         discountModel.selectAll = (discountModel.selectedItems.size() == discountModel.menuItems.size());
@@ -124,7 +124,7 @@ public class DinnerAirMultiDiscountFragment extends BaseDialogFragment {
         menuListView = (RecyclerView) view.findViewById(R.id.discount_menu_list);
         createMenuAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         menuAdapter.setData(discountModel.menuItems);
         menuListView.setLayoutManager(layoutManager);
         menuListView.setAdapter(menuAdapter);
@@ -461,7 +461,7 @@ public class DinnerAirMultiDiscountFragment extends BaseDialogFragment {
                 discountModel.giftMode = false;
                 discountModel.memberPriceMode = !discountModel.memberPriceMode;
                 refreshSelection();
-                menuAdapter.c();
+                menuAdapter.notifyDataSetChanged();
             } else {
                 if (discountTag != null && discountTag instanceof DiscountDBModel) {
                     // Clicking the coupon that is already selected deselects it without asking for
@@ -487,7 +487,7 @@ public class DinnerAirMultiDiscountFragment extends BaseDialogFragment {
                                     discountModel.discountAuthInfo = authInfo;
                                     discountModel.selectedDiscount = (DiscountDBModel) discountTag;
                                     discountModel.giftMode = false;
-                                    menuAdapter.c();
+                                    menuAdapter.notifyDataSetChanged();
                                 }
                                 refreshSelection();
                             }
@@ -542,7 +542,7 @@ public class DinnerAirMultiDiscountFragment extends BaseDialogFragment {
             @Override
             public void onPostExecute(Boolean result) {
                 progress.dismissSelf();
-                menuAdapter.c();
+                menuAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -570,7 +570,7 @@ public class DinnerAirMultiDiscountFragment extends BaseDialogFragment {
                 // refreshSelection walks the new children.
                 fillDiscountItems();
                 refreshSelection();
-                menuAdapter.c();
+                menuAdapter.notifyDataSetChanged();
             }
         });
 
@@ -594,7 +594,7 @@ public class DinnerAirMultiDiscountFragment extends BaseDialogFragment {
             } else {
                 List<MenuItem> menuItemList = new ArrayList<>();
                 for (int i = 0; i < discountModel.selectedItems.size(); i++) {
-                    menuItemList.add(discountModel.selectedItems.c(i));
+                    menuItemList.add(discountModel.selectedItems.valueAt(i));
                 }
                 // One authorization covers every currently selected item. On result, gift mode
                 // excludes the chosen discount and member price mode, so both are reset before the
@@ -607,7 +607,7 @@ public class DinnerAirMultiDiscountFragment extends BaseDialogFragment {
                         discountModel.giftMode = !discountModel.giftMode;
                         discountModel.giftAuthInfo = authInfo;
                         refreshSelection();
-                        menuAdapter.c();
+                        menuAdapter.notifyDataSetChanged();
                     }
                 });
 

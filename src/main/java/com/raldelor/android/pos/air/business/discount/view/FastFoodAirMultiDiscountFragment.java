@@ -58,20 +58,20 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
     private EditDiscountParams editParams;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_air_menuitems_discount, container, false);
-        b(true);
+        setCancelable(true);
         return root;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Every view step reads the session, so setDiscountSession must be called before the view
         // is created; otherwise the dialog is closed.
         if (discountSession == null) {
-            FragmentUtil.closeDialog(ao());
+            FragmentUtil.closeDialog(requireActivity());
         } else {
             initViews(view);
         }
@@ -89,7 +89,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
         } else {
             discountSession.selectedMenuItems.remove(item.menuBiz.uniq);
         }
-        menuAdapter.c();
+        menuAdapter.notifyDataSetChanged();
         // Selection is keyed by menuBiz.uniq, so select-all is derived by comparing counts: with 3
         // of 3 rows selected the flag is true, and with 2 of 3 it is false.
         discountSession.allSelected = discountSession.selectedMenuItems.size() == discountSession.menuItems.size();
@@ -118,8 +118,8 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
         menuList = view.findViewById(R.id.discount_menu_list);
         initMenuAdapter();
 
-        LinearLayoutManager manager = new LinearLayoutManager(r());
-        manager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         menuAdapter.setDataList(discountSession.menuItems);
         menuList.setLayoutManager(manager);
         menuList.setAdapter(menuAdapter);
@@ -127,8 +127,8 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
 
         optionContainer = view.findViewById(R.id.discount_item_list);
 
-        discountOptions = new FlexboxLayout(r());
-        giftAndMemberOptions = new FlexboxLayout(p());
+        discountOptions = new FlexboxLayout(getActivity());
+        giftAndMemberOptions = new FlexboxLayout(getContext());
 
         int paddingInDp15 = ColorUtil.dpToPx(15.0F);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
@@ -138,11 +138,11 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
         LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(-1, 1);
         dividerLp.topMargin = paddingInDp15;
 
-        optionContainer.addView(createLabelView(p().getString(R.string.menu_discount_method_label)));
+        optionContainer.addView(createLabelView(getContext().getString(R.string.menu_discount_method_label)));
         optionContainer.addView(discountOptions, groupLp);
         initDiscountOptions();
 
-        optionContainer.addView(createLabelView(p().getString(R.string.menu_discount_other)), groupLp);
+        optionContainer.addView(createLabelView(getContext().getString(R.string.menu_discount_other)), groupLp);
         populateGiftAndMemberOptions();
         optionContainer.addView(giftAndMemberOptions, groupLp);
 
@@ -150,7 +150,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
         titleBar.setOnBackClickListener(new TitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
-                aw();
+                dismissDialog();
             }
         });
 
@@ -159,7 +159,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
     }
 
     private void initMenuAdapter() {
-        menuAdapter = new BaseListAdapter2<MenuItem>(r(), R.layout.air_discount_menu_item) {
+        menuAdapter = new BaseListAdapter2<MenuItem>(getActivity(), R.layout.air_discount_menu_item) {
             @Override
             public boolean onItemClick(View parent, final MenuItem data, int position) {
                 // Authorization is asked only when a row is added in gift mode; removing a row
@@ -168,7 +168,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
                 if (discountSession.giftMode && discountSession.selectedMenuItems.get(data.menuBiz.uniq) == null) {
                     List<MenuItem> list = new ArrayList<>();
                     list.add(data);
-                    AuthManager.checkMenuItemAuth(ao(), AppContext.getInstance().currentUser, "vGiftAuth", list, new AuthCallback() {
+                    AuthManager.checkMenuItemAuth(requireActivity(), AppContext.getInstance().currentUser, "vGiftAuth", list, new AuthCallback() {
                         @Override
                         public void onAuthSuccess(int resultCode, String resultSell, UserDBModel userOrganization) {
                             toggleMenuItem(data);
@@ -249,8 +249,8 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
     }
 
     private TextView createLabelView(String text) {
-        TextView label = new TextView(r());
-        label.setTextAppearance(r(), R.style.text_small_black);
+        TextView label = new TextView(getActivity());
+        label.setTextAppearance(getActivity(), R.style.text_small_black);
         // The two leading spaces indent the label text.
         label.setText("  " + text);
 
@@ -258,7 +258,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
     }
 
     private void populateGiftAndMemberOptions() {
-        final Context context = r();
+        final Context context = getActivity();
 
         // Flexbox value 0 is FLEX_START for both content and items, and flex wrap 1 is WRAP, so
         // options flow left to right onto new rows.
@@ -340,7 +340,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
      * 构建or刷新方案
      */
     private void populateDiscountOptions() {
-        final Context context = r();
+        final Context context = getActivity();
         // All children are removed first so that a refresh after an edit or clear-all does not add
         // duplicates. The add button is re-appended last.
         discountOptions.removeAllViews();
@@ -466,7 +466,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
                         if (resultCallback != null) {
                             resultCallback.onResult(response);
                         }
-                        aw();
+                        dismissDialog();
                     }
                 });
             }
@@ -475,7 +475,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
             public void onFailure(int errorCode, String errorInfo) {
                 // On failure the dialog stays open with its selection intact, so the user can
                 // retry.
-                progress.aw();
+                progress.dismissDialog();
                 ToastUtil.show(errorInfo);
             }
         });
@@ -496,7 +496,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
             @Override
             public void onResult(Boolean data) {
                 progress.dismissSelf();
-                menuAdapter.c();
+                menuAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -524,7 +524,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
                 // alone does not restore the gift and member-price selection.
                 populateDiscountOptions();
                 refreshOptionStates();
-                menuAdapter.c();
+                menuAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -546,7 +546,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
                     clearAllDiscounts();
                     break;
                 case R.id.discount_cancel:
-                    aw();
+                    dismissDialog();
                     break;
                 case R.id.discount_confirm:
                     // A selected coupon is enough to submit, even when no menu item is selected.
@@ -573,7 +573,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
                 discountSession.giftMode = false;
                 discountSession.memberPriceMode = !discountSession.memberPriceMode;
                 refreshOptionStates();
-                menuAdapter.c();
+                menuAdapter.notifyDataSetChanged();
             } else if (dd != null && dd instanceof DiscountDBModel) {//优惠券和有权限的折扣
 
                 // Tapping the coupon that is already selected deselects it without asking for
@@ -587,7 +587,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
                     discountSession.couponAuthResult = "";
                     refreshOptionStates();
                 } else {
-                    AuthManager.checkDiscountAuth(ao(),
+                    AuthManager.checkDiscountAuth(requireActivity(),
                             AppContext.getInstance().currentUser,
                             ((DiscountDBModel) dd).fsDiscountId,
                             new AuthCallback() {
@@ -604,7 +604,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
                                         discountSession.discountAuthResult = resultSell;
                                         discountSession.selectedDiscount = (DiscountDBModel) dd;
                                         discountSession.giftMode = false;
-                                        menuAdapter.c();
+                                        menuAdapter.notifyDataSetChanged();
                                     }
                                     refreshOptionStates();
                                 }
@@ -638,11 +638,11 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
 
         List<MenuItem> list = new ArrayList<>();
         for (int i = 0; i < discountSession.selectedMenuItems.size(); i++) {
-            list.add(discountSession.selectedMenuItems.c(i));
+            list.add(discountSession.selectedMenuItems.valueAt(i));
         }
 
         AuthManager.checkMenuItemAuth(
-                ao(), AppContext.getInstance().currentUser, "vGiftAuth", list, new AuthCallback() {
+                requireActivity(), AppContext.getInstance().currentUser, "vGiftAuth", list, new AuthCallback() {
                     @Override
                     public void onAuthSuccess(int resultCode, String resultSell, UserDBModel userOrganization) {
                         discountSession.selectedDiscount = null;
@@ -654,7 +654,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
                         discountSession.giftMode = !discountSession.giftMode;
                         discountSession.giftAuthResult = resultSell;
                         refreshOptionStates();
-                        menuAdapter.c();
+                        menuAdapter.notifyDataSetChanged();
                     }
                 });
     }

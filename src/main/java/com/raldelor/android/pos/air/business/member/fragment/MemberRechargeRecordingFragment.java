@@ -56,7 +56,7 @@ public class MemberRechargeRecordingFragment extends BaseListFragment<MemberRech
 
     @Override
     protected PullViewHolder createViewHolder(ViewGroup viewGroup, int pos) {
-        return new RechargeRecordViewHolder(LayoutInflater.from(p()).inflate(R.layout.fragment_air_member_recharge_item, viewGroup, false));
+        return new RechargeRecordViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.fragment_air_member_recharge_item, viewGroup, false));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MemberRechargeRecordingFragment extends BaseListFragment<MemberRech
         dateEndView.setText(endDate);
 
 
-        recyclerView.addItemDecoration(new PullItemDecoration(r(), 1));
+        recyclerView.addItemDecoration(new PullItemDecoration(getActivity(), 1));
         recyclerView.setEnablePullToEnd(true);
         //刷新页面
         recyclerView.startRefresh();
@@ -318,7 +318,7 @@ public class MemberRechargeRecordingFragment extends BaseListFragment<MemberRech
      * opens.
      */
     public void showDatePicker(String startDate, final CalendarDialog.OnDateSelectListener listener) {
-        CalendarDialog calendarDialog = new CalendarDialog(ao(), D());
+        CalendarDialog calendarDialog = new CalendarDialog(requireActivity(), D());
         //默认日期
         calendarDialog.setDefaultDate(startDate);
         calendarDialog.setSelectable(true);

@@ -40,7 +40,7 @@ class PaymentManageAdapter extends PullAdapter<PaymentManageInfo> {
 
     @Override
     protected PullViewHolder createItemViewHolder(ViewGroup root, int viewType) {
-        View view = LayoutInflater.from(fragment.an()).inflate(R.layout.item_account_manage, root, false);
+        View view = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.item_account_manage, root, false);
         return new ItemViewHolder(view);
     }
 
@@ -103,10 +103,10 @@ class PaymentManageAdapter extends PullAdapter<PaymentManageInfo> {
 
     @Override
     protected View createHeaderView(ViewGroup root) {
-        TextView tvHeader = new TextView(fragment.an());
+        TextView tvHeader = new TextView(fragment.requireContext());
         tvHeader.setText("现有支付方式");
         tvHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        tvHeader.setTextColor(fragment.s().getColor(R.color.color_141414));
+        tvHeader.setTextColor(fragment.getResources().getColor(R.color.color_141414));
         tvHeader.setGravity(Gravity.CENTER_HORIZONTAL);
 
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
@@ -121,7 +121,7 @@ class PaymentManageAdapter extends PullAdapter<PaymentManageInfo> {
     @Override
     protected View createFooterView(ViewGroup root) {
         // Inflated without a parent, so layout parameters on the XML root are not applied.
-        View footer = View.inflate(fragment.an(), R.layout.view_payment_manage_footer, null);
+        View footer = View.inflate(fragment.requireContext(), R.layout.view_payment_manage_footer, null);
         footer.findViewById(R.id.btn_payment_manage_footer_open).setOnClickListener(clickListener);
         return footer;
     }
@@ -161,7 +161,7 @@ class PaymentManageAdapter extends PullAdapter<PaymentManageInfo> {
                             || TextUtils.equals(AppContext.getInstance().currentUser.fsUserId, "99999")) {
                         QrCodeDisplayView displayView = new QrCodeDisplayView();
                         displayView.setContent(QrContentSource.getContent());
-                        displayView.a(fragment.t(), "QrCodeDisplayView");
+                        displayView.show(fragment.getFragmentManager(), "QrCodeDisplayView");
                     } else {
                         ConfirmDialog.showMessage(fragment, "当前账号无操作权限");
                     }

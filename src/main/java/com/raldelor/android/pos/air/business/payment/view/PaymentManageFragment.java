@@ -105,7 +105,7 @@ public class PaymentManageFragment extends AirBaseFragment {
         payments.addAll(paymentList);
         payments.add(createAddItem());
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -132,7 +132,7 @@ public class PaymentManageFragment extends AirBaseFragment {
     }
 
     void confirmDelete(final PaymentManageInfo payment) {
-        final String content = a(R.string.account_manage_del);
+        final String content = getString(R.string.account_manage_del);
         ConfirmDialog.showConfirm(this, content, new ConfirmListener() {
 
             @Override
@@ -150,7 +150,7 @@ public class PaymentManageFragment extends AirBaseFragment {
     }
 
     public GridLayoutManager createLayoutManager(int spanCount) {
-        final GridLayoutManager layoutManager = new GridLayoutManager(an(), spanCount);
+        final GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), spanCount);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -2,7 +2,7 @@ package com.raldelor.android.pos.business.common.dialog.pay;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.n;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +31,7 @@ import unnamed.SocketCallback2;
 
 /**
  * Pages through pay confirmation messages, one page each. Every page has close, allow and
- * open-table buttons. aw() runs once the list is empty.
+ * open-table buttons. dismissDialog() runs once the list is empty.
  */
 public class RapidPayMessageDialogFragment extends BaseDialogFragment {
     private ViewPager viewPager;
@@ -46,13 +46,13 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
     private RapidPayMessageDialogFragment.MessagePagerAdapter pageAdapterListener;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_message_rapid_pay_dialog, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews(view);
 
     }
@@ -60,7 +60,7 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
     private void initViews(View view){
         dotView = (DotView) view.findViewById(R.id.mDotView);
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        viewPager.setPageMargin(DensityUtil.dpToPx(p(), 50.0F));
+        viewPager.setPageMargin(DensityUtil.dpToPx(getContext(), 50.0F));
         // Touches anywhere on the root view go to the pager, so a swipe over the 50dp page margins
         // still turns pages.
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -72,21 +72,21 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
         pageAdapterListener = new MessagePagerAdapter();
         viewPager.setAdapter(pageAdapterListener);
         rapidPayApi = new RapidPayApi();
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Only page selection is handled. The dots follow the current page over the
                 // current message count.
                 dotView.updateDots(position, payConfirmMessages.size());
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -99,22 +99,22 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
         }
     }
 
-    class MessagePagerAdapter extends n implements View.OnClickListener{
+    class MessagePagerAdapter extends PagerAdapter implements View.OnClickListener{
 
         @Override
-        public int a() {
+        public int getCount() {
             return payConfirmMessages.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity is the right match.
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            View itemView = LayoutInflater.from(RapidPayMessageDialogFragment.this.p()).inflate(R.layout.fragment_message_rapid_pay_dialog_item, container, false);
+        public Object instantiateItem(ViewGroup container, int position) {
+            View itemView = LayoutInflater.from(RapidPayMessageDialogFragment.this.getContext()).inflate(R.layout.fragment_message_rapid_pay_dialog_item, container, false);
             TextView titleLabel = (TextView) itemView.findViewById(R.id.mMessageTitleLabel);
             TextView contentLabel = (TextView) itemView.findViewById(R.id.mMessageContentLabel);
             Button closeBtn = (Button) itemView.findViewById(R.id.mMessageCloseBtn);
@@ -128,20 +128,20 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
             closeBtn.setTag(position);
             openTableBtn.setTag(position);
             PayConfirmBean payConfirmBean = payConfirmMessages.get(position);
-            titleLabel.setText(String.format(RapidPayMessageDialogFragment.this.a(R.string.rapid_pay_message_title), payConfirmBean.tableName()));
-            contentLabel.setText(String.format(RapidPayMessageDialogFragment.this.a(R.string.rapid_pay_message_content), payConfirmBean.tableName()));
+            titleLabel.setText(String.format(RapidPayMessageDialogFragment.this.getString(R.string.rapid_pay_message_title), payConfirmBean.tableName()));
+            contentLabel.setText(String.format(RapidPayMessageDialogFragment.this.getString(R.string.rapid_pay_message_content), payConfirmBean.tableName()));
             container.addView(itemView);
             return itemView;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         // always recreate pages so removed messages disappear
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // Removal shifts later indexes. Rebuilding every page also rewrites the position tags,
             // so they keep pointing at the right messages.
             return -2;
@@ -162,7 +162,7 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
                         public void onResponse(SocketResponse<IgnoreRapidOnlyPayOrderResponse> response) {
                             // The progress bar is closed and the server message toasted whether or
                             // not the call succeeded. Only success removes the page.
-                            bar.b();
+                            bar.dismiss();
                             if (response.success()) {
                                 removeMessageAt(position);
                             }
@@ -176,7 +176,7 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
                     rapidPayApi.allowPay(message.msgId, new SocketCallback2<IgnoreRapidOnlyPayOrderResponse>() {
                         @Override
                         public void onResponse(SocketResponse<IgnoreRapidOnlyPayOrderResponse> response) {
-                            bar.b();
+                            bar.dismiss();
                             if (response.success()) {
                                 removeMessageAt(position);
                             }
@@ -190,19 +190,19 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
                     rapidPayApi.openTable(message.fsmtableid, new ResultCallback<OrderCache>() {
                         @Override
                         public void onSuccess(OrderCache orderCache) {
-                            bar.aw();
+                            bar.dismissDialog();
                             JumpOption jumpOption = new JumpOption();
                             jumpOption.sourceType = 2;
                             jumpOption.jumpType = 1;
                             // The message id goes along with the order so the opened order stays
                             // tied to this confirmation.
                             com.raldelor.android.pos.business.dinner.DinnerNavigator.openDinnerOrder(RapidPayMessageDialogFragment.this, R.id.main_menufragment, orderCache, true, message.msgId, jumpOption);
-                            RapidPayMessageDialogFragment.this.aw();
+                            RapidPayMessageDialogFragment.this.dismissDialog();
                         }
 
                         @Override
                         public void onFailure(int code, String msg) {
-                            bar.aw();
+                            bar.dismissDialog();
                             ConfirmDialog.show(RapidPayMessageDialogFragment.this,msg);
 
                         }
@@ -221,9 +221,9 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
      */
     public void removeMessageAt(int position){
         payConfirmMessages.remove(position);
-        pageAdapterListener.c();
+        pageAdapterListener.notifyDataSetChanged();
         if (payConfirmMessages.size() == 0) {
-            aw();
+            dismissDialog();
         }
         // Uses a separate check rather than an else: with one message left the dots are hidden,
         // and with two or more their visibility is left unchanged.

@@ -74,7 +74,7 @@ public class BatchOperationFragment extends BaseDialogFragment {
     private TableChoiceFragment tableChoiceFragment;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.batch_operation_layout, container, false);
         // Setting even a null listener makes the root clickable, so taps on the dialog body are
         // consumed here instead of reaching the views underneath.
@@ -85,17 +85,17 @@ public class BatchOperationFragment extends BaseDialogFragment {
                 dismissDialog();
             }
         });
-        b(false);
+        setCancelable(false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Every later binding reads operationData, so without it the fragment closes itself rather
         // than throwing.
         if (operationData == null) {
-            FragmentUtil.dismiss(ao());
+            FragmentUtil.dismiss(requireActivity());
         } else {
             bindViews(view);
         }
@@ -143,10 +143,10 @@ public class BatchOperationFragment extends BaseDialogFragment {
                 operationData.targetTableId = table.fsmtableid;
             }
         }, operationData.orderCache.fsmtableid);
-        u()
-                .a()
-                .b(R.id.tables_layout, tableChoiceFragment, "")
-                .b();
+        getChildFragmentManager()
+                .beginTransaction()
+                .replace(R.id.tables_layout, tableChoiceFragment, "")
+                .commit();
     }
 
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class BatchOperationFragment extends BaseDialogFragment {
     private void initAdapter() {
         // Rows are recycled, so each bind first hides the quantity and hurry views and clears the
         // number listener. Then it shows only what the current mode needs.
-        adapter = new BaseListAdapter<MenuItem>(r(), operationData.menuItems, R.layout.batch_operation_item) {
+        adapter = new BaseListAdapter<MenuItem>(getActivity(), operationData.menuItems, R.layout.batch_operation_item) {
             @Override
             public void bindItem(TableViewHolder table, MenuItem data, final int position) {
                 boolean hasChecked = operationData.isSelected(data.menuBiz.uniq);
@@ -404,7 +404,7 @@ public class BatchOperationFragment extends BaseDialogFragment {
     private void confirmOperation() {
         switch (operationData.operationCode) {
             case "10001":
-                AuthManager.checkAuth(ao(), AppContext.getInstance().currentUser, "bnHurryItem", new AuthCallback() {
+                AuthManager.checkAuth(requireActivity(), AppContext.getInstance().currentUser, "bnHurryItem", new AuthCallback() {
                     @Override
                     public void onAuthorized(int code, String msg, UserDBModel user) {
                         hurryDishes();
@@ -420,7 +420,7 @@ public class BatchOperationFragment extends BaseDialogFragment {
                         ms.add(item);
                     }
                 }
-                AuthManager.checkAuthWithItems(ao(), AppContext.getInstance().currentUser, "vBackAuth", ms, new AuthCallback() {
+                AuthManager.checkAuthWithItems(requireActivity(), AppContext.getInstance().currentUser, "vBackAuth", ms, new AuthCallback() {
                     @Override
                     public void onAuthorized(int code, String msg, UserDBModel user) {
                         returnDishes();
@@ -428,7 +428,7 @@ public class BatchOperationFragment extends BaseDialogFragment {
                 });
                 break;
             case "10003":
-                AuthManager.checkAuth(ao(), AppContext.getInstance().currentUser, "vTurnAuth", new AuthCallback() {
+                AuthManager.checkAuth(requireActivity(), AppContext.getInstance().currentUser, "vTurnAuth", new AuthCallback() {
                     @Override
                     public void onAuthorized(int code, String msg, UserDBModel user) {
                         turnDishes();
@@ -437,7 +437,7 @@ public class BatchOperationFragment extends BaseDialogFragment {
 
                 break;
             case "10004":
-                AuthManager.checkAuth(ao(), AppContext.getInstance().currentUser, "bnUpItem", new AuthCallback() {
+                AuthManager.checkAuth(requireActivity(), AppContext.getInstance().currentUser, "bnUpItem", new AuthCallback() {
                     @Override
                     public void onAuthorized(int code, String msg, UserDBModel user) {
                         wakeUpDishes();

@@ -58,7 +58,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                 if (discountState.memberPriceEnabled || !discountState.authMemberPriceEnabled) {
                     toggleMemberPriceOption();
                 } else {
-                    AuthManager.verifyAuth(ao(), AppCache.getInstance().currentUser, "vVIPPriceAuth", new AuthCallback() {
+                    AuthManager.verifyAuth(requireActivity(), AppCache.getInstance().currentUser, "vVIPPriceAuth", new AuthCallback() {
                         @Override
                         public void onAuthResult(int resultCode, String message, UserDBModel user) {
                             toggleMemberPriceOption();
@@ -76,7 +76,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                         return;
                     }
                 }
-                AuthManager.requestAuth(ao(), AppCache.getInstance().currentUser, ((DiscountDBModel) is_discount).fsDiscountId, new AuthCallback() {
+                AuthManager.requestAuth(requireActivity(), AppCache.getInstance().currentUser, ((DiscountDBModel) is_discount).fsDiscountId, new AuthCallback() {
                     @Override
                     public void onAuthResult(int resultCode, String superUserCode, UserDBModel user) {
                         if (((DiscountDBModel) is_discount).ficouponid == 1) {
@@ -107,7 +107,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                     clearAllDiscounts();
                     break;
                 case R.id.discount_cancel:
-                    aw();
+                    dismissDialog();
                     break;
                 case R.id.discount_confirm:
                     if (discountState.selectedCoupon != null || discountState.selectedMenus.size() > 0) {
@@ -126,7 +126,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.multi_discount_layout, container, false);
-        b(false);
+        setCancelable(false);
         root.findViewById(R.id.rooter).setOnClickListener(buttonClickListener);
         return root;
     }
@@ -135,7 +135,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (discountState == null) {
-            FragmentUtil.dismiss(ao());
+            FragmentUtil.dismiss(requireActivity());
             return;
         }
         bindViews(view);
@@ -174,14 +174,14 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
         root.findViewById(R.id.discount_confirm).setOnClickListener(buttonClickListener);
         menuListView = (RecyclerView) root.findViewById(R.id.discount_menu_list);
         createMenuAdapter();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         menuAdapter.setItems(discountState.menuItems);
         menuListView.setLayoutManager(layoutManager);
         menuListView.setAdapter(menuAdapter);
         itemListLayout = (LinearLayout) root.findViewById(R.id.discount_item_list);
-        discountOptionLayout = new FlexboxLayout(r());
-        extraOptionLayout = new FlexboxLayout(p());
+        discountOptionLayout = new FlexboxLayout(getActivity());
+        extraOptionLayout = new FlexboxLayout(getContext());
 
         final int topMargin = ColorUtil.dpToPx(15.0F);
 
@@ -190,24 +190,24 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
 
         LinearLayout.LayoutParams lineParam = new LinearLayout.LayoutParams(-1, 1);
         lineParam.topMargin = topMargin;
-        itemListLayout.addView(createLabelView(p().getString(R.string.menu_discount_method_label)));
+        itemListLayout.addView(createLabelView(getContext().getString(R.string.menu_discount_method_label)));
         itemListLayout.addView(discountOptionLayout, discountOptionParam);
         setupDiscountLayout();
         itemListLayout.addView(createDividerView(), lineParam);
-        itemListLayout.addView(createLabelView(p().getString(R.string.menu_discount_other)), discountOptionParam);
+        itemListLayout.addView(createLabelView(getContext().getString(R.string.menu_discount_other)), discountOptionParam);
         fillExtraOptions();
         itemListLayout.addView(extraOptionLayout, discountOptionParam);
         itemListLayout.addView(createDividerView(), lineParam);
     }
 
     private void createMenuAdapter() {
-        menuAdapter = new BaseListAdapter2<MenuItem>(r(), R.layout.multi_discount_menu_item) {
+        menuAdapter = new BaseListAdapter2<MenuItem>(getActivity(), R.layout.multi_discount_menu_item) {
             @Override
             public boolean onItemClick(final View view, final MenuItem item, final int position) {
                 if (discountState.giftSelected && discountState.selectedMenus.get(item.menuBiz.uniq) == null) {
                     List<MenuItem> items = new ArrayList<>();
                     items.add(item);
-                    AuthManager.verifyMenuAuth(DinnerMultiDiscountFragment.this.ao(), AppCache.getInstance().currentUser, "vGiftAuth", items, new AuthCallback() {
+                    AuthManager.verifyMenuAuth(DinnerMultiDiscountFragment.this.requireActivity(), AppCache.getInstance().currentUser, "vGiftAuth", items, new AuthCallback() {
                         @Override
                         public void onAuthResult(int resultCode, String message, UserDBModel user) {
                             toggleMenuItem(item);
@@ -278,14 +278,14 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
     }
 
     private View createDividerView() {
-        ImageView dividerView = new ImageView(r());
+        ImageView dividerView = new ImageView(getActivity());
         dividerView.setImageResource(R.color.line_gray2);
         return dividerView;
     }
 
     private TextView createLabelView(String stringValue) {
-        TextView labelView = new TextView(r());
-        labelView.setTextAppearance(r(), R.style.text_small_black);
+        TextView labelView = new TextView(getActivity());
+        labelView.setTextAppearance(getActivity(), R.style.text_small_black);
         labelView.setText(stringValue);
         return labelView;
     }
@@ -303,7 +303,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
     }
 
     private void fillExtraOptions() {
-        Context context = r();
+        Context context = getActivity();
 
         extraOptionLayout.setAlignContent(AlignContent.FLEX_START);
         extraOptionLayout.setAlignItems(AlignItems.FLEX_START);
@@ -366,7 +366,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
     }
 
     private void fillDiscountItems() {
-        Context context = r();
+        Context context = getActivity();
         discountOptionLayout.removeAllViews();
         for (DiscountDBModel discountModel : discountState.discounts) {
             View view = View.inflate(context, R.layout.multi_discount_item, null);
@@ -441,16 +441,16 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
             @Override
             public void onSuccess(OrderCache orderCache, List<MenuItem> currentMenus) {
                 Analytics.track("批量优惠折扣成功",orderCache!=null?orderCache.orderID:"",orderCache!=null?orderCache.fsmtableid:"", "5014", orderCache);
-                progress.b();
+                progress.dismiss();
                 if (discountCallback != null) {
                     discountCallback.onSuccess(orderCache, currentMenus);
                 }
-                aw();
+                dismissDialog();
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                progress.aw();
+                progress.dismissDialog();
                 ToastUtil.show(errorMessage);
             }
         });
@@ -471,7 +471,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                 new TaskCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean aBoolean) {
-                        progress.b();
+                        progress.dismiss();
                         menuAdapter.notifyDataSetChanged();
                     }
                 }
@@ -496,7 +496,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                 new TaskCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean aBoolean) {
-                        progress.b();
+                        progress.dismiss();
                         fillDiscountItems();
                         refreshOptionStates();
                         menuAdapter.notifyDataSetChanged();
@@ -523,7 +523,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
         for (int i = 0; i < discountState.selectedMenus.size(); i++) {
             items.add(discountState.selectedMenus.valueAt(i));
         }
-        AuthManager.verifyMenuAuth(ao(), AppCache.getInstance().currentUser, "vGiftAuth", items, new AuthCallback() {
+        AuthManager.verifyMenuAuth(requireActivity(), AppCache.getInstance().currentUser, "vGiftAuth", items, new AuthCallback() {
             @Override
             public void onAuthResult(int resultCode, String superUserCode, UserDBModel user) {
                 discountState.selectedDiscount = null;

@@ -67,14 +67,14 @@ public class FastSingleDiscountDialogFragment extends BaseDialogFragment impleme
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setCancelable(false);
         return inflater.inflate(R.layout.multi_single_discount_layout, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Setting any click listener makes the root clickable, so taps on blank parts of the panel
         // stop here and don't reach the views beneath.
         view.findViewById(R.id.root).setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class FastSingleDiscountDialogFragment extends BaseDialogFragment impleme
 
         options = FastDiscountOption.createOptions();
 
-        discountAdapter = new BaseListAdapter<DiscountDBModel>(r(), discountState.discounts, R.layout.multi_single_discount_item) {
+        discountAdapter = new BaseListAdapter<DiscountDBModel>(getActivity(), discountState.discounts, R.layout.multi_single_discount_item) {
             @Override
             public void bindView(TableViewHolder holder, final DiscountDBModel obj, final int position) {
                 TextView nameLabel = (TextView) holder.findView(R.id.mDiscountItemNameLabel);
@@ -177,7 +177,7 @@ public class FastSingleDiscountDialogFragment extends BaseDialogFragment impleme
             }
         };
 
-        othersAdapter = new BaseListAdapter<FastDiscountOption>(r(), options, R.layout.multi_single_discount_item) {
+        othersAdapter = new BaseListAdapter<FastDiscountOption>(getActivity(), options, R.layout.multi_single_discount_item) {
             @Override
             public void bindView(TableViewHolder holder, final FastDiscountOption obj, final int position) {
                 TextView nameLabel = (TextView) holder.findView(R.id.mDiscountItemNameLabel);
@@ -236,7 +236,7 @@ public class FastSingleDiscountDialogFragment extends BaseDialogFragment impleme
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.discount_cancel:
-                aw();
+                dismissDialog();
                 break;
             case R.id.discount_confirm:
                 submit();
@@ -267,14 +267,14 @@ public class FastSingleDiscountDialogFragment extends BaseDialogFragment impleme
         discountState.applyDiscount(ids, new ResultCallback<FastFoodDoDiscountResponse>() {
             @Override
             public void onSuccess(FastFoodDoDiscountResponse result) {
-                progress.aw();
+                progress.dismissDialog();
                 callback.onResult(result);
-                aw();
+                dismissDialog();
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                progress.aw();
+                progress.dismissDialog();
                 ToastUtil.show(msg);
             }
         });
@@ -323,7 +323,7 @@ public class FastSingleDiscountDialogFragment extends BaseDialogFragment impleme
         List<MenuItem> selectedItems = new ArrayList<MenuItem>();
         selectedItems.add(menuItem);
 
-        AuthManager.authenticateWithItems(ao(), AppContext.getInstance().context, "vGiftAuth", selectedItems, new AuthCallback() {
+        AuthManager.authenticateWithItems(requireActivity(), AppContext.getInstance().context, "vGiftAuth", selectedItems, new AuthCallback() {
             @Override
             public void onAuthorized(int authResult,
                                      String extra,

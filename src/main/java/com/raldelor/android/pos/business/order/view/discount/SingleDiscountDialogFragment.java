@@ -67,14 +67,14 @@ public class SingleDiscountDialogFragment extends BaseDialogFragment implements 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setCancelable(false);
         return inflater.inflate(R.layout.multi_single_discount_layout, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Setting any click listener makes the root clickable, so taps on blank parts of the panel
         // stop here and don't reach the views beneath.
         view.findViewById(R.id.root).setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class SingleDiscountDialogFragment extends BaseDialogFragment implements 
 
         options = SingleDiscountOption.createOptions();
 
-        discountAdapter = new BaseListAdapter<DiscountDBModel>(r(), discountState.discounts, R.layout.multi_single_discount_item) {
+        discountAdapter = new BaseListAdapter<DiscountDBModel>(getActivity(), discountState.discounts, R.layout.multi_single_discount_item) {
             @Override
             public void bindView(TableViewHolder holder, final DiscountDBModel obj, final int position) {
                 TextView nameLabel = (TextView) holder.findView(R.id.mDiscountItemNameLabel);
@@ -180,7 +180,7 @@ public class SingleDiscountDialogFragment extends BaseDialogFragment implements 
             }
         };
 
-        othersAdapter = new BaseListAdapter<SingleDiscountOption>(r(), options, R.layout.multi_single_discount_item) {
+        othersAdapter = new BaseListAdapter<SingleDiscountOption>(getActivity(), options, R.layout.multi_single_discount_item) {
             @Override
             public void bindView(TableViewHolder holder, final SingleDiscountOption obj, final int position) {
                 TextView nameLabel = (TextView) holder.findView(R.id.mDiscountItemNameLabel);
@@ -198,7 +198,7 @@ public class SingleDiscountDialogFragment extends BaseDialogFragment implements 
                             // In VIP-price mode the toggle needs "vVIPPriceAuth" permission first;
                             // member price toggles at once.
                             if (!discountState.memberPriceEnabled && discountState.vipPriceEnabled) {
-                                AuthManager.authenticateByPermission(SingleDiscountDialogFragment.this.ao(), AppContext.getInstance().context, "vVIPPriceAuth", (code, reason, user) -> {
+                                AuthManager.authenticateByPermission(SingleDiscountDialogFragment.this.requireActivity(), AppContext.getInstance().context, "vVIPPriceAuth", (code, reason, user) -> {
                                     toggleMemberPrice();
                                 });
                             } else {
@@ -259,7 +259,7 @@ public class SingleDiscountDialogFragment extends BaseDialogFragment implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.discount_cancel:
-                aw();
+                dismissDialog();
                 break;
             case R.id.discount_confirm:
                 submit();
@@ -310,16 +310,16 @@ public class SingleDiscountDialogFragment extends BaseDialogFragment implements 
                 new DiscountCallback() {
                     @Override
                     public void onSuccess(OrderCache orderCache, List<MenuItem> menuItems) {
-                        progress.aw();
+                        progress.dismissDialog();
                         callback.onResult(orderCache);
-                        aw();
+                        dismissDialog();
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
                         // On failure the dialog stays open, so the user can change the choice and
                         // confirm again.
-                        progress.aw();
+                        progress.dismissDialog();
                         ToastUtil.show(msg);
                     }
                 });
@@ -368,7 +368,7 @@ public class SingleDiscountDialogFragment extends BaseDialogFragment implements 
         List<MenuItem> selectedItems = new ArrayList<MenuItem>();
         selectedItems.add(menuItem);
 
-        AuthManager.authenticateWithItems(ao(), AppContext.getInstance().context, "vGiftAuth", selectedItems, new AuthCallback() {
+        AuthManager.authenticateWithItems(requireActivity(), AppContext.getInstance().context, "vGiftAuth", selectedItems, new AuthCallback() {
             @Override
             public void onAuthorized(int authResult,
                                      String extra,

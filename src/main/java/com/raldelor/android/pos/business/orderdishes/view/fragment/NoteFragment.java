@@ -65,8 +65,8 @@ public class NoteFragment extends BaseDialogFragment implements AdapterView.OnIt
     private SparseIntArray countMap = new SparseIntArray();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        b(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        setCancelable(false);
         return inflater.inflate(R.layout.note_layout, parent, false);
     }
 
@@ -93,8 +93,8 @@ public class NoteFragment extends BaseDialogFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved only when a position is active; the restore step checks containsKey before reading
         // it.
         if (activatedPosition != ListView.INVALID_POSITION) {
@@ -104,8 +104,8 @@ public class NoteFragment extends BaseDialogFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         headerGridView = (CategoryGridHeadersGridView) view.findViewById(R.id.request_item_list);
         headerGridView.setOnItemClickListener(null);
         headerGridView.setAreHeadersSticky(false);
@@ -140,7 +140,7 @@ public class NoteFragment extends BaseDialogFragment implements AdapterView.OnIt
 
         headerGridView.setOnHeaderClickListener(null);
         headerGridView.setOnHeaderLongClickListener(null);
-        d(false);
+        setShowsDialog(false);
         refreshList();
     }
 
@@ -223,7 +223,7 @@ public class NoteFragment extends BaseDialogFragment implements AdapterView.OnIt
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.request_cancel:
-                    aw();
+                    dismissDialog();
                     break;
                 case R.id.request_confirm:
                     // Without a callback, confirm neither reports nor closes.
@@ -250,7 +250,7 @@ public class NoteFragment extends BaseDialogFragment implements AdapterView.OnIt
                         }
 
                         confirmCallback.onConfirm(notes);
-                        aw();
+                        dismissDialog();
                     }
                     break;
             }

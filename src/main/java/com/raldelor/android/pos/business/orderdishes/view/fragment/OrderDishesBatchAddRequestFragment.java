@@ -59,8 +59,8 @@ public class OrderDishesBatchAddRequestFragment extends BaseDialogFragment imple
     private boolean showAll;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        b(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        setCancelable(false);
         View rootView = inflater.inflate(R.layout.view_order_dishes_batch_operating, parent, false);
         // The helper receives menuItems, preselectedNotes and showAll once, here. setData must run
         // before the view is created, and later reassignments of preselectedNotes or showAll do
@@ -89,14 +89,14 @@ public class OrderDishesBatchAddRequestFragment extends BaseDialogFragment imple
                 // change how menus display.
                 dataHelper.toggleNote(note);
                 dataHelper.refreshNotes();
-                menuAdapter.c();
+                menuAdapter.notifyDataSetChanged();
                 noteAdapter.notifyDataSetChanged();
             }
         });
 
         // menuAdapter is referenced by the listeners above; they run only on later user taps,
         // after this assignment.
-        menuAdapter = new BaseListAdapter2<MenuItem>(r(), R.layout.multi_waitcall_menu_item) {
+        menuAdapter = new BaseListAdapter2<MenuItem>(getActivity(), R.layout.multi_waitcall_menu_item) {
             @Override
             public boolean onItemClicked(View v, MenuItem data, int position) {
                 // Menus are keyed by menuBiz.uniq. A second tap on the same key unselects it.
@@ -122,7 +122,7 @@ public class OrderDishesBatchAddRequestFragment extends BaseDialogFragment imple
                 dataHelper.syncSelectedNotes();
                 dataHelper.refreshNotes();
                 noteAdapter.notifyDataSetChanged();
-                c(position);
+                notifyItemChanged(position);
                 return false;
             }
 
@@ -150,11 +150,11 @@ public class OrderDishesBatchAddRequestFragment extends BaseDialogFragment imple
 
         itemGrid.setOnHeaderClickListener(null);
         itemGrid.setOnHeaderLongClickListener(null);
-        d(false);
+        setShowsDialog(false);
         menuAdapter.setData(dataHelper.allMenus);
         menuRecycler.setAdapter(menuAdapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         menuRecycler.setLayoutManager(layoutManager);
         // selectAllView starts unselected, so this first call selects every menu. keepRequest true
         // skips refreshNotes.
@@ -167,7 +167,7 @@ public class OrderDishesBatchAddRequestFragment extends BaseDialogFragment imple
         public void onNoteClick(NoteItemModel noteItem) {
             dataHelper.toggleNote(noteItem);
             dataHelper.refreshNotes();
-            menuAdapter.c();
+            menuAdapter.notifyDataSetChanged();
             noteAdapter.notifyDataSetChanged();
         }
     };
@@ -195,8 +195,8 @@ public class OrderDishesBatchAddRequestFragment extends BaseDialogFragment imple
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (activatedPosition != ListView.INVALID_POSITION) {
             // Serialize and persist the activated item position.
             outState.putInt("activated_position", activatedPosition);
@@ -239,7 +239,7 @@ public class OrderDishesBatchAddRequestFragment extends BaseDialogFragment imple
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.request_cancel:
-                    aw();
+                    dismissDialog();
                     break;
                 case R.id.request_confirm:
                     // The dialog stays open while checkSelected fails. applyNotes runs before the
@@ -251,7 +251,7 @@ public class OrderDishesBatchAddRequestFragment extends BaseDialogFragment imple
                         }
                         // Broadcast even when no listener is set.
                         DrivenBus.call("notifyall");
-                        aw();
+                        dismissDialog();
                     }
                     break;
                 case R.id.request_select_all:
@@ -261,7 +261,7 @@ public class OrderDishesBatchAddRequestFragment extends BaseDialogFragment imple
                     // Clears the helper, the menu rows and the custom request view together, so
                     // all three stay consistent.
                     dataHelper.clearAll();
-                    menuAdapter.c();
+                    menuAdapter.notifyDataSetChanged();
                     requestView.clearAll();
                     noteAdapter.notifyDataSetChanged();
                     break;
@@ -281,7 +281,7 @@ public class OrderDishesBatchAddRequestFragment extends BaseDialogFragment imple
         if (!keepRequest && selectAllView.isSelected()) {
             dataHelper.refreshNotes();
         }
-        menuAdapter.c();
+        menuAdapter.notifyDataSetChanged();
         noteAdapter.notifyDataSetChanged();
     }
 }

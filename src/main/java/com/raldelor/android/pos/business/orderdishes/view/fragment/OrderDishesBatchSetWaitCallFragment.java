@@ -52,8 +52,8 @@ public class OrderDishesBatchSetWaitCallFragment extends BaseDialogFragment {
     private List<MenuItem> items = new ArrayList<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setCancelable(false);
         View view = inflater.inflate(R.layout.orderdishes_batch_set_waitcall_layout, container, false);
         selectAllView = (TextView) view.findViewById(R.id.select_all);
         selectAllView.setOnClickListener(clickListener);
@@ -62,7 +62,7 @@ public class OrderDishesBatchSetWaitCallFragment extends BaseDialogFragment {
         cancelView = (TextView) view.findViewById(R.id.wait_call_cancel);
         cancelView.setOnClickListener(clickListener);
         recyclerView = (RecyclerView) view.findViewById(R.id.set_waitcall_list);
-        adapter = new BaseListAdapter2<MenuItem>(r(), R.layout.multi_waitcall_menu_item) {
+        adapter = new BaseListAdapter2<MenuItem>(getActivity(), R.layout.multi_waitcall_menu_item) {
             @Override
             public boolean onItemClick(View view, MenuItem item, int position) {
                 // 选中
@@ -81,7 +81,7 @@ public class OrderDishesBatchSetWaitCallFragment extends BaseDialogFragment {
                     }
                     selectedItems.remove(item.menuBiz.uniq);
                 }
-                c(position);
+                notifyItemChanged(position);
                 return false;
             }
 
@@ -94,8 +94,8 @@ public class OrderDishesBatchSetWaitCallFragment extends BaseDialogFragment {
         };
         adapter.setData(items);
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         return view;
     }
@@ -114,11 +114,11 @@ public class OrderDishesBatchSetWaitCallFragment extends BaseDialogFragment {
                     // With nothing selected, a toast is shown and the dialog stays open.
                     if (validateSelection()) {
                         notifyWaitCall();
-                        aw();
+                        dismissDialog();
                     }
                     break;
                 case R.id.wait_call_cancel:
-                    aw();
+                    dismissDialog();
                     break;
             }
         }
@@ -177,7 +177,7 @@ public class OrderDishesBatchSetWaitCallFragment extends BaseDialogFragment {
         } else {
             selectedItems.clear();
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -60,14 +60,14 @@ public class UnitAskIngredientFragment extends BaseDialogFragment {
     private boolean showHeader = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setCancelable(false);
         return inflater.inflate(R.layout.unit_ask_ingredient_layout, container, false);
     }
 
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.cancelBtn).setOnClickListener(clickListener);
         view.findViewById(R.id.confirmBtn).setOnClickListener(clickListener);
 
@@ -105,7 +105,7 @@ public class UnitAskIngredientFragment extends BaseDialogFragment {
         this.ingredientAdapter = new IngredientGridAdapter(this, forcePick, ingredientItems, ingredientTypes,
                 R.layout.orderdishes_package_header, R.layout.ingredient_item, showHeader);
         ingredientGrid.setAdapter(ingredientAdapter);
-        d(false);
+        setShowsDialog(false);
 
         ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollView);
         // Posted so the scroll runs after layout, leaving the dialog opened at the top.
@@ -135,7 +135,7 @@ public class UnitAskIngredientFragment extends BaseDialogFragment {
                         if (ingredientTypes.isEmpty()) {
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                             params.gravity = Gravity.CENTER;
-                            WindowUtils.refreshScreenSize(ao());
+                            WindowUtils.refreshScreenSize(requireActivity());
                             params.width = AppConfig.screenWidth / 3 * 2;
                             params.height = AppConfig.screenHeight / 3 * 2;
                             layout.setPadding(0, 0, 0, 0);
@@ -152,7 +152,7 @@ public class UnitAskIngredientFragment extends BaseDialogFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.cancelBtn: {
-                    aw();
+                    dismissDialog();
                     break;
                 }
                 case R.id.confirmBtn: {
@@ -193,7 +193,7 @@ public class UnitAskIngredientFragment extends BaseDialogFragment {
                     // changed.
                     if (callback != null) {
                         callback.onResult(true, 0, "", menuItem);
-                        aw();
+                        dismissDialog();
                     }
                     break;
                 }

@@ -60,7 +60,7 @@ public class OrderDishesCommonDialog extends BaseDialogFragment implements View.
 
         leftBtn.setOnClickListener(this);
         rightBtn.setOnClickListener(this);
-        b(false);
+        setCancelable(false);
         return rootView;
     }
 

@@ -62,14 +62,14 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
     private ArrayMap<String, Boolean> channelSupport = null;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         LogHelper.log("1311", "启动网络支付窗口 orderid=" + orderId + ",billno=" + billNo);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.net_pay_layout, container, false);
         bindViews(view);
         // This empty listener consumes clicks on the root view, so they do not fall through to
@@ -89,16 +89,16 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
     }
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             barCodeEdit.requestFocus();
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.performClick();
         registerScanner();
     }
@@ -307,7 +307,7 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
 
     private void showSending() {
         waitImage.setBackgroundResource(R.drawable.waitting_pay1);
-        AnimationUtil.start(waitImage, p());
+        AnimationUtil.start(waitImage, getContext());
 
         waitText.setText("正在发送扣款指令...");
         waitText.setVisibility(View.VISIBLE);
@@ -397,10 +397,10 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
         // hidden on failure; only the pending state shows it.
         if (B()) {
             if (response != null) {
-                ConfirmDialog.show(this, response.message, a(R.string.i_see));
+                ConfirmDialog.show(this, response.message, getString(R.string.i_see));
             }
 
-            waitImage.setBackgroundColor(ColorUtil.getColor(an(), R.color.white));
+            waitImage.setBackgroundColor(ColorUtil.getColor(requireContext(), R.color.white));
             waitImage.clearAnimation();
             operateLayout.setVisibility(View.VISIBLE);
             waitText.setVisibility(View.INVISIBLE);
@@ -420,7 +420,7 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
                 // The dialog appears only when there is a message. The retry text is shown
                 // regardless of B().
                 if (!TextUtils.isEmpty(response.message)) {
-                    ConfirmDialog.show(this, response.message, a(R.string.i_see));
+                    ConfirmDialog.show(this, response.message, getString(R.string.i_see));
                 }
             }
         }
@@ -428,7 +428,7 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
         this.thirdOrderId = thirdOrderId;
 
         researchText.setVisibility(View.VISIBLE);
-        waitImage.setBackgroundColor(ColorUtil.getColor(an(), R.color.white));
+        waitImage.setBackgroundColor(ColorUtil.getColor(requireContext(), R.color.white));
         waitImage.clearAnimation();
         operateLayout.setVisibility(View.VISIBLE);
         waitText.setVisibility(View.INVISIBLE);

@@ -108,14 +108,14 @@ public class NetPayV2Fragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.net_pay_layout_v2, container, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.performClick();
         bindViews(view);
         showAmount();
@@ -198,7 +198,7 @@ public class NetPayV2Fragment extends BaseFragment {
         // showResult attaches it again.
         removeCodeWatcher();
         statusImage.setBackgroundResource(R.drawable.waitting_pay1);
-        AnimationUtil.start(statusImage, p());
+        AnimationUtil.start(statusImage, getContext());
         statusNameLabel.setVisibility(View.VISIBLE);
         statusNameLabel.setText("正在发送扣款指令...");
         resultLabel.setVisibility(View.INVISIBLE);

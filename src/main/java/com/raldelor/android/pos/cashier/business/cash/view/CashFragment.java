@@ -118,14 +118,14 @@ public class CashFragment extends BaseFragment {
                             ToastUtil.show("金额过大");
                         } else {
                             //运行时权限处理
-                            PermissionHelper.requestPermission(ao(), new PermissionCallback() {
+                            PermissionHelper.requestPermission(requireActivity(), new PermissionCallback() {
                                 @Override
                                 public void onResult(int allow) {
                                     // Only allow == 0 opens the scanner. Request code 1003 is
                                     // matched in onActivityResult.
                                     if (allow == 0) {
                                         Analytics.onEvent(TAG +"选折扫码："+totalAmount,"60300");
-                                        Intent intent = new Intent(an(), NCaptureActivity.class);
+                                        Intent intent = new Intent(requireContext(), NCaptureActivity.class);
                                         intent.putExtra("scan_type", 2);
                                         // Plain double-to-string: 12.5 gives "12.5", and values of
                                         // 1e7 or more come out in exponent form such as "1.0E7".
@@ -138,7 +138,7 @@ public class CashFragment extends BaseFragment {
                         break;
                 }
             });
-            cashPayTypeFragment.show(u(), CashPayTypeFragment.TAG);
+            cashPayTypeFragment.show(getChildFragmentManager(), CashPayTypeFragment.TAG);
         });
     }
 

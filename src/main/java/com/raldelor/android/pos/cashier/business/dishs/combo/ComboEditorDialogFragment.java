@@ -62,7 +62,7 @@ public class ComboEditorDialogFragment extends BaseDialogFragment implements Dri
         bundle.putSerializable("comboModels", comboSections);
 
         ComboEditorDialogFragment fragment = new ComboEditorDialogFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -78,20 +78,20 @@ public class ComboEditorDialogFragment extends BaseDialogFragment implements Dri
 
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
         DrivenBus.unregister(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registration here is paired with unregistering in G(). Note updates from the note editor
+        // Registration here is paired with unregistering in onDestroy(). Note updates from the note editor
         // only reach onNoteUpdated while the dialog is registered.
         DrivenBus.register(this);
-        if (l() != null) {
-            menuItem = (MenuItem) l().getSerializable(MenuItem.class.getSimpleName());
-            comboSections = (ArrayList) l().getSerializable("comboModels");
+        if (getArguments() != null) {
+            menuItem = (MenuItem) getArguments().getSerializable(MenuItem.class.getSimpleName());
+            comboSections = (ArrayList) getArguments().getSerializable("comboModels");
         }
 
         initViews(view);
@@ -105,8 +105,8 @@ public class ComboEditorDialogFragment extends BaseDialogFragment implements Dri
         confirmButton = (Button) view.findViewById(R.id.tv_package_confirm);
         contentList = (RecyclerView) view.findViewById(R.id.rec_package_content);
 
-        contentList.setLayoutManager(new LinearLayoutManager(p()));
-        adapter = new ComboAdapter(r());
+        contentList.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new ComboAdapter(getActivity());
         contentList.setAdapter(adapter);
 
         cancelIcon.setOnClickListener(v -> {
@@ -143,7 +143,7 @@ public class ComboEditorDialogFragment extends BaseDialogFragment implements Dri
     }
 
     private void openNoteEditor(MenuItem item) {
-        Intent intent = new Intent(p(), CashierNoteActivity.class);
+        Intent intent = new Intent(getContext(), CashierNoteActivity.class);
         intent.putExtra(MenuItem.class.getSimpleName(), item);
         startActivity(intent);
     }
@@ -169,7 +169,7 @@ public class ComboEditorDialogFragment extends BaseDialogFragment implements Dri
         } else {
             //没有设置回调，表示是直接进行编辑
             ComboListFragment listFragment = ComboListFragment.newInstance(menuItem, (HashMap) map);
-            FragmentNavigator.show(r().f(),listFragment,ComboListFragment.TAG);
+            FragmentNavigator.show(getActivity().getSupportFragmentManager(),listFragment,ComboListFragment.TAG);
         }
 
         // The dialog closes in both branches, and only after the result has been handed on.

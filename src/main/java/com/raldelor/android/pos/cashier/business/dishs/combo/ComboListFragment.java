@@ -46,7 +46,7 @@ public class ComboListFragment extends BaseFragment {
         bundle.putSerializable("selectedMap", map);
 
         ComboListFragment fragment = new ComboListFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -56,11 +56,11 @@ public class ComboListFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (l() != null) {
-            menuItem = (MenuItem) l().getSerializable(MenuItem.class.getSimpleName());
-            selectedMap.putAll((Map<MenuItem, List<ComboSection>>) l().getSerializable("selectedMap"));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            menuItem = (MenuItem) getArguments().getSerializable(MenuItem.class.getSimpleName());
+            selectedMap.putAll((Map<MenuItem, List<ComboSection>>) getArguments().getSerializable("selectedMap"));
         }
     }
 
@@ -83,8 +83,8 @@ public class ComboListFragment extends BaseFragment {
         listView = (RecyclerView) view.findViewById(R.id.recyclerView);
         totalView = (TextView) view.findViewById(R.id.tv_price);
 
-        listView.setLayoutManager(new LinearLayoutManager(p()));
-        adapter = new ComboListAdapter(p());
+        listView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new ComboListAdapter(getContext());
         listView.setAdapter(adapter);
         addFooter();
 
@@ -125,8 +125,8 @@ public class ComboListFragment extends BaseFragment {
     private void initToolbar(View view) {
         MwToolbar toolbar = (MwToolbar) view.findViewById(R.id.toolbar);
         toolbar.setLeftIcon(R.drawable.cashier_icon_back);
-        toolbar.setTitle(a(R.string.cashier_combo));
-        toolbar.setRightText(a(R.string.cashier_clear));
+        toolbar.setTitle(getString(R.string.cashier_combo));
+        toolbar.setRightText(getString(R.string.cashier_clear));
         toolbar.setOnRightClickListener(v -> {
             clearAll();
         });
@@ -134,7 +134,7 @@ public class ComboListFragment extends BaseFragment {
     }
 
     private void addFooter() {
-        View footerView = LayoutInflater.from(p()).inflate(R.layout.cashier_item_combo_list_footer, listView, false);
+        View footerView = LayoutInflater.from(getContext()).inflate(R.layout.cashier_item_combo_list_footer, listView, false);
         footerView.setOnClickListener(v -> {
             addCombo();
         });
@@ -170,7 +170,7 @@ public class ComboListFragment extends BaseFragment {
     private void editNote(MenuItem item, NoteFragment.OnNotesSelectedListener listener) {
         NoteFragment fragment = NoteFragment.newInstanceFromMenuItem(item);
         fragment.setOnNotesSelectedListener(listener);
-        FragmentNavigator.show(t(), fragment, NoteFragment.TAG);
+        FragmentNavigator.show(getFragmentManager(), fragment, NoteFragment.TAG);
     }
 
     private void clearAll() {

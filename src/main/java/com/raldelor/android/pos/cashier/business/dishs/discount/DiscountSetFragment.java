@@ -50,7 +50,7 @@ public class DiscountSetFragment extends BaseFragment implements View.OnClickLis
             bundle.putSerializable(DiscountModel.class.getSimpleName(), discountModel);
         }
         bundle.putSerializable(BigDecimal.class.getSimpleName(), cutMoney);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -59,20 +59,20 @@ public class DiscountSetFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cashier_fragment_discount_set, container, false);
         initViews(view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Runs after initViews, so the adapter and text views exist before refreshSelection uses
         // them.
-        if (l() != null) {
-            selectedDiscount = (DiscountModel) l().getSerializable(DiscountModel.class.getSimpleName());
-            originalCutMoney = (BigDecimal) l().getSerializable(BigDecimal.class.getSimpleName());
+        if (getArguments() != null) {
+            selectedDiscount = (DiscountModel) getArguments().getSerializable(DiscountModel.class.getSimpleName());
+            originalCutMoney = (BigDecimal) getArguments().getSerializable(BigDecimal.class.getSimpleName());
         }
         refreshSelection();
     }
@@ -85,7 +85,7 @@ public class DiscountSetFragment extends BaseFragment implements View.OnClickLis
         toolbar.setLeftIcon(R.drawable.cashier_icon_back);
         toolbar.setTitle("优惠设置");
         toolbar.setRightText("确定");
-        toolbar.setOnLeftClickListener(v -> aw());
+        toolbar.setOnLeftClickListener(v -> dismissSelf());
         toolbar.setOnRightClickListener(v -> confirmSelection());
     }
 
@@ -100,8 +100,8 @@ public class DiscountSetFragment extends BaseFragment implements View.OnClickLis
         view.findViewById(R.id.rl_reduce_price).setOnClickListener(this);
         view.findViewById(R.id.tv_not_discount).setOnClickListener(this);
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new GridLayoutManager(p(), 4));
-        adapter = new DiscountAdapter(p());
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        adapter = new DiscountAdapter(getContext());
         recyclerView.setAdapter(adapter);
         // Choosing a preset clears both custom fields, so only one kind of discount is shown at a
         // time.
@@ -138,7 +138,7 @@ public class DiscountSetFragment extends BaseFragment implements View.OnClickLis
         int id = v.getId();
         if (id == R.id.rl_discount) {
             Analytics.record("点击自定义优惠", "60200");
-            DiscountInputDialogs.showDiscountRateInput(ao(), (original, discount) -> {
+            DiscountInputDialogs.showDiscountRateInput(requireActivity(), (original, discount) -> {
                 // Stores the rate in tenths: 8.5 × 10 = 85. intValue drops any finer digits, so
                 // 8.55 also becomes 85.
                 selectedDiscount = new DiscountModel(discount.multiply(new BigDecimal(10))
@@ -150,7 +150,7 @@ public class DiscountSetFragment extends BaseFragment implements View.OnClickLis
             });
         } else if (id == R.id.rl_reduce_price) {
             Analytics.record("点击自定义减价", "60200");
-            DiscountInputDialogs.showReducePriceInput(ao(), originalCutMoney, (original, money) -> {
+            DiscountInputDialogs.showReducePriceInput(requireActivity(), originalCutMoney, (original, money) -> {
                 selectedDiscount = new DiscountModel(money);
                 clearDisplay();
                 discountPriceText.setText(money.toString());
@@ -177,7 +177,7 @@ public class DiscountSetFragment extends BaseFragment implements View.OnClickLis
         } else {
             Analytics.record("确认选中的优惠：" + selectedDiscount.toString(), "60200");
             listener.onDiscountSelected(selectedDiscount);
-            aw();
+            dismissSelf();
         }
     }
 

@@ -102,7 +102,7 @@ public class CashierKeyboardFragment extends BaseDialogFragment implements Cashi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.cashier_fragment_count_layout, container, false);
         initViews(rootView);
         return rootView;
@@ -152,7 +152,7 @@ public class CashierKeyboardFragment extends BaseDialogFragment implements Cashi
 
     @Override
     public void dismissDialog() {
-        c();
+        dismissAllowingStateLoss();
     }
 
     /**
@@ -250,7 +250,7 @@ public class CashierKeyboardFragment extends BaseDialogFragment implements Cashi
 
     private void updateAutoMode(final int autoMode, final boolean checked) {
         // The progress dialog is dismissed on both success and failure.
-        final Progress progress = ProgressDialogs.show(ao());
+        final Progress progress = ProgressDialogs.show(requireActivity());
         CashierService.getInstance().updatePickMode(AppContext.getInstance().loginUser.fsUserId,autoMode, new ResultCallback<BaseCashierPosResponse>() {
             @Override
             public void onSuccess(BaseCashierPosResponse response) {

@@ -50,21 +50,21 @@ public class DishMenuBottomFragment extends BaseFragment {
         return fragment;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (l() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
 
         }
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.cashier_layout_dish_menu_bottom, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         moneyText = (TextView) view.findViewById(R.id.main_menu_money_tv);
         okText = (TextView) view.findViewById(R.id.main_menu_ok_tv);
         dishCountText = (TextView) view.findViewById(R.id.tv_dish_count);

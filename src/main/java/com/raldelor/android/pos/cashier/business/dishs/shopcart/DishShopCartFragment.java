@@ -41,7 +41,7 @@ public class DishShopCartFragment extends BaseFragment {
     public OrderCache orderCache;
 
     /**
-     * The order cache is stored under OrderCache's simple class name; a() reads it back with the
+     * The order cache is stored under OrderCache's simple class name; onCreate() reads it back with the
      * same key, so the two must stay in step.
      */
     public static DishShopCartFragment newInstance(OrderCache orderCache) {
@@ -53,10 +53,10 @@ public class DishShopCartFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Reads the order cache from the arguments; it stays null when the fragment was built
         // without arguments.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             orderCache = (OrderCache) getArguments().getSerializable(OrderCache.class.getSimpleName());
         }

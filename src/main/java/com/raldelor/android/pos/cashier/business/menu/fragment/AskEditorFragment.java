@@ -105,8 +105,8 @@ public class AskEditorFragment extends BaseCashierFragment implements View.OnCli
         if (TextUtils.isEmpty(askName) && TextUtils.isEmpty(addPrice)) {
             return super.onBackPressed();
         } else {
-            new android.support.v7.app.b.a(getContext()).b("是否放弃此次修改？")
-                    .a("确定", new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(getContext()).setMessage("是否放弃此次修改？")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Confirming finishes the host without setting a result, so the caller
@@ -114,8 +114,8 @@ public class AskEditorFragment extends BaseCashierFragment implements View.OnCli
                             getActivity().finish();
                         }
                     })
-                    .b("取消", null)
-                    .b()
+                    .setNegativeButton("取消", null)
+                    .create()
                     .show();
             // True tells the host the back press was handled, leaving the dialog to decide whether
             // to finish.
@@ -201,8 +201,8 @@ public class AskEditorFragment extends BaseCashierFragment implements View.OnCli
     public void onClick(View view) {
         // Taps that ClickGuard rejects open no dialog, so rapid taps do not stack confirmations.
         if (ClickGuard.canClick()) {
-            new android.support.v7.app.b.a(getContext()).b("确认要删除此要求？")
-                    .a("确定", new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(getContext()).setMessage("确认要删除此要求？")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Delete is visible only in edit mode, so askInfo is set when this
@@ -211,8 +211,8 @@ public class AskEditorFragment extends BaseCashierFragment implements View.OnCli
                             deleteAsk();
                         }
                     })
-                    .b("取消", null)
-                    .b()
+                    .setNegativeButton("取消", null)
+                    .create()
                     .show();
         }
     }

@@ -136,8 +136,8 @@ public class MenuClsEditorFragment extends BaseCashierFragment implements View.O
     public void onClick(View view) {
         // Taps that ClickGuard rejects open no dialog, so rapid taps do not stack confirmations.
         if (ClickGuard.canClick()) {
-            new android.support.v7.app.b.a(getContext()).b("确定要删除此分类？")
-                    .a("确定", new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(getContext()).setMessage("确定要删除此分类？")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Delete is visible only in edit mode, so menuCls is set when this
@@ -146,8 +146,8 @@ public class MenuClsEditorFragment extends BaseCashierFragment implements View.O
                             deleteMenuCls();
                         }
                     })
-                    .b("取消", null)
-                    .b()
+                    .setNegativeButton("取消", null)
+                    .create()
                     .show();
         }
     }

@@ -211,14 +211,14 @@ public class MenuPackageEditorFragment extends BaseCashierSectionListFragment<Me
     public void onClick(View v) {
         //删除套餐
         if (ClickGuard.canClick()){
-            new android.support.v7.app.b.a(getContext())
-                    .b("确定删除此套餐？")
-                    .a("确定", new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(getContext())
+                    .setMessage("确定删除此套餐？")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deletePackage();
                         }
-                    }).b("取消", null).b().show();
+                    }).setNegativeButton("取消", null).create().show();
         }
     }
 

@@ -1,0 +1,19 @@
+package cn.raldelor.hybrid.api.controller.multimedia;
+
+import java.io.Serializable;
+
+/**
+ * 页面请求参数，由Gson从JS传来的apiParams解析
+ */
+public class OcrParams implements Serializable {
+
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

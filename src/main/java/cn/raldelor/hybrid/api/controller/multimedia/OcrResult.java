@@ -1,0 +1,28 @@
+package cn.raldelor.hybrid.api.controller.multimedia;
+
+import java.io.Serializable;
+
+/**
+ * 返回给页面的数据，由Gson序列化
+ */
+public class OcrResult implements Serializable {
+
+    private String img;
+    private String result;
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,11 @@
+package cn.raldelor.hybrid.api.controller.multimedia;
+
+import java.io.Serializable;
+
+/**
+ * 页面请求参数，由Gson从JS传来的apiParams解析
+ */
+public class VideoParams implements Serializable {
+
+
+}

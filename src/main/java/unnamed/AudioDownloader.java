@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * 把金额播报文本（如 "B一百二十点五元"）拼成一段音频文件：文本中每个字符对应 assets 里的一段
+ * tts_&lt;字符&gt;.mp3（B 为播报前缀），按顺序首尾相接写入缓存目录。同一文本的结果会复用。
+ */
+public class AudioDownloader {
+
+    private final Context context;
+    private final String text;
+
+    public AudioDownloader(Context context, String text) {
+        this.context = context.getApplicationContext();
+        this.text = text;
+    }
+
+    /**
+     * 返回拼好的音频文件；文本为空或缺少任何一段音频时返回 null。
+     */
+    public File download() {
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        File dir = new File(context.getCacheDir(), "voice");
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        File target = new File(dir, Integer.toHexString(text.hashCode()) + "_" + text.length() + ".mp3");
+        if (target.exists() && target.length() > 0) {
+            return target;
+        }
+        File temp = new File(dir, target.getName() + ".tmp");
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(temp);
+            byte[] buffer = new byte[4096];
+            for (int i = 0; i < text.length(); i++) {
+                InputStream in = context.getAssets().open("tts_" + text.charAt(i) + ".mp3");
+                try {
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                } finally {
+                    in.close();
+                }
+            }
+            out.close();
+            out = null;
+            if (!temp.renameTo(target)) {
+                temp.delete();
+                return null;
+            }
+            return target;
+        } catch (IOException e) {
+            e.printStackTrace();
+            temp.delete();
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * {@link DatabaseOpenHelper} 打开的数据库。
+ */
+interface Database2 {
+}

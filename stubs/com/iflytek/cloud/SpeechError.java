@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the iFlytek speech SDK (com.iflytek.cloud, not served), written from the calls in the project:
+ * SpeechError, a failed recognition with its code and description.
+ */
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+    private final int errorCode;
+    private final String description;
+
+    public SpeechError(int errorCode, String description) {
+        super(description);
+        this.errorCode = errorCode;
+        this.description = description;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorDescription() {
+        return description;
+    }
+}

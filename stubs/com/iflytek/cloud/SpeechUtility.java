@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the iFlytek speech SDK (com.iflytek.cloud, not served), written from the calls in the project:
+ * SpeechUtility, the SDK set-up with the app's parameters (kept).
+ */
+package com.iflytek.cloud;
+
+import android.content.Context;
+
+public class SpeechUtility {
+    private static SpeechUtility utility;
+    private final String params;
+
+    private SpeechUtility(String params) {
+        this.params = params;
+    }
+
+    public static synchronized SpeechUtility createUtility(Context context, String params) {
+        utility = new SpeechUtility(params);
+        return utility;
+    }
+
+    public static SpeechUtility getUtility() {
+        return utility;
+    }
+}
