@@ -36,13 +36,13 @@ for dir in main test; do
         done
         if [ "$dir" = main ]; then
             pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$into/AndroidManifest.xml" | head -n 1)
+            [ -n "$pkg" ] && packages+=("$pkg")
             # androidx.core is here for the classes that FlexboxLayout calls; its res repeats
-            # support-compat's attributes.
+            # support-compat's attributes (the ids that its classes use are in res/values).
             [ "$pkg" = androidx.core ] && continue
             if [ -d "$into/res" ] && [ -n "$(ls -A "$into/res")" ]; then
                 res_args+=(-S "$into/res")
             fi
-            [ -n "$pkg" ] && packages+=("$pkg")
         fi
     done
 done

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import gateway.LocalGateway;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +33,42 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Screens {
     private Screens() {
+    }
+
+    /**
+     * Starts the local gateway stand-in at the address that the app's setting names
+     * (App.getBaseUrl). Waits while another run holds the port.
+     */
+    public static LocalGateway gateway() throws IOException, InterruptedException {
+        int port = Uri.parse(App.getBaseUrl()).getPort();
+        for (int tries = 0; ; tries++) {
+            try {
+                return LocalGateway.start(port);
+            } catch (BindException e) {
+                if (tries > 600) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds: network replies and timers arrive on
+     * background threads and post their results to it.
+     */
+    public static void waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in " + timeoutMillis + " ms");
+            }
+            Thread.sleep(20);
+        }
     }
 
     /** The manifest's launcher activity, started through the real Application. */
