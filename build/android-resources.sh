@@ -47,10 +47,27 @@ for dir in main test; do
     done
 done
 
+# A build in another directory than target/ (a parallel run) gets its own gateway port, so that its
+# tests and the stand-in they start don't meet another run's: the app's address setting is
+# given again in an overlay that aapt reads first.
+env_res=()
+if [ "$target" != "$base/target" ]; then
+    port=$((18100 + $(printf '%s' "$target" | cksum | cut -d' ' -f1) % 800))
+    mkdir -p "$target/env-res/values"
+    cat > "$target/env-res/values/env.xml" <<XML
+<?xml version="1.0" encoding="utf-8"?>
+<resources>
+    <string name="base_url_dev" translatable="false">http://127.0.0.1:$port/</string>
+    <string name="base_url_release" translatable="false">http://127.0.0.1:$port/</string>
+</resources>
+XML
+    env_res=(-S "$target/env-res")
+fi
+
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml \
-    -S src/main/res "${res_args[@]}" \
+    "${env_res[@]}" -S src/main/res "${res_args[@]}" \
     -A src/main/assets \
     -I "$framework" \
     -J "$target/generated-sources/r" \
