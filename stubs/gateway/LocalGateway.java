@@ -4,7 +4,7 @@
  *   POST /         RequestModelV2 {method, module, controller, base, sign, data} as JSON, or a multipart
  *                  upload (module/controller/method and the base values as text parts, the file parts);
  *   POST /weburl   module "app", method "appWebUrl";
- *   GET  /shop/queversion.php?Type=&VerCode=   the version check (unnamed.UpgradeChecker);
+ *   GET  /shop/queversion.php?Type=&VerCode=   the version check (unnamed.UpgradeChecker), in GBK;
  *   POST /log/appreport                        the log upload (wclog.http.LogUploader);
  *   GET  /files/{name}   serves an uploaded file back;  GET /h5/{page}   a plain HTML page for each H5 URL.
  * Every reply is BaseResponse {errno, msg, data} (errno 0 = ok, 100001 = logged in on another device),
@@ -30,6 +30,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -126,11 +127,84 @@ public class LocalGateway {
         return state.baseUrl + "files/" + name;
     }
 
+    /** A shop that this mobile already owns (for tests), with the given cooperation type; returns its id. */
+    public int addShop(String ownerMobile, String name, int cooperation) {
+        synchronized (state) {
+            Shop shop = new Shop();
+            shop.id = state.nextShopId++;
+            shop.manageShopId = shop.id + 50000;
+            shop.ownerMobile = ownerMobile;
+            shop.name = name;
+            shop.brandName = name;
+            shop.address = "";
+            shop.tel = "";
+            shop.clientManager = ownerMobile;
+            shop.logo = "";
+            shop.createDate = State.now();
+            shop.cooperation = cooperation;
+            state.shops.put(shop.id, shop);
+            return shop.id;
+        }
+    }
+
+    /** Moves the orders recorded so far the given number of days back (for tests: takings of earlier days). */
+    public void backdateOrders(int days) {
+        synchronized (state) {
+            for (Order o : state.orders) {
+                Calendar c = State.parseDay(o.time);
+                c.add(Calendar.DAY_OF_MONTH, -days);
+                o.time = State.day(c.getTime()) + o.time.substring(10);
+            }
+        }
+    }
+
+    /**
+     * How customers answer the password prompt of a payment from 1000 yuan on: "confirm" (the
+     * default: the next queryPayResult finds it paid), "decline" (it fails and is dropped) or "none"
+     * (it stays paying; for tests: the app's polling runs out).
+     */
+    public void setPasswordAnswer(String answer) {
+        synchronized (state) {
+            state.passwordAnswer = answer;
+        }
+    }
+
     /** The log uploads received so far (each the posted JSON). */
     public List<String> getLogUploads() {
         synchronized (state) {
             return new ArrayList<>(state.logUploads);
         }
+    }
+
+    /**
+     * The push messages that the backend sends to a push client id (the Getui transmission payloads): one
+     * "收款" data message for each paid order of each shop of the users who uploaded that id
+     * (user.uploadPushToken), oldest first. The payload is {isNotice, msgData}, msgData being the order as
+     * a JSON string (messageType 1000001, as business.push.IGTIntentService reads it).
+     */
+    public List<String> getPushes(String clientId) {
+        List<String> pushes = new ArrayList<>();
+        synchronized (state) {
+            for (Map.Entry<String, JsonObject> entry : state.pushTokens.entrySet()) {
+                if (!clientId.equals(str(entry.getValue(), "pushToken"))) {
+                    continue;
+                }
+                for (Shop shop : state.shopsOf(entry.getKey())) {
+                    for (Order o : state.orders) {
+                        if (o.shopId != shop.id || o.status == Order.PAYING) {
+                            continue;
+                        }
+                        BigDecimal amount = State.yuan(o.cents);
+                        JsonObject body = json("messageType", 1000001, "title", "收款通知",
+                                "body", (o.payWay == 1 ? "微信" : "支付宝") + "收款" + amount.toPlainString() + "元",
+                                "orderId", o.orderNo, "shopId", String.valueOf(shop.id), "source", 2, "orderType", 1,
+                                "receiptAmount", amount, "orderDetailUrl", state.pageUrl("orders", shop) + "&orderId=" + o.orderNo);
+                        pushes.add(GSON.toJson(json("isNotice", false, "msgData", GSON.toJson(body))));
+                    }
+                }
+            }
+        }
+        return pushes;
     }
 
     public static void main(String[] args) throws IOException {
@@ -155,7 +229,9 @@ public class LocalGateway {
             String method = exchange.getRequestMethod();
             byte[] body = readAll(exchange.getRequestBody());
             if ("GET".equals(method) && path.endsWith("/shop/queversion.php")) {
-                sendJson(exchange, versionCheck(query(rawQuery)));
+                // The version check answers in GBK (unnamed.HttpUtils reads it so).
+                send(exchange, 200, "application/json; charset=gbk",
+                        GSON.toJson(versionCheck(query(rawQuery))).getBytes(Charset.forName("GBK")));
             } else if ("POST".equals(method) && path.endsWith("/log/appreport")) {
                 sendJson(exchange, logUpload(new String(body, StandardCharsets.UTF_8)));
             } else if ("GET".equals(method) && path.startsWith("/files/")) {
@@ -241,7 +317,14 @@ public class LocalGateway {
             JsonObject latest = state.latestVersion;
             if (latest != null && latest.get("VerCode").getAsInt() > verCode) {
                 reply.addProperty("errmsg", "有新版本");
-                reply.add("APP", latest.deepCopy());
+                JsonObject app = latest.deepCopy();
+                // The size of the package, when it is one of the files served here (the app checks it).
+                String url = app.get("Url").getAsString();
+                Part file = state.files.get(url.substring(url.lastIndexOf('/') + 1));
+                if (file != null && url.startsWith(state.baseUrl + "files/")) {
+                    app.addProperty("Size", file.bytes.length);
+                }
+                reply.add("APP", app);
             } else {
                 reply.addProperty("errmsg", "已是最新版本");
                 JsonObject app = new JsonObject();
@@ -464,11 +547,13 @@ public class LocalGateway {
         final Map<String, String> tokenOfMobile = new LinkedHashMap<>();  // mobile → current token
         final Map<String, Integer> currentShop = new LinkedHashMap<>();   // mobile → chosen shop
         final Map<String, JsonObject> pushTokens = new LinkedHashMap<>();
+        String passwordAnswer = "confirm";
         final Map<Integer, Shop> shops = new LinkedHashMap<>();
         final List<Employee> employees = new ArrayList<>();
         final List<Order> orders = new ArrayList<>();
         final Map<String, Part> files = new LinkedHashMap<>();
         final Map<String, JsonObject> cardChecks = new LinkedHashMap<>(); // flow_no → BankCardVerifyData
+        final Map<String, JsonObject> checkedCards = new LinkedHashMap<>(); // flow_no → the card that was verified
         final List<JsonObject> evaluations = new ArrayList<>();
         final List<String> logUploads = new ArrayList<>();
         JsonObject latestVersion;
@@ -934,6 +1019,8 @@ public class LocalGateway {
             List<JsonObject> h5 = new ArrayList<>();
             h5.add(json("url", pageUrl("orders", s), "icon", "", "title", "订单"));
             h5.add(json("url", pageUrl("data", s), "icon", "", "title", "数据"));
+            // the app opens its own list of every service for the entry titled 全部
+            h5.add(json("url", pageUrl("all", s), "icon", "", "title", "全部"));
             return json("taobao", pageUrl("taobao", s), "h5", h5);
         }
 
@@ -954,7 +1041,10 @@ public class LocalGateway {
 
         JsonElement shopDetailH5(Shop s) {
             List<JsonObject> list = new ArrayList<>();
-            list.add(json("url", pageUrl("shop", s), "icon", "", "title", "门店信息"));
+            // the Air me page picks its three rows out of this list by these titles
+            list.add(json("url", pageUrl("shop", s), "icon", "", "title", "门店详情"));
+            list.add(json("url", pageUrl("account", s), "icon", "", "title", "收款账号"));
+            list.add(json("url", pageUrl("msypos", s), "icon", "", "title", "收银机"));
             return tree(list);
         }
 
@@ -1075,6 +1165,7 @@ public class LocalGateway {
             JsonObject result = json("flow_no", flowNo, "biz_no", "B" + flowNo.substring(1),
                     "account_status", ok ? "DONE" : "FAIL", "desc", ok ? "验证通过" : "银行卡号、姓名或身份证号有误");
             cardChecks.put(flowNo, result);
+            checkedCards.put(flowNo, d.deepCopy());
             return result;
         }
 
@@ -1108,7 +1199,7 @@ public class LocalGateway {
             }
             JsonObject o = json("shopId", s.id, "manageShopId", s.manageShopId, "shop_id", String.valueOf(s.id),
                     "account_no", text(r, "bankCardNumber"), "account_name", text(r, "artificialPersonName"),
-                    "account_code", text(r, "accountVerifyId"), "bank_id", text(r, "bankId"),
+                    "account_code", text(r, "bankCardNumber"), "bank_id", text(r, "bankId"),
                     "bank_name", text(r, "bankName"), "branch_code", text(r, "branchBankId"),
                     "branch_name", text(r, "branchBankName"), "account_province", integer(r, "bankProvince", 0),
                     "account_city", integer(r, "bankCity", 0), "province_name", Areas.name(integer(r, "bankProvince", 0)),
@@ -1137,6 +1228,16 @@ public class LocalGateway {
             if (s.bankRequest == null) {
                 throw new ApiException(ERR_NOT_FOUND, "尚未开通收款");
             }
+            // the settlement account becomes the card that the given verification passed
+            JsonObject card = checkedCards.get(text(d, "accountVerifyId"));
+            if (card == null || !"DONE".equals(text(cardChecks.get(text(d, "accountVerifyId")), "account_status"))) {
+                throw new ApiException(ERR_PARAM, "请先银行卡验证");
+            }
+            for (String key : new String[]{"bankCardNumber", "bankId", "bankName", "branchBankId", "branchBankName", "bankProvince", "bankCity"}) {
+                if (card.has(key)) {
+                    s.bankRequest.add(key, card.get(key));
+                }
+            }
             for (String key : new String[]{"accountVerifyId", "shopName", "shopServicePhone"}) {
                 if (str(d, key) != null) {
                     s.bankRequest.addProperty(key, str(d, key));
@@ -1152,7 +1253,7 @@ public class LocalGateway {
                 o.add("applyStatus", json("apply_id", String.valueOf(s.id), "shop_id", String.valueOf(s.id),
                         "shop_name", s.name, "pay_type", "wxpay,alipay", "principal", text(s.bankRequest, "artificialPersonName"),
                         "apply_date", s.applyTime.substring(0, 10), "apply_time", s.applyTime,
-                        "audit_status", String.valueOf(s.payState), "desc", "审核通过", "audit_time", s.applyTime));
+                        "audit_status", s.payState == 3 ? "SUCCESS" : "INIT", "desc", "审核通过", "audit_time", s.applyTime));
             }
             return o;
         }
@@ -1206,7 +1307,11 @@ public class LocalGateway {
 
         JsonElement queryPayResult(String mobile, JsonObject d) {
             Order o = order(mobile, d);
-            if (o.status == Order.PAYING) {
+            if (o.status == Order.PAYING && "decline".equals(passwordAnswer)) {
+                orders.remove(o);
+                return json("orderNo", o.orderNo, "orderStatus", 2, "payFailMsg", "顾客取消了支付");
+            }
+            if (o.status == Order.PAYING && "confirm".equals(passwordAnswer)) {
                 o.status = Order.PAID;
                 o.time = now();
             }
@@ -1257,14 +1362,18 @@ public class LocalGateway {
             return d;
         }
 
+        /** orderType 3: the merchant scanned the customer's code (pay.microPay). */
         JsonObject posOrder(Order o, Shop s, boolean detail) {
             BigDecimal cents = new BigDecimal(o.cents);
             JsonObject j = json("orderNo", o.orderNo, "orderStatus", o.posStatus(), "shopName", s.name,
                     "shopId", String.valueOf(s.id), "orderTime", o.time, "total", cents, "shopReceipt", cents,
-                    "orderType", 1, "payTime", o.time, "payWay", o.payWay, "payMoney", cents);
+                    "orderType", 3, "payTime", o.time, "payWay", o.payWay, "payMoney", cents);
             if (detail) {
                 j.addProperty("platDiscount", 0);
                 j.addProperty("merchantDiscount", 0);
+                j.addProperty("mwDiscount", 0);
+                j.addProperty("shopDiscount", 0);
+                j.addProperty("memberDiscount", 0);
                 j.addProperty("operateId", o.operateId);
                 if (o.status == Order.REFUNDED) {
                     j.addProperty("refundTime", o.refundTime);
@@ -1449,7 +1558,10 @@ public class LocalGateway {
             while (!cursor.after(to) && rows.size() < 400) {
                 Calendar bucketEnd = (Calendar) cursor.clone();
                 if (dateType == 2) {
-                    bucketEnd.add(Calendar.DAY_OF_MONTH, 6);
+                    // weeks run Monday to Sunday: a bucket ends on the Sunday of its first day's week
+                    while (bucketEnd.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+                        bucketEnd.add(Calendar.DAY_OF_MONTH, 1);
+                    }
                 } else if (dateType == 3) {
                     bucketEnd = endOfMonth(cursor);
                 }

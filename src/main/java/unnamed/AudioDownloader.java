@@ -10,7 +10,8 @@ import java.io.OutputStream;
 
 /**
  * 把金额播报文本（如 "B一百二十点五元"）拼成一段音频文件：文本中每个字符对应 assets 里的一段
- * tts_&lt;字符&gt;.mp3（B 为播报前缀），按顺序首尾相接写入缓存目录。同一文本的结果会复用。
+ * tts_&lt;字符&gt;.mp3（B 为播报前缀“收款”；汉字写作其 Unicode 码，如 一 为 tts_u4e00.mp3，
+ * 资源打包只收 ASCII 文件名），按顺序首尾相接写入缓存目录。同一文本的结果会复用。
  */
 public class AudioDownloader {
 
@@ -43,7 +44,7 @@ public class AudioDownloader {
             out = new FileOutputStream(temp);
             byte[] buffer = new byte[4096];
             for (int i = 0; i < text.length(); i++) {
-                InputStream in = context.getAssets().open("tts_" + text.charAt(i) + ".mp3");
+                InputStream in = context.getAssets().open(assetName(text.charAt(i)));
                 try {
                     int read;
                     while ((read = in.read(buffer)) != -1) {
@@ -72,5 +73,12 @@ public class AudioDownloader {
                 }
             }
         }
+    }
+
+    /**
+     * 一个字符的音频在 assets 里的文件名：ASCII 字符原样，其余写作 u 加四位十六进制码。
+     */
+    static String assetName(char c) {
+        return "tts_" + (c < 128 ? String.valueOf(c) : String.format("u%04x", (int) c)) + ".mp3";
     }
 }

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.raldelor.android.pos.base.AppContextHolder;
-import com.sollavo.widelypaycashier.tools.net.AppInfoUtils;
 import com.sollavo.widelypaycashier.wclog.domain.LogGlobals;
 import com.sollavo.widelypaycashier.wclog.domain.LogInfo;
 import com.sollavo.widelypaycashier.wclog.domain.ShopInfo;

@@ -11,11 +11,12 @@ import com.sollavo.widelypaycashier.debug.DebugManager;
 
 import cn.raldelor.hybrid.core.protocol.Hybrid;
 import cn.raldelor.hybrid.core.protocol.HybridConfig;
+import unnamed.WcLog;
 
 /**
  * The application. Keeps the process-wide context and, once at start-up, sets up what the screens
- * rely on: the context holder, the debug settings (which choose the environment), the logout event
- * and the web container.
+ * rely on: the context holder, the debug settings (which choose the environment), the log store
+ * (wclog.sqlite), the logout event and the web container.
  */
 public class App extends Application {
     private static App instance;
@@ -26,6 +27,8 @@ public class App extends Application {
         instance = this;
         AppContextHolder.getInstance().init(this);
         DebugManager.getInstance().init(this);
+        WcLog.init(this);
+        WcLog.setDebugEnabled(RunMode.isDebugMode());
         new AppEvent().register();
         Hybrid.init(this, new HybridConfig.Builder()
                 .setRawConfigRes(R.raw.app_hybrid_config)

@@ -19,6 +19,7 @@ import java.io.Serializable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import unnamed.CacheManager;
 import unnamed.DeviceInfoUtils;
 import unnamed.PrefHelper;
 import unnamed.UpdateManager;

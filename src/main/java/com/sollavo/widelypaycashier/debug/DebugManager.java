@@ -52,8 +52,8 @@ public class DebugManager {
     }
 
     private static void applyEnvironment(final Boolean flag) throws Exception {
-        // Stored "1" sets mode 104; any other content sets 100.
-        RunMode.mode = flag?104:100;
+        // Stored "1" (dev, as DebugFragment saves it) sets mode 100; any other content sets 104.
+        RunMode.mode = flag?100:104;
     }
 
     private static void logError(Throwable throwable) throws Exception {

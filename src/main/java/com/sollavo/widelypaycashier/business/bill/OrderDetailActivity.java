@@ -1,5 +1,6 @@
 package com.sollavo.widelypaycashier.business.bill;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,6 +70,10 @@ public class OrderDetailActivity extends CashierBaseActivity {
         Intent intent = new Intent(context, OrderDetailActivity.class);
         intent.putExtra("orderId", orderId);
         intent.putExtra("source", source);
+        // 从Application、Service等非Activity的context启动时需要新任务栈（推送通知直接打开订单）
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

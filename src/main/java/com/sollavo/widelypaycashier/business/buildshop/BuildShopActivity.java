@@ -38,9 +38,9 @@ import java.util.List;
 import unnamed.ImagePickerHelper;
 
 /**
- * Shop-info screen. It registers a new shop, or updates the existing one when started through
- * startForResBrand with true. Submit stays disabled until all four text fields are non-empty and
- * all three photo slots hold an image.
+ * Shop-info screen. It registers a new shop, or one more shop under the current brand when
+ * started through startForResBrand with true. Submit stays disabled until all four text fields
+ * are non-empty and all three photo slots hold an image.
  */
 public class BuildShopActivity extends CashierBaseActivity implements BuildShopContract.ShopView {
 
@@ -209,12 +209,11 @@ public class BuildShopActivity extends CashierBaseActivity implements BuildShopC
                 String shopAddress = etShopAddress.getText().toString();
                 String shopPhone = etShopPhone.getText().toString();
 
-                // The same form and button either create or update a shop, depending on the launch
-                // flag.
+                // The launch flag chooses a first shop or one more shop under the current brand.
                 if (!isResBrand) {
                     presenter.registerShop2(shopName, shopAddress, shopPhone);
                 } else {
-                    presenter.updateShop(shopName, shopAddress, shopPhone);
+                    presenter.registerBrandShop2(shopName, shopAddress, shopPhone);
                 }
 
                 break;

@@ -24,7 +24,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CashierWheelAdapter;
+import unnamed.StringWheelAdapter;
 
 /**
  * Dialog with three cascading wheels. Province names come from the list given to newInstance.
@@ -128,7 +128,7 @@ public class SelectAreaFragment extends BaseDialogFragment {
     }
 
     private void setupWheel(WheelView wheel) {
-        wheel.setWheelAdapter(new CashierWheelAdapter(getContext()));
+        wheel.setWheelAdapter(new StringWheelAdapter(getContext()));
         wheel.setSkin(WheelView.Skin.Holo);
         wheel.setLoop(false);
         // Five rows are visible. Looping is off, so the first and last entries are real ends.

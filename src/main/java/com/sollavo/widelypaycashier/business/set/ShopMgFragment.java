@@ -180,7 +180,7 @@ public class ShopMgFragment extends CashierBaseFragment {
         // Order matters: the server's status string is written first, and a third-party failure
         // then overwrites it.
         tvStatusString.setText(payStatus.getOpenStatusString());
-        // Bank info is fetched only for status 3. tvModify is hidden for that status.
+        // Bank info is fetched only for status 3, and tvModify is shown only for that status.
         if (payStatus.getOpenStatus() == 3) {
             loadBankInfo();
         }
@@ -190,8 +190,8 @@ public class ShopMgFragment extends CashierBaseFragment {
         //修改按钮是否可见
         tvModify.setVisibility(
                 payStatus.getOpenStatus() == 3
-                        ? View.GONE
-                        : View.VISIBLE
+                        ? View.VISIBLE
+                        : View.GONE
         );
     }
 

@@ -290,14 +290,15 @@ public class CashierWelcomeActivity extends CashierBaseActivity {
      */
     private void exitApp() {
         // The process is killed 500 ms after the request, after finish() has been called in
-        // handleIntent.
-        addDisposable(Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+        // handleIntent. The timer is not tied to this activity: its onDestroy follows that
+        // finish() at once and would dispose it.
+        Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 Log.i("", "杀进程：");
                 Process.killProcess(Process.myPid());
             }
-        }));
+        });
     }
 
     /**

@@ -24,6 +24,7 @@ import okio.BufferedSource;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.ErrorReporter;
 import unnamed.WcLog;
 
 /**

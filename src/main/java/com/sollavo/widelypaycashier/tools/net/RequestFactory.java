@@ -20,8 +20,11 @@ import java.util.TreeMap;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import unnamed.AppInfoUtils;
 import unnamed.CommonUtils;
 import unnamed.DeviceInfoUtils;
+import unnamed.ErrorReporter;
+import unnamed.SignUtils;
 
 /**
  * Builds request envelopes and their signatures from device, app and session values read once in

@@ -14,7 +14,7 @@ import java.util.List;
 import javax.net.ssl.HttpsURLConnection;
 
 import unnamed.LogUtil2;
-import unnamed.SignUtil;
+import unnamed.SignUtils;
 
 public class LogUploader {
     private UploadCallback listener;
@@ -38,7 +38,7 @@ public class LogUploader {
         InputStream in = null;
         String bodyStr = new Gson().toJson(body);
         // signature over the JSON body plus a fixed salt
-        String sign = SignUtil.sign(bodyStr + "bXN5YWRtaW4=");
+        String sign = SignUtils.sign(bodyStr + "bXN5YWRtaW4=");
 
         try {
             URL url = new URL(uploadUrl);

@@ -64,8 +64,8 @@ public class TradeWeekPresenter extends TradeDateController {
         // Calendar.MONTH is 0-based. It is shifted for display here, and fillWeeks shifts it back
         // for DateUtil.formatDateOf.
         int monthOfYearOfCurrent = calendar.get(Calendar.MONTH) + 1;
-        int weekOfMonthOfCurrent = calendar.get(Calendar.WEEK_OF_MONTH);
-        // Year, month, week-of-month and month length must be read before the next line moves the
+        int dayOfCurrent = calendar.get(Calendar.DAY_OF_MONTH);
+        // Year, month, day and month length must be read before the next line moves the
         // passed-in calendar to day 1.
         int maxDayOfCurrent = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -74,6 +74,8 @@ public class TradeWeekPresenter extends TradeDateController {
         // DAY_OF_WEEK runs from Sunday=1 to Saturday=7. If the 1st is a Sunday: 7-(1-2)=8, then
         // 8%7+1=2, so the first Monday is the 2nd. If the 1st is a Monday: 7%7+1=1.
         firstDayOfWeek1 = firstDayOfWeek1 % 7 + 1;
+        // 第几周（从当月第一个周一起算，之前的几天为0）
+        int weekOfMonthOfCurrent = Math.floorDiv(dayOfCurrent - firstDayOfWeek1, 7) + 1;
 
         refreshData();
 
@@ -170,8 +172,8 @@ public class TradeWeekPresenter extends TradeDateController {
             week.weekName = weekName;
             week.startDate = DateUtil.formatDateOf(yearOfCurrent, monthOfYearOfCurrent - 1, dayStart);
             week.endDate = DateUtil.formatDateOf(yearOfCurrent, monthOfYearOfCurrent - 1, dayEnd);
-            // Selection follows Calendar.WEEK_OF_MONTH of the reference date, counted from the
-            // week holding the 1st. A value of 0 or above 4 selects nothing.
+            // Selection follows the reference date's week, counted from the first Monday. A value
+            // of 0 or above 4 selects nothing.
             week.selected = i == (weekOfMonthOfCurrent - 1);
             // A week's start day is compared with DateUtil.getLastWeekStartDate(), not with the
             // current date.

@@ -1,4 +1,4 @@
-package com.sollavo.widelypaycashier.tools.net;
+package unnamed;
 
 import android.util.Log;
 

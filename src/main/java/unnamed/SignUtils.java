@@ -1,4 +1,4 @@
-package com.sollavo.widelypaycashier.tools.net;
+package unnamed;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;

@@ -1,4 +1,4 @@
-package com.sollavo.widelypaycashier.tools.net;
+package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
