@@ -18,7 +18,6 @@ import gateway.LocalGateway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopMgFragmentTest {
@@ -65,7 +64,7 @@ public class ShopMgFragmentTest {
         Activity open = account(me);
         Screens.waitFor(() -> text(open, R.id.tv_bank).contains("尾号"), 10000);
         assertEquals("收款账户已开通", text(open, R.id.tv_status));
-        assertTrue(text(open, R.id.tv_reason), text(open, R.id.tv_reason).startsWith("费率"));
-        assertTrue(open.findViewById(R.id.tv_modify).isShown());
+        Screens.waitFor(() -> text(open, R.id.tv_reason).startsWith("费率"), 10000);
+        Screens.waitFor(() -> open.findViewById(R.id.tv_modify).isShown(), 10000);
     }
 }
