@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import unnamed.ActivityResumeCallback;
+
 /**
  * 绑定到某个Activity的后台任务：执行期间显示loading，目标Activity销毁时关闭loading并取消任务。
  */
@@ -14,7 +16,7 @@ public abstract class ActivityTask extends AsyncTask<String, Void, Bundle> {
     private ProgressDialog loadingDialog;
     private Application application;
 
-    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityResumeCallback() {
         @Override
         public void onActivityDestroyed(Activity activity) {
             if (isTargetActivity(activity)) {
@@ -23,23 +25,6 @@ public abstract class ActivityTask extends AsyncTask<String, Void, Bundle> {
             }
         }
 
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
-
-        @Override
-        public void onActivityStarted(Activity activity) { }
-
-        @Override
-        public void onActivityResumed(Activity activity) { }
-
-        @Override
-        public void onActivityPaused(Activity activity) { }
-
-        @Override
-        public void onActivityStopped(Activity activity) { }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
     };
 
     /**
