@@ -9,6 +9,11 @@ public class EnvConfig {
     private static boolean releaseMode = false;
 
     /**
+     * 环境编号：the POS program's environment as its build sets it (100 is production).
+     */
+    public static int env;
+
+    /**
      * 是否是测试模式
      */
     public static boolean testMode;

@@ -7,8 +7,22 @@ import cn.raldelor.hybrid.core.protocol.Hybrid;
 
 public class Logger {
 
+    /**
+     * Debug mode of the crash reporter that the POS program starts.
+     */
+    public static boolean debug;
+
+    private static boolean enabled;
+
+    /**
+     * The POS program turns its log on here; otherwise the log follows the hybrid layer's debug flag.
+     */
+    public static void setEnabled(boolean on) {
+        enabled = on;
+    }
+
     private static boolean isDebug() {
-        return Hybrid.isDebug();
+        return enabled || Hybrid.isDebug();
     }
 
     private static void print(String tag, String msg, Throwable thr, int level) {
@@ -62,8 +76,40 @@ public class Logger {
         print("Hybrid", formatMessage(tag, message), thr, Log.DEBUG);
     }
 
+    public static void info(String message) {
+        info("", message);
+    }
+
+    public static void info(String tag, Object message) {
+        print("Hybrid", formatMessage(tag, String.valueOf(message)), null, Log.INFO);
+    }
+
+    public static void error(String message) {
+        print("Hybrid", message, null, Log.ERROR);
+    }
+
+    public static void error(Throwable thr) {
+        print("Hybrid", thr == null ? null : thr.getMessage(), thr, Log.ERROR);
+    }
+
+    public static void logError(Throwable thr) {
+        error(thr);
+    }
+
+    public static void logException(Throwable thr) {
+        error(thr);
+    }
+
+    public static void log(Throwable thr) {
+        error(thr);
+    }
+
     public static void log(String message) {
         log("", message, null);
+    }
+
+    public static void log(String tag, String message) {
+        log(tag, message, null);
     }
 
     public static void log(String tag, String message, Throwable thr) {

@@ -100,4 +100,54 @@ public class DateFormatUtil {
         // Uses a fixed zone, whatever the device zone is.
         return Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
     }
+
+    public static long currentTimeMillis() {
+        return getCurrentTimeMillis();
+    }
+
+    /**
+     * The current time as "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String now() {
+        return formatNow("yyyy-MM-dd HH:mm:ss");
+    }
+
+    public static String format(String pattern) {
+        return formatNow(pattern);
+    }
+
+    public static String getCurrentDate(String pattern) {
+        return formatNow(pattern);
+    }
+
+    /**
+     * A time written in one pattern, written again in another; the text as it is when it doesn't
+     * fit the first pattern.
+     */
+    public static String convert(String time, String fromPattern, String toPattern) {
+        try {
+            Date date = new SimpleDateFormat(fromPattern, LOCALE).parse(time);
+            return new SimpleDateFormat(toPattern, LOCALE).format(date);
+        } catch (Exception e) {
+            return time;
+        }
+    }
+
+    public static String convertFormat(String time, String fromPattern, String toPattern) {
+        return convert(time, fromPattern, toPattern);
+    }
+
+    public static String formatDate(String time, String fromPattern, String toPattern) {
+        return convert(time, fromPattern, toPattern);
+    }
+
+    /**
+     * Compares two dates written as "yyyy-MM-dd": above 0 when the second is later than the first,
+     * 0 when they are the same day, below 0 when it is earlier.
+     */
+    public static int compareDate(String first, String second) {
+        long a = parseToMillis(first, "yyyy-MM-dd");
+        long b = parseToMillis(second, "yyyy-MM-dd");
+        return a < b ? 1 : (a == b ? 0 : -1);
+    }
 }

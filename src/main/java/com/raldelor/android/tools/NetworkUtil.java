@@ -22,4 +22,27 @@ public class NetworkUtil {
         return networkInfo.isAvailable();
     }
 
+    /**
+     * Whether the active network is connected.
+     */
+    public static boolean isConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) return false;
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    /**
+     * The active network's kind ("WIFI", "MOBILE", "ETHERNET" …), or "NONE".
+     */
+    public static String getNetType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = cm == null ? null : cm.getActiveNetworkInfo();
+        return networkInfo == null ? "NONE" : networkInfo.getTypeName();
+    }
+
+    public static String getNetworkType(Context context) {
+        return getNetType(context);
+    }
+
 }

@@ -1,16 +1,145 @@
 package com.raldelor.android.pos.base;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.raldelor.android.pos.business.sync.SyncState;
+import com.raldelor.android.pos.db.business.ShopDBModel;
+import com.raldelor.android.pos.db.business.UserDBModel;
+import com.raldelor.android.sqlite.base.SqlHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ResourceStrings;
 
 /**
- * 应用级 Context 的入口，取自 AppContextHolder
+ * 应用级 Context 的入口，取自 AppContextHolder; for the POS program also the state of the running
+ * session: the shop, the host, the business date and shift, the users, the order token. The
+ * settings come from the store (refreshConfig), the shop from the local database (refreshData),
+ * the rest from the login. The login sets the user under the name its version uses (loginUser,
+ * currentUser, user, userDBModel).
  */
 public class AppContext {
+
+    private static final AppContext instance = new AppContext();
 
     /**
      * AppContextHolder.init 之前返回 null
      */
     public static Context get() {
         return AppContextHolder.getAppContext();
+    }
+
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    public String shopId = "";
+    public String hostId = "";
+    public String deviceId = "";
+    public String bizCenterId = "";
+    public String centerIp = "";
+    public String token = "";
+    public String businessDate = "";
+    public String shiftId = "";
+    public String currentShiftId = "";
+    public String currentTableId = "";
+    public String operatorId = "";
+
+    public UserDBModel loginUser;
+    public UserDBModel currentUser;
+    public UserDBModel user;
+    public UserDBModel userDBModel;
+
+    /**
+     * The activated shop as the local database has it (also named shopInfo).
+     */
+    public ShopDBModel shop;
+    public ShopDBModel shopInfo;
+
+    private String orderToken = "";
+    private List<Object> couponBargainList = new ArrayList<>();
+
+    /**
+     * Reads the session's settings again from the store: the activated shop (104), this device's
+     * host (408), the session token (302) and the business centre's address (801).
+     */
+    public void refreshConfig() {
+        shopId = valueOf(ResourceStrings.get(104));
+        hostId = valueOf(ResourceStrings.get(408));
+        token = valueOf(ResourceStrings.get(302));
+        centerIp = valueOf(ResourceStrings.get(801));
+    }
+
+    /**
+     * Reads the activated shop again from the local database (the business centre's data), and
+     * drops the order state of an earlier login.
+     */
+    public void refreshData() {
+        List<ShopDBModel> shops = SqlHelper.queryList("mwclient.sqlite", "select * from tbshop where fsShopId = ?",
+                new String[]{shopId}, ShopDBModel.class);
+        shop = shops.isEmpty() ? null : shops.get(0);
+        shopInfo = shop;
+        orderToken = "";
+        couponBargainList = new ArrayList<>();
+    }
+
+    /**
+     * A stored setting by its number given as text.
+     */
+    public String getConfig(String key, String def) {
+        return ResourceStrings.get(Integer.parseInt(key.trim()), def);
+    }
+
+    public void setOrderToken(String orderToken) {
+        this.orderToken = orderToken;
+    }
+
+    public void setCouponBargainList(List<?> list) {
+        couponBargainList = list == null ? new ArrayList<>() : new ArrayList<Object>(list);
+    }
+
+    /**
+     * The restaurant POS in its air mode (its own package).
+     */
+    public boolean isAirMode() {
+        Context context = get();
+        return context != null && TextUtils.equals(context.getPackageName(), "com.raldelor.myd.xiaosan");
+    }
+
+    public boolean isAir() {
+        return isAirMode();
+    }
+
+    /**
+     * A user has logged in on this terminal.
+     */
+    public boolean isLoggedIn() {
+        return loginUser != null;
+    }
+
+    public boolean isMainHost() {
+        return SyncState.isMainHost();
+    }
+
+    /**
+     * Ends the session: the users, the shift and the order state are dropped; the shop stays
+     * activated.
+     */
+    public void logout() {
+        loginUser = null;
+        currentUser = null;
+        user = null;
+        userDBModel = null;
+        shiftId = "";
+        currentShiftId = "";
+        currentTableId = "";
+        operatorId = "";
+        refreshData();
+    }
+
+    private static String valueOf(String value) {
+        return value == null ? "" : value;
     }
 }

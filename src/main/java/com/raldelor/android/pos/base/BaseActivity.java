@@ -23,13 +23,22 @@ import unnamed.WcLog;
  * Base for screens: logs lifecycle, reports pages to Umeng, tracks the current activity, and
  * routes back presses to dialogs and fragments.
  */
-public class BaseActivity extends AppCompatActivity implements View.OnClickListener, HostContext {
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener, HostContext, BaseActivity2 {
     /**
      * Set in onCreate and onResume. Cleared in onDestroy.
      */
     public static BaseActivity current;
+    /**
+     * elapsedRealtime when a screen of the program was last resumed or paused: the user's last
+     * activity.
+     */
+    public static long lastActiveTime;
     public Dialog alertDialog;
     public Dialog popupDialog;
+    /**
+     * Read by screens that build themselves in onCreate: they do so only while it is true.
+     */
+    protected boolean canInit = true;
     private int backStackLimit = 10;
     private long launchTime;
 
@@ -60,6 +69,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         super.onResume();
         current = this;
+        lastActiveTime = SystemClock.elapsedRealtime();
         UmengHelper.onResume(this);
     }
 
@@ -69,6 +79,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             LogUtil.log("ActivityLifeCircle " + this.getClass().getSimpleName() + " onPause");
         }
         super.onPause();
+        lastActiveTime = SystemClock.elapsedRealtime();
         UmengHelper.onPause(this);
     }
 
@@ -155,6 +166,24 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public Context getContext2() {
+        return this;
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public boolean isAlive() {
+        return !isDestroyed();
+    }
+
+    public BaseActivity getCurrentActivity() {
+        return this;
+    }
+
+    public Context getActivityContext() {
         return this;
     }
 

@@ -16,7 +16,7 @@ import com.raldelor.android.tools.LogUtil;
  * Base for screens shown as fragments. It logs lifecycle, reports page start and end under
  * className, and refuses back presses by default.
  */
-public abstract class BaseFragment extends Fragment implements HostContext, BackInterceptor {
+public abstract class BaseFragment extends Fragment implements HostContext, BackInterceptor, BaseActivity2 {
     protected View rootView;
     public BaseActivity hostActivity;
     /**
@@ -24,6 +24,10 @@ public abstract class BaseFragment extends Fragment implements HostContext, Back
      * addFragmentToFragment.
      */
     public String className = getClass().getName();
+    /**
+     * The tag that navigators add this page under.
+     */
+    public String fragmentTag = className;
     private long attachTime;
 
 
@@ -118,6 +122,45 @@ public abstract class BaseFragment extends Fragment implements HostContext, Back
     }
 
     @Override
+    public boolean isAlive() {
+        return isAdded() && !isDetached() && !isRemoving();
+    }
+
+    /**
+     * The hosting activity, under the names the pages use.
+     */
+    public BaseActivity getHostActivity() {
+        return getBaseActivity();
+    }
+
+    public BaseActivity getCurrentActivity() {
+        return getBaseActivity();
+    }
+
+    public Context getActivityContext() {
+        return getActivity();
+    }
+
+    public Context getAttachedContext() {
+        return getActivity();
+    }
+
+    public Context getAppContext() {
+        return getActivity().getApplicationContext();
+    }
+
+    /**
+     * This page as the host of its progress and confirm dialogs.
+     */
+    public BaseFragment getDialogHost() {
+        return this;
+    }
+
+    public BaseFragment getProgressHost() {
+        return this;
+    }
+
+    @Override
     public void launchActivityForResult(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }
@@ -143,6 +186,34 @@ public abstract class BaseFragment extends Fragment implements HostContext, Back
         // The result goes out before removal, while this fragment is still attached.
         deliverCancelResult();
         FragmentHelper.removeFragment(getFragmentManager(), this);
+    }
+
+    public void closeFragment() {
+        dismissSelf();
+    }
+
+    public void onBack() {
+        dismissSelf();
+    }
+
+    public void removeSelf() {
+        dismissSelf();
+    }
+
+    /**
+     * The title bar's back: this page closes.
+     */
+    protected void goBack() {
+        dismissSelf();
+    }
+
+    /**
+     * Leaves the page: its activity ends.
+     */
+    public void finishPage() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     /**

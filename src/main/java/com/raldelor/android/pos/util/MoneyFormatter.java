@@ -32,4 +32,26 @@ public class MoneyFormatter {
         // toPlainString never uses exponent notation, so 1E+3 at scale 2 prints "1000.00".
         return decimal.setScale(scale, rmode).toPlainString();
     }
+
+    /**
+     * An amount as text with two decimals (四舍五入).
+     */
+    public static String format(BigDecimal decimal) {
+        return toMoneyString(decimal);
+    }
+
+    /**
+     * An amount at the scale (四舍五入).
+     */
+    public static BigDecimal format(BigDecimal decimal, int scale) {
+        return setScale(decimal, scale);
+    }
+
+    public static BigDecimal round(BigDecimal decimal, int scale) {
+        return setScale(decimal, scale);
+    }
+
+    public static BigDecimal round(BigDecimal decimal, int scale, RoundingMode mode) {
+        return decimal.setScale(scale, mode);
+    }
 }

@@ -28,6 +28,14 @@ public class ToastUtil {
         return showToast(toastText);
     }
 
+    public static Toast show(int resId) {
+        return showToast(AppContextHolder.getAppContext().getString(resId));
+    }
+
+    public static Toast showRes(int resId) {
+        return show(resId);
+    }
+
     /**
      * The posted runnable runs on the main thread, so showToast takes its direct branch there and
      * does not post again.

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 
 import com.raldelor.android.pos.base.BaseActivity;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.myd.cashier.R;
 
 /**

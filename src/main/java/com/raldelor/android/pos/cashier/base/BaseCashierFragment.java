@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.raldelor.android.pos.base.BaseFragment;
 
 /**
- * createView builds the view. After it exists, initViews runs and then initData, once each.
+ * createView builds the view. After it exists, initView runs and then initData, once each.
  */
 public abstract class BaseCashierFragment extends BaseFragment {
 
@@ -20,14 +20,14 @@ public abstract class BaseCashierFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews(view);
+        initView(view);
         initData(savedInstanceState);
     }
 
     /**
      * 初始化页面视图
      */
-    protected abstract void initViews(View view);
+    protected abstract void initView(View view);
 
     /**
      * 用于创建Fragment对应的视图（即setContentView）
@@ -42,7 +42,7 @@ public abstract class BaseCashierFragment extends BaseFragment {
     /**
      * 由于菜单是Activity实现的，因此这里暴露一个点击回调，在Activity的onOptionsItemSelected被调用
      */
-    public void onOptionSelected(int itemId) {
+    public void onMenuItemClick(int itemId) {
 
     }
 
@@ -50,7 +50,7 @@ public abstract class BaseCashierFragment extends BaseFragment {
      * The host activity asks this before handling back. Return true to consume the press and keep
      * the page open.
      */
-    public boolean interceptBackPressed() {
+    public boolean onBackPressed() {
         return false;
     }
 }

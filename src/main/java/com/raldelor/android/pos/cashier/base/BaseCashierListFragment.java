@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Base fragment for a pull list. The view from createView must hold a PullRecyclerView with id
- * mPullRecyclerView. items is handed to the adapter when initViews runs.
+ * mPullRecyclerView. items is handed to the adapter when initView runs.
  */
 public abstract class BaseCashierListFragment<T> extends BaseCashierFragment implements PullRecyclerView.OnPullRecyclerViewListener, FooterView.OnFooterViewListener {
 
@@ -38,7 +38,7 @@ public abstract class BaseCashierListFragment<T> extends BaseCashierFragment imp
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         //<editor-fold desc="列表初始化">
         recyclerView = (PullRecyclerView) view.findViewById(R.id.mPullRecyclerView);
         recyclerView.setOnPullRecyclerViewListener(this);

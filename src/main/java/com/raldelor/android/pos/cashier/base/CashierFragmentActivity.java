@@ -58,14 +58,14 @@ public class CashierFragmentActivity extends BaseCashierActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         //通知Fragment选项菜单的点击事件
-        fragment.onOptionSelected(item.getItemId());
+        fragment.onMenuItemClick(item.getItemId());
         return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onBackPressed() {
-        // The fragment can keep the page open by returning true from interceptBackPressed.
-        if (!fragment.interceptBackPressed()) {
+        // The fragment can keep the page open by returning true from onBackPressed.
+        if (!fragment.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -80,6 +80,14 @@ public class CashierFragmentActivity extends BaseCashierActivity {
     }
 
     public static Intent createIntent(Context context, ClazzInfo clazzInfo) {
+        return createIntent(context, clazzInfo, null);
+    }
+
+    public static Intent newIntent(Context context, ClazzInfo clazzInfo, Bundle args) {
+        return createIntent(context, clazzInfo, args);
+    }
+
+    public static Intent newIntent(Context context, ClazzInfo clazzInfo) {
         return createIntent(context, clazzInfo, null);
     }
 }

@@ -34,6 +34,8 @@ public class CashierMainActivity extends BaseActivity {
     private TextView openOrderTextView;
     private TextView settingTextView;
 
+    private long lastBackPressedTime;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,7 +74,7 @@ public class CashierMainActivity extends BaseActivity {
     }
 
     @Override
-    protected void handlerClickEvent(View view) {
+    protected void handleClick(View view) {
         switch (view.getId()) {
             // Every tile click logs the same id "60200". Only the label tells the clicks apart.
             case R.id.tv_set:

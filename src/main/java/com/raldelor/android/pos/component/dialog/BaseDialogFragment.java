@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.raldelor.android.pos.base.BaseActivity;
 import com.raldelor.android.pos.base.FragmentHelper;
+import com.raldelor.android.pos.base.Host;
 import com.raldelor.android.pos.base.HostContext;
 import com.raldelor.android.tools.LogUtil;
 
@@ -24,7 +25,7 @@ import unnamed.R;
 /**
  * Description ：自定义对话框，改造原生 对话框DialogFragment
  */
-public class BaseDialogFragment extends DialogFragment implements HostContext {
+public class BaseDialogFragment extends DialogFragment implements HostContext, Host {
 
     /**
      * Tag copied from config in onCreate.
@@ -235,5 +236,36 @@ public class BaseDialogFragment extends DialogFragment implements HostContext {
 
     public Resources resources() {
         return getResources();
+    }
+
+    public void dismissSelf() {
+        dismissDialog();
+    }
+
+    public void removeSelf() {
+        dismissDialog();
+    }
+
+    /**
+     * The activity that shows this dialog, under the names its subclasses use.
+     */
+    public BaseActivity activity() {
+        return getBaseActivity();
+    }
+
+    public Context getActivityContext() {
+        return getActivity();
+    }
+
+    public Context context() {
+        return getActivity();
+    }
+
+    public Context getBaseContext() {
+        return getActivity();
+    }
+
+    public Context appContext() {
+        return getActivity().getApplicationContext();
     }
 }

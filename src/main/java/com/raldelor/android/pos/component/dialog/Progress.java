@@ -111,6 +111,30 @@ public class Progress extends BaseDialogFragment {
         super.dismissSafely();
     }
 
+    /**
+     * Shows another tip; before the view exists it is kept for onCreateView.
+     */
+    public void updateMessage(String msg) {
+        this.message = msg;
+        if (tipView != null) {
+            tipView.setText(msg);
+        }
+    }
+
+    public void setMessage(int resId) {
+        if (getContext() != null) {
+            updateMessage(getContext().getString(resId));
+        }
+    }
+
+    public void close() {
+        dismissDialog();
+    }
+
+    public void dismissProgress() {
+        dismissDialog();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

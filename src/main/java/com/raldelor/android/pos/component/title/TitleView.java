@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import com.raldelor.myd.cashier.R;
 
 /**
  * Title bar with left, middle and right text views inflated from view_title. Taps on the left and
@@ -35,8 +35,8 @@ public class TitleView extends RelativeLayout {
         // initView must run before the attributes are read, because it binds middleTv.
         initView(context);
         // Only this two-argument constructor reads titleStr. The other constructors ignore it.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.titleview);
-        String title = typedArray.getString(AppResources.styleable.titleview_titleStr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.titleview);
+        String title = typedArray.getString(R.styleable.titleview_titleStr);
         if (title != null) {
             middleTv.setText(title);
         }
@@ -50,7 +50,7 @@ public class TitleView extends RelativeLayout {
     }
 
     protected void initView(Context context) {
-        View.inflate(context, AppResources.layout.view_title, this);
+        View.inflate(context, R.layout.view_title, this);
         bindViews();
     }
 
@@ -76,7 +76,7 @@ public class TitleView extends RelativeLayout {
      * @param visiable 右边按钮是否可见
      * @param drawable 右边按钮右侧的图标
      */
-    public void setRightButton(String text, boolean visiable, int drawable) {
+    public void setRightAction(String text, boolean visiable, int drawable) {
         if (visiable) {
             rightTv.setVisibility(View.VISIBLE);
             // Empty or null text keeps whatever text the button already shows.
@@ -97,9 +97,9 @@ public class TitleView extends RelativeLayout {
     }
 
     private void bindViews() {
-        leftTv = (TextView) findViewById(AppResources.id.tv_title_left);
-        middleTv = (TextView) findViewById(AppResources.id.tv_title_middle);
-        rightTv = (TextView) findViewById(AppResources.id.tv_title_right);
+        leftTv = (TextView) findViewById(R.id.tv_title_left);
+        middleTv = (TextView) findViewById(R.id.tv_title_middle);
+        rightTv = (TextView) findViewById(R.id.tv_title_right);
         leftTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ import com.raldelor.android.pos.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import com.raldelor.myd.cashier.R;
 import unnamed.HostBinder;
 import unnamed.ResourceStrings;
 import unnamed.Logger;
@@ -51,15 +51,15 @@ public class BindHostFragment extends BaseFragment {
         View root = null;
         //是否为air版
         if (isAirVersion()) {
-            root = inflater.inflate(AppResources.layout.air_bind_host_layout, container, false);
+            root = inflater.inflate(R.layout.air_bind_host_layout, container, false);
         } else {
-            root = inflater.inflate(AppResources.layout.bind_host_layout, container, false);
+            root = inflater.inflate(R.layout.bind_host_layout, container, false);
         }
 
         // The developer entry only exists in non-release builds. If the settings screen cannot be
         // started, the exception is printed and ignored.
         if (!AppMode.isRelease()) {
-            TitleView titleView = (TitleView) root.findViewById(AppResources.id.title_bind_host);
+            TitleView titleView = (TitleView) root.findViewById(R.id.title_bind_host);
             titleView.setRightAction("开发者", true, 0);
             titleView.setTitleCallBack(new TitleCallBack() {
                 @Override
@@ -87,19 +87,19 @@ public class BindHostFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        jumpButton = (Button) view.findViewById(AppResources.id.jump_to_sync);
+        jumpButton = (Button) view.findViewById(R.id.jump_to_sync);
         jumpButton.setTag("vice");
         jumpButton.setOnClickListener(jumpClickListener);
 
-        hostSpinner = (Spinner) view.findViewById(AppResources.id.host_list_spinner);
+        hostSpinner = (Spinner) view.findViewById(R.id.host_list_spinner);
         ArrayAdapter<HostDBModel> spinnerAdapter;
         if (isAirVersion()) {
-            spinnerAdapter = new ArrayAdapter<>(getActivity(), AppResources.layout.air_host_spinner, hostList);
+            spinnerAdapter = new ArrayAdapter<>(getActivity(), R.layout.air_host_spinner, hostList);
         } else {
-            spinnerAdapter = new ArrayAdapter<>(getActivity(), AppResources.layout.host_spinner, hostList);
+            spinnerAdapter = new ArrayAdapter<>(getActivity(), R.layout.host_spinner, hostList);
         }
 
-        spinnerAdapter.setDropDownViewResource(AppResources.layout.host_spinner_dropdown);
+        spinnerAdapter.setDropDownViewResource(R.layout.host_spinner_dropdown);
         hostSpinner.setAdapter(spinnerAdapter);
         hostSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -144,7 +144,7 @@ public class BindHostFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.id.jump_to_sync) {
+            if (v.getId() == R.id.jump_to_sync) {
                 v.getTag();
 
                 // With no host selected, the click is ignored and no request is sent.

@@ -13,8 +13,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import com.raldelor.android.pos.base.BaseFragment;
+import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.base.FragmentNavigator;
-import com.raldelor.android.pos.business.sync.ResultCallback;
 import com.raldelor.android.pos.business.sync.SyncState;
 import com.raldelor.android.pos.db.business.HostDBModel;
 import com.raldelor.android.pos.util.ListUtil;
@@ -23,7 +23,7 @@ import com.raldelor.android.pos.widget.RefreshView;
 
 import java.util.List;
 
-import unnamed.AppResources;
+import com.raldelor.myd.cashier.R;
 import unnamed.HostRepository;
 import unnamed.Logger;
 import unnamed.ResourceStrings;
@@ -61,7 +61,7 @@ public class BindSearchAirFragment extends BaseFragment implements RefreshView.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(AppResources.layout.bind_search_air_layout, container, false);
+        View root = inflater.inflate(R.layout.bind_search_air_layout, container, false);
         return root;
     }
 
@@ -73,11 +73,11 @@ public class BindSearchAirFragment extends BaseFragment implements RefreshView.O
     }
 
     private void initViews(View root) {
-        refreshView = (RefreshView) root.findViewById(AppResources.id.mHostSearchRefreshView);
-        View errorView = LayoutInflater.from(getContext()).inflate(AppResources.layout.air_search_host_error, null);
+        refreshView = (RefreshView) root.findViewById(R.id.mHostSearchRefreshView);
+        View errorView = LayoutInflater.from(getContext()).inflate(R.layout.air_search_host_error, null);
         refreshView.setErrorView(errorView);
-        View loadingView = LayoutInflater.from(getContext()).inflate(AppResources.layout.air_search_host_ing, null);
-        progressImage = (ImageView) loadingView.findViewById(AppResources.id.mProgressImg);
+        View loadingView = LayoutInflater.from(getContext()).inflate(R.layout.air_search_host_ing, null);
+        progressImage = (ImageView) loadingView.findViewById(R.id.mProgressImg);
         refreshView.setLoadingView(loadingView);
         refreshView.setOnRetryListener(this);
     }
@@ -86,7 +86,7 @@ public class BindSearchAirFragment extends BaseFragment implements RefreshView.O
      * 已保存站点IP时直接连接站点，否则先查询站点
      */
     private void startSearch() {
-        Animation rotateAnim = AnimationUtils.loadAnimation(getContext(), AppResources.anim.rotate);
+        Animation rotateAnim = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
         // A linear interpolator keeps the rotation at a constant speed.
         rotateAnim.setInterpolator(new LinearInterpolator());
         progressImage.startAnimation(rotateAnim);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.raldelor.android.pos.base.AppMode;
 import com.raldelor.android.pos.base.BaseFragment;
+import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.base.FragmentNavigator;
-import com.raldelor.android.pos.business.sync.ResultCallback;
 import com.raldelor.android.pos.business.sync.SyncState;
 import com.raldelor.android.pos.component.title.TitleCallBack;
 import com.raldelor.android.pos.component.title.TitleView;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import unnamed.AppResources;
+import com.raldelor.myd.cashier.R;
 import unnamed.HostRepository;
 import unnamed.Logger;
 import unnamed.ResourceStrings;
@@ -69,7 +69,7 @@ public class BindSearchFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(AppResources.layout.bind_search_layout, container, false);
+        View root = inflater.inflate(R.layout.bind_search_layout, container, false);
         return root;
     }
 
@@ -82,14 +82,14 @@ public class BindSearchFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initViews(View root) {
-        bindTipText = (TextView) root.findViewById(AppResources.id.bind_tips);
-        searchButton = (Button) root.findViewById(AppResources.id.search_host);
-        tipsText = (TextView) root.findViewById(AppResources.id.search_tips);
-        searchAnim = (GifImageView) root.findViewById(AppResources.id.search_anim);
+        bindTipText = (TextView) root.findViewById(R.id.bind_tips);
+        searchButton = (Button) root.findViewById(R.id.search_host);
+        tipsText = (TextView) root.findViewById(R.id.search_tips);
+        searchAnim = (GifImageView) root.findViewById(R.id.search_anim);
         searchButton.setOnClickListener(this);
 
         if (!AppMode.isRelease()) {
-            TitleView titleView = (TitleView) root.findViewById(AppResources.id.title_bind_search);
+            TitleView titleView = (TitleView) root.findViewById(R.id.title_bind_search);
             titleView.setRightAction("开发者", true, 0);
             titleView.setTitleCallBack(new TitleCallBack() {
                 @Override
@@ -121,7 +121,7 @@ public class BindSearchFragment extends BaseFragment implements View.OnClickList
         // Each search resets the animation and tip text and hides the button, so repeated clicks
         // start from the same state.
         searchAnim.setVisibility(View.VISIBLE);
-        searchAnim.setImageResource(AppResources.drawable.bg_bind_search);
+        searchAnim.setImageResource(R.drawable.bg_bind_search);
         bindTipText.setText("正在连接门店主机，可能需要十几秒钟");
         setButtonsVisible(false);
 
@@ -193,7 +193,7 @@ public class BindSearchFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSuccess(List<HostDBModel> hostList) {
                 // An empty list is re-checked after 10000 ms on a separate main-looper Handler.
-                // G() only clears the field handler, so it does not cancel this delayed run.
+                // onStop() only clears the field handler, so it does not cancel this delayed run.
                 if (ListUtil.isEmpty(hostList)) {
                     //没有主机,10秒后再处理
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -286,14 +286,14 @@ public class BindSearchFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.search_host) {
+        if (v.getId() == R.id.search_host) {
             beginSearch();
         }
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onStop() {
+        super.onStop();
 
         // Pending query results are dropped, so a response that arrives after this point cannot
         // call searchLocal or showNotFound.

@@ -18,7 +18,7 @@ import com.raldelor.android.pos.component.title.TitleCallBack;
 import com.raldelor.android.pos.component.title.TitleView;
 import com.raldelor.android.pos.util.ToastUtil;
 
-import unnamed.AppResources;
+import com.raldelor.myd.cashier.R;
 import unnamed.ResourceStrings;
 import unnamed.SyncCallback;
 
@@ -43,15 +43,15 @@ public class BindSyncFragment extends BaseFragment {
         View root = null;
         // This uses the same package-name check as BindHostFragment to choose the air layout.
         if (TextUtils.equals(getContext().getPackageName(),"com.raldelor.myd.xiaosan")) {
-            root = inflater.inflate(AppResources.layout.air_bind_sync_layout, container, false);
+            root = inflater.inflate(R.layout.air_bind_sync_layout, container, false);
         } else {
-            root = inflater.inflate(AppResources.layout.bind_sync_layout, container, false);
+            root = inflater.inflate(R.layout.bind_sync_layout, container, false);
         }
 
         // The developer entry only appears in non-release builds. If it cannot be started, the
         // exception is printed and ignored.
         if (!AppMode.isRelease()) {
-            TitleView titleView = (TitleView) root.findViewById(AppResources.id.title_bind_sync);
+            TitleView titleView = (TitleView) root.findViewById(R.id.title_bind_sync);
             titleView.setRightAction("开发者", true, 0);
             titleView.setTitleCallBack(new TitleCallBack() {
                 @Override
@@ -80,11 +80,11 @@ public class BindSyncFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        resultTips = (TextView) view.findViewById(AppResources.id.sync_result_tips);
-        actionButton = (Button) view.findViewById(AppResources.id.sync_action);
-        syncAnim = view.findViewById(AppResources.id.sync_anim);
-        container = (LinearLayout) view.findViewById(AppResources.id.sync_container);
-        syncImage = (ImageView) view.findViewById(AppResources.id.syncImg);
+        resultTips = (TextView) view.findViewById(R.id.sync_result_tips);
+        actionButton = (Button) view.findViewById(R.id.sync_action);
+        syncAnim = view.findViewById(R.id.sync_anim);
+        container = (LinearLayout) view.findViewById(R.id.sync_container);
+        syncImage = (ImageView) view.findViewById(R.id.syncImg);
 
         // setSyncing(false) runs before setupActionButton because setup then overrides the
         // visibility of resultTips and syncImage for the current mode.
@@ -97,7 +97,7 @@ public class BindSyncFragment extends BaseFragment {
         if (syncing) {
             resultTips.setVisibility(View.GONE);
             syncAnim.setVisibility(View.VISIBLE);
-            syncAnim.setBackgroundResource(AppResources.drawable.bg_bind_sync);
+            syncAnim.setBackgroundResource(R.drawable.bg_bind_sync);
             container.setBackgroundResource(0);
 
             actionButton.setEnabled(false);
@@ -138,7 +138,7 @@ public class BindSyncFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.id.sync_action) {
+            if (v.getId() == R.id.sync_action) {
                 // Any tag other than "start", including a missing one, triggers a sync.
                 if ("start".equals(v.getTag())) {
                     DrivenBus.call("login/startbusiness", BindSyncFragment.this);

@@ -13,7 +13,7 @@ import com.raldelor.android.pos.business.localpush.PushClientReceiver;
 import com.raldelor.android.pos.business.sync.SyncState;
 import com.raldelor.android.pos.util.ToastUtil;
 
-import unnamed.AppResources;
+import com.raldelor.myd.cashier.R;
 import unnamed.Analytics;
 import unnamed.BackgroundTask2;
 import unnamed.MessageDispatcher;
@@ -47,12 +47,12 @@ public class BizCenterConfigFragment extends BaseFragment {
         // The layout depends on the installed package. Both layouts must contain bt_center_set and
         // manualRestore, because the listener is attached without a null check.
         if ("com.raldelor.android.pos.dinner".equals(getContext().getPackageName())) {
-            view = inflater.inflate(AppResources.layout.biz_center_config_layout, container, false);
+            view = inflater.inflate(R.layout.biz_center_config_layout, container, false);
         } else {
-            view = inflater.inflate(AppResources.layout.air_center_config_layout, container, false);
+            view = inflater.inflate(R.layout.air_center_config_layout, container, false);
         }
-        view.findViewById(AppResources.id.bt_center_set).setOnClickListener(clickListener);
-        view.findViewById(AppResources.id.manualRestore).setOnClickListener(clickListener);
+        view.findViewById(R.id.bt_center_set).setOnClickListener(clickListener);
+        view.findViewById(R.id.manualRestore).setOnClickListener(clickListener);
         return view;
     }
 
@@ -65,9 +65,9 @@ public class BizCenterConfigFragment extends BaseFragment {
         if (TextUtils.isEmpty(bizCenterIP)) {
             bizCenterIP = "127.0.0.1";
         }
-        centerIpInput = (EditText) view.findViewById(AppResources.id.et_center_ip);
+        centerIpInput = (EditText) view.findViewById(R.id.et_center_ip);
         centerIpInput.setText(bizCenterIP);
-        shopIdInput = (EditText) view.findViewById(AppResources.id.et_shopid);
+        shopIdInput = (EditText) view.findViewById(R.id.et_shopid);
         String shopId = ResourceStrings.get(104);
         // When no shop ID is stored under key 104, the field keeps whatever the layout gives it.
         if (!TextUtils.isEmpty(shopId)) {
@@ -77,33 +77,33 @@ public class BizCenterConfigFragment extends BaseFragment {
         // tv_title and rl_titlebar. Only the non-dinner layout shows its own title bar, so only
         // there does the back button get a listener.
         if ("com.raldelor.android.pos.dinner".equals(view.getContext().getPackageName())) {
-            view.findViewById(AppResources.id.tv_title).setVisibility(View.VISIBLE);
-            view.findViewById(AppResources.id.rl_titlebar).setVisibility(View.GONE);
+            view.findViewById(R.id.tv_title).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.rl_titlebar).setVisibility(View.GONE);
         } else {
-            view.findViewById(AppResources.id.tv_title).setVisibility(View.GONE);
-            view.findViewById(AppResources.id.rl_titlebar).setVisibility(View.VISIBLE);
-            view.findViewById(AppResources.id.tv_titleBar_back).setOnClickListener(clickListener);
+            view.findViewById(R.id.tv_title).setVisibility(View.GONE);
+            view.findViewById(R.id.rl_titlebar).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.tv_titleBar_back).setOnClickListener(clickListener);
         }
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.id.manualRestore) {
+            if (v.getId() == R.id.manualRestore) {
                 Intent intent = new Intent();
                 intent.setAction("com.raldelor.android.pos.business.restore");
                 // Limiting the intent to this app's package means only a component inside this app
                 // can receive the restore action.
                 intent.setPackage(getContext().getPackageName());
                 startActivity(intent);
-            } else if (v.getId() == AppResources.id.manualRestore) {
+            } else if (v.getId() == R.id.manualRestore) {
                 String bizCenterIP = centerIpInput.getText().toString();
                 if (TextUtils.isEmpty(bizCenterIP)) {
-                    ToastUtil.show(AppResources.string.ip_address_null);
+                    ToastUtil.show(R.string.ip_address_null);
                 } else {
                     String newShopId = shopIdInput.getText().toString();
                     if (TextUtils.isEmpty(newShopId)) {
-                        ToastUtil.show(AppResources.string.shop_address_null);
+                        ToastUtil.show(R.string.shop_address_null);
                         return;
                     }
                     Analytics.log("更多设置->点击了IP设置->设置IP信息" + bizCenterIP + "-->" + newShopId, "", "", "6000", "");
@@ -129,16 +129,16 @@ public class BizCenterConfigFragment extends BaseFragment {
                         }
                     }
                 }
-            } else if (v.getId() == AppResources.id.bt_center_set) {
+            } else if (v.getId() == R.id.bt_center_set) {
                 // Both fields must be non-empty. A blank IP only shows a toast, and a blank shop
                 // ID returns early, so nothing is stored until both pass.
                 String bizCenterIP = centerIpInput.getText().toString();
                 if (TextUtils.isEmpty(bizCenterIP)) {
-                    ToastUtil.show(AppResources.string.ip_address_null);
+                    ToastUtil.show(R.string.ip_address_null);
                 } else {
                     String newShopId = shopIdInput.getText().toString();
                     if (TextUtils.isEmpty(newShopId)) {
-                        ToastUtil.show(AppResources.string.shop_address_null);
+                        ToastUtil.show(R.string.shop_address_null);
                         return;
                     }
                     Analytics.log("更多设置->点击了IP设置->设置IP信息" + bizCenterIP + "-->" + newShopId, "", "", "6000", "");
@@ -166,7 +166,7 @@ public class BizCenterConfigFragment extends BaseFragment {
                         }
                     }
                 }
-            } else if (v.getId() == AppResources.id.tv_titleBar_back) {
+            } else if (v.getId() == R.id.tv_titleBar_back) {
                 goBack();
             }
         }

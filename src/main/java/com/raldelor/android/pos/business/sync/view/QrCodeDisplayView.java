@@ -20,8 +20,9 @@ import com.raldelor.android.pos.base.FragmentNavigator;
 import com.raldelor.android.pos.base.BaseActivity2;
 import com.raldelor.android.pos.util.ToastUtil;
 
-import unnamed.AppResources;
-import unnamed.QrEncoder;
+import com.sollavo.widelypaycashier.business.paycode.QrCodeEncoder;
+
+import com.raldelor.myd.cashier.R;
 
 public class QrCodeDisplayView extends DialogFragment implements BaseActivity2 {
     public static final String TAG = QrCodeDisplayView.class.getSimpleName();
@@ -49,12 +50,12 @@ public class QrCodeDisplayView extends DialogFragment implements BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_FRAME, AppResources.style.DialogTheme);
+        setStyle(STYLE_NO_FRAME, R.style.DialogTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.layout.view_display_qr_code, container, false);
+        return inflater.inflate(R.layout.view_display_qr_code, container, false);
     }
 
     @Override
@@ -69,8 +70,8 @@ public class QrCodeDisplayView extends DialogFragment implements BaseActivity2 {
     }
 
     private void bindViews(View v) {
-        qrImageView = (ImageView) v.findViewById(AppResources.id.iv_bind_payment_code);
-        closeView = (TextView) v.findViewById(AppResources.id.tv_close);
+        qrImageView = (ImageView) v.findViewById(R.id.iv_bind_payment_code);
+        closeView = (TextView) v.findViewById(R.id.tv_close);
     }
 
     private void showQrCode() {
@@ -98,7 +99,7 @@ public class QrCodeDisplayView extends DialogFragment implements BaseActivity2 {
     private Bitmap createQrBitmap(String content, int widthPix, int heigthPix) {
         Bitmap bitmap = null;
         try {
-            bitmap = QrEncoder.encode(content, widthPix, heigthPix);
+            bitmap = QrCodeEncoder.createQrBitmap(content, widthPix, heigthPix);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -1,6 +1,7 @@
 package com.raldelor.android.pos.cashier.business.active;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -29,7 +30,6 @@ import com.raldelor.android.pos.cashier.business.webview.H5Utils;
 import com.raldelor.android.pos.cashier.business.webview.js.shop.ShopJsBridge;
 import com.raldelor.android.pos.component.dialog.Progress;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
-import com.raldelor.android.pos.component.permission.PermissionHelper;
 import com.raldelor.android.pos.connect.bean.BaseSocketResponse;
 import com.raldelor.android.pos.connect.business.bind.bean.BindHostResponse;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
@@ -45,6 +45,7 @@ import unnamed.ExitAppCallback;
 import unnamed.HostBinder;
 import unnamed.Analytics;
 import unnamed.PermissionCallback;
+import unnamed.PermissionHelper;
 import unnamed.PosSettingWriter;
 import unnamed.ResourceStrings;
 import unnamed.SocketCallback;
@@ -126,6 +127,15 @@ public class CashierActiveActivity extends BaseCashierActivity {
         Intent i = new Intent(activity.getContext(), CashierActiveActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(i);
+    }
+
+    /**
+     * 退出登录后回到激活页，其上的页面全部关闭。
+     */
+    public static void start(Context context) {
+        Intent i = new Intent(context, CashierActiveActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(i);
     }
 
     private void openShopH5() {
@@ -212,7 +222,7 @@ public class CashierActiveActivity extends BaseCashierActivity {
                     }
 
                 } else {
-                    String msg = CashierActiveActivity.this.getStringRes(R.string.lack_permission);
+                    String msg = CashierActiveActivity.this.getString(R.string.lack_permission);
                     // With an empty message no dialog is shown, and the screen stays open without
                     // the permissions.
                     if (!TextUtils.isEmpty(msg)) {
@@ -478,7 +488,7 @@ public class CashierActiveActivity extends BaseCashierActivity {
 
 
     @Override
-    protected void handlerClickEvent(View v) {
+    protected void handleClick(View v) {
         switch (v.getId()) {
             case R.id.tv_getcode:
                 Analytics.log("点击获取验证码", "60100");

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.android.pos.cashier.business.bill.contract.BillPresenter;
 import com.raldelor.android.pos.cashier.business.bill.contract.BillView;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
 import com.raldelor.myd.cashier.R;
 

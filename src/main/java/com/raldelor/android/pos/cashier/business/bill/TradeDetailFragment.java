@@ -35,6 +35,7 @@ import unnamed.TradeService;
  * identified by the order id and sell date passed in the arguments.
  */
 public class TradeDetailFragment extends BaseCashierFragment implements View.OnClickListener {
+    public static final String pageName = TradeDetailFragment.class.getSimpleName();
 
     //退款按钮
     private Button backMoneyButton;

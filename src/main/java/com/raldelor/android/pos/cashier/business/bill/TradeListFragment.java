@@ -26,12 +26,14 @@ import java.util.List;
 import unnamed.Analytics;
 import unnamed.PullListCallback;
 import unnamed.Section;
+import unnamed.TradeView;
 
 /**
  * Trade list grouped by sell date. Each date gets one header section followed by its trades, and
  * trades for a date already shown on an earlier page are inserted into that date's group.
  */
-public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup, Trade> implements PullListCallback {
+public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup, Trade> implements PullListCallback, TradeView {
+    public static final String pageName = TradeListFragment.class.getSimpleName();
 
     private TradePresenter presenter;
 
@@ -61,8 +63,8 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
         presenter = new TradePresenter(this);
         presenter.register();
 
-        pullView.refresh();
-        pullView.setEnablePullToEnd(true);
+        recyclerView.startRefresh();
+        recyclerView.setEnablePullToEnd(true);
     }
 
     @Override
@@ -76,14 +78,14 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
     }
 
     @Override
-    protected PullViewHolder createSectionHolder(ViewGroup parent) {
+    protected PullViewHolder createSectionViewHolder(ViewGroup parent) {
         View sectionView = LayoutInflater.from(getContext()).inflate(R.layout.cashier_trade_section_header, parent, false);
 
         return new SectionHeaderHolder(sectionView);
     }
 
     @Override
-    protected PullViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected PullViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.cashier_item_trade, parent, false);
 
         return new TradeItemHolder(itemView);
@@ -99,13 +101,13 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
         // Both collections are reset before adding, so the date index is rebuilt against the new
         // list.
         sellDateIndex.clear();
-        sections.clear();
+        items.clear();
         // A first page that is already the last one (pageIndex equals pageSize) gets a different
         // end state from a page with more to follow.
         if (pageIndex == pageSize) {
-            pullView.setState(0, 5);
+            recyclerView.setLoadState(0, 5);
         } else {
-            pullView.setState(0, 1);
+            recyclerView.setLoadState(0, 1);
         }
         addGroups(pageData);
     }
@@ -116,10 +118,10 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
         // onRefreshError reads it to choose its state.
         if (pageIndex >= pageSize) {
             presenter.loading = true;
-            pullView.setState(1, 4);
+            recyclerView.setLoadState(1, 4);
         } else {
             presenter.loading = false;
-            pullView.setState(1);
+            recyclerView.finishLoad(1);
         }
         addGroups(pageData);
     }
@@ -128,15 +130,15 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
     public void onRefreshError(String error) {
         ToastUtil.show(error);
         if (presenter.loading) {
-            pullView.setState(0, 4);
+            recyclerView.setLoadState(0, 4);
         } else {
-            pullView.setState(0, 3);
+            recyclerView.setLoadState(0, 3);
         }
     }
 
     @Override
     public void onLoadMoreError(String error) {
-        pullView.setState(1, 3);
+        recyclerView.setLoadState(1, 3);
     }
 
     public void addGroups(List<TradeGroup> groups) {
@@ -152,29 +154,30 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
             if (!sellDateIndex.containsKey(group.sellDate)) {
                 // groupIndex counts groups within this call only, so it restarts at 0 for every
                 // page.
-                sections.add(new Section(group, groupIndex));
-                itemIndex = sections.size();
+                items.add(new Section(group, groupIndex));
+                itemIndex = items.size();
             } else {
                 itemIndex = sellDateIndex.get(group.sellDate);
             }
 
             for (Trade trade : trades) {
-                sections.add(itemIndex, new Section(trade));
+                items.add(itemIndex, new Section(trade));
                 itemIndex++;
             }
 
-            sellDateIndex.put(group.sellDate, sections.size());
+            sellDateIndex.put(group.sellDate, items.size());
             groupIndex++;
         }
 
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
-        // A pull refresh always restarts at page 1 with the current condition.
-        presenter.queryTrades(condition, 1);
+    public void onRefresh(int mode) {
+        super.onRefresh(mode);
+        // A pull refresh (mode 0) always restarts at page 1 with the current condition; a pull at
+        // the end (mode 1) asks for the next page.
+        presenter.queryTrades(condition, mode);
     }
 
     @Override
@@ -186,7 +189,7 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
         if (resultCode == Activity.RESULT_OK) {
             condition = (TradeCondition) data.getSerializableExtra("key_trade_list_condition_bean");
             if (condition != null) {
-                pullView.refresh();
+                recyclerView.startRefresh();
             }
         }
     }
@@ -210,7 +213,7 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
         @Override
         public void bind(int position) {
             // position must hold a header section, whose group supplies the date and the total.
-            group = sections.get(position).group;
+            group = items.get(position).header;
             dateLabel.setText(group.sellDate);
             totalPriceLabel.setText("￥" + group.amtSum.toPlainString());
         }
@@ -245,7 +248,7 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
         @Override
         public void bind(int position) {
             // position must hold a trade section; the trade bound here is the one onClick opens.
-            trade = sections.get(position).trade;
+            trade = items.get(position).item;
 
             payNameLabel.setText(trade.paymentName);
             payTimeLabel.setText(trade.checkEndTime);

@@ -22,6 +22,8 @@ import unnamed.Analytics;
  * edited bean to the calling activity under the same extra key.
  */
 public class TradeQueryConditionFragment extends BaseCashierFragment implements View.OnClickListener {
+    public static final String TAG = TradeQueryConditionFragment.class.getSimpleName();
+
     private TextView startTimeLabel;
     private TextView endTimeLabel;
     private RadioButton otherRadio;
@@ -37,12 +39,12 @@ public class TradeQueryConditionFragment extends BaseCashierFragment implements 
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.cashier_fragment_trade_query_condition, container, false);
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         payTypeGroup = view.findViewById(R.id.mTradeConditionPayTypeRg);
         confirmButton = view.findViewById(R.id.mTradeConditionConfirmBtn);
         resetButton = view.findViewById(R.id.mTradeConditionResetBtn);
@@ -60,7 +62,7 @@ public class TradeQueryConditionFragment extends BaseCashierFragment implements 
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         final Bundle args = getArguments();
         if (args != null) {
             // This key must match the one used in the confirm result, because the caller receives
@@ -145,7 +147,7 @@ public class TradeQueryConditionFragment extends BaseCashierFragment implements 
             case R.id.mTradeConditionStartTimeLabel: {
                 // Each tap builds a new selector. The picked string is written straight into the
                 // bean and the label, and is sent on only by confirm.
-                DateSelector dateSelector = new DateSelector(this, context);
+                DateSelector dateSelector = new DateSelector(this, getContext());
                 dateSelector.setOnDateSelectListener(new DateSelector.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String date) {
@@ -157,7 +159,7 @@ public class TradeQueryConditionFragment extends BaseCashierFragment implements 
             }
             break;
             case R.id.mTradeConditionEndTimeLabel: {
-                DateSelector dateSelector = new DateSelector(this, context);
+                DateSelector dateSelector = new DateSelector(this, getContext());
                 dateSelector.setOnDateSelectListener(new DateSelector.OnDateSelectListener() {
                     @Override
                     public void onDateSelected(String date) {

@@ -19,7 +19,7 @@ import com.raldelor.android.pos.cashier.business.dishs.fragment.DishMenuBottomFr
 import com.raldelor.android.pos.cashier.business.dishs.pay.CashierPayActivity;
 import com.raldelor.android.pos.cashier.business.dishs.shopcart.DishShopCartFragment;
 import com.raldelor.android.pos.cashier.business.dishs.waitpay.WaitPayActivity;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.android.pos.component.dialog.ConfirmDialog;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
@@ -219,7 +219,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
         getChildFragmentManager().beginTransaction().add(R.id.container_menu_bottom, bottomFragment, DishMenuBottomFragment.TAG).commitAllowingStateLoss();
         getChildFragmentManager().executePendingTransactions();
 
-        bottomFragment.setDishMenuListener(new DishMenuBottomFragment.DishMenuListener() {
+        bottomFragment.setListener(new DishMenuBottomFragment.DishMenuListener() {
 
             @Override
             public void onConfirm() {
@@ -264,7 +264,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
         leftMenuAdapter.notifyDataSetChanged();
         mainMenuAdapter.notifyDataSetChanged();
 
-        bottomFragment.updateCount(count, money);
+        bottomFragment.updateCartSummary(count, money);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
             return;
 
         addView = addView.findViewById(R.id.tv_menu_count);
-        DishMenuHelper.playAddAnimation(root, addView, bottomFragment.getCartView());
+        DishMenuHelper.playAddAnimation(root, addView, bottomFragment.getBottomIconLayout());
     }
 
     @Override
@@ -289,7 +289,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
     }
 
     @Override
-    public void showWeightKeyboard(CashierKeyboardFragment.OnValueConfirmedListener listener) {
+    public void showWeightKeyboard(CashierKeyboardFragment.CountConfirmListener listener) {
         DishMenuHelper.showWeightKeyboard(getHostActivity(), listener);
     }
 

@@ -140,7 +140,7 @@ public class DishMenuPresenter implements DrivenModule, DishMenuContract.Present
     }
 
     private void inputWeight(DishSection menuItem, MenuItem orderMenuItem, int position) {
-        view.showWeightKeyboard(new CashierKeyboardFragment.OnValueConfirmedListener() {
+        view.showWeightKeyboard(new CashierKeyboardFragment.CountConfirmListener() {
             @Override
             public void onValueConfirmed(BigDecimal maxBuy, BigDecimal buyNum) {
                 // The entered weight is rounded half-up to PayConfig.BUY_NUM_SCALE places before
@@ -230,7 +230,7 @@ public class DishMenuPresenter implements DrivenModule, DishMenuContract.Present
 
             @Override
             public void onFailure(int error, String msg) {
-                super.onFailure(error, msg);
+                ResultCallback.super.onFailure(error, msg);
                 ToastUtil.show(msg);
                 //如果异常则不显示按钮
                 view.hideWaitPay();

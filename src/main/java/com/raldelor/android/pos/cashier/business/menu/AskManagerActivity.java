@@ -119,7 +119,7 @@ public class AskManagerActivity extends BaseCashierListActivity<AirAskManageInfo
     }
 
     @Override
-    protected void handlerClickEvent(View view) {
+    protected void handleClick(View view) {
         switch (view.getId()) {
             case R.id.mAskAddBtn: {
                 Analytics.record(TAG + "添加菜品要求", "60400");

@@ -149,7 +149,7 @@ public class MenuClsManagerActivity extends BaseCashierListActivity<MenuClsBean>
     }
 
     @Override
-    protected void handlerClickEvent(View view) {
+    protected void handleClick(View view) {
         switch (view.getId()) {
             case R.id.mMenuClsAddBtn: {
                 Analytics.record("添加分类", "60400");

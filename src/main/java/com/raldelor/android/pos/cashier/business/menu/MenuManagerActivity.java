@@ -154,7 +154,7 @@ public class MenuManagerActivity extends BaseRefreshActivity {
     }
 
     @Override
-    protected void handlerClickEvent(View view) {
+    protected void handleClick(View view) {
         switch (view.getId()) {
             case R.id.mMenuClsManagerBtn: {
                 Analytics.record(TAG + "点击分类管理", "60400");

@@ -32,12 +32,12 @@ public class MenuSettingActivity extends BaseCashierActivity implements RowActio
     private boolean hasChanged = false;
 
     @Override
-    protected void initContentView() {
-        setContentLayout(R.layout.cahier_activity_menu_setting, true);
+    protected void initContent() {
+        setContentViewWithTitle(R.layout.cahier_activity_menu_setting, true);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         containerView = (ContainerView) findViewById(R.id.mContainerView);
     }
 

@@ -31,7 +31,7 @@ public class PrinterBluetoothSearchFragment extends BaseCashierListFragment<Prin
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        this.pullRecyclerView.setEnablePullToEnd(false);
+        this.recyclerView.setEnablePullToEnd(false);
         tPrinterManager = new TPrinterManager(getContext());
 
 
@@ -78,8 +78,8 @@ public class PrinterBluetoothSearchFragment extends BaseCashierListFragment<Prin
         TPrinterManager.searchBluetoothPrinters(new ResultCallback<ArrayList<PrinterItem>>() {
             @Override
             public void onSuccess(ArrayList<PrinterItem> printerBeen) {
-                dataList.clear();
-                dataList.addAll(printerBeen);
+                items.clear();
+                items.addAll(printerBeen);
                 adapter.notifyDataSetChanged();
             }
 
@@ -101,7 +101,7 @@ public class PrinterBluetoothSearchFragment extends BaseCashierListFragment<Prin
     }
 
     @Override
-    protected PullViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected PullViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new PrinterSearchViewHolder(LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_1, parent, false));
     }
 
@@ -117,7 +117,7 @@ public class PrinterBluetoothSearchFragment extends BaseCashierListFragment<Prin
         public void bindData(int position) {
             // Keeps the bound item so a tap returns the row currently shown, not one from an
             // earlier binding.
-            printerItem = dataList.get(position);
+            printerItem = items.get(position);
             ((TextView) itemView).setText(printerItem.name);
         }
 

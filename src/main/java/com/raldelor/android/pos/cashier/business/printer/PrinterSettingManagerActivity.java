@@ -34,13 +34,13 @@ public class PrinterSettingManagerActivity extends BaseCashierListActivity<Print
     private TPrinterManager printerManager;
 
     @Override
-    protected void initContentView() {
-        setContentLayout(R.layout.cashier_activity_printer_manager, true);
+    protected void initContent() {
+        setContentViewWithTitle(R.layout.cashier_activity_printer_manager, true);
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         findViewById(R.id.mPrinterAddBtn).setOnClickListener(this);
     }
 
@@ -48,7 +48,7 @@ public class PrinterSettingManagerActivity extends BaseCashierListActivity<Print
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         setTitle("打印机管理");
-        pullRecyclerView.setEnablePullToStart(false);
+        recyclerView.setEnablePullToStart(false);
         printerManager = new TPrinterManager(this);
         loadPrinters();
     }
@@ -57,11 +57,11 @@ public class PrinterSettingManagerActivity extends BaseCashierListActivity<Print
         printerManager.loadPrinters(new ResultCallback<List<PrinterItem>>() {
             @Override
             public void onSuccess(List<PrinterItem> printerItems) {
-                dataList.clear();
+                items.clear();
                 // A null or empty result still clears the list, so printers removed elsewhere
                 // disappear from the screen.
                 if(!ListUtil.isEmpty(printerItems)){
-                    dataList.addAll(printerItems);
+                    items.addAll(printerItems);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -74,8 +74,8 @@ public class PrinterSettingManagerActivity extends BaseCashierListActivity<Print
     }
 
     @Override
-    protected void handlerClickEvent(View v) {
-        super.handlerClickEvent(v);
+    protected void handleClick(View v) {
+        super.handleClick(v);
         switch (v.getId()) {
             case R.id.mPrinterAddBtn:
                 Analytics.log(logTag+"点击添加打印机", "60600");
@@ -88,7 +88,7 @@ public class PrinterSettingManagerActivity extends BaseCashierListActivity<Print
     }
 
     @Override
-    protected PullViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected PullViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new PrinterSettingViewHolder(LayoutInflater.from(this).inflate(R.layout.cashier_printer_item, parent, false));
     }
 
@@ -124,7 +124,7 @@ public class PrinterSettingManagerActivity extends BaseCashierListActivity<Print
 
         @Override
         public void bindData(int position) {
-            printerItem = dataList.get(position);
+            printerItem = items.get(position);
             nameLabel.setText(printerItem.name);
             typeLabel.setText(printerManager.getTypeName(printerItem.type));
             // Builds a comma-separated list of enabled outputs. For example, host plus tag gives

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.raldelor.android.pos.base.BaseFragment;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.myd.cashier.R;
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.android.pos.base.FragmentNavigator;
 import com.raldelor.android.pos.cashier.business.data.model.helpcenter.HelpList;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.myd.cashier.R;
 
 import java.util.ArrayList;

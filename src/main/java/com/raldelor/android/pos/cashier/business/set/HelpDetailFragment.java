@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.android.pos.cashier.business.data.model.helpcenter.HelpList;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.myd.cashier.R;
 
 /**

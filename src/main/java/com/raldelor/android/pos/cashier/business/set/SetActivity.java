@@ -46,14 +46,14 @@ public class SetActivity extends BaseCashierActivity implements View.OnClickList
     private TextView accountView;
 
     @Override
-    protected void initContentView() {
+    protected void initContent() {
         // Pairs with the unregister in onDestroy; keep both if either moves.
         DrivenBus.register(this);
-        setContentLayout(R.layout.cashier_activity_set, true);
+        setContentViewWithTitle(R.layout.cashier_activity_set, true);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitle(getString(R.string.cashier_person_settings));
         versionView = (TextView) findViewById(R.id.tv_version);
         shopNameView = (TextView) findViewById(R.id.tv_shopName);
@@ -79,7 +79,7 @@ public class SetActivity extends BaseCashierActivity implements View.OnClickList
      * is toasted, and the labels keep their layout text.
      */
     private void loadShopInfo() {
-        final Progress progress = ProgressDialogs.show(getHostActivity());
+        final Progress progress = ProgressDialogs.show(getCurrentActivity());
         String shopId = CashierService.getInstance().getLoginShop().fsShopGUID;
         CashierService.getInstance().queryShopInfo(shopId, new ResultCallback<ShopInfoByShopIdModel>() {
             @Override
@@ -107,7 +107,7 @@ public class SetActivity extends BaseCashierActivity implements View.OnClickList
     }
 
     @Override
-    protected void handlerClickEvent(View v) {
+    protected void handleClick(View v) {
         switch (v.getId()) {
             case R.id.rl_shopinfo:
                 // Every row logs TAG plus a label under the same code, e.g. "SetActivity点击门店".
@@ -145,7 +145,7 @@ public class SetActivity extends BaseCashierActivity implements View.OnClickList
             public void onConfirm() {
                 // Logout happens before CashierActiveActivity is started.
                 AppContext.getInstance().logout();
-                CashierActiveActivity.start(getHostActivity());
+                CashierActiveActivity.start(getCurrentActivity());
             }
         });
     }

@@ -31,7 +31,7 @@ import com.raldelor.android.pos.cashier.business.data.model.shopinfo.GetCategory
 import com.raldelor.android.pos.cashier.business.data.model.shopinfo.ShopInfo;
 import com.raldelor.android.pos.cashier.business.data.model.shopinfo.ShopInfoByShopIdModel;
 import com.raldelor.android.pos.cashier.business.data.model.shopinfo.UploadShopLogoResponse;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.android.pos.component.dialog.Progress;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
 import com.raldelor.android.pos.air.business.tshop.HostExternalRepository;
@@ -51,6 +51,7 @@ import unnamed.Analytics;
 import unnamed.BackgroundTask;
 import unnamed.CashierService;
 import unnamed.FileHelper;
+import unnamed.ImagePickerHelper;
 import unnamed.Logger;
 import unnamed.ServerConfig;
 import unnamed.TaskCallback;
@@ -189,8 +190,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
             Analytics.recordAction(TAG + "点击LOGO", "60900");
             // The picker is started with this fragment, so its results come back to
             // onActivityResult here.
-            ImagePickerHelper helper = new ImagePickerHelper(this, hostActivity);
-            helper.show();
+            ImagePickerHelper.pickImages(this, 2);
         } else if (viewId == R.id.rl_shop_name) {
             Analytics.recordAction(TAG + "点击门店名称", "60900");
             EditorInfoFragment f = EditorInfoFragment.newInstance(getString(R.string.cashier_shop_name), shopInfo.shopName);

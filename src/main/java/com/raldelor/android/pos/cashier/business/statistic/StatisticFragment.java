@@ -10,7 +10,7 @@ import com.raldelor.android.cashier.connect.bean.http.model.CashierReportModel;
 import com.raldelor.android.cashier.connect.bean.socket.CashierReportResponse;
 import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.android.pos.base.ResultCallback;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.android.pos.cashier.widget.barchart.BarChart;
 import com.raldelor.android.pos.cashier.widget.barchart.BarChartItem;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;

@@ -4,7 +4,8 @@ import android.os.Bundle;
 
 import com.raldelor.android.pos.base.BaseActivity;
 import com.raldelor.android.pos.base.FragmentNavigator;
-import com.raldelor.android.pos.util.EmptyCheckUtil;
+
+import unnamed.EmptyUtils;
 
 public class H5Activity extends BaseActivity {
 
@@ -12,7 +13,7 @@ public class H5Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //1. 不存在url，直接退出。
-        if (!EmptyCheckUtil.isNotEmpty(getIntent().getStringExtra("url"))) {
+        if (!EmptyUtils.isNotEmpty(getIntent().getStringExtra("url"))) {
             return;
         }
 

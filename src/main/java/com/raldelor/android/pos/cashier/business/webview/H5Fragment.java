@@ -27,8 +27,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.base.AppMode;
 import com.raldelor.android.pos.base.BaseFragment;
-import com.raldelor.android.pos.cashier.business.set.ImagePickerHelper;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.android.pos.util.ImageUtil;
 import com.raldelor.android.pos.util.ListUtil;
 import com.raldelor.myd.cashier.R;
@@ -39,7 +38,8 @@ import java.util.List;
 
 import unnamed.Analytics;
 import unnamed.FileHelper;
-import unnamed.JsBridge;
+import unnamed.H5JsCallbacks;
+import unnamed.ImagePickerHelper;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
 
@@ -56,7 +56,9 @@ public class H5Fragment extends BaseFragment implements H5View {
 
     private JSONObject parameters;
 
-    private JsBridge jsBridge;
+    private H5JsCallbacks jsBridge;
+
+    public String pageId;
 
     /**
      * onCreate overwrites this id with a time-suffixed one, so only code running before onCreate
@@ -70,7 +72,7 @@ public class H5Fragment extends BaseFragment implements H5View {
      * Only url and parameters go into the arguments bundle. jsBridge is held in a field and is not
      * restored from arguments in onCreate.
      */
-    public static H5Fragment newInstance(String url, JSONObject parameters, JsBridge jsBridge) {
+    public static H5Fragment newInstance(String url, JSONObject parameters, H5JsCallbacks jsBridge) {
         Bundle args = new Bundle();
         args.putString("url", url);
         if (parameters != null) {
@@ -160,7 +162,36 @@ public class H5Fragment extends BaseFragment implements H5View {
 
     @Override
     public View getContentView() {
-        return contentView;
+        return rootView;
+    }
+
+    /**
+     * 页面仍在显示时可直接在其中打开新地址
+     */
+    public boolean isReusable() {
+        return isAlive() && webView != null;
+    }
+
+    /**
+     * 打开在其它页面之上时只关闭本页；作为 H5Activity 的根页面时结束该 Activity
+     */
+    @Override
+    public void finishPage() {
+        if (isAdded() && getFragmentManager().getBackStackEntryCount() > 0) {
+            dismissSelf();
+        } else {
+            super.finishPage();
+        }
+    }
+
+    /**
+     * 设置页面标题（网页标题到来之前显示）
+     */
+    public void setPageTitle(String title) {
+        pageTitle = title;
+        if (toolbar != null) {
+            setTitle(title);
+        }
     }
 
     private void initViews(View contentView) {
@@ -186,7 +217,7 @@ public class H5Fragment extends BaseFragment implements H5View {
         loadCurrentUrl();
     };
 
-    public void loadUrl(String url, JsBridge jsBridge) {
+    public void loadUrl(String url, H5JsCallbacks jsBridge) {
         this.url = url;
         if (jsBridge != this.jsBridge) {
             H5Utils.attachJsBridge(this, webView, jsBridge);
@@ -280,7 +311,7 @@ public class H5Fragment extends BaseFragment implements H5View {
                     filePathCallback.onReceiveValue(new Uri[]{uri});
                 }
             };
-            new ImagePickerHelper(H5Fragment.this, contentView).show();
+            ImagePickerHelper.pickImages(H5Fragment.this, 2);
             return true;
         }
     };
@@ -419,7 +450,7 @@ public class H5Fragment extends BaseFragment implements H5View {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackIntercept() {
         // Always consumes back and closes the page; WebView history is never walked.
         finishPage();
         return true;

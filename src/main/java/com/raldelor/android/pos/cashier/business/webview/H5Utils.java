@@ -69,6 +69,13 @@ public class H5Utils {
     }
 
     /**
+     * 处理跳转（已解析的Uri）
+     */
+    public static boolean handleUri(final BaseActivity2 baseActivity, Uri uri, final H5JsCallbacks params) {
+        return handleMeiweiUri(baseActivity, uri, params);
+    }
+
+    /**
      * 处理meiwei scheme跳转
      */
     public static boolean handleMeiweiUri(final BaseActivity2 baseActivity, final Uri uri, final H5JsCallbacks params) {

@@ -1,7 +1,7 @@
 package com.raldelor.android.pos.connect.business.bean;
 
 import com.raldelor.android.pos.connect.bean.BaseSocketRequest;
-import com.raldelor.android.pos.connect.framework.SocketRequest;
+import com.raldelor.android.pos.connect.framework.SocketRoute;
 import com.raldelor.android.pos.db.business.menu.bean.TurnMenuItemModel;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
  * Sent over the socket to dishes/batchTurnDishes, and the reply is parsed as
  * BatchTurnDishesResponse.
  */
-@SocketRequest(path = "dishes/batchTurnDishes", response = BatchTurnDishesResponse.class, cmd = 15)
+@SocketRoute(path = "dishes/batchTurnDishes", response = BatchTurnDishesResponse.class, cmd = 15)
 public class BatchTurnDishesRequest extends BaseSocketRequest {
     //转出桌
     public String oldSell = "";

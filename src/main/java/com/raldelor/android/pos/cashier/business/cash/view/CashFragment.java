@@ -19,7 +19,7 @@ import com.raldelor.android.pos.cashier.business.dishs.pay.PaySuccessFragment;
 import com.raldelor.android.pos.cashier.business.dishs.pay.ScanPayCallback;
 import com.raldelor.android.pos.cashier.business.dishs.pay.ScanPayHelper;
 import com.raldelor.android.pos.cashier.business.dishs.zxing.decode.NCaptureActivity;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.android.pos.component.permission.PermissionHelper;
 import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.myd.cashier.R;
@@ -63,7 +63,7 @@ public class CashFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.cashier_fragment_cash, container, false);
+        return inflater.inflate(R.layout.cashier_fragment_cash_pos, container, false);
     }
 
     @Override

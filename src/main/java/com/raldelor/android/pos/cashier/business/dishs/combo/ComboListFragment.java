@@ -13,7 +13,7 @@ import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.android.pos.base.FragmentNavigator;
 import com.raldelor.android.pos.cashier.business.dishs.fragment.CashierKeyboardFragment;
 import com.raldelor.android.pos.cashier.business.dishs.remark.NoteFragment;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.android.pos.component.dialog.ConfirmDialog;
 import com.raldelor.android.pos.component.dialog.ConfirmListener;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.android.pos.cashier.business.dishs.DiscountInputDialogs;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.myd.cashier.R;
 

@@ -12,7 +12,7 @@ import com.raldelor.android.pos.base.AppContext;
 import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.android.pos.cashier.business.cash.view.CashNumberPad;
 import com.raldelor.android.pos.cashier.business.cash.view.MoneyPayPad;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.android.pos.component.dialog.Progress;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
 import com.raldelor.android.pos.connect.framework.SocketResponse;

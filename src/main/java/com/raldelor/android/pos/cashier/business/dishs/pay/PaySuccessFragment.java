@@ -18,7 +18,7 @@ import com.raldelor.android.pos.cashier.base.CashierMainActivity;
 import com.raldelor.android.pos.cashier.business.cash.CashActivity;
 import com.raldelor.android.pos.cashier.business.data.model.ClazzInfo;
 import com.raldelor.android.pos.cashier.business.dishs.DishMenuActivity;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.myd.cashier.R;
 
 import unnamed.Analytics;
@@ -50,8 +50,8 @@ public class PaySuccessFragment extends BaseCashierFragment implements View.OnCl
 
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.cashier_fragment_pay_success, container, false);
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.cashier_fragment_pay_success_pos, container, false);
     }
 
     @Override
@@ -138,11 +138,10 @@ public class PaySuccessFragment extends BaseCashierFragment implements View.OnCl
     }
 
     @Override
-    protected void onInitData(Bundle bundle) {
+    protected void initData(Bundle bundle) {
 
     }
 
-    @Override
     public boolean isToolbarEnabled() {
         return true;
     }

@@ -18,7 +18,7 @@ import com.raldelor.android.pos.base.FragmentNavigator;
 import com.raldelor.android.pos.cashier.business.dishs.DishMenuActivity;
 import com.raldelor.android.pos.cashier.business.dishs.discount.DiscountSetFragment;
 import com.raldelor.android.pos.cashier.business.dishs.zxing.decode.NCaptureActivity;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
 import com.raldelor.android.pos.component.permission.PermissionHelper;
 import com.raldelor.android.pos.util.ToastUtil;

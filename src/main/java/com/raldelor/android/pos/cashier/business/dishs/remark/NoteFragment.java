@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.android.pos.base.ResultCallback;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
 import com.raldelor.android.pos.db.business.menu.bean.NoteItemModel;
 import com.raldelor.android.pos.util.NumberUtils;

@@ -135,7 +135,8 @@ public class DishShopCartFragment extends BaseFragment {
      * 主动关闭购物车
      */
     public void closeCart() {
-        getCashierActivity().getCartController().hideCart();
+        // 购物车由点餐页加在返回栈上，出栈即关闭
+        getFragmentManager().popBackStack();
     }
 
     private CartAdapter.CartListener cartListener = new CartAdapter.CartListener() {
@@ -151,7 +152,7 @@ public class DishShopCartFragment extends BaseFragment {
                 ConfirmDialog.show(getHostActivity(), fragment, CashierKeyboardFragment.TAG);
 
                 // The cart is dismissed once the combo editor has been shown.
-                dismissDialog();
+                closeCart();
             } else {
                 showNoteDialog(menuItem);
             }

@@ -13,7 +13,7 @@ import com.raldelor.android.cashier.connect.bean.socket.GenTempOrderResponse;
 import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.cashier.business.dishs.pay.CashierPayActivity;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.android.pos.component.dialog.Progress;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
 import com.raldelor.android.pos.util.ToastUtil;

@@ -29,6 +29,8 @@ import unnamed.PriceInputFilter;
  * "key_ask_bean".
  */
 public class AskEditorFragment extends BaseCashierFragment implements View.OnClickListener {
+    public static final String logTag = AskEditorFragment.class.getSimpleName();
+
     private EditorView nameEditor;
     private EditorView priceEditor;
     private Button deleteButton;

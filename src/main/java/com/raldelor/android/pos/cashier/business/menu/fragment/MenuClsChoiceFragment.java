@@ -50,14 +50,14 @@ public class MenuClsChoiceFragment extends BaseCashierListFragment<MenuClsBean> 
     }
 
     @Override
-    protected PullViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected PullViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.cashier_menu_cls_choice_item, parent, false);
         return new MenuClsItemHolder(view);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        pullRecyclerView.setEnablePullToStart(false);
+        recyclerView.setEnablePullToStart(false);
         selectedMenuCls = (MenuClsBean) getArguments().getSerializable("key_menu_cls_bean");
         menuClsRequester = new MenuClsAndItemLoader();
         loadMenuClsList();
@@ -74,8 +74,8 @@ public class MenuClsChoiceFragment extends BaseCashierListFragment<MenuClsBean> 
                 }
                 // The list is replaced rather than appended, so reloading after an add shows no
                 // duplicates.
-                dataList.clear();
-                dataList.addAll(response.menuClsBeanList);
+                items.clear();
+                items.addAll(response.menuClsBeanList);
                 adapter.notifyDataSetChanged();
             }
 
@@ -130,7 +130,7 @@ public class MenuClsChoiceFragment extends BaseCashierListFragment<MenuClsBean> 
 
         @Override
         public void bindData(int position) {
-            this.menuCls = dataList.get(position);
+            this.menuCls = items.get(position);
             nameLabel.setText(menuCls.fsMenuClsName);
             // Matched by fsMenuClsId rather than by reference, so a bean passed in from outside
             // still lines up with the reloaded list.

@@ -29,6 +29,8 @@ import unnamed.MenuClsAndItemLoader;
  * Adds a menu category or edits an existing one. Any arguments bundle switches it to edit mode.
  */
 public class MenuClsEditorFragment extends BaseCashierFragment implements View.OnClickListener {
+    public static final String logTag = MenuClsEditorFragment.class.getSimpleName();
+
     private EditorView nameEditor;
     private Button deleteButton;
 

@@ -41,6 +41,7 @@ import unnamed.PriceInputFilter;
  * 该Fragment可新增/编辑菜品信息。如果有传入菜品信息则为编辑模式，否则为新增模式。
  */
 public class MenuItemEditorFragment extends BaseCashierFragment implements View.OnClickListener {
+    public static final String pageTag = MenuItemEditorFragment.class.getSimpleName();
 
     /////view start/////
     private EditorView nameEditor;
@@ -75,12 +76,12 @@ public class MenuItemEditorFragment extends BaseCashierFragment implements View.
 
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.cahier_fragment_menu_item_editor, container, false);
     }
 
     @Override
-    protected void bindViews(View view) {
+    protected void initView(View view) {
         nameEditor = view.findViewById(R.id.mMenuItemEditorNameEv);
         clsNameLabel = view.findViewById(R.id.mMenuItemEditorClsNameLabel);
         priceEditor = view.findViewById(R.id.mMenuItemEditorPriceEv);
@@ -150,7 +151,7 @@ public class MenuItemEditorFragment extends BaseCashierFragment implements View.
     }
 
     @Override
-    public void onToolbarAction(int itemId) {
+    public void onMenuItemClick(int itemId) {
         switch (itemId) {
             case R.id.action_save:
 

@@ -15,7 +15,7 @@ import com.raldelor.android.pos.base.BaseListAdapter;
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.cashier.base.BaseCashierListFragment;
 import com.raldelor.android.pos.cashier.business.menu.MenuManagerActivity;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.android.pos.component.dialog.Progress;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
 import com.raldelor.android.pos.util.ToastUtil;
@@ -58,16 +58,16 @@ public class MenuItemSortFragment extends BaseCashierListFragment<MenuItemBean> 
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.cashier_fragment_menu_item_sort, container, false);
     }
 
     @Override
-    protected void bindViews(View view) {
-        super.bindViews(view);
+    protected void initView(View view) {
+        super.initView(view);
 
         // Pull-to-start is turned off, since this list is sorted in place rather than refreshed.
-        pullView.setEnablePullToStart(false);
+        recyclerView.setEnablePullToStart(false);
 
         toolbar = view.findViewById(R.id.mToolbar);
         toolbar.setTextGravity(Gravity.CENTER_HORIZONTAL);
@@ -113,7 +113,7 @@ public class MenuItemSortFragment extends BaseCashierListFragment<MenuItemBean> 
                 items.remove(position);
                 adapter.notifyItemRemoved(position);
             }
-        })).attachToRecyclerView(pullView.getRecyclerView());
+        })).attachToRecyclerView(recyclerView.getRecyclerView());
     }
 
 
@@ -159,7 +159,7 @@ public class MenuItemSortFragment extends BaseCashierListFragment<MenuItemBean> 
     }
 
     @Override
-    protected BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ItemViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.cashier_menu_info_sort_item, parent, false));
     }
 
@@ -175,7 +175,7 @@ public class MenuItemSortFragment extends BaseCashierListFragment<MenuItemBean> 
             public void onSuccess(String data) {
                 // The host is told the selected position only when it is a MenuManagerActivity.
                 if (getActivity() instanceof MenuManagerActivity) {
-                    ((MenuManagerActivity) getActivity()).onMenuItemSortSaved(clsAdapter.selectedPosition);
+                    ((MenuManagerActivity) getActivity()).selectMenuCls(clsAdapter.selectedPosition);
                 }
 
                 getFragmentManager().popBackStack();

@@ -44,6 +44,7 @@ import unnamed.Section;
  */
 public class MenuPackageEditorFragment extends BaseCashierSectionListFragment<MenuPackageSetSideBean, MenuPackageSetSideDtlBean>
         implements View.OnClickListener {
+    public static final String TAG = MenuPackageEditorFragment.class.getSimpleName();
 
     private EditorView nameEditor;
     private EditorView priceEditor;
@@ -60,7 +61,7 @@ public class MenuPackageEditorFragment extends BaseCashierSectionListFragment<Me
     private MenuSortService menuPackageApi;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.cashier_fragment_menu_package_editor, container, false);
     }
 
@@ -78,7 +79,7 @@ public class MenuPackageEditorFragment extends BaseCashierSectionListFragment<Me
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        pullRecyclerView.setEnablePullToStart(false);
+        recyclerView.setEnablePullToStart(false);
         // Shows the footer built in createFooterView, which opens the editor for adding a new side
         // group.
         adapter.footerEnabled = true;
@@ -107,7 +108,7 @@ public class MenuPackageEditorFragment extends BaseCashierSectionListFragment<Me
     }
 
     @Override
-    public void onActionClick(int id) {
+    public void onMenuItemClick(int id) {
         switch (id) {
             case R.id.action_save:
                 String name = nameEditor.getText().toString().trim();
@@ -188,19 +189,19 @@ public class MenuPackageEditorFragment extends BaseCashierSectionListFragment<Me
      */
     public void refreshSideList() {
         //刷新本地数据
-        sectionList.clear();
+        items.clear();
         for (int i = 0; i < menuItem.menuPackageSetSideBeans.size(); i++) {
             MenuPackageSetSideBean sideBean = menuItem.menuPackageSetSideBeans.get(i);
             // Sides with editor_mode 2 are left out together with all their detail rows.
             if (sideBean.editor_mode != 2) {//excld 2删除
-                sectionList.add(new Section(sideBean, i));
+                items.add(new Section(sideBean, i));
                 for (MenuPackageSetSideDtlBean dtl : sideBean.choiceMenuItems) {
-                    sectionList.add(new Section(dtl));
+                    items.add(new Section(dtl));
                 }
             }
         }
 
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -311,7 +312,7 @@ public class MenuPackageEditorFragment extends BaseCashierSectionListFragment<Me
     }
 
     @Override
-    protected PullViewHolder createHeaderViewHolder(ViewGroup parent) {
+    protected PullViewHolder createSectionViewHolder(ViewGroup parent) {
         return new MenuPackageSideViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.cashier_fragment_menu_package_header_item, parent, false));
     }
 
@@ -335,7 +336,7 @@ public class MenuPackageEditorFragment extends BaseCashierSectionListFragment<Me
 
         @Override
         public void bindData(int position) {
-            sideBean = (MenuPackageSetSideBean) ((Section) sectionList.get(position)).header;
+            sideBean = (MenuPackageSetSideBean) ((Section) items.get(position)).header;
 
             nameLabel.setText(sideBean.fsSetFoodName);
             // For example, 3 chosen items with fiSetFoodQty 1 shows "3选1".
@@ -361,12 +362,12 @@ public class MenuPackageEditorFragment extends BaseCashierSectionListFragment<Me
     }
 
     @Override
-    protected PullViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected PullViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         return new PullViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.cashier_fragment_menu_package_dtl_item, parent, false)) {
             @Override
             public void bindData(int position) {
-                setText(R.id.mPackageSetSideDtlItemNameLabel, ((MenuPackageSetSideDtlBean) ((Section) sectionList.get(position)).item).fsItemName);
-                setText(R.id.mPackageSetSideDtlItemNumLabel, ((MenuPackageSetSideDtlBean) ((Section) sectionList.get(position)).item).fdSaleQty.toPlainString());
+                setText(R.id.mPackageSetSideDtlItemNameLabel, ((MenuPackageSetSideDtlBean) ((Section) items.get(position)).item).fsItemName);
+                setText(R.id.mPackageSetSideDtlItemNumLabel, ((MenuPackageSetSideDtlBean) ((Section) items.get(position)).item).fdSaleQty.toPlainString());
             }
         };
     }

@@ -49,7 +49,7 @@ public class MenuPackageSetSideDtlChoiceFragment extends BaseCashierFragment imp
     private MenuSortService menuApi;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.cahier_fragment_menu_package_set_side_dtl_choice, container, false);
     }
 

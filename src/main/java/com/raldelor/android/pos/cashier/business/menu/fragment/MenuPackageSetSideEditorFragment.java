@@ -52,7 +52,7 @@ public class MenuPackageSetSideEditorFragment extends BaseCashierListFragment<Me
     @Override
     protected void initData(Bundle savedInstanceState) {
         // The list only changes through the choice screen, so pulling to reload is turned off.
-        pullRecyclerView.setEnablePullToStart(false);
+        recyclerView.setEnablePullToStart(false);
         // The footer is the "add item" row built in createFooterView; without this flag no items
         // can be added.
         adapter.showFooter = true;
@@ -82,7 +82,7 @@ public class MenuPackageSetSideEditorFragment extends BaseCashierListFragment<Me
         // dataList takes a copy of the bean's items. It is kept in step again in onActivityResult,
         // and save checks the bean's list, not dataList.
         if (!ListUtil.isEmpty(setSideBean.choiceMenuItems)) {
-            dataList.addAll(setSideBean.choiceMenuItems);
+            items.addAll(setSideBean.choiceMenuItems);
             adapter.notifyDataSetChanged();
         }
     }
@@ -124,14 +124,14 @@ public class MenuPackageSetSideEditorFragment extends BaseCashierListFragment<Me
     }
 
     @Override
-    protected PullViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected PullViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new PullViewHolder(LayoutInflater.from(getContext()).inflate(R
                 .layout.cashier_fragment_menu_package_dtl_item, parent, false)) {
             @Override
             public void bindData(int position) {
-                setText(R.id.mPackageSetSideDtlItemNameLabel, dataList.get
+                setText(R.id.mPackageSetSideDtlItemNameLabel, items.get
                         (position).fsItemName);
-                setText(R.id.mPackageSetSideDtlItemNumLabel, dataList.get
+                setText(R.id.mPackageSetSideDtlItemNumLabel, items.get
                         (position).fdSaleQty.toPlainString());
             }
         };
@@ -188,9 +188,9 @@ public class MenuPackageSetSideEditorFragment extends BaseCashierListFragment<Me
             setSideBean = (MenuPackageSetSideBean) data.getSerializableExtra("key_menu_package_set_side");
             // The list is cleared before refilling so removed items disappear and an empty result
             // shows no rows.
-            dataList.clear();
+            items.clear();
             if (!ListUtil.isEmpty(setSideBean.choiceMenuItems)) {
-                dataList.addAll(setSideBean.choiceMenuItems);
+                items.addAll(setSideBean.choiceMenuItems);
             }
             adapter.notifyDataSetChanged();
         }

@@ -23,7 +23,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
 import com.raldelor.android.pos.base.BaseActivity;
-import com.raldelor.android.pos.cashier.widget.MwToolbar;
+import com.raldelor.android.pos.widget.MwToolbar;
 import com.raldelor.android.pos.util.ClickGuard;
 import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.myd.cashier.R;

@@ -1,11 +1,11 @@
 package com.raldelor.android.pos.cashier.business.webview.js.shop;
 
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.drivenbus.DrivenModule;
-import com.raldelor.android.pos.cashier.business.set.ImagePickerHelper;
 import com.raldelor.android.pos.cashier.business.webview.FileChooseCallback;
 import com.raldelor.android.pos.util.ImageUtil;
 
@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.EventSubscribe;
+import unnamed.ImagePickerHelper;
 import unnamed.Logger;
 import unnamed.TaskRunner;
 
@@ -38,16 +39,16 @@ public class MultiMediaDriver implements DrivenModule {
      */
     @EventSubscribe(path = "h5_multimedia/photo", mainThread = true)
     public void takePhoto(final ShopJsBridge bridge, final JSDriverRequest params) {
-        bridge.getActivity().addFileChooseCallback(new FileChooseCallback() {
+        bridge.getActivity().addFileChooserCallback(new FileChooseCallback() {
             @Override
-            public void onCancel() {
+            public void onCancelled() {
                 bridge.notifyCanceled(params);
             }
 
             @Override
-            public void onFileChosen(final Uri filePath) {
+            public void onChosen(final Uri filePath) {
                 TaskRunner.execute(() -> {
-                    bridge.getActivity().removeFileChooseCallback(this);
+                    bridge.getActivity().removeFileChooserCallback(this);
                     JSDriverResponse response = new JSDriverResponse(params.requestKey);
                     JSONObject data = new JSONObject();
                     List<String> imgs = new ArrayList<>();
@@ -70,7 +71,7 @@ public class MultiMediaDriver implements DrivenModule {
                 });
             }
         });
-        new ImagePickerHelper(bridge.getActivity(), bridge.getActivity().getPhotoPickerHost()).pickImage();
+        ImagePickerHelper.pickImages((Fragment) bridge.getActivity(), 2);
     }
 
     /**

@@ -34,7 +34,7 @@ public class NavigatorDriver implements DrivenModule {
     @EventSubscribe(path = "h5_navigator_bar/set_nav_bar_center")
     public void setNavBarCenter(ShopJsBridge bridge, JSDriverRequest params) {
         if (params != null && params.params != null) {
-            bridge.getActivity().setNavTitle(params.params.getString("title"));
+            bridge.getActivity().setTitle(params.params.getString("title"));
         }
     }
 
@@ -51,7 +51,7 @@ public class NavigatorDriver implements DrivenModule {
      */
     @EventSubscribe(path = "h5_navigator_bar/hide_nav_bar")
     public void hideNavBar(ShopJsBridge bridge, JSDriverRequest params) {
-        bridge.getActivity().hideNavBar();
+        bridge.getActivity().hideToolbar();
     }
 
     /**
@@ -59,6 +59,6 @@ public class NavigatorDriver implements DrivenModule {
      */
     @EventSubscribe(path = "h5_navigator_bar/show_nav_bar")
     public void showNavBar(ShopJsBridge bridge, JSDriverRequest params) {
-        bridge.getActivity().showNavBar();
+        bridge.getActivity().showToolbar();
     }
 }

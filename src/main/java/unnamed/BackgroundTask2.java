@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Runs a piece of work once on a thread of its own, away from the main thread.
+ */
+public class BackgroundTask2 {
+
+    private final Runnable work;
+
+    public BackgroundTask2(Runnable work) {
+        this.work = work;
+    }
+
+    public void start() {
+        Thread thread = new Thread(work, "background-task");
+        thread.setDaemon(true);
+        thread.start();
+    }
+}

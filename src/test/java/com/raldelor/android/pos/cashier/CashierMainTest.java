@@ -1,0 +1,110 @@
+package com.raldelor.android.pos.cashier;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.raldelor.android.pos.BizCenters;
+import com.raldelor.android.pos.cashier.base.CashierFragmentActivity;
+import com.raldelor.android.pos.cashier.business.active.CashierActiveActivity;
+import com.raldelor.android.pos.cashier.business.cash.CashActivity;
+import com.raldelor.android.pos.cashier.business.dishs.DishMenuActivity;
+import com.raldelor.android.pos.cashier.business.menu.MenuSettingActivity;
+import com.raldelor.android.pos.cashier.business.printer.PrinterSettingManagerActivity;
+import com.raldelor.android.pos.cashier.business.set.EditorInfoFragment;
+import com.raldelor.android.pos.cashier.business.set.SetActivity;
+import com.raldelor.android.pos.cashier.business.statistic.StatisticActivity;
+import com.raldelor.android.pos.widget.MwToolbar;
+import com.raldelor.myd.cashier.R;
+import com.sollavo.widelypaycashier.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import bizcenter.BizCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B2 the main tiles and B11 the settings, from a login on the activation screen against the
+ * business-centre stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class CashierMainTest {
+
+    @After
+    public void tearDown() {
+        BizCenters.reset();
+    }
+
+    /** Each tile opens its page and back closes it; back twice on the main screen leaves. */
+    @Test
+    public void eachTileOpensItsPageAndBackLeaves() throws Exception {
+        BizCenter center = CashierSteps.center();
+        Activity main = CashierSteps.login(center, CashierSteps.launch());
+        int[] tiles = {R.id.tv_cash, R.id.tv_openorder, R.id.tv_dish_manage, R.id.tv_pay_set,
+                R.id.tv_device_manage, R.id.tv_paylist_query, R.id.tv_business_statistics, R.id.tv_set};
+        Class<?>[] pages = {CashActivity.class, DishMenuActivity.class, MenuSettingActivity.class,
+                CashierFragmentActivity.class, PrinterSettingManagerActivity.class, CashierFragmentActivity.class,
+                StatisticActivity.class, SetActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            Screens.tap(main.findViewById(tiles[i]));
+            Intent opened = Screens.next(main);
+            assertEquals(pages[i].getName(), opened.getComponent().getClassName());
+            Activity page = Screens.start(opened);
+            page.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(pages[i].getSimpleName(), page.isFinishing());
+        }
+
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.exit_program), CashierSteps.toast());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    /** The shop's new name is kept by the cloud and shown when settings open again; logout leads to activation. */
+    @Test
+    public void settingsChangeTheShopName() throws Exception {
+        BizCenter center = CashierSteps.center();
+        Activity main = CashierSteps.login(center, CashierSteps.launch());
+        Screens.tap(main.findViewById(R.id.tv_set));
+        SetActivity set = (SetActivity) Screens.start(Screens.next(main));
+        TextView shopName = (TextView) set.findViewById(R.id.tv_shopName);
+        Screens.waitFor(() -> CashierSteps.SHOP_NAME.equals(shopName.getText().toString()), 30000);
+
+        Screens.tap(set.findViewById(R.id.rl_shopinfo));
+        Screens.waitFor(() -> set.findViewById(R.id.rl_shop_name) != null
+                && CashierSteps.SHOP_NAME.equals(((TextView) set.findViewById(R.id.rl_shop_name)
+                .findViewById(R.id.tv_shopName)).getText().toString()), 30000);
+        Screens.tap(set.findViewById(R.id.rl_shop_name));
+        EditorInfoFragment editor = (EditorInfoFragment) set.getSupportFragmentManager().findFragmentByTag(EditorInfoFragment.TAG);
+        CashierSteps.type(set, R.id.et_editinfo, "大馆");
+        ((MwToolbar) editor.getView().findViewById(R.id.toolbar)).findViewById(R.id.mToolbarRightLabel).performClick();
+        Screens.waitFor(() -> "大馆".equals(shopName.getText().toString()), 30000);
+
+        set.finish();
+        Screens.tap(main.findViewById(R.id.tv_set));
+        SetActivity again = (SetActivity) Screens.start(Screens.next(main));
+        Screens.waitFor(() -> "大馆".equals(((TextView) again.findViewById(R.id.tv_shopName)).getText().toString()), 30000);
+
+        Screens.tap(again.findViewById(R.id.tv_logout));
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            TextView confirm = f.getView() == null ? null : (TextView) f.getView().findViewById(R.id.bt_dialog_right);
+            if (confirm != null) {
+                assertEquals("确认", confirm.getText().toString());
+                confirm.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CashierActiveActivity.class.getName(), Screens.next(again).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,175 @@
+package com.raldelor.android.pos.cashier;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.raldelor.android.air.db.business.menu.MenuItemBean;
+import com.raldelor.android.pos.BizCenters;
+import com.raldelor.android.pos.cashier.business.menu.MenuManagerActivity;
+import com.raldelor.myd.cashier.R;
+import com.sollavo.widelypaycashier.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import bizcenter.BizCenter;
+import bizcenter.MenuHandlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * B6 menu management, from a login on the activation screen against the business-centre stand-in:
+ * classes, dishes and packages are kept by the centre and listed by class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuManageTest {
+
+    @After
+    public void tearDown() {
+        BizCenters.reset();
+    }
+
+    /** The menu-management page, reached from the main screen's tile. */
+    static MenuManagerActivity openMenuManager(Activity main) {
+        Activity setting = ManageSteps.open(main, main.findViewById(R.id.tv_dish_manage), null);
+        return (MenuManagerActivity) ManageSteps.openText(setting, "菜品&套餐", null);
+    }
+
+    /** Adds a class through 分类管理 and comes back to the menu page. */
+    static void addClass(MenuManagerActivity manager, String name) throws Exception {
+        Intent[] clsOpened = {null};
+        Activity clsManager = ManageSteps.open(manager, manager.findViewById(R.id.mMenuClsManagerBtn), clsOpened);
+        Intent[] editorOpened = {null};
+        Activity editor = ManageSteps.open(clsManager, clsManager.findViewById(R.id.mMenuClsAddBtn), editorOpened);
+        ManageSteps.fill(editor, R.id.mMenuClsNameEditorView, name);
+        ManageSteps.menu(editor, R.id.action_save);
+        ManageSteps.finishInto(clsManager, editorOpened[0], editor);
+        ManageSteps.waitShown(clsManager, name);
+        clsManager.onBackPressed();
+        ManageSteps.finishInto(manager, clsOpened[0], clsManager);
+        ManageSteps.waitShown(manager, name);
+    }
+
+    /** Adds a dish of the class through 添加菜品 and comes back to the menu page. */
+    static void addDish(MenuManagerActivity manager, String cls, String name, String price, String unit) throws Exception {
+        Intent[] itemOpened = {null};
+        Activity editor = ManageSteps.open(manager, manager.findViewById(R.id.mMenuItemAddBtn), itemOpened);
+        ManageSteps.fill(editor, R.id.mMenuItemEditorNameEv, name);
+        ManageSteps.fill(editor, R.id.mMenuItemEditorPriceEv, price);
+        ManageSteps.fill(editor, R.id.mMenuItemEditorUnitEv, unit);
+        Intent[] choiceOpened = {null};
+        Activity choice = ManageSteps.open(editor, editor.findViewById(R.id.mMenuItemEditorClsNameLabel), choiceOpened);
+        ManageSteps.waitShown(choice, cls);
+        Screens.tap(ManageSteps.shown(choice, cls));
+        choice.onBackPressed();
+        ManageSteps.finishInto(editor, choiceOpened[0], choice);
+        ManageSteps.waitShown(editor, cls);
+        ManageSteps.menu(editor, R.id.action_save);
+        ManageSteps.finishInto(manager, itemOpened[0], editor);
+        ManageSteps.waitShown(manager, name);
+    }
+
+    @Test
+    public void addAClassAndADishAndSeeThemListed() throws Exception {
+        BizCenter center = CashierSteps.center();
+        MenuManagerActivity manager = openMenuManager(CashierSteps.login(center, CashierSteps.launch()));
+
+        addClass(manager, "热菜");
+        addDish(manager, "热菜", "宫保鸡丁", "28", "份");
+
+        assertTrue(ManageSteps.isShown(manager, "￥28/份"));
+        MenuItemBean kept = MenuHandlers.menu(center).items.get(0);
+        assertEquals("宫保鸡丁", kept.fsItemName);
+        assertEquals(MenuHandlers.menu(center).classes.get(0).fsMenuClsId, kept.fsMenuClsId);
+    }
+
+    /** The dish editor sends nothing until the dish has a name and a class. */
+    @Test
+    public void theDishEditorRefusesADishWithoutNameOrClass() throws Exception {
+        BizCenter center = CashierSteps.center();
+        MenuManagerActivity manager = openMenuManager(CashierSteps.login(center, CashierSteps.launch()));
+        addClass(manager, "凉菜");
+
+        Activity editor = ManageSteps.open(manager, manager.findViewById(R.id.mMenuItemAddBtn), null);
+        ManageSteps.fill(editor, R.id.mMenuItemEditorPriceEv, "12");
+        ManageSteps.fill(editor, R.id.mMenuItemEditorUnitEv, "份");
+        ManageSteps.menu(editor, R.id.action_save);
+        assertEquals(" 菜品名称不能为空", CashierSteps.toast());
+
+        ManageSteps.fill(editor, R.id.mMenuItemEditorNameEv, "拍黄瓜");
+        ManageSteps.menu(editor, R.id.action_save);
+        assertEquals(" 请选择菜品分类", CashierSteps.toast());
+        assertFalse(editor.isFinishing());
+        assertTrue(MenuHandlers.menu(center).items.isEmpty());
+    }
+
+    /**
+     * A package of one group: the group's count must be above 0 and it must hold dishes; the dishes
+     * are picked with + and −, and the saved package is listed under 套餐.
+     */
+    @Test
+    public void addAPackageOfOneGroup() throws Exception {
+        BizCenter center = CashierSteps.center();
+        MenuManagerActivity manager = openMenuManager(CashierSteps.login(center, CashierSteps.launch()));
+        addClass(manager, "主食");
+        addDish(manager, "主食", "米饭", "2", "碗");
+        addDish(manager, "主食", "面条", "8", "碗");
+
+        Intent[] packageOpened = {null};
+        Activity pkg = ManageSteps.open(manager, manager.findViewById(R.id.mMenuPackageAddBtn), packageOpened);
+        ManageSteps.fill(pkg, R.id.mMenuPackageNameEv, "工作餐");
+        ManageSteps.fill(pkg, R.id.mMenuPackagePriceEv, "9");
+        ManageSteps.menu(pkg, R.id.action_save);
+        assertEquals("请先添加菜品。", CashierSteps.toast());
+
+        Intent[] sideOpened = {null};
+        Activity side = ManageSteps.openText(pkg, "+ 添加菜品组", sideOpened);
+        ManageSteps.fill(side, R.id.mMenuPackageSetSideNameEv, "主食");
+        ManageSteps.fill(side, R.id.mMenuPackageSetSideNumEv, "0");
+        ManageSteps.menu(side, R.id.action_save);
+        assertEquals("套餐组选择数量需大于0", CashierSteps.toast());
+        ManageSteps.fill(side, R.id.mMenuPackageSetSideNumEv, "1");
+        ManageSteps.menu(side, R.id.action_save);
+        assertEquals("请添加套餐组内菜品", CashierSteps.toast());
+
+        Intent[] choiceOpened = {null};
+        Activity choice = ManageSteps.openText(side, "+ 添加菜品", choiceOpened);
+        ManageSteps.waitShown(choice, "面条");
+        View rice = row(choice, "米饭");
+        View noodles = row(choice, "面条");
+        Screens.tap(rice.findViewById(R.id.mMenuItemChoiceAddIBtn));
+        Screens.tap(noodles.findViewById(R.id.mMenuItemChoiceAddIBtn));
+        Screens.tap(noodles.findViewById(R.id.mMenuItemChoiceAddIBtn));
+        Screens.tap(row(choice, "米饭").findViewById(R.id.mMenuItemChoiceSubIBtn));
+        Screens.tap(ManageSteps.shown(choice, "确定"));
+        ManageSteps.finishInto(side, choiceOpened[0], choice);
+        ManageSteps.waitShown(side, "面条");
+        assertFalse(ManageSteps.isShown(side, "米饭"));
+        ManageSteps.menu(side, R.id.action_save);
+        ManageSteps.finishInto(pkg, sideOpened[0], side);
+        ManageSteps.waitShown(pkg, "1选1");
+
+        ManageSteps.menu(pkg, R.id.action_save);
+        ManageSteps.finishInto(manager, packageOpened[0], pkg);
+        ManageSteps.waitShown(manager, "套餐");
+        Screens.tap(ManageSteps.shown(manager, "套餐"));
+        ManageSteps.waitShown(manager, "工作餐");
+        MenuItemBean kept = MenuHandlers.menu(center).itemsOf(MenuHandlers.PACKAGE_CLS_ID).get(0);
+        assertEquals("面条", kept.menuPackageSetSideBeans.get(0).choiceMenuItems.get(0).fsItemName);
+        assertEquals("2", kept.menuPackageSetSideBeans.get(0).choiceMenuItems.get(0).fdSaleQty.toPlainString());
+    }
+
+    /** The list row that shows the dish's name. */
+    private static View row(Activity activity, String name) {
+        View view = ManageSteps.shown(activity, name);
+        while (view.findViewById(R.id.mMenuItemChoiceAddIBtn) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}

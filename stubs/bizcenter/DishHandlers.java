@@ -1,0 +1,206 @@
+/*
+ * Part of the business-centre stand-in (see BizCenter): program B's orders as the centre keeps them
+ * (CashierService.CashierOrderRequest). genTempOrder opens an order (its number from the day and a
+ * running count, a meal number from the running count while the shop numbers meals itself) or
+ * hands back an unpaid one; updateTempOrder keeps the order the terminal sends, which is unpaid from
+ * its first dish until CashHandlers records its payment; getTempOrders lists the unpaid ones. The
+ * amount due is the terminal's: the order's total after gifts, less its discount and rounding.
+ * menuTables gives the menu (MenuHandlers) as the terminal's local store holds it, for the data that
+ * login and the data sync hand to DatabaseImporter.
+ */
+package bizcenter;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.air.db.business.ask.AirAskManageInfo;
+import com.raldelor.android.air.db.business.menu.MenuItemBean;
+import com.raldelor.android.air.db.business.menu.MenuPackageSetSideBean;
+import com.raldelor.android.air.db.business.menu.MenuPackageSetSideDtlBean;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class DishHandlers {
+
+    /** One order: the terminal's order (OrderCache as JSON), its state and when it was opened. */
+    public static final class Order {
+        public JSONObject order;
+        /** open (no dish yet), unpaid, paid */
+        public String status = "open";
+        public String createTime;
+
+        public String id() {
+            return order.getString("orderID");
+        }
+
+        public String mealNumber() {
+            return order.getString("mealNumber");
+        }
+
+        public BigDecimal due() {
+            return decimal(order, "priceTotalOriginAfterGift")
+                    .subtract(decimal(order, "totalDiscountAmount"))
+                    .subtract(decimal(order, "totalRound"));
+        }
+
+        public String discountName() {
+            JSONObject cut = order.getJSONObject("selectOrderDiscountCut");
+            return cut == null ? "" : cut.getString("fsDiscountName");
+        }
+    }
+
+    /** The centre's order book and counters. */
+    public static final class Book {
+        public final Map<String, Order> orders = new LinkedHashMap<>();
+        int seq;
+        int meal;
+        /** 1: the centre numbers meals, 2: the cashier types the number. */
+        public int pickMode = 1;
+    }
+
+    private DishHandlers() {
+    }
+
+    public static Book book(BizCenter center) {
+        return center.state("cashier.orders", Book::new);
+    }
+
+    static BigDecimal decimal(JSONObject o, String key) {
+        BigDecimal v = o.getBigDecimal(key);
+        return v == null ? BigDecimal.ZERO : v;
+    }
+
+    static JSONObject reply(Order o) {
+        JSONObject r = new JSONObject(true);
+        r.put("temOrder", o.order);
+        r.put("realPrice", o.due());
+        r.put("discountName", o.discountName());
+        return r;
+    }
+
+    /** The unpaid order of that number, or a refusal. */
+    public static Order unpaid(BizCenter center, String orderId) throws BizCenter.Refused {
+        Order o = book(center).orders.get(orderId);
+        if (o == null) {
+            throw new BizCenter.Refused(6, "订单不存在");
+        }
+        if ("paid".equals(o.status)) {
+            throw new BizCenter.Refused(6, "订单已结账");
+        }
+        return o;
+    }
+
+    /**
+     * The menu as tables of the terminal's store (table → rows): tbmenucls, tbmenuitem (dishes and,
+     * in class MenuHandlers.PACKAGE_CLS_ID, packages, with their one unit), tbmenuitemsetside and
+     * tbmenuitemsetsidedtl (the packages' groups and their dishes), tbask (requirements).
+     */
+    public static JSONObject menuTables(BizCenter center) {
+        MenuHandlers.Menu menu = MenuHandlers.menu(center);
+        JSONArray items = new JSONArray();
+        JSONArray sides = new JSONArray();
+        JSONArray dtls = new JSONArray();
+        for (MenuItemBean item : menu.items) {
+            JSONObject row = (JSONObject) JSON.toJSON(item);
+            row.remove("menuPackageSetSideBeans");
+            items.add(row);
+            for (MenuPackageSetSideBean side : item.menuPackageSetSideBeans) {
+                JSONObject sideRow = (JSONObject) JSON.toJSON(side);
+                sideRow.remove("choiceMenuItems");
+                sideRow.put("fiItemCd_M", item.fiItemCd);
+                sides.add(sideRow);
+                for (MenuPackageSetSideDtlBean dtl : side.choiceMenuItems) {
+                    JSONObject dtlRow = (JSONObject) JSON.toJSON(dtl);
+                    dtlRow.put("fiItemCd_M", item.fiItemCd);
+                    dtlRow.put("fiSetFoodCd", side.fiSetFoodCd);
+                    dtls.add(dtlRow);
+                }
+            }
+        }
+        JSONArray asks = new JSONArray();
+        for (AirAskManageInfo ask : menu.asks) {
+            asks.add(JSON.toJSON(ask));
+        }
+        JSONObject tables = new JSONObject(true);
+        tables.put("tbmenucls", JSON.toJSON(menu.classes));
+        tables.put("tbmenuitem", items);
+        tables.put("tbmenuitemsetside", sides);
+        tables.put("tbmenuitemsetsidedtl", dtls);
+        tables.put("tbask", asks);
+        return tables;
+    }
+
+    public static void install(final BizCenter center) {
+        center.on("CashierOrderRequest.genTempOrder", call -> {
+            Book book = book(center);
+            String orderId = call.str(0);
+            if (orderId != null && !orderId.isEmpty()) {
+                Order o = unpaid(center, orderId);
+                if (!"unpaid".equals(o.status)) {
+                    throw new BizCenter.Refused(6, "订单还没有菜品");
+                }
+                return reply(o);
+            }
+            Date now = new Date();
+            Order o = new Order();
+            o.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(now);
+            o.order = new JSONObject(true);
+            o.order.put("orderID", new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(now)
+                    + String.format(Locale.CHINA, "%04d", ++book.seq));
+            o.order.put("mealNumber", book.pickMode == 1 ? String.valueOf(++book.meal) : "");
+            o.order.put("originMenuList", new JSONArray());
+            book.orders.put(o.id(), o);
+            center.log("开单 " + o.id() + " 牌号 " + o.mealNumber());
+            return reply(o);
+        });
+
+        center.on("CashierOrderRequest.updateTempOrder", call -> {
+            JSONObject sent = call.obj(0);
+            if (sent == null) {
+                throw new BizCenter.Refused(6, "订单为空");
+            }
+            Order o = unpaid(center, sent.getString("orderID"));
+            o.order = sent;
+            JSONArray dishes = sent.getJSONArray("originMenuList");
+            o.status = dishes == null || dishes.isEmpty() ? "open" : "unpaid";
+            center.log("订单 " + o.id() + " " + (dishes == null ? 0 : dishes.size()) + " 个菜，应收 " + o.due());
+            return reply(o);
+        });
+
+        center.on("CashierOrderRequest.getTempOrders", call -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (Order o : book(center).orders.values()) {
+                if ("unpaid".equals(o.status)) {
+                    JSONObject row = new JSONObject(true);
+                    row.put("orderId", o.id());
+                    row.put("mealNumber", o.mealNumber());
+                    row.put("amount", o.due());
+                    row.put("createTime", o.createTime);
+                    list.add(row);
+                }
+            }
+            center.log("未结账订单 " + list.size() + " 张");
+            return list;
+        });
+
+        center.on("CashierOrderRequest.updatePickMode", call -> {
+            int mode = call.integer(1);
+            if (mode != 1 && mode != 2) {
+                throw new BizCenter.Refused(6, "取餐号模式不正确");
+            }
+            book(center).pickMode = mode;
+            center.log("取餐号模式 " + mode + "（" + call.str(0) + "）");
+            JSONObject r = new JSONObject(true);
+            r.put("errno", 0);
+            r.put("errmsg", "");
+            return r;
+        });
+    }
+}
