@@ -279,6 +279,7 @@ public final class CashierHandlers {
         shopRow.put("fslogourl", shop.getString("shopLogo"));
         JSONObject tables = new JSONObject(true);
         tables.put("tbshop", Collections.singletonList(shopRow));
+        tables.putAll(DishHandlers.menuTables(center));
         data.put("datas", tables.toJSONString());
         data.put("newTimeTag", String.valueOf(System.currentTimeMillis()));
         data.put("dinnerLocalSettings", local);

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.air.business.widget.EditorView;
+import com.raldelor.android.pos.util.ClickGuard;
 import com.sollavo.widelypaycashier.Screens;
 
 import org.robolectric.shadows.ShadowToast;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
 final class ManageSteps {
 
     private ManageSteps() {
+    }
+
+    /**
+     * Forgets the tap guard's last tap: a test's clock starts afresh, and a tap time left by an
+     * earlier test in the same process would lie in its future.
+     */
+    static void forgetLastTap() throws ReflectiveOperationException {
+        Field last = ClickGuard.class.getDeclaredField("lastTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     /** A page that a tap on view opened from the given page, started; its intent is kept in opened[0]. */

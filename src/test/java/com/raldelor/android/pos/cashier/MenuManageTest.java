@@ -11,6 +11,7 @@ import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuManageTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ManageSteps.forgetLastTap();
+    }
 
     @After
     public void tearDown() {
@@ -162,6 +168,27 @@ public class MenuManageTest {
         MenuItemBean kept = MenuHandlers.menu(center).itemsOf(MenuHandlers.PACKAGE_CLS_ID).get(0);
         assertEquals("面条", kept.menuPackageSetSideBeans.get(0).choiceMenuItems.get(0).fsItemName);
         assertEquals("2", kept.menuPackageSetSideBeans.get(0).choiceMenuItems.get(0).fdSaleQty.toPlainString());
+    }
+
+    /** A requirement (note) with its surcharge is kept by the centre and listed. */
+    @Test
+    public void addARequirement() throws Exception {
+        BizCenter center = CashierSteps.center();
+        Activity main = CashierSteps.login(center, CashierSteps.launch());
+        Activity setting = ManageSteps.open(main, main.findViewById(R.id.tv_dish_manage), null);
+        Activity asks = ManageSteps.openText(setting, "菜品要求", null);
+        Intent[] editorOpened = {null};
+        Activity editor = ManageSteps.open(asks, asks.findViewById(R.id.mAskAddBtn), editorOpened);
+        ManageSteps.menu(editor, R.id.action_save);
+        assertEquals("请输入要求名称", CashierSteps.toast());
+
+        ManageSteps.fill(editor, R.id.mAskNameEv, "少辣");
+        ManageSteps.fill(editor, R.id.mAskPriceEv, "1.5");
+        ManageSteps.menu(editor, R.id.action_save);
+        ManageSteps.finishInto(asks, editorOpened[0], editor);
+        ManageSteps.waitShown(asks, "少辣");
+        assertTrue(ManageSteps.isShown(asks, "1.5元"));
+        assertEquals("少辣", MenuHandlers.menu(center).asks.get(0).fsAskName);
     }
 
     /** The list row that shows the dish's name. */

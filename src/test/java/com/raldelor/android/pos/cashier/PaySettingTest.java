@@ -10,6 +10,7 @@ import com.raldelor.android.pos.cashier.business.active.ActiveConfig;
 import com.raldelor.myd.cashier.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaySettingTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ManageSteps.forgetLastTap();
+    }
 
     @After
     public void tearDown() {

@@ -38,7 +38,8 @@ public class PrinterTest {
     private static final String ADDRESS = "00:11:22:AA:BB:CC";
 
     @Before
-    public void pairAPrinter() {
+    public void pairAPrinter() throws Exception {
+        ManageSteps.forgetLastTap();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = ShadowBluetoothDevice.newInstance(ADDRESS);

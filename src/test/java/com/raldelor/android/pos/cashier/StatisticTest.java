@@ -6,6 +6,7 @@ import com.raldelor.android.pos.BizCenters;
 import com.raldelor.myd.cashier.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import bizcenter.BizCenter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ManageSteps.forgetLastTap();
+    }
 
     @After
     public void tearDown() {

@@ -11,6 +11,7 @@ import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ManageSteps.forgetLastTap();
+    }
 
     @After
     public void tearDown() {

@@ -10,16 +10,16 @@ import android.widget.FrameLayout;
 /**
  * A list that is refreshed by pulling at its top and loads its next page when it is scrolled to its
  * end (setEnablePullToEnd). A load has a mode (0: refresh, 1: next page) and ends in a state that
- * the list's footer row shows: 1 loading, 2 done, 3 failed, 4 nothing more, 5 done with nothing to
- * show. An empty view can stand in for the rows.
+ * the list's footer row shows: 1 done with more to come, 2 loading, 3 failed, 4 nothing more, 5 done
+ * with nothing to show. An empty view can stand in for the rows.
  */
 public class PullRecyclerView extends FrameLayout {
 
     public static final int MODE_REFRESH = 0;
     public static final int MODE_LOAD_MORE = 1;
 
-    public static final int STATE_LOADING = 1;
-    public static final int STATE_DONE = 2;
+    public static final int STATE_LOADING = 2;
+    public static final int STATE_DONE = 1;
     public static final int STATE_ERROR = 3;
     public static final int STATE_NO_MORE = 4;
     public static final int STATE_EMPTY = 5;

@@ -51,6 +51,7 @@ public class BillPresenterImpl implements BillPresenter {
 
     @Override
     public void unregister() {
+        // 没有要释放的：未返回的一页在页面回来后照常显示
     }
 
     @Override

@@ -40,8 +40,8 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
     private TradeCondition condition;
 
     /**
-     * Maps a sell date to the sections index just past that date's last trade. It is cleared
-     * together with sections on refresh, so the stored indexes match the rebuilt list.
+     * Maps a sell date to the items index just past that date's last trade. It is cleared
+     * together with items on refresh, so the stored indexes match the rebuilt list.
      */
     private ArrayMap<String, Integer> sellDateIndex = new ArrayMap<>();
 

@@ -251,7 +251,7 @@ public class CashierKeyboardFragment extends BaseDialogFragment implements Cashi
     private void updateAutoMode(final int autoMode, final boolean checked) {
         // The progress dialog is dismissed on both success and failure.
         final Progress progress = ProgressDialogs.show(requireActivity());
-        CashierService.getInstance().updatePickMode(AppContext.getInstance().loginUser.fsUserId,autoMode, new ResultCallback<BaseCashierPosResponse>() {
+        CashierService.getInstance().updatePickMode(AppContext.getInstance().userDBModel.fsUserId,autoMode, new ResultCallback<BaseCashierPosResponse>() {
             @Override
             public void onSuccess(BaseCashierPosResponse response) {
                 progress.dismissSelf();
