@@ -1,10 +1,9 @@
 /*
  * Stand-in for the Baidu speech SDK (com.baidu.speech, not served), written from the calls in the project:
- * EventManagerFactory. Speech recognition needs a microphone and the cloud, so the "asr"
- * manager answers from its input file instead: "asr.start" with the param "infile" naming a text
- * file recognises that file's text (the file stands for the recording). Events, posted to the
- * main thread in the SDK's order:
- *   asr.start  -> asr.ready, asr.begin, then with a readable infile asr.end,
+ * EventManagerFactory. Speech recognition needs a microphone and the cloud; the microphone's
+ * stand-in is the JVM system property "microphone", whose text the "asr" manager recognises
+ * (mvn ... -Dmicrophone=收款一百元). Events, posted to the main thread in the SDK's order:
+ *   asr.start  -> asr.ready, asr.begin, then with something heard asr.end,
  *                 asr.partial {"result_type":"final_result","results_recognition":[text],
  *                 "best_result":text}, asr.finish {"error":0}, asr.exit;
  *                 without one the run waits for asr.stop
@@ -22,11 +21,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -56,8 +50,8 @@ public class EventManagerFactory {
                 running = true;
                 post("asr.ready", "{}");
                 post("asr.begin", "{}");
-                String text = readInfile(params);
-                if (text != null) {
+                String text = System.getProperty("microphone", "").trim();
+                if (!text.isEmpty()) {
                     running = false;
                     post("asr.end", "{}");
                     post("asr.partial", finalResult(text));
@@ -96,34 +90,6 @@ public class EventManagerFactory {
                 return json.toString();
             } catch (JSONException e) {
                 return "{}";
-            }
-        }
-
-        private static String readInfile(String params) {
-            if (params == null) {
-                return null;
-            }
-            try {
-                String path = new JSONObject(params).optString("infile", null);
-                if (path == null || !new File(path).isFile()) {
-                    return null;
-                }
-                File file = new File(path);
-                byte[] bytes = new byte[(int) file.length()];
-                try (InputStream in = new FileInputStream(file)) {
-                    int off = 0;
-                    while (off < bytes.length) {
-                        int n = in.read(bytes, off, bytes.length - off);
-                        if (n < 0) {
-                            break;
-                        }
-                        off += n;
-                    }
-                }
-                String text = new String(bytes, Charset.forName("UTF-8")).trim();
-                return text.isEmpty() ? null : text;
-            } catch (JSONException | IOException e) {
-                return null;
             }
         }
     }

@@ -1,12 +1,13 @@
 /*
  * Stand-in for the iFlytek speech SDK (com.iflytek.cloud, not served), written from the calls in the project:
- * SpeechRecognizer. Listening needs a microphone and the cloud, so it answers from its input
- * file instead: the parameter "asr_source_path" names a text file whose text stands for the
- * recording. startListening returns 0 and then, on the main thread, calls onBeginOfSpeech,
- * onEndOfSpeech and onResult with the text in the SDK's JSON form
- * ({"sn":1,"ls":true,"bg":0,"ed":0,"ws":[{"bg":0,"cw":[{"sc":0,"w":text}]}]}, last = true).
- * Without such a file the session waits; stopListening then ends it with onEndOfSpeech and
- * onError 10118 (nothing was heard). cancel ends it without callbacks.
+ * SpeechRecognizer. Listening needs a microphone and the cloud; the microphone's stand-in is the
+ * JVM system property "microphone", whose text is what is "heard" (mvn ... -Dmicrophone=收款一百元).
+ * startListening returns 0 and then, on the main thread, calls onBeginOfSpeech, onEndOfSpeech and,
+ * as the SDK does, onResult with the text in the SDK's JSON form
+ * ({"sn":1,"ls":false,"bg":0,"ed":0,"ws":[{"bg":0,"cw":[{"sc":0,"w":text}]}]}, last = false), then
+ * the last onResult ({"sn":2,"ls":true,...,"ws":[]}, last = true). With nothing heard the session
+ * waits; stopListening then ends it with onEndOfSpeech and onError 10118 (nothing was heard).
+ * cancel ends it without callbacks.
  */
 package com.iflytek.cloud;
 
@@ -18,11 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,7 +64,7 @@ public class SpeechRecognizer {
     public int startListening(final RecognizerListener recognizerListener) {
         listener = recognizerListener;
         final int current = ++session;
-        final String text = readSource(params.get("asr_source_path"));
+        final String text = System.getProperty("microphone", "").trim();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -76,11 +72,12 @@ public class SpeechRecognizer {
                     return;
                 }
                 recognizerListener.onBeginOfSpeech();
-                if (text != null) {
+                if (!text.isEmpty()) {
                     session++;
                     listener = null;
                     recognizerListener.onEndOfSpeech();
-                    recognizerListener.onResult(new RecognizerResult(toJson(text)), true);
+                    recognizerListener.onResult(new RecognizerResult(toJson(1, text)), false);
+                    recognizerListener.onResult(new RecognizerResult(toJson(2, null)), true);
                 }
             }
         });
@@ -112,36 +109,18 @@ public class SpeechRecognizer {
         return listener != null;
     }
 
-    private static String toJson(String text) {
+    /** Result sn in the SDK's JSON form; the last one (no text) has "ls" true and no words. */
+    private static String toJson(int sn, String text) {
         try {
-            JSONObject word = new JSONObject().put("sc", 0).put("w", text);
-            JSONObject ws = new JSONObject().put("bg", 0).put("cw", new JSONArray().put(word));
-            return new JSONObject().put("sn", 1).put("ls", true).put("bg", 0).put("ed", 0)
-                    .put("ws", new JSONArray().put(ws)).toString();
+            JSONArray words = new JSONArray();
+            if (text != null) {
+                JSONObject word = new JSONObject().put("sc", 0).put("w", text);
+                words.put(new JSONObject().put("bg", 0).put("cw", new JSONArray().put(word)));
+            }
+            return new JSONObject().put("sn", sn).put("ls", text == null).put("bg", 0).put("ed", 0)
+                    .put("ws", words).toString();
         } catch (JSONException e) {
             return "{}";
         }
-    }
-
-    private static String readSource(String path) {
-        if (path == null || !new File(path).isFile()) {
-            return null;
-        }
-        File file = new File(path);
-        byte[] bytes = new byte[(int) file.length()];
-        try (InputStream in = new FileInputStream(file)) {
-            int off = 0;
-            while (off < bytes.length) {
-                int n = in.read(bytes, off, bytes.length - off);
-                if (n < 0) {
-                    break;
-                }
-                off += n;
-            }
-        } catch (IOException e) {
-            return null;
-        }
-        String text = new String(bytes, Charset.forName("UTF-8")).trim();
-        return text.isEmpty() ? null : text;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Getui push SDK (com.igexin.sdk, not served): GTIntentService, written from the
- * calls in the project. The service that receives push events. Each start hands one event to the
- * callbacks, read from the start Intent:
+ * calls in the project. The service that receives push events. As the SDK's, it is an IntentService:
+ * each start hands one event to the callbacks on the service's worker thread, read from the start
+ * Intent:
  *   extra "clientid" (String)           -> onReceiveClientId
  *   extra "payload" (String or byte[])  -> onReceiveMessageData with a GTTransmitMessage
  *                                          (optional extras "taskid", "messageid")
@@ -10,10 +11,9 @@
  */
 package com.igexin.sdk;
 
-import android.app.Service;
+import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Process;
 
 import com.igexin.sdk.message.GTCmdMessage;
@@ -23,21 +23,20 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import java.nio.charset.Charset;
 import java.util.UUID;
 
-public abstract class GTIntentService extends Service {
+public abstract class GTIntentService extends IntentService {
     public static final String EXTRA_CLIENT_ID = "clientid";
     public static final String EXTRA_PAYLOAD = "payload";
     public static final String EXTRA_ONLINE = "online";
 
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) {
-            dispatch(intent);
-        }
-        stopSelf(startId);
-        return START_NOT_STICKY;
+    public GTIntentService() {
+        super("GTIntentService");
     }
 
-    private void dispatch(Intent intent) {
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
         Context context = getApplicationContext();
         if (intent.hasExtra(EXTRA_CLIENT_ID)) {
             onReceiveServicePid(context, Process.myPid());
@@ -56,11 +55,6 @@ public abstract class GTIntentService extends Service {
                     PushManager.getInstance().getClientid(context), payload);
             onReceiveMessageData(context, msg);
         }
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
     }
 
     public abstract void onReceiveServicePid(Context context, int pid);

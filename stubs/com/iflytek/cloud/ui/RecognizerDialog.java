@@ -1,9 +1,9 @@
 /*
  * Stand-in for the iFlytek speech SDK (com.iflytek.cloud, not served), written from the calls in the project:
  * ui.RecognizerDialog, a listening dialog. It shows "请说话…" with a 完成 button and runs a
- * SpeechRecognizer with the same parameters: a result or error closes the dialog and goes to the
- * RecognizerDialogListener; 完成 stops listening (see SpeechRecognizer for where the text comes
- * from).
+ * SpeechRecognizer with the same parameters: each result goes to the RecognizerDialogListener, and
+ * the last result or an error closes the dialog; 完成 stops listening (see SpeechRecognizer for
+ * where the text comes from).
  */
 package com.iflytek.cloud.ui;
 
@@ -74,7 +74,9 @@ public class RecognizerDialog extends Dialog {
 
             @Override
             public void onResult(RecognizerResult results, boolean isLast) {
-                dismiss();
+                if (isLast) {
+                    dismiss();
+                }
                 if (listener != null) {
                     listener.onResult(results, isLast);
                 }

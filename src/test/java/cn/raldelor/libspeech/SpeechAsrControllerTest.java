@@ -17,6 +17,10 @@ import org.robolectric.annotation.Config;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import gateway.LocalGateway;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +42,26 @@ public class SpeechAsrControllerTest {
 
     @After
     public void stopGateway() {
+        System.clearProperty("microphone");
         gateway.stop();
+    }
+
+    @Test
+    public void thePageGetsTheTextSaidIntoTheMicrophone() throws Exception {
+        System.setProperty("microphone", "收款一百元");
+        Activity page = WebPages.agreementFromLogin();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        WebPages.call(page, "multimedia", "asr_start", "{\"platform\":\"iflytek\"}");
+        // begin, the text, end: each an answer to the page's start
+        List<String> results = new ArrayList<>();
+        for (JsonObject sent : WebPages.sent(page)) {
+            if (sent.has("cbId") && WebPages.lastCallId().equals(sent.get("cbId").getAsString())) {
+                results.add(sent.getAsJsonObject("data").get("result").getAsString());
+            }
+        }
+        assertEquals(Arrays.asList("{\"result_status\":1,\"results_recognition\":[\"\"]}",
+                "{\"result_status\":2,\"results_recognition\":[\"收款一百元\"]}",
+                "{\"result_status\":3,\"results_recognition\":[\"\"]}"), results);
     }
 
     @Test

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the Baidu face liveness SDK (com.baidu.idl.face.platform, not served), written from the calls in the project:
- * FaceSDKManager, holds the licence names given to initialize and the FaceConfig.
+ * FaceSDKManager, holds the licence names given to initialize and the FaceConfig. The licence is
+ * Baidu's to grant; there is no licence server here, so it is refused, always, as that server
+ * refuses one it doesn't know (FaceLicenseConfig's placeholder included).
  */
 package com.baidu.idl.face.platform;
 
@@ -20,6 +22,11 @@ public class FaceSDKManager {
     public void initialize(Context context, String licenseId, String licenseFileName) {
         this.licenseId = licenseId;
         this.licenseFileName = licenseFileName;
+    }
+
+    /** Whether initialize's licence was granted: never (see the top of the file). */
+    public boolean isLicensed() {
+        return false;
     }
 
     public FaceConfig getFaceConfig() {

@@ -1,9 +1,11 @@
 package com.sollavo.widelypaycashier.debug;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import com.raldelor.android.pos.base.RunMode;
 import com.raldelor.myd.cashier.R;
@@ -35,6 +37,7 @@ public class DebugActivityTest {
     @After
     public void backToTheDefaultMode() {
         RunMode.mode = 100;
+        System.clearProperty("microphone");
     }
 
     /** Picks an environment on the developer screen, restarts, and lets the next start read the choice. */
@@ -68,5 +71,18 @@ public class DebugActivityTest {
         switchAndRestart(debug, R.id.rb_dev);
         Screens.waitFor(() -> !RunMode.isReleaseMode(), 10000);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.base_url_dev), App.getBaseUrl());
+    }
+
+    @Test
+    public void theSpeechTryOutShowsTheTextSaidIntoTheMicrophone() throws Exception {
+        System.setProperty("microphone", "收款一百元");
+        Session.notFirstRun();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        Activity debug = Screens.start(new Intent(RuntimeEnvironment.getApplication(), DebugActivity.class));
+        debug.findViewById(R.id.btn_start_asr).performClick();
+        TextView log = debug.findViewById(R.id.tv_asr);
+        Screens.waitFor(() -> log.getText().toString().contains("result_status\":3"), 10000);
+        assertTrue(log.getText().toString(), log.getText().toString()
+                .contains("识别成功{\"result_status\":2,\"results_recognition\":[\"收款一百元\"]}"));
     }
 }

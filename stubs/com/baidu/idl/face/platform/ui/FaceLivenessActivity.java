@@ -1,10 +1,14 @@
 /*
  * Stand-in for the Baidu face liveness SDK (com.baidu.idl.face.platform, not served), written from the calls in the project:
- * ui.FaceLivenessActivity. The camera is a device: instead of filming the user, this screen asks
- * for one picture with the system picker and treats it as the best frame of a finished run. It
- * then calls onLivenessCompletion(OK, ..., {"bestImage0": picture as Base64 (NO_WRAP)}) with
- * mIsCompletion true; when nothing is picked it calls onLivenessCompletion(Error_DetectTimeout,
- * ..., empty map). The picture is whatever the user picked, never a built-in face.
+ * ui.FaceLivenessActivity. Its detector runs only under a granted licence, and FaceSDKManager
+ * refuses every licence: once the subclass's onCreate has initialised the SDK, the run ends as the
+ * SDK's does when no face is ever found, onLivenessCompletion(Error_DetectTimeout, ..., empty map).
+ * Behind the licence, the camera is a device: this screen asks for one picture with the system
+ * picker and treats it as the best frame of each liveness action in the FaceConfig (the app asks
+ * for three), calling onLivenessCompletion(OK, ..., {"bestImage0".."bestImageN-1": picture as Base64
+ * (NO_WRAP)}) with mIsCompletion true; when nothing is picked it calls
+ * onLivenessCompletion(Error_DetectTimeout, ..., empty map). The picture is whatever the user
+ * picked, never a built-in face.
  */
 package com.baidu.idl.face.platform.ui;
 
@@ -13,6 +17,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
 
+import com.baidu.idl.face.platform.FaceSDKManager;
 import com.baidu.idl.face.platform.FaceStatusEnum;
 
 import java.io.ByteArrayOutputStream;
@@ -25,9 +30,11 @@ public class FaceLivenessActivity extends Activity {
     protected boolean mIsCompletion = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (savedInstanceState == null && !FaceSDKManager.getInstance().isLicensed()) {
+            onLivenessCompletion(FaceStatusEnum.Error_DetectTimeout, "授权校验失败", new HashMap<String, String>());
+        } else if (savedInstanceState == null) {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
             pick.addCategory(Intent.CATEGORY_OPENABLE);
             pick.setType("image/*");
@@ -44,7 +51,9 @@ public class FaceLivenessActivity extends Activity {
         HashMap<String, String> images = new HashMap<>();
         byte[] picture = resultCode == RESULT_OK && data != null && data.getData() != null ? read(data) : null;
         if (picture != null && picture.length > 0) {
-            images.put("bestImage0", Base64.encodeToString(picture, Base64.NO_WRAP));
+            for (int i = 0; i < FaceSDKManager.getInstance().getFaceConfig().getLivenessTypeList().size(); i++) {
+                images.put("bestImage" + i, Base64.encodeToString(picture, Base64.NO_WRAP));
+            }
             mIsCompletion = true;
             onLivenessCompletion(FaceStatusEnum.OK, "活体检测完成", images);
         } else {

@@ -1,25 +1,32 @@
 package com.sollavo.widelypaycashier.business.cash;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 import com.sollavo.widelypaycashier.Session;
+import com.sollavo.widelypaycashier.business.push.IGTIntentService;
 import com.sollavo.widelypaycashier.business.set.SetTemplateActivity;
 import com.sollavo.widelypaycashier.business.zxing.WcScanActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -201,6 +208,45 @@ public class CashActivityTest {
         }
         Screens.waitFor(() -> "支付超时，请重新发起收款！".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertNull(describe(cash));
+    }
+
+    @Test
+    public void aPaymentPushedWhileThePasswordPromptPlaysLeavesTheScreenFree() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            synchronized (players) {
+                players.add(shadow);
+            }
+        });
+        Activity cash = cashScreen(true);
+        keys(cash, R.id.btn_1, R.id.btn_0, R.id.btn_0, R.id.btn_0);
+        collectFrom(cash, "284567890123456789");
+        Screens.waitFor(() -> describe(cash) != null && describe(cash).getText().toString().contains("元"), 15000);
+        // the password prompt still plays (the clock stands still), its voice thread holding the player lock
+        Screens.waitFor(() -> {
+            synchronized (players) {
+                return players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED;
+            }
+        }, 10000);
+
+        JSONObject paid = new JSONObject().put("messageType", 1000001).put("orderId", "P1").put("shopId", "10001")
+                .put("orderType", 1).put("receiptAmount", 5);
+        Intent push = new Intent(cash, IGTIntentService.class)
+                .putExtra("payload", new JSONObject().put("isNotice", false).put("msgData", paid.toString()).toString());
+        Robolectric.buildService(IGTIntentService.class, push).create().startCommand(0, 1);
+        // the screen answers at once
+        cash.findViewById(R.id.tv_again).performClick();
+        Screens.waitFor(() -> describe(cash) == null, 10000);
+        keys(cash, R.id.btn_5);
+        assertEquals("¥5.00", shown(cash));
+
+        // the prompt ends, then the message is shown
+        NotificationManager manager = (NotificationManager) cash.getSystemService(Context.NOTIFICATION_SERVICE);
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(manager).getAllNotifications().size() == 1;
+        }, 10000);
     }
 
     @Test

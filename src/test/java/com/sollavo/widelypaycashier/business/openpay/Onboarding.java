@@ -12,19 +12,21 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import com.baidu.idl.face.platform.FaceStatusEnum;
-import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
+import com.baidu.ocr.sdk.model.BankCardResult;
+import com.baidu.ocr.sdk.model.IDCardResult;
+import com.baidu.ocr.sdk.model.Word;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 import com.sollavo.widelypaycashier.Session;
+import com.sollavo.widelypaycashier.business.openpay.bankinfo.BankInfoContract;
 import com.sollavo.widelypaycashier.business.openpay.faceinfo.OfflineFaceLivenessActivity;
+import com.sollavo.widelypaycashier.business.openpay.userinfo.UserInfoOpenContract;
 import com.sollavo.widelypaycashier.business.set.SelectAreaFragment;
 
 import org.robolectric.Robolectric;
@@ -34,10 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.HashMap;
 
 import gateway.LocalGateway;
 
@@ -91,13 +90,17 @@ final class Onboarding {
         return shopMg;
     }
 
-    /** Identity step filled from photos (OCR) and a typed phone number. */
+    /**
+     * Identity step: the card photos, whose reading the recogniser refuses (its licence was
+     * refused), each then read from just behind that check; the group photo and a typed phone.
+     */
     static void identity(FragmentActivity open, String idNumber) throws Exception {
         View form = top(open);
-        camera(open, card(form, R.id.iDCardView_front), "name=张三\nidNumber=" + idNumber);
-        Screens.waitFor(() -> text(form, R.id.tv_id_card).length() > 0, 15000);
-        camera(open, card(form, R.id.iDCardView_reverse), "signDate=20150101\nexpiryDate=20350101");
-        Screens.waitFor(() -> text(form, R.id.tv_idcard_end).length() > 0, 15000);
+        UserInfoOpenContract.View fragment = (UserInfoOpenContract.View) topFragment(open);
+        camera(open, card(form, R.id.iDCardView_front), "Access token invalid or no longer valid");
+        fragment.onIdCardRecognized(new IDCardResult("front", new Word("张三"), new Word(idNumber), null, null));
+        camera(open, card(form, R.id.iDCardView_reverse), "Access token invalid or no longer valid");
+        fragment.onIdCardRecognized(new IDCardResult("back", null, null, new Word("20150101"), new Word("20350101")));
         card(form, R.id.iDCardView_man).performClick();
         pick(open, picture("group", Color.GRAY));
         Screens.waitFor(() -> ((IDCardView) form.findViewById(R.id.iDCardView_man)).hasImage, 15000);
@@ -121,9 +124,9 @@ final class Onboarding {
             pick(open, picture("shop" + id, Color.LTGRAY));
             Screens.waitFor(() -> ((IDCardView) form.findViewById(id)).hasImage, 15000);
         }
-        form.findViewById(R.id.iv_clearing_photo).performClick();
-        camera(open, "bankCardNumber=6222 0202 0000 1234\nbankName=工商银行\nbankCardType=Debit");
-        Screens.waitFor(() -> text(form, R.id.tv_id_card).length() > 0, 15000);
+        camera(open, form.findViewById(R.id.iv_clearing_photo), "银行卡识别失败");
+        ((BankInfoContract.Presenter) topFragment(open)).showBankCardResult(
+                new BankCardResult("6222 0202 0000 1234", BankCardResult.BankCardType.Debit, "工商银行"));
         chooseBank(open, form, R.id.tv_bank);
         choosePayArea(open, form);
         chooseBank(open, form, R.id.tv_bank_branch);
@@ -176,23 +179,22 @@ final class Onboarding {
         signature.getDialog().findViewById(R.id.tv_next).performClick();
     }
 
-    /**
-     * Face step. The liveness SDK sits behind a licence check, so the run starts just behind it:
-     * the liveness screen ends with three best images, as the SDK hands them over.
-     */
-    static void face(FragmentActivity open) throws Exception {
+    /** Face step: 开始 opens the liveness screen, which the SDK runs; returns the screen's start. */
+    static Intent startFace(FragmentActivity open) throws Exception {
         top(open).findViewById(R.id.tv_start).performClick();
         Intent faceIntent = Screens.next(open);
-        OfflineFaceLivenessActivity face = Robolectric.buildActivity(OfflineFaceLivenessActivity.class, faceIntent).setup().get();
-        Field done = FaceLivenessActivity.class.getDeclaredField("mIsCompletion");
-        done.setAccessible(true);
-        done.set(face, true);
-        byte[] bytes = Files.readAllBytes(picture("face", Color.DKGRAY).toPath());
-        HashMap<String, String> best = new HashMap<>();
-        for (int i = 0; i < 3; i++) {
-            best.put("bestImage" + i, Base64.encodeToString(bytes, Base64.NO_WRAP));
-        }
-        face.onLivenessCompletion(FaceStatusEnum.OK, "活体检测完成", best);
+        Robolectric.buildActivity(OfflineFaceLivenessActivity.class, faceIntent).setup();
+        return faceIntent;
+    }
+
+    /**
+     * The liveness run from just behind its licence check: the stand-in's camera, a picker, hands in
+     * a picture, and the screen's result goes back to the face step.
+     */
+    static void faceBehindLicence(FragmentActivity open, Intent faceIntent) throws Exception {
+        OfflineFaceLivenessActivity face = Robolectric.buildActivity(OfflineFaceLivenessActivity.class, faceIntent).create().get();
+        shadowOf(face).callOnActivityResult(200, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture("face", Color.DKGRAY))));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(open).receiveResult(faceIntent, shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
     }
@@ -223,10 +225,15 @@ final class Onboarding {
 
     /** The view of the screen on top: the steps are fragments stacked in the activity's content. */
     static View top(FragmentActivity activity) {
-        View top = null;
+        Fragment top = topFragment(activity);
+        return top == null ? null : top.getView();
+    }
+
+    static Fragment topFragment(FragmentActivity activity) {
+        Fragment top = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof DialogFragment) && f.getView() != null) {
-                top = f.getView();
+                top = f;
             }
         }
         return top;
@@ -259,25 +266,18 @@ final class Onboarding {
         return null;
     }
 
-    /** Taps the card's image, then "takes" the photo: a picture whose QR code holds the text. */
-    static void camera(Activity host, View cardImage, String text) throws Exception {
-        cardImage.performClick();
-        camera(host, text);
-    }
-
     /**
-     * The OCR camera screen that host started: its picker returns a picture, and the recogniser's
-     * reading of it (the OCR stand-in's key=value text beside the picture) is the given text.
+     * Taps the image, then "takes" the photo: the OCR camera screen that host started returns a
+     * picture from its picker, and the recogniser's refusal shows as the given toast.
      */
-    static void camera(Activity host, String text) throws Exception {
+    static void camera(Activity host, View image, String refusal) throws Exception {
+        ShadowToast.reset();
+        image.performClick();
         Intent cameraIntent = Screens.next(host);
         Activity camera = Robolectric.buildActivity(com.baidu.ocr.ui.camera.CameraActivity.class, cameraIntent).setup().get();
-        File photo = new File(cameraIntent.getStringExtra(com.baidu.ocr.ui.camera.CameraActivity.KEY_OUTPUT_FILE_PATH));
-        try (FileOutputStream out = new FileOutputStream(photo.getPath() + ".txt")) {
-            out.write(text.getBytes("UTF-8"));
-        }
         pick(camera, picture("card", Color.WHITE));
         shadowOf(host).receiveResult(cameraIntent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        Screens.waitFor(() -> refusal.equals(toast()), 15000);
     }
 
     /** Answers the picker that host started with the given picture. */

@@ -1,6 +1,7 @@
 package com.sollavo.widelypaycashier.business.openpay;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -49,6 +50,8 @@ public class OpenPayActivityTest {
     @Test
     public void theIdentityStepIsFilledFromTheCardPhotosAndLeadsToTheSettlementStep() throws Exception {
         FragmentActivity open = Onboarding.open(gateway, "13800001101");
+        // the OCR SDK's licence is refused as the form starts OCR
+        assertEquals("licence方式获取token失败: License file check error", toast());
         View form = top(open);
         assertTrue(form.findViewById(R.id.tv_idcard).isSelected());
         assertFalse(form.findViewById(R.id.tv_bankcard).isSelected());
@@ -133,7 +136,12 @@ public class OpenPayActivityTest {
         Onboarding.sign(open);
         Screens.waitFor(() -> top(open).findViewById(R.id.tv_start) != null, 10000);
 
-        Onboarding.face(open);
+        // the liveness SDK's licence is refused: its run ends as a detection timeout, the step stays
+        Intent faceIntent = Onboarding.startFace(open);
+        assertEquals("活体检测采集超时", toast());
+        assertTrue(top(open).findViewById(R.id.tv_start).isShown());
+
+        Onboarding.faceBehindLicence(open, faceIntent);
         Screens.waitFor(() -> top(open).findViewById(R.id.tv_status) != null, 15000);
         assertEquals("资料已提交，请等待审核...", text(top(open), R.id.tv_status));
         tap(top(open), R.id.tv_finish);

@@ -72,8 +72,7 @@ public class IGTIntentServiceTest {
         Session.ownerWithShop(gateway, "13800001201", "推送店");
         String clientId = pushRegistered();
         Intent message = new Intent(app, IGTIntentService.class).putExtra("payload", paymentPushed(clientId, "15.50"));
-        Robolectric.buildService(IGTIntentService.class, message).create().startCommand(0, 2);
-        Robolectric.buildService(IGTIntentService.class, message).create().startCommand(0, 3);
+        Robolectric.buildService(IGTIntentService.class, message).create().startCommand(0, 2).startCommand(0, 3);
 
         // Spoken: 收款 一十五 点 五 元, the clips joined into one file (once: the repeat is dropped).
         voicesPlayed(1);
@@ -85,9 +84,7 @@ public class IGTIntentServiceTest {
         assertArrayEquals(clips(app, "B一十五点五元"), Files.readAllBytes(voice.toPath()));
 
         // Shown once; its tap opens the order's detail.
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(1, shown.size());
+        List<Notification> shown = notifications(1);
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         Activity detail = Screens.start(tap);
         assertTrue(detail instanceof OrderDetailActivity);
@@ -107,12 +104,11 @@ public class IGTIntentServiceTest {
 
         Intent message = new Intent(app, IGTIntentService.class).putExtra("payload", paymentPushed(clientId, "8.00"));
         Robolectric.buildService(IGTIntentService.class, message).create().startCommand(0, 2);
+        notifications(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertTrue(players.isEmpty());
         assertEquals(0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
 
         // "收款成功": the fixed prompt (played once on the choice, once for the payment), never the amount.
         notices.findViewById(R.id.rb_say_success).performClick();
@@ -130,8 +126,7 @@ public class IGTIntentServiceTest {
                 .put("shopId", "10001").put("orderType", 2).put("receiptAmount", 3)
                 .put("orderDetailUrl", "http://127.0.0.1/h5/orders?orderId=W1");
         receive(new JSONObject().put("isNotice", false).put("msgData", web.toString()));
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Intent tap = shadowOf(notifications(1).get(0).contentIntent).getSavedIntent();
         assertEquals(SingleTopHybridActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("http://127.0.0.1/h5/orders?orderId=W1", tap.getStringExtra("order_detail_url"));
         voicesPlayed(1);
@@ -139,6 +134,7 @@ public class IGTIntentServiceTest {
         JSONObject order = new JSONObject().put("messageType", 1000001).put("orderId", "N1").put("shopId", "10001")
                 .put("source", 2).put("orderType", 1);
         receive(new JSONObject().put("isNotice", true).put("msgData", order.toString()));
+        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("N1", opened.getStringExtra("orderId"));
@@ -163,6 +159,15 @@ public class IGTIntentServiceTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** The notifications shown, once there are count of them (the service takes a message on its worker thread). */
+    private static List<Notification> notifications(int count) throws InterruptedException {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Screens.waitFor(() -> shadowOf(manager).getAllNotifications().size() >= count, 10000);
+        assertEquals(count, shadowOf(manager).getAllNotifications().size());
+        return shadowOf(manager).getAllNotifications();
     }
 
     private static void receive(JSONObject payload) {

@@ -8,12 +8,6 @@ import com.sollavo.widelypaycashier.ShadowPageWebView;
 import com.sollavo.widelypaycashier.WebPages;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
-
-import com.sollavo.widelypaycashier.business.hybrid.hybridextend.CameraActivity;
 
 import com.sollavo.widelypaycashier.business.zxing.WcScanActivity;
 
@@ -26,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
 
 import gateway.LocalGateway;
 
@@ -68,25 +60,12 @@ public class MultimediaControllerTest {
     }
 
     @Test
-    public void thePageAsksForAnIdCardPhotoAndGetsTheFile() throws Exception {
+    public void thePageAsksForAnIdCardPhotoAndIsRefusedForTheOcrLicence() throws Exception {
         Activity page = WebPages.agreementFromLogin();
-        // the device's camera app
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Camera";
-        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        assertNull(WebPages.call(page, "multimedia", "ocr", "{\"type\":1}"));
-        Intent open = Screens.next(page);
-        assertEquals(CameraActivity.class.getName(), open.getComponent().getClassName());
-        ActivityController<CameraActivity> shot = Robolectric.buildActivity(CameraActivity.class, open).setup();
-        Intent capture = shadowOf(shot.get()).getNextStartedActivityForResult().intent;
-        shadowOf(shot.get()).receiveResult(capture, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
-        assertTrue(shot.get().isFinishing());
-        shot.pause().stop().destroy();
-        JsonObject data = WebPages.sent(page).get(WebPages.sent(page).size() - 1).getAsJsonObject("data");
-        assertEquals(CameraActivity.CONTENT_TYPE_ID_CARD_FRONT, data.get("result").getAsString());
-        assertTrue(new File(data.get("img").getAsString()).isFile());
+        // the OCR SDK's licence is refused, so no token: the camera never opens
+        JsonObject answer = WebPages.call(page, "multimedia", "ocr", "{\"type\":1}");
+        assertEquals(101, answer.get("errorCode").getAsInt());
+        assertEquals("token获取失败", answer.get("errorMsg").getAsString());
+        assertNull(Screens.next(page));
     }
 }
