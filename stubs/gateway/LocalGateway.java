@@ -1280,6 +1280,7 @@ public class LocalGateway {
                     + String.format(Locale.ROOT, "%06d", nextId++);
             o.shopId = s.id;
             o.payWay = code.startsWith("1") ? 1 : 2;
+            o.type = Order.MERCHANT_SCAN;
             o.cents = cents;
             o.operateId = text(d, "operateId");
             o.time = now();
@@ -1362,12 +1363,12 @@ public class LocalGateway {
             return d;
         }
 
-        /** orderType 3: the merchant scanned the customer's code (pay.microPay). */
+        /** orderType: how the order was paid (Order.type). */
         JsonObject posOrder(Order o, Shop s, boolean detail) {
             BigDecimal cents = new BigDecimal(o.cents);
             JsonObject j = json("orderNo", o.orderNo, "orderStatus", o.posStatus(), "shopName", s.name,
                     "shopId", String.valueOf(s.id), "orderTime", o.time, "total", cents, "shopReceipt", cents,
-                    "orderType", 3, "payTime", o.time, "payWay", o.payWay, "payMoney", cents);
+                    "orderType", o.type, "payTime", o.time, "payWay", o.payWay, "payMoney", cents);
             if (detail) {
                 j.addProperty("platDiscount", 0);
                 j.addProperty("merchantDiscount", 0);
@@ -1525,7 +1526,7 @@ public class LocalGateway {
         JsonElement miaofuOrderDetail(String mobile, JsonObject d) {
             Order o = order(mobile, d);
             BigDecimal amount = yuan(o.cents);
-            return json("bizType", 11, "buyerAmount", amount, "operator", o.operateId, "payTime", o.time,
+            return json("bizType", o.type, "buyerAmount", amount, "operator", o.operateId, "payTime", o.time,
                     "payType", o.payWay, "platformDiscountAmount", BigDecimal.ZERO, "posOrderId", o.orderNo,
                     "sellerAmount", amount, "shopGuid", o.shopId, "status", o.status == Order.REFUNDED ? 3 : 1,
                     "tableNo", o.tableNo);
@@ -1819,10 +1820,16 @@ public class LocalGateway {
         static final int PAYING = 3;
         static final int PAID = 1;
         static final int REFUNDED = 5;
+        static final int MERCHANT_SCAN = 3;
         String orderNo;
         int shopId;
         /** 1 WeChat, 2 Alipay. */
         int payWay;
+        /**
+         * How it was paid, sent as the POS orderType and the winpos bizType: MERCHANT_SCAN when the
+         * merchant scanned the customer's code (pay.microPay); 11 would be the customer scanning the shop's.
+         */
+        int type;
         long cents;
         long refundCents;
         int status;

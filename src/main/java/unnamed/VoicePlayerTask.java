@@ -9,7 +9,7 @@ public class VoicePlayerTask implements Runnable {
 	private MediaPlayer mediaPlayer;
 	private Context context;
 	private String audioPath;
-	private boolean playing;
+	private volatile boolean playing;
 
 	public VoicePlayerTask(Context context, String audioPath) {
 		this.audioPath = audioPath;

@@ -2,10 +2,12 @@
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served; the served 3.x line is AndroidX with
  * another API): BaseSectionQuickAdapter, written from the calls in the project. Rows whose
  * SectionEntity.isHeader is true use the header layout and go to convertHead(), the others use
- * the item layout and go to convert().
+ * the item layout and go to convert(). In a grid, a header takes the whole row.
  */
 package com.chad.library.adapter.base;
 
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.entity.SectionEntity;
@@ -34,6 +36,20 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
             return createBaseViewHolder(parent, mSectionHeadResId);
         }
         return super.onCreateDefViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return getItemViewType(position) == SECTION_HEADER_VIEW ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     @Override

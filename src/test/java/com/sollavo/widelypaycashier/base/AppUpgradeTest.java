@@ -89,10 +89,13 @@ public class AppUpgradeTest {
     @Test
     public void theSameVersionOffersNothing() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        int installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
-        gateway.setLatestVersion(installed, "1.0.0", gateway.putFile(APK, apk(), "application/vnd.android.package-archive"),
+        // the version that the about page shows (1.8.7.2.161), build 161
+        gateway.setLatestVersion(161, "1.8.7.2.161", gateway.putFile(APK, apk(), "application/vnd.android.package-archive"),
                 "当前版本", false);
         Activity home = Session.ownerWithShop(gateway, "13800001233", "同版本店");
+        // the log goes up with the app's version too
+        Screens.waitFor(() -> gateway.getLogUploads().size() > 0, 15000);
+        assertTrue(gateway.getLogUploads().get(0), gateway.getLogUploads().get(0).contains("1.8.7.2.161"));
 
         // The check's answer is kept (version_check_history) once it arrives.
         Screens.waitFor(() -> app.getSharedPreferences("version_check_history", Context.MODE_PRIVATE).getAll().size() > 0, 15000);

@@ -1,5 +1,6 @@
 package com.sollavo.widelypaycashier.business.hybrid;
 
+import com.sollavo.widelypaycashier.base.AppEvent;
 import com.sollavo.widelypaycashier.source.BaseDataRepository;
 
 import unnamed.CallbackRegistry;
@@ -11,6 +12,8 @@ public class HybridTokenProvider implements CallbackRegistry {
 
     @Override
     public void setKey(Marker marker) {
+        // 页面要求原生登录：清掉失效的登录信息，回到登录页
+        AppEvent.postLogout();
     }
 
     @Override

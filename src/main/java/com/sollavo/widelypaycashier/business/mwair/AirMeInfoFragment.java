@@ -18,8 +18,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.raldelor.android.pos.component.dialog.DialogHelper;
 import com.raldelor.android.pos.component.dialog.ProgressHelper;
 import com.raldelor.myd.cashier.R;
+import com.sollavo.widelypaycashier.base.AppEvent;
 import com.sollavo.widelypaycashier.base.CashierBaseFragment;
 import com.sollavo.widelypaycashier.base.GlideRequestFactory;
 import com.sollavo.widelypaycashier.business.hybrid.HybridActivity;
@@ -30,6 +32,8 @@ import com.sollavo.widelypaycashier.source.BaseDataRepository;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import unnamed.CommonUtils;
 
@@ -195,6 +199,10 @@ public class AirMeInfoFragment extends CashierBaseFragment {
                 break;
             case R.id.rl_notice:
                 SetTemplateActivity.start(getContext(), 1);
+                break;
+            case R.id.tv_logout:
+                // 同关于我们页：确认后退出登录
+                DialogHelper.showSimpleDialog(this, "确认退出？", () -> EventBus.getDefault().post(new AppEvent.LoginOutEvent(getContext2())));
                 break;
         }
     }

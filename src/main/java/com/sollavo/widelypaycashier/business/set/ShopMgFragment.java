@@ -33,6 +33,7 @@ import com.sollavo.widelypaycashier.source.av2.pay.model.BankRegisterInfoData;
 import com.sollavo.widelypaycashier.source.av2.pay.model.PayFeeData;
 import com.sollavo.widelypaycashier.source.av2.pay.model.PayStatusData;
 import com.sollavo.widelypaycashier.source.av2.pay.model.RegisterMyBankRequest;
+import com.sollavo.widelypaycashier.source.event.EditBankEvent;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
 import io.reactivex.functions.Consumer;
@@ -40,6 +41,9 @@ import io.reactivex.functions.Consumer;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.CallPhoneHelper;
 
@@ -91,6 +95,15 @@ public class ShopMgFragment extends CashierBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initToolbar();
         bindClickListeners();
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 修改银行卡成功（ClearingInfoFragment）：重新加载卡信息
+     */
+    @Subscribe
+    public void onMessageEvent(EditBankEvent event) {
+        loadBankInfo();
     }
 
     private void bindClickListeners() {
@@ -306,6 +319,7 @@ public class ShopMgFragment extends CashierBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // Clears the fields bound in onCreateView. They must not be used after this.
         unbinder.unbind();
     }

@@ -75,6 +75,8 @@ public class OrderDetailActivityTest {
 
         Activity detail = openOrder(trade, "¥20.00");
         assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("支付成功"));
+        // collected by scanning the customer's code, not by the customer scanning the shop's
+        assertFalse(Screens.texts(detail).toString(), Screens.texts(detail).contains("收款（用户扫码)"));
         refund(detail);
 
         Screens.waitFor(() -> Screens.texts(trade).contains("退款成功"), 10000);

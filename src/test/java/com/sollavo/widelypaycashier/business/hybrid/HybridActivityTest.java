@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
+import com.sollavo.widelypaycashier.Session;
 import com.sollavo.widelypaycashier.ShadowPageWebView;
 import com.sollavo.widelypaycashier.WebPages;
+import com.sollavo.widelypaycashier.business.home.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,5 +79,19 @@ public class HybridActivityTest {
         int before = WebPages.sent(page).size();
         WebPages.send(page, "ui", "not json");
         assertEquals(before, WebPages.sent(page).size());
+    }
+
+    @Test
+    public void aPageFromHomeReadsTheAppsInfoAndGoesBackHome() throws Exception {
+        Session.freshInstall();
+        Activity home = Session.ownerWithShop(gateway, "13800000132", "回首页小店");
+        home.findViewById(R.id.rl_shop).performClick();
+        Screens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000);
+        Activity page = WebPages.open(home);
+        JsonObject info = WebPages.call(page, "util", "get_app_info", "{}").getAsJsonObject("data");
+        assertEquals("1.8.7.2.161", info.get("version").getAsString());
+        assertEquals("Android", info.get("platform").getAsString());
+        assertEquals(0, WebPages.call(page, "util", "jump_to_home", "{}").get("errorCode").getAsInt());
+        assertEquals(HomeActivity.class.getName(), Screens.next(page).getComponent().getClassName());
     }
 }

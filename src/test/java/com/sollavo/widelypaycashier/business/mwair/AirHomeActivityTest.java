@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,12 +12,15 @@ import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 import com.sollavo.widelypaycashier.Session;
 import com.sollavo.widelypaycashier.business.hybrid.HybridActivity;
+import com.sollavo.widelypaycashier.business.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import gateway.LocalGateway;
 
@@ -24,7 +28,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** On a phone's screen: Robolectric's default one leaves the service grid no room below its title row. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AirHomeActivityTest {
     private LocalGateway gateway;
 
@@ -91,6 +97,30 @@ public class AirHomeActivityTest {
         Activity splash = Screens.launch();
         Screens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
         assertEquals(AirHomeActivity.class.getName(), Screens.next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void theServicesTitleTakesTheWholeRowOfTheGrid() throws Exception {
+        gateway.addShop("13800000085", "云上四店", 2);
+        Activity air = Session.login(gateway, "13800000085");
+        Screens.waitFor(() -> Screens.texts(air).contains("必备服务"), 10000);
+        RecyclerView grid = air.findViewById(R.id.rl_server);
+        View title = grid.findContainingItemView(Screens.withText(grid, "必备服务"));
+        assertEquals(grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight(), title.getWidth());
+    }
+
+    @Test
+    public void theMeTabsLogoutLandsOnLogin() throws Exception {
+        gateway.addShop("13800000086", "云上五店", 2);
+        Activity air = Session.login(gateway, "13800000086");
+        air.findViewById(R.id.rb_me).performClick();
+        Screens.waitFor(() -> air.findViewById(R.id.tv_logout).isShown(), 10000);
+        air.findViewById(R.id.tv_logout).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_right) != null, 5000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_right).performClick();
+        Screens.waitFor(() -> shadowOf(air).peekNextStartedActivity() != null, 10000);
+        assertEquals(LoginActivity.class.getName(), Screens.next(air).getComponent().getClassName());
     }
 
     /** The web page that a tap opened: the web screen, with its address. */

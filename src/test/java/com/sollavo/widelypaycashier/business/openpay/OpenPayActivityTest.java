@@ -161,5 +161,7 @@ public class OpenPayActivityTest {
         assertEquals("验证成功", text(form, R.id.tv_bankcard_verify));
         tap(form, R.id.tv_submit);
         Screens.waitFor(() -> "修改成功".equals(toast()), 10000);
+        // the account page shows the new card at once
+        Screens.waitFor(() -> text(page, R.id.tv_bank).contains("尾号5678"), 10000);
     }
 }

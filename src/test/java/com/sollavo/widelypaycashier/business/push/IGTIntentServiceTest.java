@@ -97,6 +97,22 @@ public class IGTIntentServiceTest {
     }
 
     @Test
+    public void twoPaymentsOneAfterTheOtherAreBothSpoken() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Session.ownerWithShop(gateway, "13800001203", "双单店");
+        String clientId = pushRegistered();
+        for (String fee : new String[]{"3.00", "4.00"}) {
+            Intent message = new Intent(app, IGTIntentService.class).putExtra("payload", paymentPushed(clientId, fee));
+            Robolectric.buildService(IGTIntentService.class, message).create().startCommand(0, 2);
+        }
+        // the first clip plays for two seconds, as on a phone, while the second waits its turn
+        Screens.waitFor(() -> players.size() == 1, 10000);
+        Thread.sleep(2000);
+        voicesPlayed(2);
+        assertEquals(2, players.size());
+    }
+
+    @Test
     public void withTheNoticesScreenSetToSilenceAndNoVibrationAPaymentIsOnlyShown() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Activity home = Session.ownerWithShop(gateway, "13800001202", "静音店");

@@ -1,7 +1,11 @@
 package com.sollavo.widelypaycashier.business.hybrid.hybridextend;
 
+import cn.raldelor.hybrid.api.utils.HybridViewUtils;
 import cn.raldelor.hybrid.core.protocol.Controller;
+import cn.raldelor.hybrid.core.protocol.Hybrid;
 import cn.raldelor.hybrid.core.protocol.annotation.ActionKey;
+
+import com.sollavo.widelypaycashier.business.home.HomeLauncher;
 
 import unnamed.HybridPage;
 
@@ -15,6 +19,8 @@ public class CUtilController extends Controller<HybridPage> {
      */
     @ActionKey("jump_to_home")
     public void jumpToHome() {
+        HomeLauncher.start(getActivity());
+        Hybrid.createResponse(getWebView()).setRequest(getRequest()).send();
     }
 
     /**
@@ -22,5 +28,6 @@ public class CUtilController extends Controller<HybridPage> {
      */
     @ActionKey("get_app_info")
     public void getAppInfo() {
+        Hybrid.createResponse(getWebView()).setRequest(getRequest()).setData(HybridViewUtils.buildAppInfo(getContainer())).send();
     }
 }

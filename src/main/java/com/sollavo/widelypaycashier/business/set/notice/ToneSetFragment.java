@@ -263,10 +263,10 @@ public class ToneSetFragment extends CashierBaseFragment implements View.OnClick
         int id = v.getId();
         if (id == R.id.rl_auto_open) {
             // 自启动
-            AutoStartLauncher.getInstance(getContext()).launch();
+            AutoStartLauncher.getInstance(getContext()).startWithFallback();
         } else if (id == R.id.rl_bg_run) {
             // 后台运行
-            AutoStartFallbackLauncher.getInstance(getContext()).launch();
+            AutoStartFallbackLauncher.getInstance(getContext()).startWithFallback();
         } else if (id == R.id.rl_weixin_status) {
             SetTemplateActivity.start(getActivity(), 2);
         } else if (id == R.id.rl_weixin_receive) {

@@ -9,6 +9,7 @@ import com.sollavo.widelypaycashier.WebPages;
 
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Session;
+import com.sollavo.widelypaycashier.business.login.LoginActivity;
 import com.sollavo.widelypaycashier.source.BaseDataRepository;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,5 +55,17 @@ public class AuthControllerTest {
         assertEquals(0, answer.get("errorCode").getAsInt());
         assertEquals(BaseDataRepository.getInstance().getUserData().getToken(),
                 answer.getAsJsonObject("data").get("token").getAsString());
+    }
+
+    @Test
+    public void thePageAsksForTheNativeLoginAndTheLoginScreenOpens() throws Exception {
+        Session.freshInstall();
+        Activity home = Session.ownerWithShop(gateway, "13800000133", "登录小店");
+        home.findViewById(R.id.rl_shop).performClick();
+        Screens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000);
+        Activity page = WebPages.open(home);
+        WebPages.call(page, "auth", "call_native_login", "{}");
+        Screens.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null, 10000);
+        assertEquals(LoginActivity.class.getName(), Screens.next(page).getComponent().getClassName());
     }
 }

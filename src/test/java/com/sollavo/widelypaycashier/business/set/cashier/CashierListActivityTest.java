@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 import com.sollavo.widelypaycashier.Session;
+import com.sollavo.widelypaycashier.source.BaseDataRepository;
+import com.sollavo.widelypaycashier.source.av2.user.UserRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import gateway.LocalGateway;
+import io.reactivex.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,6 +101,27 @@ public class CashierListActivityTest {
         // the last one gone, the list gives way to its empty state
         Screens.waitFor(() -> !list(staff).isShown(), 10000);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void twoStaffMembersShowOnOneScreen() throws Exception {
+        Activity home = Session.ownerWithShop(gateway, "13800000125", "员工小店");
+        for (String[] member : new String[][]{{"13800000126", "小赵"}, {"13800000127", "小钱"}}) {
+            await(UserRepository.getInstance().sendCode(member[0]));
+            await(UserRepository.getInstance().addEmployee(member[0], gateway.getLastCode(member[0]),
+                    BaseDataRepository.getInstance().getShopId(), member[1]));
+        }
+        home.findViewById(R.id.iv_set).performClick();
+        Activity me = Screens.start(Screens.next(home));
+        me.findViewById(R.id.rl_cashier).performClick();
+        Activity staff = Screens.start(Screens.next(me));
+        Screens.waitFor(() -> Screens.texts(staff).containsAll(Arrays.asList("小赵", "小钱")), 10000);
+    }
+
+    private static void await(Observable<?> request) throws Exception {
+        Object[] reply = new Object[1];
+        request.subscribe(r -> reply[0] = r, e -> reply[0] = e);
+        Screens.waitFor(() -> reply[0] != null, 10000);
     }
 
     @Test

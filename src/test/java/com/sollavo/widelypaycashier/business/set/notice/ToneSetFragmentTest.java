@@ -3,6 +3,7 @@ package com.sollavo.widelypaycashier.business.set.notice;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -60,6 +62,18 @@ public class ToneSetFragmentTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    @Test
+    public void onAPhoneOfAnUnlistedMakerTheAutoStartRowsOpenTheSettings() throws Exception {
+        ShadowBuild.setManufacturer("OnePlus");
+        Activity home = Session.ownerWithShop(gateway, "13800000152", "自启小店");
+        home.findViewById(R.id.iv_set).performClick();
+        Activity tone = open(Screens.start(Screens.next(home)), R.id.rl_notice);
+        for (int row : new int[]{R.id.rl_auto_open, R.id.rl_bg_run}) {
+            tone.findViewById(row).performClick();
+            assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, Screens.next(tone).getAction());
+        }
     }
 
     @Test
