@@ -198,7 +198,9 @@ public final class CashHandlers {
             if (p == null) {
                 throw new BizCenter.Refused(6, "没有这笔交易");
             }
-            center.log("打印账单 " + p.sellNo + " " + p.payType + " ¥" + money(p.amount));
+            String bill = "账单 " + p.sellNo + " " + p.payType + " ¥" + money(p.amount);
+            center.log("打印" + bill);
+            PrinterHandlers.printReceipt(center, bill);
             return new JSONObject();
         });
 
