@@ -201,6 +201,7 @@ public class BizCenter {
         PayHandlers.install(this);
         PrinterHandlers.install(this);
         TradeHandlers.install(this);
+        LoginHandlers.install(this);
     }
 
     /** Starts the centre on the loopback address: the socket port, and the cloud's HTTP port. */

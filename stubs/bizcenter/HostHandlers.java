@@ -34,7 +34,7 @@ public final class HostHandlers {
     /** The stations a newly activated shop has: id and class (1 main, 2 deputy), as tbhost keeps them. */
     private static final String[][] STATIONS = {{"Main", "1"}, {"Cashier", "2"}, {"Waiter", "2"}};
 
-    private static final class Hosts {
+    static final class Hosts {
         final Map<String, JSONObject> byId = new LinkedHashMap<>();
         final List<JSONObject> pushed = new ArrayList<>();
         final Map<String, JSONObject> staff = new LinkedHashMap<>();
@@ -43,7 +43,7 @@ public final class HostHandlers {
         String mainHostId = "";
     }
 
-    private static Hosts hosts(BizCenter center) {
+    static Hosts hosts(BizCenter center) {
         return center.state("hosts", Hosts::new);
     }
 
@@ -219,7 +219,7 @@ public final class HostHandlers {
     }
 
     /** A request from a terminal of another shop than the one the centre serves is refused. */
-    private static void checkShop(BizCenter center, BizCenter.Call call) throws BizCenter.Refused {
+    static void checkShop(BizCenter center, BizCenter.Call call) throws BizCenter.Refused {
         String shopId = call.shopId();
         if (!center.getShopId().isEmpty() && shopId != null && !shopId.isEmpty() && !shopId.equals(center.getShopId())) {
             throw new BizCenter.Refused(14, "门店不一致：业务中心服务门店 " + center.getShopId());
@@ -227,7 +227,7 @@ public final class HostHandlers {
     }
 
     /** The shop's master data for the terminal's posclientdb.sqlite. */
-    private static JSONObject masterData(BizCenter center) {
+    static JSONObject masterData(BizCenter center) {
         JSONObject tables = new JSONObject(true);
         JSONObject shop = new JSONObject(true);
         shop.put("fsShopGUID", center.getShopId());

@@ -106,6 +106,15 @@ public class CashierActivationTest {
         assertEquals("输入shopid", toast());
     }
 
+    /** The menu's sync item pulls the shop's data from the centre, then binds this terminal. */
+    @Test
+    public void theMenusSyncItemPullsTheDataFromTheCentre() throws Exception {
+        CashierSteps.center();
+        CashierActiveActivity active = CashierSteps.launch();
+        shadowOf(active).clickMenuItem(R.id.action_sync);
+        Screens.waitFor(() -> "数据同步成功".equals(toast()), 30000);
+    }
+
     @Test
     public void wrongCodeIsRefusedAndTheScreenStays() throws Exception {
         BizCenter center = CashierSteps.center();

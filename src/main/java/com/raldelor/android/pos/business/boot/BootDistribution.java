@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.raldelor.android.pos.base.BaseActivity;
+import com.raldelor.android.pos.business.login.LoginActivity;
 import com.raldelor.android.pos.business.sync.SyncState;
 import com.raldelor.android.pos.business.sync.view.ActiveBizCenterActivity;
 import com.raldelor.android.pos.business.sync.view.BindHostActivity;
@@ -14,15 +15,15 @@ import com.raldelor.android.pos.cashier.base.CashierMainActivity;
 import com.raldelor.android.pos.cashier.business.active.CashierActiveActivity;
 
 import unnamed.AppManager;
+import unnamed.ResourceStrings;
 
 /**
  * The POS program's launcher: sends a boot on by the flavour (its package, as the code's own checks
  * tell them apart) and the device's state. A device whose shop is not activated goes to the
  * flavour's activation (the restaurant POS and its air mode: ActiveBizCenterActivity; the cashier:
  * CashierActiveActivity); an activated one goes to the flavour's home (the cashier:
- * CashierMainActivity). The restaurant POS's home screen is not part of the program; its activated
- * device goes on to binding its host (BindHostActivity), the step of the activation flow that leads
- * there.
+ * CashierMainActivity; the restaurant POS: its login, LoginActivity, once the device is bound to a
+ * host of the shop, else binding its host, BindHostActivity).
  */
 public class BootDistribution extends BaseActivity {
 
@@ -39,6 +40,9 @@ public class BootDistribution extends BaseActivity {
     private Intent nextScreen() {
         String pkg = getPackageName();
         boolean activated = SyncState.isActivated();
+        if (TextUtils.equals(pkg, DINNER) && activated && !TextUtils.isEmpty(ResourceStrings.get(802))) {
+            return new Intent(this, LoginActivity.class);
+        }
         if (TextUtils.equals(pkg, DINNER) || TextUtils.equals(pkg, AIR)) {
             return new Intent(this, activated ? BindHostActivity.class : ActiveBizCenterActivity.class);
         }

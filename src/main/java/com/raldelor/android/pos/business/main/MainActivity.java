@@ -1,0 +1,106 @@
+package com.raldelor.android.pos.business.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.TextView;
+
+import com.raldelor.android.drivenbus.DrivenBus;
+import com.raldelor.android.drivenbus.DrivenModule;
+import com.raldelor.android.pos.base.AppContext;
+import com.raldelor.android.pos.base.BaseActivity;
+import com.raldelor.android.pos.base.HomeFragment;
+import com.raldelor.android.pos.business.login.LoginActivity;
+import com.raldelor.android.pos.connect.bean.BaseSocketResponse;
+import com.raldelor.android.pos.connect.framework.SocketResponse;
+import com.raldelor.android.pos.db.business.UserDBModel;
+import com.raldelor.myd.cashier.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.EventSubscribe;
+import unnamed.ResourceStrings;
+import unnamed.SocketCallback2;
+import unnamed.UserLogoutRequest;
+
+/**
+ * C's main screen, the module "main" on the program's bus, opened by the login: it keeps C's home
+ * screens in its page area (R.id.main_menufragment), where the pages that they open go over them;
+ * "main/jump" shows the home screen of the index given, "main/logout" ends the session and goes
+ * back to the login.
+ */
+public class MainActivity extends BaseActivity implements DrivenModule {
+
+    /**
+     * C's home screens in the order of main/jump's index (the tables first); each one is added
+     * here when it comes into the build.
+     */
+    private final List<HomeFragment> homes = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_activity);
+        UserDBModel user = AppContext.getInstance().loginUser;
+        ((TextView) findViewById(R.id.main_title)).setText(user == null ? "" : user.fsUserName);
+
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < homes.size(); i++) {
+            transaction.add(R.id.main_menufragment, homes.get(i), homes.get(i).fragmentTag);
+            if (i > 0) {
+                transaction.hide(homes.get(i));
+            }
+        }
+        transaction.commit();
+        DrivenBus.register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        DrivenBus.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public String getModuleName() {
+        return "main";
+    }
+
+    /**
+     * Shows the home screen of the index and hides the others.
+     */
+    @EventSubscribe(value = "jump", mainThread = true)
+    public void jump(int index) {
+        if (index < 0 || index >= homes.size()) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < homes.size(); i++) {
+            if (i == index) {
+                transaction.show(homes.get(i));
+            } else {
+                transaction.hide(homes.get(i));
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Logs the user out of this device's host at the business centre, ends the session and opens
+     * the login.
+     */
+    @EventSubscribe(value = "logout", mainThread = true)
+    public void logout() {
+        UserDBModel user = AppContext.getInstance().loginUser;
+        UserLogoutRequest.logout(user == null ? "" : user.fsUserId, new SocketCallback2<BaseSocketResponse>() {
+            @Override
+            public void onResponse(SocketResponse<BaseSocketResponse> response) {
+                AppContext.getInstance().logout();
+                ResourceStrings.put(302, "");
+                startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                finish();
+            }
+        });
+    }
+}
