@@ -6,7 +6,7 @@
  *          current_user_id and biz_status are set, a new session is given; an unknown member, a
  *          wrong password or an unknown host is refused (code 6). The reply: fsUserId, fsUserName,
  *          session, businessDate (today).
- *   socket SyncRequest.request("biz/loadDataFromCenter", param)  the shop's data as it stands
+ *   socket SyncRequest.request("biz/loadDataFromCenter", param)  the shop's data (and its menu) as it stands
  *          (tbshop, tbhost, tbuser, as the activation gives it) and a new time tag; another
  *          address is refused (code 3).
  */
@@ -56,8 +56,10 @@ public final class LoginHandlers {
                 throw new BizCenter.Refused(3, "未知请求 " + call.str(0));
             }
             HostHandlers.checkShop(center, call);
+            JSONObject datas = HostHandlers.masterData(center);
+            datas.putAll(DishHandlers.menuTables(center));
             JSONObject data = new JSONObject(true);
-            data.put("datas", HostHandlers.masterData(center).toJSONString());
+            data.put("datas", datas.toJSONString());
             data.put("newTimeTag", String.valueOf(System.currentTimeMillis()));
             return data;
         });

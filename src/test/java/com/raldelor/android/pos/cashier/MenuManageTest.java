@@ -2,6 +2,7 @@ package com.raldelor.android.pos.cashier;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.raldelor.android.air.db.business.menu.MenuItemBean;
@@ -9,6 +10,8 @@ import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.cashier.business.menu.MenuManagerActivity;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,10 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import bizcenter.BizCenter;
 import bizcenter.MenuHandlers;
+import unnamed.ResourceStrings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B6 menu management, from a login on the activation screen against the business-centre stand-in:
@@ -92,6 +97,27 @@ public class MenuManageTest {
         MenuItemBean kept = MenuHandlers.menu(center).items.get(0);
         assertEquals("宫保鸡丁", kept.fsItemName);
         assertEquals(MenuHandlers.menu(center).classes.get(0).fsMenuClsId, kept.fsMenuClsId);
+    }
+
+    /** Leaving menu management syncs the shop's data, so that a dish added there is on the dish screen. */
+    @Test
+    public void aDishAddedThereIsOnTheDishScreen() throws Exception {
+        BizCenter center = CashierSteps.center();
+        Activity main = CashierSteps.login(center, CashierSteps.launch());
+        Activity setting = ManageSteps.open(main, main.findViewById(R.id.tv_dish_manage), null);
+        MenuManagerActivity manager = (MenuManagerActivity) ManageSteps.openText(setting, "菜品&套餐", null);
+        addClass(manager, "热菜");
+        addDish(manager, "热菜", "宫保鸡丁", "28", "份");
+
+        String lastSync = ResourceStrings.get(2, "");
+        setting.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(setting);
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !lastSync.equals(ResourceStrings.get(2, ""));
+        }, 10000);
+        Activity dishes = ManageSteps.open(main, main.findViewById(R.id.tv_openorder), null);
+        ManageSteps.waitShown(dishes, "宫保鸡丁");
     }
 
     /** The dish editor sends nothing until the dish has a name and a class. */
