@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.RadioButton;
 
 import com.raldelor.android.pos.BizCenters;
+import com.raldelor.android.pos.connect.business.print.PrinterItem;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import bizcenter.BizCenter;
+import bizcenter.PrinterHandlers;
+import printer.PrinterDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +69,39 @@ public class TradeListTest {
         Screens.waitFor(detail::isFinishing, 10000);
         assertEquals("退款成功", CashierSteps.toast());
         Screens.waitFor(() -> !ManageSteps.isShown(list, "￥30.00"), 10000);
+    }
+
+    /** An ordered and paid sale's detail offers 打印, which prints the bill on the shop's receipt printer. */
+    @Test
+    public void aPaidOrderIsPrintedAgainFromItsDetail() throws Exception {
+        BizCenter center = CashierSteps.center();
+        PrinterItem receipts = new PrinterItem();
+        receipts.type = 7;
+        receipts.fsStr1 = "00:11:22:AA:BB:CC";
+        receipts.isUseHost = true;
+        PrinterHandlers.printers(center).list.add(receipts);
+        PrinterDevice.reset();
+        DishSteps.menu(center);
+        Activity main = DishSteps.login(center);
+
+        main.findViewById(R.id.tv_openorder).performClick();
+        Activity menu = Screens.start(Screens.next(main));
+        DishSteps.await(() -> DishSteps.find(menu, "鱼香肉丝") != null);
+        DishSteps.tap(menu, "鱼香肉丝");
+        DishSteps.tap(menu, "选好了");
+        Activity pay = Screens.start(DishSteps.awaitNext(menu));
+        DishSteps.tap(pay, "现金");
+        DishSteps.keys(pay, "22");
+        DishSteps.tap(pay, "收款");
+        Screens.start(DishSteps.awaitNext(pay));
+
+        Activity list = ManageSteps.open(main, main.findViewById(R.id.tv_paylist_query), null);
+        ManageSteps.waitShown(list, "￥22.00");
+        Activity detail = ManageSteps.open(list, ManageSteps.shown(list, "现金"), null);
+        ManageSteps.waitShown(detail, "打印");
+        ManageSteps.press(detail.findViewById(R.id.mTradeDetailBillPrintBtn));
+        Screens.waitFor(() -> !PrinterDevice.jobs().isEmpty(), 10000);
+        assertTrue(PrinterDevice.jobs().get(0).text.contains("¥22.00"));
     }
 
     /** The button of a shown dialog with that text. */
