@@ -112,9 +112,19 @@ public class Progress extends BaseDialogFragment {
     }
 
     /**
-     * Shows another tip; before the view exists it is kept for onCreateView.
+     * Shows another tip; before the view exists it is kept for onCreateView. Like dismissDialog, a
+     * call off the main thread is handed to it.
      */
-    public void updateMessage(String msg) {
+    public void updateMessage(final String msg) {
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    updateMessage(msg);
+                }
+            });
+            return;
+        }
         this.message = msg;
         if (tipView != null) {
             tipView.setText(msg);

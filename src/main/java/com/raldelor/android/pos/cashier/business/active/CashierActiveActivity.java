@@ -304,7 +304,7 @@ public class CashierActiveActivity extends BaseCashierActivity {
             public void process(SocketResponse socketResponse) {
                 if (socketResponse.success()) {
                     if (!TextUtils.isEmpty(((CashierLoginResponse) socketResponse.data).datas)) {
-                        runOnUiThread(() -> progress.setMessage(R.string.login_loading_data));
+                        progress.setMessage(R.string.login_loading_data);
                         DatabaseImporter.importData("mwclient.sqlite", ((CashierLoginResponse) socketResponse.data).datas,
                                 ((CashierLoginResponse) socketResponse.data).newTimeTag);
                     }
@@ -315,7 +315,7 @@ public class CashierActiveActivity extends BaseCashierActivity {
                     AppContext.getInstance().setCouponBargainList(((CashierLoginResponse) socketResponse.data).couponBargainList);
                     CrashReporter.setUser(ResourceStrings.get(106));
 
-                    runOnUiThread(() -> progress.setMessage(R.string.login_logining));
+                    progress.setMessage(R.string.login_logining);
 
                     AppContext.getInstance().refreshConfig();
                     AppContext.getInstance().refreshData();
@@ -418,7 +418,7 @@ public class CashierActiveActivity extends BaseCashierActivity {
             public void process(SocketResponse socketResponse) {
                 if (socketResponse.success()) {
                     if (!TextUtils.isEmpty(((CashierLoginResponse) socketResponse.data).datas)) {
-                        runOnUiThread(() -> progress.setMessage(R.string.login_loading_data));
+                        progress.setMessage(R.string.login_loading_data);
                         DatabaseImporter.importData("mwclient.sqlite", ((CashierLoginResponse) socketResponse.data).datas,
                                 ((CashierLoginResponse) socketResponse.data).newTimeTag);
                     }
@@ -429,7 +429,7 @@ public class CashierActiveActivity extends BaseCashierActivity {
                     AppContext.getInstance().setCouponBargainList(((CashierLoginResponse) socketResponse.data).couponBargainList);
                     CrashReporter.setUser(ResourceStrings.get(106));
 
-                    runOnUiThread(() -> progress.setMessage(R.string.login_logining));
+                    progress.setMessage(R.string.login_logining);
 
                     AppContext.getInstance().refreshConfig();
                     AppContext.getInstance().refreshData();
