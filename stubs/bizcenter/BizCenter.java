@@ -14,7 +14,8 @@
  *           14 wrong shop …); data is parsed into the callback's response type.
  * HTTP (the POS cloud: unnamed.ServerUrl, whose setting R.string.pos_server_url names this host and
  * port): POST /<path> with the request bean's fields as a JSON object; the reply body is the JSON of
- * the bean's declared response type. A refusal is {"errno":code,"errmsg":message,"data":…}. The member
+ * the bean's declared response type (a multipart form's file fields come to the handler as bytes;
+ * keepFile keeps one for GET /files/<name>). A refusal is {"errno":code,"errmsg":message,"data":…}. The member
  * beans' base adds "member/" (air mode "airmember/"), so their paths are e.g. "member/app.membercard.get".
  * UDP (host discovery): a datagram {"shopid":…} sent to the loopback address at the socket port is
  * answered, to its sender only, with {"ip","ips":[ip],"shopid":<the centre's shop>}, what
@@ -58,6 +59,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
@@ -388,11 +391,25 @@ public class BizCenter {
                 }
             }
         }
-        String body = read(exchange.getRequestBody());
+        if (exchange.getRequestMethod().equals("GET") && path.startsWith("files/")) {
+            byte[] file;
+            synchronized (this) {
+                file = this.<Map<String, byte[]>>state("files", HashMap::new).get(path);
+            }
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file == null ? new byte[0] : file);
+            }
+            return;
+        }
+        byte[] content = readBytes(exchange.getRequestBody());
+        String body = new String(content, StandardCharsets.UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Object result;
         int status = 200;
         try {
-            JSONObject json = body.trim().startsWith("{") ? JSON.parseObject(body) : new JSONObject();
+            JSONObject json = type != null && type.startsWith("multipart/form-data") ? multipart(content, type)
+                    : body.trim().startsWith("{") ? JSON.parseObject(body) : new JSONObject();
             HttpCall call = new HttpCall(path, json, query);
             synchronized (this) {
                 HttpHandler handler = httpHandlers.get(path);
@@ -422,14 +439,43 @@ public class BizCenter {
         }
     }
 
+    /** Keeps a file that was uploaded; GET on the address returned gives it back. */
+    public synchronized String keepFile(String name, byte[] data) {
+        String path = "files/" + name;
+        this.<Map<String, byte[]>>state("files", HashMap::new).put(path, data);
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + getHttpPort() + "/" + path;
+    }
+
+    /** A multipart form's fields: text parts as strings, file parts as their bytes. */
+    private static JSONObject multipart(byte[] raw, String type) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        JSONObject form = new JSONObject(true);
+        for (String part : all.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find()) {
+                continue;
+            }
+            byte[] data = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            form.put(name.group(1), part.substring(0, head).contains("filename=") ? data
+                    : new String(data, StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
     private static String read(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         int n;
         while ((n = in.read(chunk)) > 0) {
             buffer.write(chunk, 0, n);
         }
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+        return buffer.toByteArray();
     }
 
     public static void main(String[] args) throws Exception {

@@ -15,9 +15,11 @@ package bizcenter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -126,6 +128,15 @@ public final class CashierHandlers {
         });
 
         center.onHttp("setting/getMsyShopInfoByShopId", call -> ok(shopInfo(shop(center, call.body.getString("shopId")))));
+        center.onHttp("setting/uploadMysShopImg", call -> {
+            byte[] image = call.body.getBytes("file");
+            if (image == null || image.length == 0) {
+                throw new BizCenter.Refused(1, "请选择图片");
+            }
+            List<byte[]> logos = center.state("logos", ArrayList::new);
+            logos.add(image);
+            return ok(center.keepFile("logo" + logos.size() + ".jpg", image));
+        });
         center.onHttp("setting/editShopInfo", call -> {
             JSONObject shop = shop(center, call.body.getString("shopId"));
             JSONObject edit = call.body;

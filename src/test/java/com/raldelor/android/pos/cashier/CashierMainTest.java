@@ -1,12 +1,16 @@
 package com.raldelor.android.pos.cashier;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.raldelor.android.pos.BizCenters;
+import com.raldelor.android.pos.base.AppContext;
 import com.raldelor.android.pos.cashier.base.CashierFragmentActivity;
 import com.raldelor.android.pos.cashier.business.active.CashierActiveActivity;
 import com.raldelor.android.pos.cashier.business.cash.CashActivity;
@@ -24,13 +28,21 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import bizcenter.BizCenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * B2 the main tiles and B11 the settings, from a login on the activation screen against the
@@ -106,5 +118,48 @@ public class CashierMainTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CashierActiveActivity.class.getName(), Screens.next(again).getComponent().getClassName());
+    }
+
+    /** A picture picked and cropped for the logo is uploaded as a form; the shop keeps its address. */
+    @Test
+    public void settingsUploadTheShopLogo() throws Exception {
+        BizCenter center = CashierSteps.center();
+        Activity main = CashierSteps.login(center, CashierSteps.launch());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Screens.tap(main.findViewById(R.id.tv_set));
+        SetActivity set = (SetActivity) Screens.start(Screens.next(main));
+        Screens.tap(set.findViewById(R.id.rl_shopinfo));
+        Screens.waitFor(() -> set.findViewById(R.id.rl_shop_name) != null
+                && CashierSteps.SHOP_NAME.equals(((TextView) set.findViewById(R.id.rl_shop_name)
+                .findViewById(R.id.tv_shopName)).getText().toString()), 30000);
+        while (shadowOf(set).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+        Screens.tap(set.findViewById(R.id.rl_logo));
+        Screens.waitFor(() -> shadowOf(set).peekNextStartedActivityForResult() != null, 10000);
+        ShadowActivity.IntentForResult pick = shadowOf(set).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+        write(picture);
+        shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        // the system's crop screen writes its result where it is told
+        ShadowActivity.IntentForResult crop = shadowOf(set).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        write(new File(((Uri) crop.intent.getParcelableExtra("output")).getPath()));
+        shadowOf(set).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        Screens.waitFor(() -> String.valueOf(AppContext.getInstance().shop.fslogourl).startsWith("http"), 30000);
+        try (InputStream logo = new URL(AppContext.getInstance().shop.fslogourl).openStream()) {
+            assertTrue(logo.read() >= 0);
+        }
+    }
+
+    private static void write(File picture) throws Exception {
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
