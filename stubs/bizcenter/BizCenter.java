@@ -27,7 +27,7 @@
  * (state(key, init), cleared by reset()) and returns the reply's data, or throws Refused(code, message).
  * No canned answers. What the centre prints (a verify code it "sends") goes to its log (log(), stdout).
  *
- * By hand: java -cp <classes>:<fastjson jar> bizcenter.BizCenter <socket port> <http port>
+ * By hand: java -cp <classes>:<fastjson jar> bizcenter.BizCenter <socket port> <http port> [<push port>]
  */
 package bizcenter;
 
@@ -205,6 +205,18 @@ public class BizCenter {
         PrinterHandlers.install(this);
         TradeHandlers.install(this);
         LoginHandlers.install(this);
+        AuthHandlers.install(this);
+        OrderHandlers.install(this);
+        OrderRequestHandlers.install(this);
+        OrderPayHandlers.install(this);
+        PrepayHandlers.install(this);
+        TableHandlers.install(this);
+        ShiftHandlers.install(this);
+        ReportHandlers.install(this);
+        PrintTaskHandlers.install(this);
+        MessageHandlers.install(this);
+        MemberHandlers.install(this);
+        SettingHandlers.install(this);
     }
 
     /** Starts the centre on the loopback address: the socket port, and the cloud's HTTP port. */
@@ -481,7 +493,8 @@ public class BizCenter {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 19080;
         int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : port + 1;
-        start(port, httpPort);
+        int pushPort = args.length > 2 ? Integer.parseInt(args[2]) : port + 2;
+        MessageHandlers.listen(start(port, httpPort), pushPort);
         Thread.currentThread().join();
     }
 }

@@ -4,7 +4,9 @@
  * logout, and the cloud's connection test.
  *   HTTP  activate {shopId, deviceId}   activates the shop on this centre; the reply's data.datas is
  *         the shop's master data for posclientdb.sqlite (tbshop, tbhost, tbuser), data.newTimeTag its
- *         tag. Another shop while one is active: errno 1 "…已经绑定…". The shop's manager (user
+ *         tag. Another shop while one is active: errno 1 "…已经绑定…"; the same shop from another
+ *         device than the one that activated it (its host): errno 1 "…已经绑定主机…", so that device
+ *         goes on as a deputy and looks for the host. The shop's manager (user
  *         "admin") gets a password that the centre prints to its log:
  *           staff admin password 123456
  *   socket AuthorityCheckRequest.submit(userId, password, cardNo), UserLogoutRequest.logout(userId).
@@ -57,6 +59,9 @@ public final class HostHandlers {
             Hosts hosts = hosts(center);
             if (!center.getShopId().isEmpty() && !center.getShopId().equals(shopId.trim())) {
                 return result(1, "业务中心已经绑定门店 " + center.getShopId(), null);
+            }
+            if (!center.getShopId().isEmpty() && deviceId != null && !deviceId.equals(hosts.activatedBy)) {
+                return result(1, "门店 " + center.getShopId() + " 已经绑定主机，本机作为副机", null);
             }
             if (center.getShopId().isEmpty()) {
                 center.setShopId(shopId.trim());

@@ -5,7 +5,7 @@
  *          staff, with the password that the activation printed) in on the host: the host's
  *          current_user_id and biz_status are set, a new session is given; an unknown member, a
  *          wrong password or an unknown host is refused (code 6). The reply: fsUserId, fsUserName,
- *          session, businessDate (today).
+ *          session, businessDate (ShiftHandlers' business date) and the shift it is put on (shiftId).
  *   socket SyncRequest.request("biz/loadDataFromCenter", param)  the shop's data (and its menu) as it stands
  *          (tbshop, tbhost, tbuser, as the activation gives it) and a new time tag; another
  *          address is refused (code 3).
@@ -14,9 +14,6 @@ package bizcenter;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.UUID;
 
 public final class LoginHandlers {
@@ -47,7 +44,8 @@ public final class LoginHandlers {
             data.put("fsUserId", userId);
             data.put("fsUserName", user.getString("fsUserName"));
             data.put("session", UUID.randomUUID().toString());
-            data.put("businessDate", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+            data.put("businessDate", ShiftHandlers.shifts(center).businessDate);
+            data.put("shiftId", ShiftHandlers.onLogin(center, host, userId, user.getString("fsUserName"), data.getString("session")));
             return data;
         });
 

@@ -1,7 +1,8 @@
 /*
  * Part of the business-centre stand-in (see BizCenter): the printers the centre keeps for the shop
  * (PrinterManageRequest of program B's printer management). The centre prints its receipts on the
- * printers marked isUseHost, through the printer stand-in (printer.PrinterDevice).
+ * printers marked isUseHost, through the printer stand-in (printer.PrinterDevice), and keeps each as a
+ * print task (PrintTaskHandlers).
  */
 package bizcenter;
 
@@ -39,8 +40,19 @@ public final class PrinterHandlers {
 
     /**
      * Prints text on every printer that prints receipts; refused when there is none or one fails.
+     * Each receipt is kept as a print task (PrintTaskHandlers), printed or failed.
      */
     public static void printReceipt(BizCenter center, String text) throws BizCenter.Refused {
+        try {
+            PrintTaskHandlers.record(center, text, send(center, text), 4);
+        } catch (BizCenter.Refused e) {
+            PrintTaskHandlers.record(center, text, receiptPrinters(center), 3);
+            throw e;
+        }
+    }
+
+    /** Sends text to the receipt printers; gives their names, or refused as printReceipt. */
+    static String send(BizCenter center, String text) throws BizCenter.Refused {
         int printed = 0;
         for (PrinterItem printer : printers(center).list) {
             if (!printer.isUseHost) {
@@ -56,6 +68,17 @@ public final class PrinterHandlers {
         if (printed == 0) {
             throw new BizCenter.Refused(6, "没有打印收银小票的打印机");
         }
+        return receiptPrinters(center);
+    }
+
+    private static String receiptPrinters(BizCenter center) {
+        StringBuilder names = new StringBuilder();
+        for (PrinterItem printer : printers(center).list) {
+            if (printer.isUseHost) {
+                names.append(names.length() == 0 ? "" : ",").append(printer.name);
+            }
+        }
+        return names.toString();
     }
 
     public static void install(final BizCenter center) {

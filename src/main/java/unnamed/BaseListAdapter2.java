@@ -88,6 +88,14 @@ public abstract class BaseListAdapter2<T> extends RecyclerView.Adapter<ItemViewH
     }
 
     public void bindData(ItemViewHolder holder, T item, int position) {
+        convert(holder, item, position);
+    }
+
+    public void convert(ItemViewHolder holder, T item, int position) {
+        bindView(holder, item, position);
+    }
+
+    public void bindView(ItemViewHolder holder, T item, int position) {
     }
 
     public boolean onItemClick(View view, T item, int position) {

@@ -10,4 +10,12 @@ public class DebugConfig {
     public static void setDevServer(boolean isDevServer) {
         devServer = isDevServer;
     }
+
+    /**
+     * Turns the program's log on, so that what is done while the operation logs are looked at is
+     * logged as well.
+     */
+    public static void openLogs() {
+        Logger.setEnabled(true);
+    }
 }

@@ -48,13 +48,15 @@ public class MessageDispatcher {
             @Override
             public void run() {
                 try {
-                    next.connect(new InetSocketAddress(ip, PushConfig.pushPort), 3000);
                     JSONObject hello = new JSONObject(true);
                     hello.put("topic", topic);
                     hello.put("deviceId", DeviceUtil.getDeviceId());
-                    OutputStream out = next.getOutputStream();
-                    out.write((hello.toJSONString() + "\n").getBytes(StandardCharsets.UTF_8));
-                    out.flush();
+                    synchronized (next) {
+                        next.connect(new InetSocketAddress(ip, PushConfig.pushPort), 3000);
+                        OutputStream out = next.getOutputStream();
+                        out.write((hello.toJSONString() + "\n").getBytes(StandardCharsets.UTF_8));
+                        out.flush();
+                    }
                     BufferedReader in = new BufferedReader(new InputStreamReader(next.getInputStream(), StandardCharsets.UTF_8));
                     String line;
                     while ((line = in.readLine()) != null) {
@@ -72,6 +74,39 @@ public class MessageDispatcher {
                 }
             }
         }, "push-" + topic).start();
+    }
+
+    /** Whether a connection to the centre's push port is open. */
+    public synchronized boolean isConnected() {
+        return socket != null && socket.isConnected() && !socket.isClosed();
+    }
+
+    /**
+     * Sends one message {"uri","data"} to the centre on the open connection, which hands it on to
+     * the other devices of the shop; false when no connection is open.
+     */
+    public boolean send(String uri, String data) {
+        Socket current;
+        synchronized (this) {
+            current = socket;
+        }
+        if (current == null || !current.isConnected() || current.isClosed()) {
+            return false;
+        }
+        JSONObject message = new JSONObject(true);
+        message.put("uri", uri);
+        message.put("data", data);
+        try {
+            synchronized (current) {
+                OutputStream out = current.getOutputStream();
+                out.write((message.toJSONString() + "\n").getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            }
+            return true;
+        } catch (IOException e) {
+            LogHelper.log("2400", "推送发送失败 " + uri + " " + e);
+            return false;
+        }
     }
 
     private void close() {

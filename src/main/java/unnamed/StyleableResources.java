@@ -11,4 +11,9 @@ public class StyleableResources {
     public static class Styleables {
         public static final int[] EditorView = R.styleable.EditorView;
     }
+
+    public static class Styleable {
+        public static final int[] NiceSpinner = R.styleable.NiceSpinner;
+        public static final int[] orderDishesCustomRequestView = R.styleable.orderDishesCustomRequestView;
+    }
 }

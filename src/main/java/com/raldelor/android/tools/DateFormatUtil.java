@@ -143,11 +143,12 @@ public class DateFormatUtil {
 
     /**
      * Compares two dates written as "yyyy-MM-dd": above 0 when the second is later than the first,
-     * 0 when they are the same day, below 0 when it is earlier.
+     * 0 when they are the same day, below 0 when it is earlier; a date not so written is refused.
      */
-    public static int compareDate(String first, String second) {
-        long a = parseToMillis(first, "yyyy-MM-dd");
-        long b = parseToMillis(second, "yyyy-MM-dd");
+    public static int compareDate(String first, String second) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", LOCALE);
+        long a = format.parse(first).getTime();
+        long b = format.parse(second).getTime();
         return a < b ? 1 : (a == b ? 0 : -1);
     }
 }

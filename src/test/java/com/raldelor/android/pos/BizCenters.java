@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.net.BindException;
 
 import bizcenter.BizCenter;
+import bizcenter.MessageHandlers;
 
 /**
  * Starts the business-centre stand-in (stubs/bizcenter) at the addresses of the app's settings (the
@@ -35,6 +36,7 @@ public final class BizCenters {
         for (int tries = 0; ; tries++) {
             try {
                 center = BizCenter.start(port, httpPort);
+                MessageHandlers.listen(center, res.getInteger(R.integer.push_port));
                 return center;
             } catch (BindException e) {
                 if (tries > 9000) {

@@ -45,7 +45,30 @@ public class AppContext {
     public String shiftId = "";
     public String currentShiftId = "";
     public String currentTableId = "";
+    /** 门店会员卡设置的会员手机付款方式(绑定会员前从会员设置取得) */
+    public int mobilePayType = 0;
+    /**
+     * 快餐的账单来源（堂食、外带…）；开快餐单时从中选一个。
+     */
+    public List<com.raldelor.android.pos.db.business.BillSourceDBModel> billSourceList = new ArrayList<>();
     public String operatorId = "";
+    /**
+     * 牌号模式：订单以牌号（而非桌台）区分，收银界面可改牌号、不可免服务费。
+     */
+    public boolean tableMode = false;
+
+    public boolean isTableMode() {
+        return tableMode;
+    }
+
+    /**
+     * 自定义要求可填负的加价（减价）：门店开了此项才可，未开时不可。
+     */
+    public boolean negativePrice = false;
+
+    public boolean allowNegativePrice() {
+        return negativePrice;
+    }
 
     public UserDBModel loginUser;
     public UserDBModel currentUser;
@@ -63,11 +86,11 @@ public class AppContext {
 
     /**
      * Reads the session's settings again from the store: the activated shop (104), this device's
-     * host (408), the session token (302) and the business centre's address (801).
+     * host (802, the one it is bound to), the session token (302) and the business centre's address (801).
      */
     public void refreshConfig() {
         shopId = valueOf(ResourceStrings.get(104));
-        hostId = valueOf(ResourceStrings.get(408));
+        hostId = valueOf(ResourceStrings.get(802));
         token = valueOf(ResourceStrings.get(302));
         centerIp = valueOf(ResourceStrings.get(801));
     }
@@ -113,10 +136,32 @@ public class AppContext {
     }
 
     /**
+     * The lighter program of the air mode, without the shop's heavier functions (departments,
+     * WeChat orders, take-out).
+     */
+    public boolean isLiteMode() {
+        return isAirMode();
+    }
+
+    /**
+     * Screens take the newer look (light grey ground, dark grey text) in the air mode.
+     */
+    public boolean isNewStyle() {
+        return isAirMode();
+    }
+
+    /**
      * A user has logged in on this terminal.
      */
     public boolean isLoggedIn() {
         return loginUser != null;
+    }
+
+    /**
+     * The admin pages (log search …) are used from the login side, with no user logged in.
+     */
+    public boolean isAdminControl() {
+        return !isLoggedIn();
     }
 
     public boolean isMainHost() {

@@ -208,6 +208,20 @@ public abstract class BaseFragment extends Fragment implements HostContext, Back
     }
 
     /**
+     * The page's back: this page closes.
+     */
+    public void navigateBack() {
+        dismissSelf();
+    }
+
+    /**
+     * The text of a string resource.
+     */
+    public String getStr(int resId) {
+        return getString(resId);
+    }
+
+    /**
      * Leaves the page: its activity ends.
      */
     public void finishPage() {

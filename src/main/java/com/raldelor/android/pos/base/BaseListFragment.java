@@ -82,24 +82,24 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
 
         @Override
         protected View onCreateHeaderView(ViewGroup parent) {
-            return createHeaderView(parent);
+            return BaseListFragment.this.createHeaderView(parent);
         }
 
         @Override
         protected View onCreateFooterView(ViewGroup parent) {
-            return createFooterView(parent);
+            return BaseListFragment.this.createFooterView(parent);
         }
 
         @Override
         protected PullViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+            return BaseListFragment.this.createViewHolder(parent, viewType);
         }
 
         @Override
         protected int getDataViewType(int position) {
             // Forwards to the fragment's getItemViewType. BaseSectionListFragment returns 1 there
             // for section heads.
-            return getItemViewType(position);
+            return BaseListFragment.this.getItemViewType(position);
         }
     }
 

@@ -149,7 +149,13 @@ public class FragmentNavigator {
             return;
         }
         FragmentTransaction ft = manager.beginTransaction();
-        Fragment current = manager.findFragmentById(containerId);
+        // the container may hold several pages (the main screen's home screens): the one shown goes
+        Fragment current = null;
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment != null && fragment.getId() == containerId && !fragment.isHidden()) {
+                current = fragment;
+            }
+        }
         if (current != null) {
             ft.hide(current);
         }

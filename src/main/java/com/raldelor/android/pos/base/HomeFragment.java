@@ -6,7 +6,7 @@ package com.raldelor.android.pos.base;
  * hears through onParentHiddenChanged when the main screen puts it away or shows it again, and
  * passes it on to the parts it holds.
  */
-public abstract class HomeFragment extends BaseFragment {
+public abstract class HomeFragment extends BaseFragment implements Host {
 
     @Override
     public void onHiddenChanged(boolean hidden) {

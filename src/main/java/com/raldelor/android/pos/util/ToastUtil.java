@@ -36,6 +36,10 @@ public class ToastUtil {
         return show(resId);
     }
 
+    public static Toast showToast(int resId) {
+        return show(resId);
+    }
+
     /**
      * The posted runnable runs on the main thread, so showToast takes its direct branch there and
      * does not post again.

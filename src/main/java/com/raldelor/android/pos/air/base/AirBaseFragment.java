@@ -9,7 +9,7 @@ public class AirBaseFragment extends BaseFragment{
      * Clears the holder on every back press and always returns false.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackIntercept() {
         // clear the shared holder
         ActiveHolder.set(null);
         return false;

@@ -86,12 +86,15 @@ public class LoginActivity extends BaseActivity {
                 ResourceStrings.put(302, response.data.session);
                 AppContext context = AppContext.getInstance();
                 context.refreshConfig();
+                context.refreshData();
                 context.loginUser = user;
                 context.currentUser = user;
                 context.user = user;
                 context.userDBModel = user;
                 context.operatorId = user.fsUserId;
                 context.businessDate = response.data.businessDate;
+                context.shiftId = response.data.shiftId;
+                context.currentShiftId = response.data.shiftId;
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 finish();
             }

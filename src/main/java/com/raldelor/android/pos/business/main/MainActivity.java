@@ -11,6 +11,11 @@ import com.raldelor.android.pos.base.AppContext;
 import com.raldelor.android.pos.base.BaseActivity;
 import com.raldelor.android.pos.base.HomeFragment;
 import com.raldelor.android.pos.business.login.LoginActivity;
+import com.raldelor.android.pos.business.print.view.PrintMonitorFragment;
+import com.raldelor.android.pos.business.reports.view.ReportFragment;
+import com.raldelor.android.pos.business.setting.view.SettingFragment;
+import com.raldelor.android.pos.business.shift.ShiftFragment;
+import com.raldelor.android.pos.business.table.view.TablesFragment;
 import com.raldelor.android.pos.connect.bean.BaseSocketResponse;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
 import com.raldelor.android.pos.db.business.UserDBModel;
@@ -45,6 +50,11 @@ public class MainActivity extends BaseActivity implements DrivenModule {
         UserDBModel user = AppContext.getInstance().loginUser;
         ((TextView) findViewById(R.id.main_title)).setText(user == null ? "" : user.fsUserName);
 
+        homes.add(new TablesFragment());
+        homes.add(new ReportFragment());
+        homes.add(new ShiftFragment());
+        homes.add(new SettingFragment());
+        homes.add(new PrintMonitorFragment());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < homes.size(); i++) {
             transaction.add(R.id.main_menufragment, homes.get(i), homes.get(i).fragmentTag);

@@ -53,7 +53,7 @@ public class MessageSystemFragment extends BaseListFragment<MessageSystemBean> i
         retryButton = (Button) rootView.findViewById(R.id.mMessagePDLoginRetryBtn);
         retryButton.setOnClickListener(this);
         if (AppContext.getInstance().isNewStyle()) {
-            ViewGroup viewGroup = (ViewGroup) layoutView.findViewById(R.id.lyt_root);
+            ViewGroup viewGroup = (ViewGroup) rootView.findViewById(R.id.lyt_root);
             viewGroup.setBackgroundColor(getResources().getColor(R.color.color_f2f2f2));
             recyclerView.setBackgroundColor(getResources().getColor(R.color.color_f2f2f2));
             setTextColorRecursive(viewGroup, getResources().getColor(R.color.color_656565));
@@ -130,7 +130,7 @@ public class MessageSystemFragment extends BaseListFragment<MessageSystemBean> i
     @EventSubscribe(uri = "messageSystem/refrehMessageData", mainThread = true)
     public void refreshMessages()
     {
-        if (B()) {
+        if (isResumed()) {
             loadMessages();
         }
     }

@@ -171,7 +171,6 @@ public class CountKeyboardFragment extends BaseDialogFragment implements CountKe
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @Override
     public void onCancel() {
         dismissAllowingStateLoss();
     }

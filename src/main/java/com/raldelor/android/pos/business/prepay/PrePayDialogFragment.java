@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raldelor.android.pos.base.AppContext;
+import com.raldelor.android.pos.base.BaseActivity;
 import com.raldelor.android.pos.base.BaseActivity2;
 import com.raldelor.android.pos.base.OverHomeFragment;
 import com.raldelor.android.pos.business.pay.view.PayTypeColors;
@@ -113,8 +114,8 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayView
     }
 
     @Override
-    public BaseActivity2 getHostActivity() {
-        return host;
+    public BaseActivity getHostActivity() {
+        return host.getBaseActivity();
     }
 
     @Override

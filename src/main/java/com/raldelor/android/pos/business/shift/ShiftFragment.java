@@ -70,8 +70,8 @@ public class ShiftFragment extends HomeFragment implements DrivenModule, ShiftCo
      */
     @EventSubscribe(path = "shift/refresh_shift", uiThread = true)
     public void refreshShift() {
-        // Refresh events are dropped while the presenter is null or B() is false.
-        if (presenter != null && B())
+        // Refresh events are dropped while the presenter is null or the page is not resumed.
+        if (presenter != null && isResumed())
             presenter.loadUnShiftList(AppContext.getInstance().businessDate);
     }
 

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.raldelor.android.pos.db.business.bind.HostStatusModel;
+import com.raldelor.android.sqlite.base.SqlHelper;
+
+import java.util.List;
+
 import unnamed.AppManager;
 import unnamed.PortConfig;
 import unnamed.ResourceStrings;
@@ -87,6 +92,17 @@ public class SyncState {
     /** Shop data may be edited on the host, or on a device that works alone. */
     public static boolean isEditAllowed() {
         return isHost() || !isSyncMode();
+    }
+
+    /**
+     * Whether every deputy station of the shop has closed its business (no station but this one
+     * open, biz_status 1, in the host states kept in the local store).
+     */
+    public static boolean areDeputySitesClosed() {
+        List<HostStatusModel> open = SqlHelper.queryList("mwclient.sqlite",
+                "select * from host_status where hostid <> ? and biz_status = 1",
+                new String[]{String.valueOf(ResourceStrings.get(408))}, HostStatusModel.class);
+        return open.isEmpty();
     }
 
     /** The business centre's address: the one in use, else the stored one (801). */

@@ -65,6 +65,28 @@ public class BaseDialogFragment extends DialogFragment implements HostContext, H
      */
     public boolean clickable = true;
 
+    /**
+     * The one-button dialog's params; with enabled set, a tap on the background runs its confirm
+     * listener (rootClickListener).
+     */
+    public DialogParams dialogParams;
+    protected boolean rootClickEnabled;
+    /**
+     * Whether a tap on the background (rootClickListener) closes the dialog when no params take it.
+     */
+    public boolean cancelOnTouchOutside = true;
+
+    protected View.OnClickListener rootClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if (dialogParams != null && dialogParams.enabled && dialogParams.confirmListener != null) {
+                dialogParams.confirmListener.onConfirm();
+            } else if (cancelOnTouchOutside) {
+                dismissDialog();
+            }
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

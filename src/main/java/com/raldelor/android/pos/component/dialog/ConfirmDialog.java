@@ -124,6 +124,11 @@ public class ConfirmDialog {
         choice(host, null, message, leftText, rightText, onRight, onLeft);
     }
 
+    public static void show(Object host, int messageRes, String leftText, String rightText,
+                            ConfirmListener onRight, ConfirmListener onLeft) {
+        choice(host, null, ProgressDialogs.stringOf(host, messageRes), leftText, rightText, onRight, onLeft);
+    }
+
     public static void showChoice(Object host, String message, String leftText, String rightText,
                                   ConfirmListener onRight, ConfirmListener onLeft) {
         choice(host, null, message, leftText, rightText, onRight, onLeft);

@@ -2,14 +2,14 @@ package com.raldelor.android.pos.component.localpush;
 
 import com.raldelor.android.sqlite.base.DBModel;
 
-import unnamed.Column;
+import unnamed.DbColumn;
 
 public class SimpleData extends DBModel
 {
-    @Column(name = "id")
+    @DbColumn(name = "id")
     public String id = "";
 
-    @Column(name = "name")
+    @DbColumn(name = "name")
     public String name = "";
 
     /**

@@ -6,7 +6,7 @@ import unnamed.DbColumn;
 import unnamed.DbTable;
 
 /**
- * A table of the shop's dining room as the master data keeps it (tbmtable): its id and name.
+ * A table of the shop's dining room as the master data keeps it (tbmtable): its id, name and area.
  */
 @DbTable(name = "tbmtable")
 public class MtableDBModel extends DBModel {
@@ -14,4 +14,6 @@ public class MtableDBModel extends DBModel {
     public String fsmtableid = "";
     @DbColumn(name = "fsmtablename")
     public String fsmtablename = "";
+    @DbColumn(name = "fsmareaid")
+    public String fsmareaid = "";
 }

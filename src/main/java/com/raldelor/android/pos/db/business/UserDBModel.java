@@ -16,4 +16,13 @@ public class UserDBModel extends DBModel {
     public String fsUserName = "";
     @DbColumn(name = "fsiccardcode")
     public String fsiccardcode = "";
+    /** The bills the member sees: 0 both A and B bills, 1 B bills only. */
+    @DbColumn(name = "fiBillClass")
+    public int fiBillClass = 0;
+    /** The member's authority over the shop's bills (0 the full one). */
+    @DbColumn(name = "fiBillAuthority")
+    public int fiBillAuthority = 0;
+    /** Who made the member's record. */
+    @DbColumn(name = "fsCreateUserName")
+    public String fsCreateUserName = "";
 }

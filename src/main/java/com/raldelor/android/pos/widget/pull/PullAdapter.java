@@ -19,7 +19,7 @@ public abstract class PullAdapter<T> extends RecyclerView.Adapter<PullViewHolder
     private static final int TYPE_HEADER = Integer.MIN_VALUE;
     private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
 
-    protected List<T> items;
+    public List<T> items;
     protected List<T> dataList;
 
     public boolean showHeader = false;

@@ -1,7 +1,13 @@
 package com.raldelor.android.pos.air.business.tshop;
 
+import com.raldelor.android.pos.base.AppContext;
+import com.raldelor.android.pos.db.business.HostexternalDBModel;
 import com.raldelor.android.pos.db.business.ShopDBModel;
 import com.raldelor.android.sqlite.base.SqlHelper;
+
+import java.util.List;
+
+import unnamed.ResultCallback;
 
 /**
  * 本机保存的门店等资料（本地库 mwclient.sqlite）。
@@ -13,5 +19,39 @@ public class HostExternalRepository {
      */
     public static void saveShop(ShopDBModel shop) {
         SqlHelper.replace("mwclient.sqlite", shop);
+    }
+
+    /**
+     * 修改门店资料（名称、地址）后保存
+     */
+    public static void updateShopInfo(ShopDBModel shop) {
+        saveShop(shop);
+    }
+
+    /**
+     * 本站点的外接设备设置（tbhostexternal，fiCls 为设备类别，5 电子秤）；还没有时给出一条空值的新记录
+     */
+    public static void query(int cls, ResultCallback<HostexternalDBModel> callback) {
+        String hostId = AppContext.getInstance().hostId;
+        SqlHelper.createTable("mwclient.sqlite", HostexternalDBModel.class);
+        List<HostexternalDBModel> rows = SqlHelper.queryList("mwclient.sqlite",
+                "select * from tbhostexternal where fsHostId = ? and fiCls = ?",
+                new String[]{hostId, String.valueOf(cls)}, HostexternalDBModel.class);
+        HostexternalDBModel model;
+        if (rows.isEmpty()) {
+            model = new HostexternalDBModel();
+            model.fsHostId = hostId;
+            model.fiCls = cls;
+        } else {
+            model = rows.get(0);
+        }
+        callback.onResult(model);
+    }
+
+    /**
+     * 保存外接设备设置
+     */
+    public static void update(HostexternalDBModel model) {
+        SqlHelper.replace("mwclient.sqlite", model);
     }
 }

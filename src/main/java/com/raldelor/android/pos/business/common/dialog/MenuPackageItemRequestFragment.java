@@ -96,7 +96,7 @@ public class MenuPackageItemRequestFragment extends BaseSectionListFragment<Note
     }
 
     @Override
-    public RecyclerView.i createLayoutManager() {
+    public RecyclerView.LayoutManager createLayoutManager() {
         return createGridLayoutManager(4);
     }
 

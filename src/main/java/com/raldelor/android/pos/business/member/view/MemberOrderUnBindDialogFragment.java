@@ -117,14 +117,14 @@ public class MemberOrderUnBindDialogFragment extends BaseDialogFragment implemen
     }
 
     @Override
-    public void o_() {
-        super.o_();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
     @Override
-    public void p_() {
-        super.p_();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
         if (addToSweepLimit >= 0) {
             ModifyQuantityElectronicFragment.unitLimit = addToSweepLimit;
         } else {
-            WeighUnitApi.queryUnitWeight(requireActivity(), menuItem.currentUnit.fsOrderUint, new ResultCallback<Double>() {
+            WeighUnitApi.queryUnitWeight(getActivity(), menuItem.currentUnit.fsOrderUint, new ResultCallback<Double>() {
                 @Override
                 public void onResult(Double serverConfig) {
                     Logger.log("返回的规则-->" + serverConfig);
@@ -278,8 +278,8 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
         // The null check matters because handleWeight may already have closed and cleared the
         // helper.
         if (null != scaleHelper) {

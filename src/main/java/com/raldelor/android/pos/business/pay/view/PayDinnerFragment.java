@@ -146,7 +146,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
      */
     private PayCallback thirdPayCallback = new PayCallback() {
         @Override
-        public void onStatus(int status, String message, String thirdOrderNo, SocketResponse<PayResultResponse> response) {
+        public void onPayResult(int status, String message, String thirdOrderNo, SocketResponse<PayResultResponse> response) {
             if (status == 0) {
                 tvRefreshPayModel.setVisibility(View.GONE);
                 tvRefreshPayModel.setTag(R.id.id_net_third_order, "");
@@ -456,7 +456,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
             ConfirmDialog.showFragment(PayDinnerFragment.this, fragment, "FastUseGroupTicketDialogFragment");
         } else {
             final Progress progress = ProgressDialogs.showWaiting(PayDinnerFragment.this, "正在处理券");
-            ConfirmDialog.showChoice(PayDinnerFragment.this, "请确认使用1张代金券?", getResString(R.string.cacel), getResString(R.string.setting_sure_refunds),
+            ConfirmDialog.showChoice(PayDinnerFragment.this, "请确认使用1张代金券?", getString(R.string.cacel), getString(R.string.setting_sure_refunds),
                     new ConfirmListener() {
                         @Override
                         public void onConfirm() {
@@ -714,7 +714,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
                 // 9999.
                 showCountKeyboard(IntParser.parse(payViewBean.mealNo, 0), new com.raldelor.android.pos.business.personcount.PersonCountCallback() {
                     @Override
-                    public void onCount(BigDecimal amount, BigDecimal count) {
+                    public void onAmountConfirmed(BigDecimal amount, BigDecimal count) {
                         int newCount = count.intValue();
                         updateMealNo(newCount);
                     }
@@ -976,12 +976,12 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
             public void onResponse(SocketResponse<PayResultResponse> response) {
                 progress.dismiss();
                 if (response.success()) {
-                    thirdPayCallback.onStatus(response.data.thirdPayStatus, response.message, response.data.thirdPayOrderID, response);
+                    thirdPayCallback.onPayResult(response.data.thirdPayStatus, response.message, response.data.thirdPayOrderID, response);
                 } else {
                     // A failed refresh is mapped to status 2 so the refresh view stays visible. If
                     // the response has no data, the tag becomes null, and the next tap only hides
                     // the view.
-                    thirdPayCallback.onStatus(2, response.message, response.data == null ? null : response.data.thirdPayOrderID, response);
+                    thirdPayCallback.onPayResult(2, response.message, response.data == null ? null : response.data.thirdPayOrderID, response);
                 }
             }
         }).refreshStatus(baseData.orderID, barCode);
@@ -996,7 +996,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
      * Returns true after showing the dialog. Leaving happens only through showLeaveConfirm.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackIntercept() {
         Analytics.track("收银界面->用户点击硬件返回", baseData.orderID, baseData.tableID, "9001", "");
         showLeaveConfirm();
         return true;
@@ -1031,11 +1031,11 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
      * when initPayData asked for it.
      */
     @Override
-    public void onFragmentDestroy() {
+    public void onDestroy() {
         if (payBizProcessor != null) {
             payBizProcessor.unregister();
         }
-        super.onFragmentDestroy();
+        super.onDestroy();
         if (needLocalPush) {
             LocalPushHelper.cancel(AppContext.getInstance().deviceId);
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.raldelor.android.drivenbus.DrivenBus;
 import com.raldelor.android.drivenbus.DrivenModule;
 import com.raldelor.android.pos.base.AppContext;
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.BaseActivity;
 import com.raldelor.android.pos.base.HomeFragment;
 import com.raldelor.android.pos.business.permissions.view.NiceSpinner;
 import com.raldelor.android.pos.business.setting.view.PrinterDealDialogFragment;
@@ -317,8 +317,8 @@ public class PrintMonitorFragment extends HomeFragment implements DrivenModule, 
     }
 
     @Override
-    public BaseActivity2 getBaseActivity() {
-        return this;
+    public BaseActivity getBaseActivity() {
+        return super.getBaseActivity();
     }
 
     /**

@@ -218,7 +218,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
             @Override
             public void onResult(boolean isOK, int statusCode, final String message, Map<String, Object> data) {
                 ProgressDialogs.dismiss(ReportFragment.this);
-                if (B()) {
+                if (isResumed()) {
                     if (isOK) {
                         reportData.clear();
                         reportData.putAll(data);
@@ -256,7 +256,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
         }
         switch (v.getId()) {
             case R.id.tv_report_business_date_start:
-                reportModel.showDatePicker(D(), startDate, new CalendarPicker.OnDateSelectedListener() {
+                reportModel.showDatePicker(getView(), startDate, new CalendarPicker.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(String date) {
                         try {
@@ -277,7 +277,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
                 break;
 
             case R.id.tv_report_business_date_end:
-                reportModel.showDatePicker(D(), endDate, new CalendarPicker.OnDateSelectedListener() {
+                reportModel.showDatePicker(getView(), endDate, new CalendarPicker.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(String date) {
                         try {
@@ -368,24 +368,24 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         if (previewView != null) {
             previewView.onPause();
         }
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         if (previewView != null) {
             previewView.onResume();
         }
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
         if (previewView != null){
             ViewGroup pv = (ViewGroup) previewView.getParent();
             if (pv != null) {

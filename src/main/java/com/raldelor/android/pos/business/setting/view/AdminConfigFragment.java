@@ -80,10 +80,10 @@ public class AdminConfigFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         bindForceSetMainButton(view);
         bindBackupButton(view);
-        TitleBar titleBar = (TitleBar) fragmentView.findViewById(R.id.mTitleBar);
+        TitleBar titleBar = (TitleBar) view.findViewById(R.id.mTitleBar);
         // The title bar and its back action appear only when AppContext reports the main host;
         // otherwise the bar is hidden.
-        if (AppContext.get().isMainHost()) {
+        if (AppContext.getInstance().isMainHost()) {
             titleBar.setVisibility(View.VISIBLE);
             titleBar.setTitle(getStr(R.string.setting_admin_backstage_config));
             titleBar.setOnBackClickListener(new TitleBar.OnBackClickListener() {
@@ -121,10 +121,10 @@ public class AdminConfigFragment extends BaseFragment {
         forceSetMainButton.setEnabled(false);
         if (!SyncState.isMainHost()) {
             String binded_fungtion = ResourceStrings.getString(408);
-            if (TextUtils.equals(AppContext.get().bizCenterId, binded_fungtion)) {
+            if (TextUtils.equals(AppContext.getInstance().bizCenterId, binded_fungtion)) {
                 HostBinder.checkBizCenter(new SocketCallback2<CheckBizCenterResponse>() {
                     @Override
-                    public void onResult(SocketResponse<CheckBizCenterResponse> response) {
+                    public void onResponse(SocketResponse<CheckBizCenterResponse> response) {
                         if (response.code != 0) {
                             // 业务中心检测失败时，允许设为主站点
                             forceSetMainButton.setEnabled(true);
@@ -197,9 +197,9 @@ public class AdminConfigFragment extends BaseFragment {
             public void onConfirm() {
                 // Clears the center address, shop id and device id in memory and the stored keys.
                 // bizCenterId is kept, because the reActive request below still sends it.
-                AppContext.get().centerIp = "";
-                AppContext.get().shopId = "";
-                AppContext.get().deviceId = "";
+                AppContext.getInstance().centerIp = "";
+                AppContext.getInstance().shopId = "";
+                AppContext.getInstance().deviceId = "";
                 ConfigKeys.remove(104);
                 ConfigKeys.remove(102);
                 ConfigKeys.remove(101);
@@ -211,7 +211,7 @@ public class AdminConfigFragment extends BaseFragment {
                 ResourceStrings.remove(805);
 
                 // The reActive request is sent before the app restarts and this activity finishes.
-                SyncManager.getInstance().send("biz/reActive", AppContext.get().bizCenterId);
+                SyncManager.getInstance().send("biz/reActive", AppContext.getInstance().bizCenterId);
                 ToastUtil.show(R.string.reboot_rebinding);
 
                 Analytics.trackEvent("重启应用并重新绑定", "", "", "6000", "");
@@ -259,7 +259,7 @@ public class AdminConfigFragment extends BaseFragment {
     private void loadTableList() {
         TableService.fetchTables(new SocketCallback2<GetAllTableInfosResponse>() {
             @Override
-            public void onResult(SocketResponse<GetAllTableInfosResponse> response) {
+            public void onResponse(SocketResponse<GetAllTableInfosResponse> response) {
                 if (response.code == 0) {
                     if (!ListUtil.isEmpty(response.data.tableBizModelList)) {
                         final TableSpinnerAdapter adapter = new TableSpinnerAdapter(getCtx(), response.data.tableBizModelList);
@@ -293,7 +293,7 @@ public class AdminConfigFragment extends BaseFragment {
     public void unlockTable(final String fsmtableid) {
         TableService.unlockTable(fsmtableid, new SocketCallback2<MandatoryUnLockTableResponse>() {
             @Override
-            public void onResult(SocketResponse<MandatoryUnLockTableResponse> response) {
+            public void onResponse(SocketResponse<MandatoryUnLockTableResponse> response) {
                 if (response.code != 0) {
                     ToastUtil.show(response.message);
                 }

@@ -36,7 +36,7 @@ public class FeedBackFragment extends BaseFragment {
         mTitleBar.setOnBackClickListener(new TitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
-                aw();
+                dismissSelf();
             }
         });
 
@@ -82,8 +82,8 @@ public class FeedBackFragment extends BaseFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         // webView is assigned only in onCreateView, so this check covers calls made before the
         // view exists.
         if (webView != null) {
@@ -92,16 +92,16 @@ public class FeedBackFragment extends BaseFragment {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         if (webView != null) {
             webView.onResume();
         }
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
         if (webView != null) {
             // The WebView is detached from its parent and its children are cleared before
             // destroy() is called.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.raldelor.android.pos.base.AppContext;
 import com.raldelor.android.pos.base.BaseFragment;
-import com.raldelor.android.pos.business.localpush.LocalPush;
+import com.raldelor.android.pos.business.localpush.LocalPushHelper;
 import com.raldelor.android.pos.business.sync.SyncState;
 import com.raldelor.android.pos.component.dialog.ConfirmDialog;
 import com.raldelor.android.pos.component.dialog.ConfirmListener;
@@ -200,7 +200,7 @@ public class HostManagerFragment extends BaseFragment implements View.OnClickLis
                 // new row.
                 ConfigStore.put(408, mHostStatusModel.hostid);
                 ConfigKeys.put(408, mHostStatusModel.hostid);
-                LocalPush.push("login/refreshSetting", String.valueOf(408), mHostStatusModel.hostid);
+                LocalPushHelper.push("login/refreshSetting", String.valueOf(408), mHostStatusModel.hostid);
                 adapter.notifyDataSetChanged();
                 break;
 

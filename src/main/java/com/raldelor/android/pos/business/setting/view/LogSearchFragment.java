@@ -209,7 +209,7 @@ public class LogSearchFragment extends BaseFragment {
             mTitleBar.setOnBackClickListener(new TitleBar.OnBackClickListener() {
                 @Override
                 public void onBackClick() {
-                    aw();
+                    dismissSelf();
                 }
             });
         } else {

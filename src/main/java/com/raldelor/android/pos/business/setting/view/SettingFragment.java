@@ -23,6 +23,7 @@ import com.raldelor.android.pos.base.AppFlags;
 import com.raldelor.android.pos.base.AppMode;
 import com.raldelor.android.pos.base.FragmentNavigator;
 import com.raldelor.android.pos.base.HomeFragment;
+import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.business.backup.BackupHelper;
 import com.raldelor.android.pos.business.bill.view.BillContainerFragment;
 import com.raldelor.android.pos.business.bill.view.BillTakeOutFragment;
@@ -56,9 +57,8 @@ import unnamed.EventSubscribe;
 import unnamed.FeatureFlags;
 import unnamed.HostHelper;
 import unnamed.PosSettingWriter;
-import unnamed.PrintTaskHelper;
+import unnamed.PrintHelper;
 import unnamed.ResourceStrings;
-import unnamed.ResultCallback;
 import unnamed.SocketCallback2;
 import unnamed.SocketClient;
 import unnamed.TaskCallback;
@@ -564,7 +564,7 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
                                     public void onResponse(SocketResponse<GetUnPrintTaskNoResponse> thirdPayRequestSocketResponse) {
                                         // An empty or null task number list submits nothing.
                                         if (!ListUtil.isEmpty(thirdPayRequestSocketResponse.data.printTaskNoList)) {
-                                            PrintTaskHelper.submit(thirdPayRequestSocketResponse.data.printTaskNoList, AppContext.getInstance().hostId);
+                                            PrintHelper.print(thirdPayRequestSocketResponse.data.printTaskNoList, AppContext.getInstance().hostId);
                                         }
                                     }
                                 }).send();

@@ -189,7 +189,7 @@ public class USBEleFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 ScaleCallbackHolder.set(null);
-                aw();
+                dismissSelf();
             }
         });
 
@@ -381,8 +381,8 @@ public class USBEleFragment extends BaseFragment {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.log("USBEleFragment");
         // The connector is null if the configs never finished loading.
         if (connector != null) {

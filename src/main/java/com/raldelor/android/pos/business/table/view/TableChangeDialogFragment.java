@@ -194,7 +194,7 @@ public class TableChangeDialogFragment extends BaseDialogFragment implements Vie
         public int selectedIndex = 0;
 
         @Override
-        protected PullViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        protected PullViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             return new AreaViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_table_area_dailog, parent, false));
         }
 
@@ -204,7 +204,7 @@ public class TableChangeDialogFragment extends BaseDialogFragment implements Vie
 
     class TableAdapter extends PullAdapter<MtableDBModel> {
         @Override
-        protected PullViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        protected PullViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             return new TableViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_table_dialog, parent, false));
         }
     }

@@ -181,7 +181,7 @@ public class TablesFragment extends HomeFragment implements DrivenModule, TabCon
         final String sourceID = billSourceID;
         showPersonCountInput(new PersonCountCallback() {
           @Override
-          public void onCountSelected(BigDecimal priceCount, BigDecimal personCount) {
+          public void onAmountConfirmed(BigDecimal priceCount, BigDecimal personCount) {
             openFastFoodOrder(sourceID, personCount.intValue());
           }
         });
@@ -201,7 +201,7 @@ public class TablesFragment extends HomeFragment implements DrivenModule, TabCon
         if (SettingsHelper.needInputMealNumber()) {
           showPersonCountInput(new PersonCountCallback() {
             @Override
-            public void onCountSelected(BigDecimal priceCount, BigDecimal personCount) {
+            public void onAmountConfirmed(BigDecimal priceCount, BigDecimal personCount) {
               openFastFoodOrder(billSource.fsBillSourceId, personCount.intValue());
             }
           });
@@ -223,11 +223,11 @@ public class TablesFragment extends HomeFragment implements DrivenModule, TabCon
     showMessage("显示输入牌号");
     CountKeyboardFragment fragment = new CountKeyboardFragment();
     fragment.setTitle(getString(R.string.title_set_number));
-    fragment.setMinValue(1);
-    fragment.setErrorTip(getString(R.string.error_tips_input_number));
-    fragment.setIntegerOnly(true);
-    fragment.setMaxValue(999);
-    fragment.setCountCallback(personCountCallback);
+    fragment.setAllowZero(false);
+    fragment.setEmptyHint(getString(R.string.error_tips_input_number));
+    fragment.setSupportFloat2(false);
+    fragment.setMaxAmount(999);
+    fragment.setCallback(personCountCallback);
     ConfirmDialog.showDialog(requireActivity(), fragment, CountKeyboardFragment.TAG);
   }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.raldelor.android.base.net.BaseModel;
 import com.raldelor.android.pos.base.AppConfig;
+import com.raldelor.android.pos.component.member.net.model.MemberCardModel;
 import com.raldelor.android.pos.db.business.DiscountDBModel;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
 
@@ -20,6 +21,15 @@ public class OrderCache extends BaseModel {
     public String orderID = "";
     public String mealNumber = "";
     public String fsmtableid = "";
+    public String fsmtablename = "";
+    public int personNum = 0;
+    /** 1 点菜中，3 已结账，4 反结账 */
+    public int orderStatus = 1;
+    /** The member bound to the order: the flag, the member's name and the card snapshot. */
+    public boolean isMember = false;
+    public String memberName = "";
+    public OrderMemberInfo memberInfoS = null;
+    public MemberCardModel mMemberCardModel = null;
     /** The sequence that dishes ordered next are numbered with. */
     public int currentSeq = 1;
     public List<MenuItem> originMenuList = new ArrayList<MenuItem>();
@@ -34,6 +44,37 @@ public class OrderCache extends BaseModel {
     /** The small change left off the amount due, as the business centre sets it. */
     public BigDecimal totalRound = BigDecimal.ZERO;
     private BigDecimal discountCutAmount = BigDecimal.ZERO;
+
+    public String getOrderId() {
+        return orderID;
+    }
+
+    /** Binds the member of the card: the card and its snapshot are kept on the order. */
+    public void setMember(MemberCardModel card) {
+        isMember = true;
+        mMemberCardModel = card;
+        memberInfoS = card.writeMemberDataToSmallModel();
+        memberName = memberInfoS.real_name;
+    }
+
+    /** Drops the bound member: the dishes lose member prices and member-only discounts. */
+    public void clearMember() {
+        clearMemberInfo();
+        for (MenuItem item : originMenuList) {
+            if (item != null && item.menuBiz != null) {
+                item.cleanMemberInfo();
+            }
+        }
+        reCalcAllByAll();
+    }
+
+    /** Forgets the member's details kept on the order. */
+    public void clearMemberInfo() {
+        isMember = false;
+        memberName = "";
+        memberInfoS = null;
+        mMemberCardModel = null;
+    }
 
     /** The order has no number from the business centre yet. */
     public boolean checkTempOrder() {

@@ -14,4 +14,12 @@ public class PermissionUserSimpInfo extends DBModel {
     public String fsUserName = "";
     @DbColumn(name = "fsiccardcode")
     public String fsiccardcode = "";
+
+    /**
+     * The name, as a spinner of staff members shows it.
+     */
+    @Override
+    public String toString() {
+        return fsUserName;
+    }
 }

@@ -261,7 +261,7 @@ public class BatchOperationFragment extends BaseDialogFragment {
                         // so the stepper is hidden.
                         BigDecimal usefulbuy = data.menuBiz.buyNum.subtract(data.menuBiz.voidNum);
                         BigDecimal backNum = operationData.getVoidNum(data.menuBiz.uniq);
-                        table.setText(R.id.numTv, MoneyFormatter.format(backNum, 0));
+                        table.setText(R.id.numTv, MoneyFormatter.format(backNum, 0).toPlainString());
                         if (usefulbuy.compareTo(BigDecimal.ONE) <= 0) {
                             table.getView(R.id.numMinusBtn).setVisibility(View.GONE);
                             table.getView(R.id.numAddBtn).setVisibility(View.GONE);

@@ -71,10 +71,10 @@ public class NoteFragment extends BaseDialogFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void o_() {
+    public void onDestroyView() {
         KeyboardHelper.unregister(requestView.getReqContentEt());
         KeyboardHelper.unregister(requestView.getReqPriceEt());
-        super.o_();
+        super.onDestroyView();
     }
 
     @Override

@@ -240,7 +240,7 @@ public class OrderDishesTableView extends LinearLayout implements View.OnClickLi
             case R.id.table_related_sharetable_btn:
                 // The share action runs only inside the authorization callback. The table id comes
                 // from the member order when one exists, otherwise from the table order.
-                AuthManager.check(dataHolder.host, AppContext.getInstance().shopId, "bnShareTable", new AuthCallback() {
+                AuthManager.check(dataHolder.host, AppContext.getInstance().currentUser, "bnShareTable", new AuthCallback() {
                     @Override
                     public void onAuthResult(int resultCode, String message, UserDBModel auth) {
                         if (dataHolder.orderInfo.memberOrder != null) {
@@ -253,7 +253,7 @@ public class OrderDishesTableView extends LinearLayout implements View.OnClickLi
                 break;
             case R.id.tableRelatedLayout:
                 Analytics.track("换桌按钮被点击", "1000");
-                AuthManager.check(dataHolder.host, AppContext.getInstance().shopId, "bnChangeTable", new AuthCallback() {
+                AuthManager.check(dataHolder.host, AppContext.getInstance().currentUser, "bnChangeTable", new AuthCallback() {
                     @Override
                     public void onAuthResult(int resultCode, String message, UserDBModel auth) {
                         transferTable();
@@ -264,7 +264,7 @@ public class OrderDishesTableView extends LinearLayout implements View.OnClickLi
                 if (dataHolder.orderInfo.isMemberBound()) {
                     handleMemberUnbind();
                 } else {
-                    AuthManager.check(dataHolder.host, AppContext.getInstance().shopId, "vVIPBind", new AuthCallback() {
+                    AuthManager.check(dataHolder.host, AppContext.getInstance().currentUser, "vVIPBind", new AuthCallback() {
                         @Override
                         public void onAuthResult(int resultCode, String message, UserDBModel auth) {
                             if (AppContext.getInstance().isLoggedIn()) {
@@ -429,13 +429,13 @@ public class OrderDishesTableView extends LinearLayout implements View.OnClickLi
         CountKeyboardFragment personCountKeyboard = new CountKeyboardFragment();
         personCountKeyboard.setTitle("设置就餐人数");
         if (dataHolder.orderInfo.memberOrder != null) {
-            personCountKeyboard.setDefaultAmount(dataHolder.orderInfo.memberOrder.personNum);
+            personCountKeyboard.setDefaultCount(dataHolder.orderInfo.memberOrder.personNum);
         } else {
-            personCountKeyboard.setDefaultAmount(dataHolder.orderInfo.tableOrder.personNum);
+            personCountKeyboard.setDefaultCount(dataHolder.orderInfo.tableOrder.personNum);
         }
         personCountKeyboard.setCallback(new PersonCountCallback() {
             @Override
-            public void onConfirm(BigDecimal amount, BigDecimal personNum) {
+            public void onAmountConfirmed(BigDecimal amount, BigDecimal personNum) {
                 // With no order yet, the count is kept only on the local table order. With an
                 // order, it goes to the server first and is applied locally only on success.
                 if (dataHolder.orderInfo.memberOrder == null) {

@@ -83,8 +83,8 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         barCodeEdit.requestFocus();
     }
 
@@ -104,7 +104,7 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
     }
 
     private void registerScanner() {
-        // Registration depends on FeatureSwitch. aw() checks the same switch before unregistering,
+        // Registration depends on FeatureSwitch. dismissSelf() checks the same switch before unregistering,
         // so the two stay paired.
         if (FeatureSwitch.isEnabled()) {
             ScanDeviceManager.getInstance().register(this);
@@ -135,7 +135,7 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
             @Override
             public void onClick(View view) {
                 Analytics.track("网络支付->点击关闭按钮 orderid=" + orderId + ",billno=" + billNo, "9009");
-                aw();
+                dismissSelf();
             }
         });
         barCodeEdit.requestFocus();
@@ -384,7 +384,7 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
         if (payCallback != null) {
             payCallback.onPayResult(0, "支付成功", thirdOrderId, response);
         }
-        aw();
+        dismissSelf();
         researchText.setVisibility(View.GONE);
     }
 
@@ -393,9 +393,9 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
         // Stored so that retryPay can resend this order.
         this.thirdOrderId = thirdOrderId;
 
-        // Screen updates depend on B(), but payCallback is notified either way. The retry text is
+        // Screen updates depend on isAdded(), but payCallback is notified either way. The retry text is
         // hidden on failure; only the pending state shows it.
-        if (B()) {
+        if (isAdded()) {
             if (response != null) {
                 ConfirmDialog.show(this, response.message, getString(R.string.i_see));
             }
@@ -415,10 +415,10 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
 
     //支付中,不确定状态
     public void onPayPending(boolean confirmed, String thirdOrderId, SocketResponse<PayResultResponse> response) {
-        if (B()) {
+        if (isAdded()) {
             if (response != null) {
                 // The dialog appears only when there is a message. The retry text is shown
-                // regardless of B().
+                // regardless of isAdded().
                 if (!TextUtils.isEmpty(response.message)) {
                     ConfirmDialog.show(this, response.message, getString(R.string.i_see));
                 }
@@ -467,8 +467,8 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
 
 
     @Override
-    public void aw() {
-        super.aw();
+    public void dismissSelf() {
+        super.dismissSelf();
         if (FeatureSwitch.isEnabled()) {
             ScanDeviceManager.getInstance().unregister();
         }

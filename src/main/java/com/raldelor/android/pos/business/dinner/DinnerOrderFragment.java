@@ -1,0 +1,399 @@
+package com.raldelor.android.pos.business.dinner;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raldelor.android.air.db.business.menu.MenuClsBean;
+import com.raldelor.android.drivenbus.DrivenBus;
+import com.raldelor.android.drivenbus.DrivenModule;
+import com.raldelor.android.pos.base.OverHomeFragment;
+import com.raldelor.android.pos.base.ResultCallback;
+import com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationData;
+import com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationFragment;
+import com.raldelor.android.pos.business.order.view.discount.OrderChangeListener;
+import com.raldelor.android.pos.business.order.widget.ModifyQuantityElectronicFragment;
+import com.raldelor.android.pos.business.orderdishes.view.fragment.NoteFragment;
+import com.raldelor.android.pos.business.orderdishes.view.fragment.OrderDishesBatchSetWaitCallFragment;
+import com.raldelor.android.pos.business.orderdishes.view.widget.OrderDishesTableView;
+import com.raldelor.android.pos.business.pay.view.PayDinnerNavigator;
+import com.raldelor.android.pos.business.pay.view.component.PayStatusCallback;
+import com.raldelor.android.pos.business.prepay.PrePayNavigator;
+import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
+import com.raldelor.android.pos.business.personcount.PersonCountCallback;
+import com.raldelor.android.pos.component.dialog.ConfirmDialog;
+import com.raldelor.android.pos.connect.business.order.OrderRequest;
+import com.raldelor.android.pos.connect.framework.SocketResponse;
+import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
+import com.raldelor.android.pos.db.business.menu.bean.NoteItemModel;
+import com.raldelor.android.pos.db.business.menu.bean.NoteModel;
+import com.raldelor.android.pos.db.business.order.OrderCache;
+import com.raldelor.android.pos.util.ToastUtil;
+import com.raldelor.myd.cashier.R;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CashierService;
+import unnamed.DataHolder;
+import unnamed.EventSubscribe;
+import unnamed.ManualWeighListener;
+import unnamed.NoteConfirmCallback;
+import unnamed.SocketCallback2;
+import unnamed.SocketClient;
+
+/**
+ * 正餐点菜页（模块 orderDishesView）：桌台的订单（桌号、人数、已点的菜、合计）与本地菜单；点一道菜即加入订单并
+ * 交业务中心保存，页面显示业务中心存下的订单。
+ */
+public class DinnerOrderFragment extends OverHomeFragment implements DrivenModule {
+    public static final String KEY_ORDER = "order";
+    public static final String KEY_FROM_MESSAGE = "fromMessage";
+    public static final String KEY_MSG_ID = "msgId";
+    public static final String KEY_OPTION = "option";
+
+    private OrderCache order;
+    private final List<MenuItem> menu = new ArrayList<>();
+    private TextView tableText;
+    private TextView personText;
+    private TextView totalText;
+    private ListView dishesList;
+    private OrderDishesTableView tableView;
+    private final DataHolder dataHolder = new DataHolder();
+
+    @Override
+    public String getModuleName() {
+        return "orderDishesView";
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        order = (OrderCache) getArguments().getSerializable(KEY_ORDER);
+        DrivenBus.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        DrivenBus.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dinner_order_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        tableText = (TextView) view.findViewById(R.id.dinner_order_table);
+        personText = (TextView) view.findViewById(R.id.dinner_order_person);
+        totalText = (TextView) view.findViewById(R.id.dinner_order_total);
+        dishesList = (ListView) view.findViewById(R.id.dinner_order_dishes);
+        dishesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                showNotes(order.originMenuList.get(position));
+            }
+        });
+        ListView menuList = (ListView) view.findViewById(R.id.dinner_order_menu);
+        view.findViewById(R.id.dinner_order_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                backToTables();
+            }
+        });
+        tableView = (OrderDishesTableView) view.findViewById(R.id.dinner_order_table_view);
+        dataHolder.host = this;
+        dataHolder.orderInfo.memberOrder = order;
+        dataHolder.orderInfo.refresh();
+        tableView.setDataHolder(dataHolder);
+        tableView.setOnOrderDishesTableViewClickListener(new OrderDishesTableView.TableActionListener() {
+            @Override
+            public void onBack() {
+                backToTables();
+            }
+
+            @Override
+            public void onPrepay(String tableId, String orderId) {
+                PrePayNavigator.open(DinnerOrderFragment.this, tableId, orderId);
+            }
+        });
+        tableView.refreshMemberBinding();
+
+        view.findViewById(R.id.dinner_order_wait_call).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showWaitCall();
+            }
+        });
+        view.findViewById(R.id.dinner_order_pay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PayDinnerNavigator.openPay(DinnerOrderFragment.this, R.id.main_menufragment, order.orderID, new PayStatusCallback() {
+                    @Override
+                    public void onStatusChanged(int status) {
+                        if (status == 0) {
+                            backToTables();
+                        }
+                    }
+                });
+            }
+        });
+        view.findViewById(R.id.dinner_order_batch).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showBatchOperation();
+            }
+        });
+
+        CashierService service = CashierService.getInstance();
+        menu.clear();
+        for (MenuClsBean cls : service.getMenuData()) {
+            menu.addAll(service.getMenuItems(cls));
+        }
+        menuList.setAdapter(new LinesAdapter(menu, false));
+        menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                addDish(menu.get(position));
+            }
+        });
+        refresh();
+    }
+
+    private void backToTables() {
+        dismissSelf();
+        DrivenBus.call("table/refreshTablesFromBiz");
+    }
+
+    /** 点一道菜：按菜单的规格与价格加入订单，交业务中心保存 */
+    private void addDish(MenuItem menuItem) {
+        if (menuItem.isOutOfStock()) {
+            ToastUtil.show(R.string.dinner_order_sold_out);
+            return;
+        }
+        MenuItem line = menuItem.clone();
+        line.init(order.currentSeq, false);
+        if (line.supportWeight()) {
+            weigh(line);
+            return;
+        }
+        order.currentSeq++;
+        order.originMenuList.add(line);
+        order.reCalcAllByAll();
+        saveOrder();
+    }
+
+    /** 等叫：选中的菜（未退完、未等叫的）设为等叫，交业务中心保存 */
+    private void showWaitCall() {
+        List<MenuItem> dishes = new ArrayList<>();
+        for (MenuItem item : order.originMenuList) {
+            if (!item.hasAllVoid() && item.menuBiz.fiItemMakeState != 2) {
+                dishes.add(item);
+            }
+        }
+        OrderDishesBatchSetWaitCallFragment fragment = new OrderDishesBatchSetWaitCallFragment();
+        fragment.setItems(dishes, new OrderDishesBatchSetWaitCallFragment.WaitCallListener() {
+            @Override
+            public void onConfirm(List<MenuItem> items) {
+                saveOrder();
+            }
+        });
+        ConfirmDialog.show(this, fragment, OrderDishesBatchSetWaitCallFragment.TAG);
+    }
+
+    /** 批量催菜、退菜、转菜、起菜；操作后订单以业务中心的为准 */
+    private void showBatchOperation() {
+        BatchOperationFragment fragment = new BatchOperationFragment();
+        fragment.bindData(new BatchOperationData(order), new OrderChangeListener() {
+            @Override
+            public void onOrderChanged(OrderCache changed) {
+                if (changed != null) {
+                    order = changed;
+                }
+                refresh();
+            }
+        });
+        ConfirmDialog.show(this, fragment, "BatchOperationFragment");
+    }
+
+    /** 计重的菜：电子秤称出的数量（没有秤时手工输入）为点的数量，数量大于 0 才加入订单 */
+    private void weigh(final MenuItem line) {
+        final PersonCountCallback weighed = new PersonCountCallback() {
+            @Override
+            public void onAmountConfirmed(BigDecimal amount, BigDecimal count) {
+                if (count.compareTo(BigDecimal.ZERO) > 0) {
+                    line.updateBuyNum(count);
+                    order.currentSeq++;
+                    order.originMenuList.add(line);
+                    order.reCalcAllByAll();
+                    saveOrder();
+                }
+            }
+        };
+        ModifyQuantityElectronicFragment fragment = new ModifyQuantityElectronicFragment();
+        fragment.setData(line, weighed);
+        fragment.setResultCallback(new ManualWeighListener() {
+            @Override
+            public void onManualWeigh() {
+                CountKeyboardFragment keyboard = new CountKeyboardFragment();
+                keyboard.setTitle(line.name);
+                keyboard.setSupportFloat2(true);
+                keyboard.setCallback(weighed);
+                ConfirmDialog.show(DinnerOrderFragment.this, keyboard, CountKeyboardFragment.TAG);
+            }
+        });
+        ConfirmDialog.show(this, fragment, ModifyQuantityElectronicFragment.class.getSimpleName());
+    }
+
+    /** 已点的一道菜的要求（备注）：选好的要求及其加价记在菜上，交业务中心保存 */
+    private void showNotes(final MenuItem line) {
+        CashierService.getInstance().queryNotes(line, new ResultCallback<List<NoteItemModel>>() {
+            @Override
+            public void onSuccess(List<NoteItemModel> notes) {
+                NoteModel group = new NoteModel();
+                group.name = getString(R.string.note_title);
+                group.itemList = notes;
+                List<NoteModel> groups = new ArrayList<>();
+                groups.add(group);
+                // 自己添加的要求（id 小于 0）再打开时仍在自定义要求里
+                List<NoteItemModel> custom = new ArrayList<>();
+                for (NoteItemModel note : line.menuBiz.selectNote) {
+                    if (note.id < 0) {
+                        custom.add(note);
+                    }
+                }
+                NoteFragment fragment = new NoteFragment();
+                fragment.setData(groups, line.menuBiz.selectNote, custom, new NoteConfirmCallback() {
+                    @Override
+                    public void onConfirm(List<NoteItemModel> selected) {
+                        line.menuBiz.selectNote = new ArrayList<>(selected);
+                        order.reCalcAllByAll();
+                        saveOrder();
+                    }
+                });
+                requireActivity().getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, fragment, NoteFragment.TAG)
+                        .commitAllowingStateLoss();
+            }
+        });
+    }
+
+    private void saveOrder() {
+        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+            @Override
+            public void onResponse(SocketResponse<OrderCache> response) {
+                if (response.success() && response.data != null) {
+                    order = response.data;
+                } else {
+                    ToastUtil.show(response.message);
+                }
+                refresh();
+            }
+        }).updateOrder(order);
+    }
+
+    private void refresh() {
+        if (tableText == null) {
+            return;
+        }
+        dataHolder.orderInfo.memberOrder = order;
+        dataHolder.orderInfo.refresh();
+        tableText.setText(getString(R.string.table_number) + order.fsmtablename);
+        personText.setText(getString(R.string.table_person_number) + order.personNum);
+        totalText.setText(getString(R.string.dinner_order_total, order.priceTotalOriginAfterGift
+                .subtract(order.totalDiscountAmount).toPlainString()));
+        dishesList.setAdapter(new LinesAdapter(order.originMenuList, true));
+    }
+
+    /** 订单被其他页面改过（换桌、会员）：从业务中心重新读出 */
+    @EventSubscribe(value = "notifyall", mainThread = true)
+    public void reloadOrder() {
+        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+            @Override
+            public void onResponse(SocketResponse<OrderCache> response) {
+                if (response.success() && response.data != null) {
+                    order = response.data;
+                    refresh();
+                }
+            }
+        }).getOrder(order.orderID);
+    }
+
+    @EventSubscribe(value = "loginInMember", mainThread = true)
+    public void loginInMember(OrderCache memberOrder) {
+        order = memberOrder;
+        refresh();
+    }
+
+    @EventSubscribe(value = "loginOutMember", mainThread = true)
+    public void loginOutMember() {
+        reloadOrder();
+    }
+
+    /** 收银界面里收过的预付金，显示在桌台条上 */
+    @EventSubscribe(value = "paypre", mainThread = true)
+    public void paypre(BigDecimal prePayAmount) {
+        if (tableView != null && prePayAmount != null) {
+            tableView.prepayAmount = prePayAmount;
+            tableView.updatePrepayText();
+        }
+    }
+
+    @EventSubscribe(value = "updateMealNumber", mainThread = true)
+    public void updateMealNumber(String mealNumber) {
+        order.mealNumber = mealNumber;
+    }
+
+    /** 菜单或已点菜的一行：菜名、数量（已点的菜）、金额 */
+    private final class LinesAdapter extends BaseAdapter {
+        private final List<MenuItem> items;
+        private final boolean ordered;
+
+        LinesAdapter(List<MenuItem> items, boolean ordered) {
+            this.items = items;
+            this.ordered = ordered;
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView
+                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.dinner_order_dish_item, parent, false);
+            MenuItem item = items.get(position);
+            ((TextView) view.findViewById(R.id.dinner_order_dish_name)).setText(item.name);
+            TextView num = (TextView) view.findViewById(R.id.dinner_order_dish_num);
+            TextView amount = (TextView) view.findViewById(R.id.dinner_order_dish_amount);
+            if (ordered && item.menuBiz != null) {
+                num.setText("x" + item.menuBiz.buyNum.subtract(item.menuBiz.voidNum).stripTrailingZeros().toPlainString());
+                amount.setText("¥" + item.menuBiz.priceTotalOriginAfterGift.toPlainString());
+            } else {
+                num.setText("");
+                amount.setText("¥" + item.price.toPlainString());
+            }
+            return view;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.raldelor.android.pos.business.member.api;
+
+import com.raldelor.android.pos.base.ResultCallback;
+import com.raldelor.android.pos.business.member.entity.GroupTicket;
+import com.raldelor.android.pos.connect.framework.SocketResponse;
+
+import unnamed.SocketCallback2;
+import unnamed.SocketClient;
+
+/**
+ * 会员与券的查询。
+ */
+public class MemberApi {
+
+    /**
+     * 业务中心的团购券请求（经 SocketClient 发送）。
+     */
+    public interface GroupTicketRequest {
+        void queryGroupTicket(String platform, String code);
+    }
+
+    /**
+     * 按平台与券码查团购券。
+     */
+    public static void queryGroupTicket(String platform, String code, final ResultCallback<GroupTicket> callback) {
+        SocketClient.request(GroupTicketRequest.class, new SocketCallback2<GroupTicket>() {
+            @Override
+            public void onResponse(SocketResponse<GroupTicket> response) {
+                if (response.success() && response.data != null) {
+                    callback.onSuccess(response.data);
+                } else {
+                    callback.onFailure(response.code, response.message);
+                }
+            }
+        }).queryGroupTicket(platform, code);
+    }
+}

@@ -1,0 +1,34 @@
+package com.raldelor.android.pos.connect.business.order;
+
+import com.raldelor.android.pos.connect.business.bean.BatchTurnDishesRequest;
+import com.raldelor.android.pos.db.business.menu.bean.VoidMenuItemModel;
+import com.raldelor.android.pos.db.business.order.OrderCache;
+
+import java.util.List;
+
+/**
+ * 业务中心的桌台订单请求（SocketClient 的请求接口）：开台、读取订单、保存点菜、改人数、拼桌，
+ * 以及菜品的催菜、退菜、起菜与转菜。
+ */
+public interface OrderRequest {
+
+    void openTable(String tableId, String tableName, int personNum);
+
+    void getOrder(String orderId);
+
+    void getTableOrder(String tableId);
+
+    void updateOrder(OrderCache order);
+
+    void changePersonNum(String orderId, int personNum);
+
+    void combineTable(String tableId);
+
+    void hurryItems(String orderId, List<String> uniqs, String reason);
+
+    void voidItems(String orderId, List<VoidMenuItemModel> items);
+
+    void wakeUpItems(String orderId, List<String> uniqs);
+
+    void batchTurnDishes(BatchTurnDishesRequest request);
+}

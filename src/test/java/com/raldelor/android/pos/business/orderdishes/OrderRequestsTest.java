@@ -1,0 +1,207 @@
+package com.raldelor.android.pos.business.orderdishes;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.raldelor.android.air.db.business.ask.AirAskManageInfo;
+import com.raldelor.android.air.db.business.menu.MenuClsBean;
+import com.raldelor.android.air.db.business.menu.MenuItemBean;
+import com.raldelor.android.pos.BizCenters;
+import com.raldelor.android.pos.DinnerSteps;
+import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
+import com.raldelor.android.pos.business.order.widget.ModifyQuantityElectronicFragment;
+import com.raldelor.android.pos.business.orderdishes.view.fragment.NoteFragment;
+import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
+import com.raldelor.android.pos.business.table.view.TablesFragment;
+import com.raldelor.android.pos.util.ClickGuard;
+import com.raldelor.myd.cashier.R;
+import com.sollavo.widelypaycashier.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.concurrent.TimeUnit;
+
+import bizcenter.BizCenter;
+import bizcenter.MenuHandlers;
+import bizcenter.OrderHandlers;
+import bizcenter.OrderRequestHandlers;
+import unnamed.UsbScaleConnector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * C2, a dish's requirements: on the ordering page a waiter taps an ordered dish, picks the shop's
+ * requirements and adds one of his own; the requirements' extra prices go into the centre's order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class OrderRequestsTest {
+
+    private BizCenter center;
+    private Activity main;
+
+    /** The screens' guard against double taps forgets its last tap, as on a fresh start. */
+    @Before
+    public void setUp() throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    @After
+    public void tearDown() {
+        UsbScaleConnector.unplug();
+        BizCenters.stop();
+    }
+
+    private Fragment fragment(String tag) {
+        return ((AppCompatActivity) main).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static void press(View view) {
+        Screens.tap(view);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    }
+
+    private static String total(View page) {
+        return ((TextView) page.findViewById(R.id.dinner_order_total)).getText().toString();
+    }
+
+    /** The shop's menu (one dish) and requirements as the manager entered them on the centre. */
+    private void shop() {
+        MenuHandlers.Menu menu = MenuHandlers.menu(center);
+        MenuClsBean cls = new MenuClsBean();
+        cls.fsMenuClsId = "1";
+        cls.fsMenuClsName = "热菜";
+        menu.classes.add(cls);
+        MenuItemBean item = new MenuItemBean();
+        item.fiItemCd = 1;
+        item.fiOrderUintCd = 1;
+        item.fsMenuClsId = "1";
+        item.fsItemName = "宫保鸡丁";
+        item.fsOrderUint = "份";
+        item.fdSalePrice = new BigDecimal("28");
+        item.fdInvQty = new BigDecimal(99);
+        menu.items.add(item);
+        // a weighed dish, sold by the 份 of 500 g
+        MenuItemBean fish = new MenuItemBean();
+        fish.fiItemCd = 2;
+        fish.fiOrderUintCd = 2;
+        fish.fsMenuClsId = "1";
+        fish.fsItemName = "鲈鱼";
+        fish.fsOrderUint = "份";
+        fish.fdSalePrice = new BigDecimal("40");
+        fish.fdInvQty = new BigDecimal(99);
+        fish.fiIsEditQty = 1;
+        menu.items.add(fish);
+        OrderRequestHandlers.unitWeights(center).put("份", new BigDecimal(500));
+        String[][] asks = {{"1", "加辣", "3"}, {"2", "少盐", "0"}};
+        for (String[] a : asks) {
+            AirAskManageInfo ask = new AirAskManageInfo();
+            ask.fiId = Integer.parseInt(a[0]);
+            ask.fsAskName = a[1];
+            ask.fdAddPrice = new BigDecimal(a[2]);
+            menu.asks.add(ask);
+        }
+    }
+
+    /** From the start to the ordering page of table A01, opened for two. */
+    private View openTable() throws Exception {
+        center = BizCenters.start();
+        shop();
+        main = DinnerSteps.toMain(center);
+        ShadowLooper.idleMainLooper();
+        View map = DinnerSteps.jump(main, TablesFragment.class).getView();
+        Screens.waitFor(() -> Screens.withText(map, "A01") != null, 10000);
+        Screens.tap(Screens.withText(map, "A01"));
+        View keypad = fragment(CountKeyboardFragment.TAG).getView();
+        Screens.tap(Screens.withText(keypad, "2"));
+        Screens.tap(Screens.withText(keypad, "确定"));
+        Screens.waitFor(() -> fragment(DinnerOrderFragment.class.getName()) != null
+                && fragment(DinnerOrderFragment.class.getName()).getView() != null, 10000);
+        return fragment(DinnerOrderFragment.class.getName()).getView();
+    }
+
+    @Test
+    public void requirementsOfAnOrderedDishAddTheirPricesToTheCentresOrder() throws Exception {
+        View page = openTable();
+
+        press(Screens.withText(page.findViewById(R.id.dinner_order_menu), "宫保鸡丁"));
+        Screens.waitFor(() -> "合计：¥28.00".equals(total(page)), 10000);
+
+        press(Screens.withText(page.findViewById(R.id.dinner_order_dishes), "宫保鸡丁"));
+        Screens.waitFor(() -> fragment(NoteFragment.TAG) != null && fragment(NoteFragment.TAG).getView() != null, 10000);
+        View notes = fragment(NoteFragment.TAG).getView();
+        press(Screens.withText(notes.findViewById(R.id.request_item_list), "加辣"));
+        press(Screens.withText(notes.findViewById(R.id.request_item_list), "少盐"));
+        // 少盐 again: it is taken off
+        press(Screens.withText(notes.findViewById(R.id.request_item_list), "少盐"));
+        // the waiter's own requirement with its extra price
+        ((EditText) notes.findViewById(R.id.reqContentEt)).setText("打包");
+        ((EditText) notes.findViewById(R.id.reqPriceEt)).setText("1.5");
+        press(notes.findViewById(R.id.addBtn));
+        assertNotNull(Screens.withText(notes.findViewById(R.id.reqGridView), "打包"));
+        press(notes.findViewById(R.id.request_confirm));
+
+        Screens.waitFor(() -> "合计：¥32.50".equals(total(page)), 10000);
+        OrderHandlers.Order kept = OrderHandlers.book(center).onTable("A01");
+        assertEquals(0, new BigDecimal("32.5").compareTo(kept.due()));
+        assertEquals(2, kept.dishes().getJSONObject(0).getJSONObject("menuBiz").getJSONArray("selectNote").size());
+    }
+
+    private View scaleDialog(View page) throws Exception {
+        String tag = ModifyQuantityElectronicFragment.class.getSimpleName();
+        press(Screens.withText(page.findViewById(R.id.dinner_order_menu), "鲈鱼"));
+        Screens.waitFor(() -> fragment(tag) != null && fragment(tag).getView() != null, 10000);
+        return fragment(tag).getView();
+    }
+
+    @Test
+    public void aWeighedDishIsOrderedByTheScalesWeightInItsUnits() throws Exception {
+        UsbScaleConnector.plugIn();
+        View page = openTable();
+        View scale = scaleDialog(page);
+        TextView units = (TextView) scale.findViewById(R.id.tv_electronic_weight_converstion);
+        // 1.25 kg on the scale is 2.5 份 of 500 g
+        Screens.waitFor(() -> {
+            UsbScaleConnector.send("ST,GS,+1.250kg\r\n".getBytes());
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return "2.500".equals(units.getText().toString());
+        }, 10000);
+        assertEquals("1.25", ((TextView) scale.findViewById(R.id.tv_electronic_weight)).getText().toString());
+        press(scale.findViewById(R.id.rightBtn));
+
+        Screens.waitFor(() -> "合计：¥100.00".equals(total(page)), 10000);
+        assertEquals(0, new BigDecimal("100").compareTo(OrderHandlers.book(center).onTable("A01").due()));
+    }
+
+    @Test
+    public void withoutAScaleTheWeightIsKeyedInByHand() throws Exception {
+        View page = openTable();
+        View scale = scaleDialog(page);
+        press(Screens.withText(scale, "手工称重"));
+        Screens.waitFor(() -> fragment(CountKeyboardFragment.TAG) != null
+                && fragment(CountKeyboardFragment.TAG).getView() != null, 10000);
+        View keypad = fragment(CountKeyboardFragment.TAG).getView();
+        press(Screens.withText(keypad, "1"));
+        press(Screens.withText(keypad, "."));
+        press(Screens.withText(keypad, "5"));
+        press(Screens.withText(keypad, "确定"));
+
+        Screens.waitFor(() -> "合计：¥60.00".equals(total(page)), 10000);
+        assertEquals(0, new BigDecimal("60").compareTo(OrderHandlers.book(center).onTable("A01").due()));
+    }
+}

@@ -1,0 +1,144 @@
+package com.raldelor.android.pos.business.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.raldelor.android.pos.BizCenters;
+import com.raldelor.android.pos.DinnerSteps;
+import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
+import com.raldelor.android.pos.business.setting.view.SettingFragment;
+import com.raldelor.android.pos.business.table.view.TablesFragment;
+import com.raldelor.android.pos.component.notify.NotifyDispatchService;
+import com.raldelor.android.pos.util.DeviceUtil;
+import com.raldelor.myd.cashier.R;
+import com.sollavo.widelypaycashier.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import bizcenter.BizCenter;
+import bizcenter.MessageHandlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * C11, the settings home: a switch turned off there is kept and changes what the table screen
+ * does; the message centre lists the system messages that the business centre sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class SettingTest {
+
+    private Activity main;
+
+    @After
+    public void tearDown() {
+        MessageHandlers.dropAll();
+        BizCenters.stop();
+    }
+
+    private Fragment fragment(String tag) {
+        return ((AppCompatActivity) main).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** A tap on the table screen's fast-food tab while it is shown starts a fast-food order. */
+    private void startFastFood() throws Exception {
+        View tables = DinnerSteps.jump(main, TablesFragment.class).getView();
+        TextView tab = (TextView) tables.findViewById(R.id.tables_tab_fastfood);
+        if (!tab.isSelected()) {
+            Screens.tap(tab);
+        }
+        Screens.tap(tab);
+    }
+
+    private static void waitForToast(String prefix) throws Exception {
+        Screens.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            String toast = ShadowToast.getTextOfLatestToast();
+            return toast != null && toast.startsWith(prefix);
+        }, 10000);
+    }
+
+    @Test
+    public void theMealNumberTurnedOffInTheSettingsIsNoLongerAskedForAFastFoodOrder() throws Exception {
+        BizCenter center = BizCenters.start();
+        main = DinnerSteps.toMain(center);
+
+        // As the shop starts, a fast-food order asks for its meal number first.
+        startFastFood();
+        Screens.waitFor(() -> fragment(CountKeyboardFragment.TAG) != null
+                && fragment(CountKeyboardFragment.TAG).getView() != null, 10000);
+        View keypad = fragment(CountKeyboardFragment.TAG).getView().findViewById(R.id.person_count_kb);
+        Screens.tap(Screens.withText(keypad, "8"));
+        // 确定 takes one tap in 500 ms
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Screens.tap(Screens.withText(keypad, "确定"));
+        waitForToast("快餐已开单，牌号 8");
+
+        // The manager turns "快餐牌号" off in the settings.
+        View settings = DinnerSteps.jump(main, SettingFragment.class).getView();
+        Switch mealNumber = (Switch) settings.findViewById(R.id.switch_setting_fastpos_num);
+        assertTrue(mealNumber.isChecked());
+        // scrolled down to the fast-food group
+        mealNumber.requestRectangleOnScreen(new Rect(0, 0, mealNumber.getWidth(), mealNumber.getHeight()), true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Screens.tap(mealNumber);
+        assertFalse(mealNumber.isChecked());
+
+        // The next fast-food order opens at once, under the number the centre gave it.
+        ShadowToast.reset();
+        startFastFood();
+        waitForToast("快餐已开单，牌号 ");
+        assertNull(fragment(CountKeyboardFragment.TAG));
+        assertFalse(ShadowToast.getTextOfLatestToast().equals("快餐已开单，牌号 8"));
+    }
+
+    @Test
+    public void aSystemMessageOfTheCentreIsListedInTheMessageCentreAndOpensOnATap() throws Exception {
+        BizCenter center = BizCenters.start();
+        main = DinnerSteps.toMain(center);
+
+        View settings = DinnerSteps.jump(main, SettingFragment.class).getView();
+        Screens.tap(settings.findViewById(R.id.messageLayout));
+        ShadowLooper.idleMainLooper();
+        Screens.waitFor(() -> fragment("messageSettingFragment") != null
+                && fragment("messageSettingFragment").getView() != null, 10000);
+        View page = fragment("messageSettingFragment").getView();
+
+        // The centre's "中控登录" notice logs the device in to the centre's push channel.
+        Robolectric.buildService(NotifyDispatchService.class,
+                new Intent(main, NotifyDispatchService.class).putExtra("ENTER_TYPE_KEY", 1)).create().startCommand(0, 1);
+        Screens.waitFor(() -> MessageHandlers.devices().contains(DeviceUtil.getDeviceId()), 10000);
+
+        MessageHandlers.sendSystemMessage(center, "业务中心", "打印机 厨房 缺纸");
+        Screens.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return Screens.withText(page, "打印机 厨房 缺纸") != null;
+        }, 10000);
+
+        TextView row = Screens.withText(page, "打印机 厨房 缺纸");
+        assertEquals(main.getResources().getColor(R.color.system_red), row.getCurrentTextColor());
+        Screens.tap((View) row.getParent());
+        ShadowLooper.idleMainLooper();
+        TextView detail = (TextView) page.findViewById(R.id.mMessageDetailLabel);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mMessageDetailLayout).getVisibility());
+        assertEquals("打印机 厨房 缺纸", detail.getText().toString());
+    }
+}
