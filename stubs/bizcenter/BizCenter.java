@@ -209,6 +209,7 @@ public class BizCenter {
         OrderHandlers.install(this);
         OrderRequestHandlers.install(this);
         OrderPayHandlers.install(this);
+        BillHandlers.install(this);
         PrepayHandlers.install(this);
         TableHandlers.install(this);
         ShiftHandlers.install(this);
@@ -217,6 +218,7 @@ public class BizCenter {
         MessageHandlers.install(this);
         MemberHandlers.install(this);
         SettingHandlers.install(this);
+        DiscountHandlers.install(this);
     }
 
     /** Starts the centre on the loopback address: the socket port, and the cloud's HTTP port. */

@@ -56,6 +56,7 @@ public final class LoginHandlers {
             HostHandlers.checkShop(center, call);
             JSONObject datas = HostHandlers.masterData(center);
             datas.putAll(DishHandlers.menuTables(center));
+            datas.putAll(DiscountHandlers.tables(center));
             JSONObject data = new JSONObject(true);
             data.put("datas", datas.toJSONString());
             data.put("newTimeTag", String.valueOf(System.currentTimeMillis()));

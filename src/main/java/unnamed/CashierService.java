@@ -326,6 +326,9 @@ public class CashierService implements CashierDataSource {
         if (bean.fiIsEditQty == 1) {
             item.config |= 0x20;
         }
+        if (bean.fiIsDiscount == 1) {
+            item.config |= 0x10;
+        }
         // 库存为 0 的菜已估清
         if (bean.fdInvQty != null && bean.fdInvQty.signum() == 0) {
             item.outOfStockStatus = 2;

@@ -30,6 +30,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
     protected PullRecyclerView recyclerView;
     protected ArrayList<T> items = new ArrayList<>();
     protected ListAdapter2 adapter;
+    /** The page's view, that dialogs of the page (a date picker) are shown over. */
+    protected View dialogOwner;
 
     /**
      * 这里不调用super.onCreateView
@@ -45,6 +47,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        dialogOwner = view;
         // Runs before afterViewBound, so subclasses can use recyclerView and adapter there.
         initRecyclerView(view);
         afterViewBound();
@@ -120,9 +123,15 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
 
     @Override
     public void onLoadMore() {
-        // Subclasses that page override this. The default fetches nothing and only updates the
-        // load state.
-        recyclerView.setLoadState(1, 2);
+        onLoadMore(1);
+    }
+
+    /**
+     * Loads in the mode (0: from the first page, 1: the next page). Subclasses that page override
+     * this. The default fetches nothing and only updates the load state.
+     */
+    public void onLoadMore(int page) {
+        recyclerView.setLoadState(page, 2);
     }
 
     public RecyclerView.LayoutManager createLayoutManager() {

@@ -16,6 +16,9 @@ import com.raldelor.android.pos.base.OverHomeFragment;
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationData;
 import com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationFragment;
+import com.raldelor.android.pos.business.order.view.discount.DinnerMultiDiscountFragment;
+import com.raldelor.android.pos.business.order.view.discount.DiscountCallback;
+import com.raldelor.android.pos.business.order.view.discount.DiscountState;
 import com.raldelor.android.pos.business.order.view.discount.OrderChangeListener;
 import com.raldelor.android.pos.business.order.widget.ModifyQuantityElectronicFragment;
 import com.raldelor.android.pos.business.orderdishes.view.fragment.NoteFragment;
@@ -147,6 +150,12 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
                 });
             }
         });
+        view.findViewById(R.id.dinner_order_discount).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDiscount();
+            }
+        });
         view.findViewById(R.id.dinner_order_batch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,6 +217,24 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
             }
         });
         ConfirmDialog.show(this, fragment, OrderDishesBatchSetWaitCallFragment.TAG);
+    }
+
+    /** 整单（批量）折扣：折扣写到选中的菜上，订单以业务中心存下的为准 */
+    private void showDiscount() {
+        DinnerMultiDiscountFragment fragment = new DinnerMultiDiscountFragment();
+        fragment.setDiscountData(new DiscountState(order), new DiscountCallback() {
+            @Override
+            public void onSuccess(OrderCache orderCache, List<MenuItem> currentMenus) {
+                order = orderCache;
+                refresh();
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
+                ToastUtil.show(errorMessage);
+            }
+        });
+        ConfirmDialog.show(this, fragment, "DinnerMultiDiscountFragment");
     }
 
     /** 批量催菜、退菜、转菜、起菜；操作后订单以业务中心的为准 */

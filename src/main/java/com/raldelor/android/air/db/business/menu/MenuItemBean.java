@@ -21,6 +21,10 @@ public class MenuItemBean implements Serializable {
      */
     public int fiIsEditQty;
     /**
+     * 是否可打折，1 是
+     */
+    public int fiIsDiscount;
+    /**
      * 1 单品，2 套餐
      */
     public int fiItemKind = 1;

@@ -9,8 +9,8 @@ import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.myd.cashier.R;
 
 /**
- * 线上支付查询: the shop's online payments (its online bill lists, BillOnlineFragment and the like, are
- * not in this build yet; until they are, the page shows that there is nothing to list).
+ * 线上支付查询: the container of the bill lists; it shows the payments taken at this POS
+ * (BillOnlinePosFragment).
  */
 public class BillContainerFragment extends BaseFragment {
 
@@ -28,5 +28,10 @@ public class BillContainerFragment extends BaseFragment {
                 closeFragment();
             }
         });
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.bill_container_fragment_content, new BillOnlinePosFragment())
+                    .commit();
+        }
     }
 }

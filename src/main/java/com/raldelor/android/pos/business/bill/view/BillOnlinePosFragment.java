@@ -60,9 +60,9 @@ public class BillOnlinePosFragment extends BaseListFragment<PosPaymentModel> imp
     @Override
     protected void afterViewBound() {
         super.afterViewBound();
-        recyclerView.startRefresh();
         filterDate = DateFormatUtil.formatNow("yyyy-MM-dd");
         filterTimeLabel.setText(filterDate);
+        recyclerView.startRefresh();
     }
 
     @Override

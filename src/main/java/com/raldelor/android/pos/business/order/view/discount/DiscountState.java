@@ -1,0 +1,112 @@
+package com.raldelor.android.pos.business.order.view.discount;
+
+import android.support.v4.util.ArrayMap;
+
+import com.raldelor.android.pos.connect.business.order.OrderRequest;
+import com.raldelor.android.pos.connect.framework.SocketResponse;
+import com.raldelor.android.pos.db.business.DiscountDBModel;
+import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
+import com.raldelor.android.pos.db.business.order.OrderCache;
+import com.raldelor.android.sqlite.base.SqlHelper;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.SocketCallback2;
+import unnamed.SocketClient;
+
+/**
+ * 正餐批量折扣的状态：订单的菜品、选中的菜品（按 uniq）、门店的折扣方案（本地 tbdiscount：折扣与券）
+ * 与所选方案；提交时把所选折扣写到选中的菜品上，订单重算后交业务中心保存。
+ */
+public class DiscountState {
+    private final OrderCache order;
+
+    public final List<MenuItem> menuItems = new ArrayList<>();
+    public final ArrayMap<String, MenuItem> selectedMenus = new ArrayMap<>();
+    /** 折扣方案（非券）与其他优惠（券） */
+    public final List<DiscountDBModel> discounts = new ArrayList<>();
+    public final List<DiscountDBModel> otherDiscounts = new ArrayList<>();
+
+    public DiscountDBModel selectedDiscount;
+    public DiscountDBModel selectedCoupon;
+    public String discountAuthCode = "";
+    public String couponAuthCode = "";
+    public String giftAuthCode = "";
+
+    public boolean allSelected;
+    public boolean cleared;
+    public boolean giftEnabled;
+    public boolean giftSelected;
+    public boolean isMember;
+    public int memberLevel;
+    public boolean memberPriceEnabled;
+    public boolean memberPriceSelected;
+    public boolean authMemberPriceEnabled;
+    public boolean authMemberPriceSelected;
+
+    public DiscountState(OrderCache order) {
+        this.order = order;
+        for (MenuItem item : order.originMenuList) {
+            if (!item.hasAllVoid()) {
+                menuItems.add(item);
+            }
+        }
+        List<DiscountDBModel> all = SqlHelper.queryList("mwclient.sqlite",
+                "select * from tbdiscount order by fsDiscountId", DiscountDBModel.class);
+        if (all != null) {
+            for (DiscountDBModel discount : all) {
+                if (discount.ficouponid == 1) {
+                    otherDiscounts.add(discount);
+                } else {
+                    discounts.add(discount);
+                }
+            }
+        }
+    }
+
+    /** 所选折扣可用于这道菜：已选了折扣，且菜未赠送 */
+    public boolean canApplyDiscount(MenuItem item) {
+        return selectedDiscount != null && item.menuBiz.giftNum.compareTo(BigDecimal.ZERO) == 0;
+    }
+
+    public void selectAll(boolean selectAll) {
+        selectedMenus.clear();
+        if (selectAll) {
+            for (MenuItem item : menuItems) {
+                selectedMenus.put(item.menuBiz.uniq, item);
+            }
+        }
+    }
+
+    /** 清除全部菜品上的折扣 */
+    public void clearDiscounts() {
+        for (MenuItem item : menuItems) {
+            item.menuBiz.selectDiscount = null;
+        }
+    }
+
+    /** 所选折扣写到选中且可打折的菜品上，订单重算后交业务中心保存 */
+    public void submit(final DiscountCallback callback) {
+        if (selectedDiscount != null) {
+            for (int i = 0; i < selectedMenus.size(); i++) {
+                MenuItem item = selectedMenus.valueAt(i);
+                if (item.supportDiscount() && canApplyDiscount(item)) {
+                    item.menuBiz.selectDiscount = selectedDiscount;
+                }
+            }
+        }
+        order.reCalcAllByAll();
+        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+            @Override
+            public void onResponse(SocketResponse<OrderCache> response) {
+                if (response.success() && response.data != null) {
+                    callback.onSuccess(response.data, response.data.originMenuList);
+                } else {
+                    callback.onFailure(response.code, response.message);
+                }
+            }
+        }).updateOrder(order);
+    }
+}
