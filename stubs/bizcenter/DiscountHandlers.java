@@ -6,16 +6,32 @@
  * (MenuItem.menuBiz.selectDiscount) and the order store (OrderHandlers) recalculates its totals.
  *   tables(center)  {"tbdiscount": [rows]} for the sync (LoginHandlers' SyncRequest)
  *   add(center, id, name, rate)  the back office adds a discount
+ *   addAmount(center, name, amount)  the back office's discount of a fixed amount (id 99999, fdddv)
+ * Socket (service "OrderRequest", the terminal's unnamed.DiscountOrderApi.applyDiscount, the single dish's
+ * discount dialog):
+ *   applyDiscount(tableId, orderId, [uniq], memberPrice, vipPrice, gift, discountId, reason) → OrderCache:
+ *     on each dish line, with the program's own MenuItem rules: gift (doGift, which drops discount and
+ *     member price) or not (disGift of a gifted line); member price on or off; the discount discountId
+ *     ("" none) put on the line (giveDiscount), refused when the shop has no such discount, the dish may
+ *     not be discounted, or a fixed amount is more than the dish; the order recalculated and kept.
  */
 package bizcenter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.db.business.DiscountDBModel;
+import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
+import com.raldelor.android.pos.db.business.order.OrderCache;
+
+import java.math.BigDecimal;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class DiscountHandlers {
+
+    /** The discount of a fixed amount (fdddv) rather than a rate. */
+    static final String AMOUNT_ID = "99999";
 
     private DiscountHandlers() {
     }
@@ -41,6 +57,12 @@ public final class DiscountHandlers {
         return tables;
     }
 
+    public static synchronized void addAmount(BizCenter center, String name, BigDecimal amount) {
+        JSONObject row = row(AMOUNT_ID, name, 0);
+        row.put("fdddv", amount);
+        discounts(center).put(AMOUNT_ID, row);
+    }
+
     private static JSONObject row(String id, String name, int rate) {
         JSONObject row = new JSONObject(true);
         row.put("fsDiscountId", id);
@@ -55,7 +77,70 @@ public final class DiscountHandlers {
         return row;
     }
 
-    public static void install(BizCenter center) {
-        // 折扣随同步下发（tables），无单独的请求
+    /** The staff member logged in with the call's session (id, name), or empty. */
+    private static String[] operator(BizCenter center, BizCenter.Call call) {
+        HostHandlers.Hosts hosts = HostHandlers.hosts(center);
+        for (JSONObject host : hosts.byId.values()) {
+            if (call.session() != null && call.session().equals(host.getString("user_session"))) {
+                JSONObject user = hosts.staff.get(host.getString("current_user_id"));
+                if (user != null) {
+                    return new String[]{user.getString("fsUserId"), user.getString("fsUserName")};
+                }
+            }
+        }
+        return new String[]{"", ""};
+    }
+
+    public static void install(final BizCenter center) {
+        // 折扣方案随同步下发（tables）；菜品上的优惠如下
+        center.on("OrderRequest.applyDiscount", call -> {
+            OrderHandlers.Book b = OrderHandlers.book(center);
+            synchronized (b) {
+                OrderHandlers.Order o = OrderHandlers.openOrder(b, call.str(1));
+                OrderCache c = OrderHandlers.cache(o);
+                String discountId = call.str(6);
+                String reason = call.str(7) == null ? "" : call.str(7);
+                DiscountDBModel discount = null;
+                if (discountId != null && !discountId.isEmpty()) {
+                    JSONObject row = discounts(center).get(discountId);
+                    if (row == null) {
+                        throw new BizCenter.Refused(6, "折扣不存在");
+                    }
+                    discount = row.toJavaObject(DiscountDBModel.class);
+                }
+                String[] staff = operator(center, call);
+                JSONArray uniqs = call.args.getJSONArray(2);
+                for (int i = 0; uniqs != null && i < uniqs.size(); i++) {
+                    MenuItem item = OrderHandlers.line(c, uniqs.getString(i));
+                    if (call.bool(5)) {
+                        if (!item.doGift(staff[0], staff[1], reason)) {
+                            throw new BizCenter.Refused(6, "[" + item.name + "]不支持赠送");
+                        }
+                        continue;
+                    }
+                    if (item.isGift()) {
+                        item.disGift();
+                    }
+                    item.useMemberPrice = call.bool(3) || call.bool(4);
+                    if (discount == null) {
+                        item.cancelDiscount();
+                        continue;
+                    }
+                    if (!item.supportDiscount()) {
+                        throw new BizCenter.Refused(6, "[" + item.name + "]不可打折");
+                    }
+                    item.calcTotal(item.useMemberPrice);
+                    if (AMOUNT_ID.equals(discount.fsDiscountId)) {
+                        if (discount.fdddv.compareTo(item.menuBiz.priceTotalOriginAfterGift) > 0) {
+                            throw new BizCenter.Refused(6, "折扣金额超过菜品金额");
+                        }
+                        item.menuBiz.discountAmount = discount.fdddv;
+                    }
+                    item.giveDiscount(discount, reason, staff[0], staff[1]);
+                }
+                SettingHandlers.record(center, call, o.id(), o.tableId(), "菜品优惠 " + (discount == null ? "" : discount.fsDiscountName));
+                return OrderHandlers.keep(b, o, c).order;
+            }
+        });
     }
 }

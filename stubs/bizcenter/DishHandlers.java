@@ -99,18 +99,31 @@ public final class DishHandlers {
 
     /**
      * The menu as tables of the terminal's store (table → rows): tbmenucls, tbmenuitem (dishes and,
-     * in class MenuHandlers.PACKAGE_CLS_ID, packages, with their one unit), tbmenuitemsetside and
-     * tbmenuitemsetsidedtl (the packages' groups and their dishes), tbask (requirements).
+     * in class MenuHandlers.PACKAGE_CLS_ID, packages, with their one unit), tbMenuItemUint (that unit
+     * of each), tbmenuitemsetside and tbmenuitemsetsidedtl (the packages' groups and their dishes),
+     * tbask (requirements).
      */
     public static JSONObject menuTables(BizCenter center) {
         MenuHandlers.Menu menu = MenuHandlers.menu(center);
         JSONArray items = new JSONArray();
+        JSONArray units = new JSONArray();
         JSONArray sides = new JSONArray();
         JSONArray dtls = new JSONArray();
         for (MenuItemBean item : menu.items) {
             JSONObject row = (JSONObject) JSON.toJSON(item);
             row.remove("menuPackageSetSideBeans");
+            row.put("fsItemId", String.valueOf(item.fiItemCd));
+            row.put("fsHelpCode", "");
             items.add(row);
+            JSONObject unit = new JSONObject(true);
+            unit.put("fiItemCd", item.fiItemCd);
+            unit.put("fiOrderUintCd", item.fiOrderUintCd);
+            unit.put("fsOrderUint", item.fsOrderUint);
+            unit.put("fdSalePrice", item.fdSalePrice);
+            unit.put("fdVIPPrice", item.fdVIPPrice);
+            unit.put("fdInvQty", item.fdInvQty);
+            unit.put("fiStatus", item.fiStatus);
+            units.add(unit);
             for (MenuPackageSetSideBean side : item.menuPackageSetSideBeans) {
                 JSONObject sideRow = (JSONObject) JSON.toJSON(side);
                 sideRow.remove("choiceMenuItems");
@@ -131,6 +144,7 @@ public final class DishHandlers {
         JSONObject tables = new JSONObject(true);
         tables.put("tbmenucls", JSON.toJSON(menu.classes));
         tables.put("tbmenuitem", items);
+        tables.put("tbMenuItemUint", units);
         tables.put("tbmenuitemsetside", sides);
         tables.put("tbmenuitemsetsidedtl", dtls);
         tables.put("tbask", asks);

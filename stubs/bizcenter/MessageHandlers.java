@@ -7,7 +7,8 @@
  * per line (UTF-8). A device logs in with {"topic","deviceId"}; each line the centre sends it is
  * {"uri","data"}, a bus address and its data. A line {"uri","data"} that a device sends is handed on
  * to every other device logged in (a reprint, a cancelled pay display …) and kept in the centre's log
- * as "push <uri> <data>". Logins are logged as "push login <deviceId>".
+ * as "push <uri> <data>". Logins are logged as "push login <deviceId>". The centre, as the shop's
+ * host, carries out a pushed "xmpp/reprint" itself (PrintTaskHandlers).
  *
  * System messages: the centre keeps the shop's system messages (sendSystemMessage, which tells the
  * devices to reload them) and lists them to SystemMessageRequest.loadSystemMessages.
@@ -164,6 +165,9 @@ public final class MessageHandlers {
             while ((line = in.readLine()) != null) {
                 JSONObject message = JSON.parseObject(line);
                 log("push " + message.getString("uri") + " " + message.getString("data"));
+                if ("xmpp/reprint".equals(message.getString("uri")) && current != null) {
+                    PrintTaskHandlers.reprintPushed(current, message.getString("data"));
+                }
                 send(socket, message.getString("uri"), message.getString("data"));
             }
         } catch (IOException | RuntimeException ignored) {

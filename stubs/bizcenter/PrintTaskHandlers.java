@@ -12,6 +12,9 @@
  *   loadBackupPrinterCount() → how many printers print for another one (the shop's printers have
  *       no backup, so none)
  *   reprint(printNo) → the task printed again: a new attempt, its state that of the attempt
+ *
+ * Push: a device's "xmpp/reprint" [printNo, hostId, operator] (the print monitor's 重打 confirmed)
+ * is the host's to carry out: the task is printed again as above, the outcome kept in the log.
  */
 package bizcenter;
 
@@ -101,28 +104,43 @@ public final class PrintTaskHandlers {
         center.on(p + "loadBackupPrinterCount", call -> 0);
 
         center.on(p + "reprint", call -> {
-            int no = call.integer(0);
-            JSONObject task;
-            String text;
-            synchronized (PrintTaskHandlers.class) {
-                task = tasks(center).tasks.get(no);
-                text = tasks(center).texts.get(no);
-            }
-            if (task == null) {
-                throw new BizCenter.Refused(6, "打印任务不存在：" + no);
-            }
-            try {
-                task.put("fsPrinterName", PrinterHandlers.send(center, text));
-                synchronized (PrintTaskHandlers.class) {
-                    attempt(task, 4);
-                }
-            } catch (BizCenter.Refused e) {
-                synchronized (PrintTaskHandlers.class) {
-                    attempt(task, 3);
-                }
-                throw e;
-            }
+            reprint(center, call.integer(0));
             return new JSONObject();
         });
+    }
+
+    /** Prints task no again: a new attempt, printed (4) or failed (3, and refused). */
+    static void reprint(BizCenter center, int no) throws BizCenter.Refused {
+        JSONObject task;
+        String text;
+        synchronized (PrintTaskHandlers.class) {
+            task = tasks(center).tasks.get(no);
+            text = tasks(center).texts.get(no);
+        }
+        if (task == null) {
+            throw new BizCenter.Refused(6, "打印任务不存在：" + no);
+        }
+        try {
+            task.put("fsPrinterName", PrinterHandlers.send(center, text));
+            synchronized (PrintTaskHandlers.class) {
+                attempt(task, 4);
+            }
+        } catch (BizCenter.Refused e) {
+            synchronized (PrintTaskHandlers.class) {
+                attempt(task, 3);
+            }
+            throw e;
+        }
+    }
+
+    /** A device pushed "xmpp/reprint" with its data [printNo, hostId, operator]. */
+    static void reprintPushed(BizCenter center, String data) {
+        JSONArray args = JSONArray.parseArray(data);
+        try {
+            reprint(center, args.getIntValue(0));
+            center.log("reprint " + args.getIntValue(0) + " by " + args.getString(2));
+        } catch (BizCenter.Refused e) {
+            center.log("reprint " + args.getIntValue(0) + " refused: " + e.getMessage());
+        }
     }
 }

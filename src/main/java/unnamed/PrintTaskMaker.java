@@ -2,22 +2,24 @@ package unnamed;
 
 import android.app.Activity;
 
-import com.raldelor.android.pos.connect.bean.BaseSocketResponse;
-import com.raldelor.android.pos.connect.framework.SocketResponse;
-import com.raldelor.android.pos.util.ToastUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.business.print.view.PrintTaskMakeSingleFragment;
+import com.raldelor.android.pos.component.dialog.ConfirmDialog;
 import com.raldelor.android.posmodel.print.PrintTaskDBModel;
 
 /**
- * Makes print tasks print: a task printed again (重打) by the business centre.
+ * Makes a print task's document again (重打): shows the task's document (the file named by its uri,
+ * filled with the task's fields) with a reprint button; confirming it asks the business centre to
+ * print the task again.
  */
 public class PrintTaskMaker {
 
-    public void reprint(Activity host, final PrintTaskDBModel task) {
-        SocketClient.create(PrintMonitorRequest.class, new SocketCallback2<BaseSocketResponse>() {
-            @Override
-            public void onResponse(SocketResponse<BaseSocketResponse> response) {
-                ToastUtil.show(response.success() ? "已重打" + task.fsReportName : response.message);
-            }
-        }).reprint(task.fiPrintNo);
+    public void reprint(Activity host, PrintTaskDBModel task) {
+        JSONObject params = (JSONObject) JSON.toJSON(task);
+        params.put("uri", String.format("%s.html", task.uri.replace("/", "_")));
+        PrintTaskMakeSingleFragment fragment = new PrintTaskMakeSingleFragment();
+        fragment.setData(String.format("重打%s", task.fsReportName), task, params);
+        ConfirmDialog.show(host, fragment, PrintTaskMakeSingleFragment.class.getSimpleName());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.raldelor.android.pos.business.sync.SyncState;
+import com.raldelor.android.pos.connect.business.order.model.SellOutModel;
 import com.raldelor.android.pos.db.business.ShopDBModel;
 import com.raldelor.android.pos.db.business.UserDBModel;
 import com.raldelor.android.sqlite.base.SqlHelper;
@@ -52,6 +53,8 @@ public class AppContext {
      */
     public List<com.raldelor.android.pos.db.business.BillSourceDBModel> billSourceList = new ArrayList<>();
     public String operatorId = "";
+    /** 应用级 Context（同 get()），登录时（refreshConfig）取得 */
+    public Context context;
     /**
      * 牌号模式：订单以牌号（而非桌台）区分，收银界面可改牌号、不可免服务费。
      */
@@ -93,6 +96,7 @@ public class AppContext {
         hostId = valueOf(ResourceStrings.get(802));
         token = valueOf(ResourceStrings.get(302));
         centerIp = valueOf(ResourceStrings.get(801));
+        context = get();
     }
 
     /**
@@ -148,6 +152,16 @@ public class AppContext {
      */
     public boolean isNewStyle() {
         return isAirMode();
+    }
+
+    /**
+     * The status (fiStatus) of a dish's order unit as the menu keeps it (tbmenuitemuint); 0 for a
+     * unit that the menu doesn't have.
+     */
+    public int getUnitStatus(int orderUnitCd) {
+        List<SellOutModel> units = SqlHelper.queryList("mwclient.sqlite", "select * from tbmenuitemuint where fiOrderUintCd = ?",
+                new String[]{String.valueOf(orderUnitCd)}, SellOutModel.class);
+        return units.isEmpty() ? 0 : units.get(0).fiStatus;
     }
 
     /**

@@ -17,6 +17,7 @@ import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationData;
 import com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationFragment;
 import com.raldelor.android.pos.business.order.view.discount.DinnerMultiDiscountFragment;
+import com.raldelor.android.pos.business.order.view.discount.DinnerSingleDiscountDialogFragment;
 import com.raldelor.android.pos.business.order.view.discount.DiscountCallback;
 import com.raldelor.android.pos.business.order.view.discount.DiscountState;
 import com.raldelor.android.pos.business.order.view.discount.OrderChangeListener;
@@ -32,6 +33,7 @@ import com.raldelor.android.pos.business.personcount.PersonCountCallback;
 import com.raldelor.android.pos.component.dialog.ConfirmDialog;
 import com.raldelor.android.pos.connect.business.order.OrderRequest;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
+import com.raldelor.android.pos.db.business.MtableDBModel;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
 import com.raldelor.android.pos.db.business.menu.bean.NoteItemModel;
 import com.raldelor.android.pos.db.business.menu.bean.NoteModel;
@@ -48,6 +50,7 @@ import unnamed.DataHolder;
 import unnamed.EventSubscribe;
 import unnamed.ManualWeighListener;
 import unnamed.NoteConfirmCallback;
+import unnamed.PosSession;
 import unnamed.SocketCallback2;
 import unnamed.SocketClient;
 
@@ -104,6 +107,13 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 showNotes(order.originMenuList.get(position));
+            }
+        });
+        dishesList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
+                showSingleDiscount(order.originMenuList.get(position));
+                return true;
             }
         });
         ListView menuList = (ListView) view.findViewById(R.id.dinner_order_menu);
@@ -235,6 +245,26 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
             }
         });
         ConfirmDialog.show(this, fragment, "DinnerMultiDiscountFragment");
+    }
+
+    /** 单品折扣（长按已点的一道菜）：折扣、赠送或会员价，订单以业务中心存下的为准 */
+    private void showSingleDiscount(MenuItem line) {
+        PosSession session = new PosSession();
+        session.order = order;
+        session.table = new MtableDBModel();
+        session.table.fsmtableid = order.fsmtableid;
+        session.table.fsmtablename = order.fsmtablename;
+        DinnerSingleDiscountDialogFragment fragment = new DinnerSingleDiscountDialogFragment();
+        fragment.setOrderAndItem(session, line);
+        fragment.setDiscountState(new DiscountState(order));
+        fragment.setCallback(new DinnerSingleDiscountDialogFragment.DiscountCallback() {
+            @Override
+            public void onOrderUpdated(OrderCache changed) {
+                order = changed;
+                refresh();
+            }
+        });
+        ConfirmDialog.show(this, fragment, "DinnerSingleDiscountDialogFragment");
     }
 
     /** 批量催菜、退菜、转菜、起菜；操作后订单以业务中心的为准 */
@@ -380,7 +410,7 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
         order.mealNumber = mealNumber;
     }
 
-    /** 菜单或已点菜的一行：菜名、数量（已点的菜）、金额 */
+    /** 菜单或已点菜的一行：菜名、数量（已点的菜）、金额（已点的菜为折后的） */
     private final class LinesAdapter extends BaseAdapter {
         private final List<MenuItem> items;
         private final boolean ordered;
@@ -415,7 +445,7 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
             TextView amount = (TextView) view.findViewById(R.id.dinner_order_dish_amount);
             if (ordered && item.menuBiz != null) {
                 num.setText("x" + item.menuBiz.buyNum.subtract(item.menuBiz.voidNum).stripTrailingZeros().toPlainString());
-                amount.setText("¥" + item.menuBiz.priceTotalOriginAfterGift.toPlainString());
+                amount.setText("¥" + item.menuBiz.totalPrice.toPlainString());
             } else {
                 num.setText("");
                 amount.setText("¥" + item.price.toPlainString());

@@ -58,6 +58,10 @@ public class ProgressDialogs {
         return show(host, tip, true);
     }
 
+    public static Progress showProgress(Object host, int tipRes) {
+        return show(host, stringOf(host, tipRes), true);
+    }
+
     /**
      * A progress that a tap beside it doesn't close.
      */

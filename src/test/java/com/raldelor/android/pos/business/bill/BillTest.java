@@ -2,6 +2,7 @@ package com.raldelor.android.pos.business.bill;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
@@ -9,21 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.raldelor.android.air.db.business.menu.MenuClsBean;
-import com.raldelor.android.air.db.business.menu.MenuItemBean;
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.DinnerSteps;
+import com.raldelor.android.pos.business.bill.view.BillContainerFragment;
+import com.raldelor.android.pos.business.bill.view.BillOnlineFragment;
 import com.raldelor.android.pos.business.bill.view.BillOnlinePosFragment;
-import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
+import com.raldelor.android.pos.business.bill.view.BillOnlineScannerFragment;
 import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
 import com.raldelor.android.pos.business.pay.view.netpay.NetPayFragment;
-import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
 import com.raldelor.android.pos.business.setting.view.SettingFragment;
-import com.raldelor.android.pos.business.table.view.TablesFragment;
-import com.raldelor.android.pos.util.ClickGuard;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -35,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -45,16 +42,19 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import bizcenter.BizCenter;
-import bizcenter.MenuHandlers;
 import bizcenter.OrderHandlers;
+import unnamed.OnlineOrderApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * C6, bills: an order paid at this POS is listed among the POS bills that the settings' 线上支付查询
- * opens; the date filter lists another day's bills (none).
+ * opens; the date filter lists another day's bills (none). Its pay-code payment is listed among the
+ * online orders and refunded from there (once: a refund the centre refuses leaves it paid), and the
+ * scanned payments then show it refunded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -65,10 +65,7 @@ public class BillTest {
 
     @Before
     public void setUp() throws Exception {
-        // ClickGuard keeps the last tap's time in a static, while each test's clock starts again.
-        Field lastTap = ClickGuard.class.getDeclaredField("lastTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
+        DinnerSteps.forgetLastTap();
     }
 
     @After
@@ -78,56 +75,10 @@ public class BillTest {
 
     @Test
     public void aPaidOrderIsListedOnItsDayOnly() throws Exception {
-        center = BizCenters.start();
-        MenuClsBean cls = new MenuClsBean();
-        cls.fsMenuClsId = "1";
-        cls.fsMenuClsName = "热菜";
-        MenuHandlers.menu(center).classes.add(cls);
-        MenuItemBean dish = new MenuItemBean();
-        dish.fiItemCd = 1;
-        dish.fiOrderUintCd = 1;
-        dish.fsMenuClsId = "1";
-        dish.fsItemName = "宫保鸡丁";
-        dish.fsOrderUint = "份";
-        dish.fdSalePrice = new BigDecimal("28");
-        dish.fdInvQty = new BigDecimal(99);
-        MenuHandlers.menu(center).items.add(dish);
-        main = DinnerSteps.toMain(center);
-
-        // Table A01 for two, one dish, paid in full by WeChat pay code.
-        View map = DinnerSteps.jump(main, TablesFragment.class).getView();
-        Screens.waitFor(() -> Screens.withText(map, "A01") != null, 10000);
-        Screens.tap(Screens.withText(map, "A01"));
-        View keypad = ((CountKeyboardFragment) manager().findFragmentByTag(CountKeyboardFragment.TAG)).getView();
-        Screens.tap(Screens.withText(keypad, "2"));
-        Screens.tap(Screens.withText(keypad, "确定"));
-        Screens.waitFor(() -> find(DinnerOrderFragment.class) != null && find(DinnerOrderFragment.class).getView() != null, 10000);
-        View orderPage = find(DinnerOrderFragment.class).getView();
-        OrderHandlers.Order order = OrderHandlers.book(center).onTable("A01");
-        ListView menu = (ListView) orderPage.findViewById(R.id.dinner_order_menu);
-        menu.performItemClick(Screens.withText(menu, "宫保鸡丁"), 0, 0);
-        Screens.waitFor(() -> order.payable().signum() > 0, 10000);
-        Screens.tap(orderPage.findViewById(R.id.dinner_order_pay));
-        Screens.waitFor(() -> find(PayDinnerFragment.class) != null && find(PayDinnerFragment.class).getView() != null, 10000);
-        View pay = find(PayDinnerFragment.class).getView();
-        BigDecimal due = order.payable();
-        pause();
-        Screens.tap(Screens.withText(pay.findViewById(R.id.pay_type_list), "微信支付"));
-        Screens.waitFor(() -> find(NetPayFragment.class) != null, 5000);
-        pause();
-        ((EditText) find(NetPayFragment.class).getView().findViewById(R.id.et_bar_code)).setText("134567890123456789");
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        Screens.waitFor(() -> order.paid.compareTo(due) == 0, 10000);
-        pause();
-        Screens.tap(pay.findViewById(R.id.pay_finish));
-        Screens.waitFor(() -> order.status == OrderHandlers.Order.PAID, 10000);
+        OrderHandlers.Order order = paidByPayCode();
 
         // 设置 → 线上支付查询: today's POS bills list the order.
-        View settings = DinnerSteps.jump(main, SettingFragment.class).getView();
-        pause();
-        Screens.tap(settings.findViewById(R.id.tv_setting_bill_online));
-        Screens.waitFor(() -> find(BillOnlinePosFragment.class) != null && find(BillOnlinePosFragment.class).getView() != null, 10000);
-        View bills = find(BillOnlinePosFragment.class).getView();
+        View bills = openBills(BillOnlinePosFragment.class);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         assertEquals(today, ((TextView) bills.findViewById(R.id.mBillOnlineFilterTimeLabel)).getText().toString());
         Screens.waitFor(() -> Screens.withText(bills, order.id()) != null, 10000);
@@ -150,6 +101,107 @@ public class BillTest {
         Thread.sleep(1000);
         pause();
         assertNull(Screens.withText(bills, order.id()));
+    }
+
+    @Test
+    public void anOnlineBillIsRefundedOnce() throws Exception {
+        OrderHandlers.Order order = paidByPayCode();
+
+        // 线上订单: the order's pay-code payment, refundable on its day.
+        View bills = openBills(BillOnlineFragment.class);
+        Screens.waitFor(() -> Screens.withText(bills, order.id()) != null, 10000);
+        View row = (View) Screens.withText(bills, order.id()).getParent();
+        assertNotNull(Screens.withText(row, "微信支付"));
+        assertNotNull(Screens.withText(row, "已支付"));
+        View refund = row.findViewById(R.id.mBillOnlineItemRefundLabel);
+        assertEquals(View.VISIBLE, refund.getVisibility());
+
+        // 退款 → 确认: the centre refunds it and the row offers no second refund.
+        pause();
+        Screens.tap(refund);
+        confirm();
+        Screens.waitFor(() -> refund.getVisibility() == View.GONE, 10000);
+        assertTrue(center.log().stream().anyMatch(line -> line.startsWith("refund ") && line.contains(" of order " + order.id() + " ")));
+
+        // 扫码收款 shows the payment refunded.
+        View scans = showList(BillOnlineScannerFragment.class);
+        Screens.waitFor(() -> Screens.withText(scans, order.id()) != null, 10000);
+        assertNotNull(Screens.withText((View) Screens.withText(scans, order.id()).getParent(), "已退款"));
+    }
+
+    @Test
+    public void aRefundTheCentreRefusesLeavesTheBillPaid() throws Exception {
+        OrderHandlers.Order order = paidByPayCode();
+        View bills = openBills(BillOnlineFragment.class);
+        Screens.waitFor(() -> Screens.withText(bills, order.id()) != null, 10000);
+        View row = (View) Screens.withText(bills, order.id()).getParent();
+        String payOrder = ((TextView) row.findViewById(R.id.mBillOnlineItemPayOrderLabel)).getText().toString();
+
+        // Meanwhile another till of the shop refunds the payment; this one's refund is refused.
+        OnlineOrderApi.refundOnlineOrder(payOrder, response -> { });
+        Screens.waitFor(() -> center.log().stream().anyMatch(line -> line.startsWith("refund " + payOrder + " ")), 10000);
+        pause();
+        Screens.tap(row.findViewById(R.id.mBillOnlineItemRefundLabel));
+        confirm();
+        Screens.waitFor(() -> "该订单已退款".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        assertNotNull(Screens.withText(row, "已支付"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.mBillOnlineItemRefundLabel).getVisibility());
+    }
+
+    /** Taps 确认 on the confirmation that is showing. */
+    private void confirm() throws Exception {
+        Screens.waitFor(() -> manager().findFragmentByTag("ConfirmDialog") != null, 5000);
+        DialogFragment dialog = (DialogFragment) manager().findFragmentByTag("ConfirmDialog");
+        pause();
+        Screens.tap(Screens.withText(dialog.getDialog().getWindow().getDecorView(), "确认"));
+    }
+
+    /** Table A01 for two, one dish (宫保鸡丁 ¥28), paid in full by a WeChat pay code. */
+    private OrderHandlers.Order paidByPayCode() throws Exception {
+        center = BizCenters.start();
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
+        main = DinnerSteps.toMain(center);
+
+        View orderPage = DinnerSteps.orderAt(center, main, "A01", "宫保鸡丁").getView();
+        OrderHandlers.Order order = OrderHandlers.book(center).onTable("A01");
+        Screens.tap(orderPage.findViewById(R.id.dinner_order_pay));
+        Screens.waitFor(() -> find(PayDinnerFragment.class) != null && find(PayDinnerFragment.class).getView() != null, 10000);
+        View pay = find(PayDinnerFragment.class).getView();
+        BigDecimal due = order.payable();
+        pause();
+        Screens.tap(Screens.withText(pay.findViewById(R.id.pay_type_list), "微信支付"));
+        Screens.waitFor(() -> find(NetPayFragment.class) != null, 5000);
+        pause();
+        ((EditText) find(NetPayFragment.class).getView().findViewById(R.id.et_bar_code)).setText("134567890123456789");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Screens.waitFor(() -> order.paid.compareTo(due) == 0, 10000);
+        pause();
+        Screens.tap(pay.findViewById(R.id.pay_finish));
+        Screens.waitFor(() -> order.status == OrderHandlers.Order.PAID, 10000);
+        return order;
+    }
+
+    /** 设置 → 线上支付查询, then the tab of the list given (the POS bills show first). */
+    private View openBills(Class<? extends Fragment> list) throws Exception {
+        View settings = DinnerSteps.jump(main, SettingFragment.class).getView();
+        pause();
+        Screens.tap(settings.findViewById(R.id.tv_setting_bill_online));
+        Screens.waitFor(() -> find(BillContainerFragment.class) != null && find(BillContainerFragment.class).getView() != null, 10000);
+        return showList(list);
+    }
+
+    /** Taps the bill page's tab of the list given (none for the POS bills, which show first). */
+    private View showList(Class<? extends Fragment> list) throws Exception {
+        View page = find(BillContainerFragment.class).getView();
+        if (list == BillOnlineFragment.class) {
+            pause();
+            Screens.tap(page.findViewById(R.id.bill_container_fragment_online));
+        } else if (list == BillOnlineScannerFragment.class) {
+            pause();
+            Screens.tap(page.findViewById(R.id.bill_container_fragment_scan));
+        }
+        Screens.waitFor(() -> find(list) != null && find(list).getView() != null, 10000);
+        return find(list).getView();
     }
 
     /** The cashier looks at the screen a moment before the next tap (taps in quick succession count once). */

@@ -1,23 +1,21 @@
 package com.raldelor.android.pos.business.order;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.raldelor.android.air.db.business.menu.MenuClsBean;
-import com.raldelor.android.air.db.business.menu.MenuItemBean;
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.DinnerSteps;
 import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
 import com.raldelor.android.pos.business.order.view.discount.DinnerMultiDiscountFragment;
+import com.raldelor.android.pos.business.order.view.discount.DinnerSingleDiscountDialogFragment;
 import com.raldelor.android.pos.business.permissions.view.NiceSpinner;
 import com.raldelor.android.pos.business.permissions.view.UserReasonDialongFragment;
-import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
-import com.raldelor.android.pos.business.table.view.TablesFragment;
-import com.raldelor.android.pos.util.ClickGuard;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -30,19 +28,23 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
 import bizcenter.BizCenter;
-import bizcenter.MenuHandlers;
+import bizcenter.DiscountHandlers;
 import bizcenter.OrderHandlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /**
  * C3, discounts: on a table's order the cashier opens 折扣, selects all dishes and gives 9折 (10% off);
  * the centre's order and the page show the lower total. Confirming with no dish selected is refused.
+ * A long press on an ordered dish opens its own discount: 8折 on it shows on the dish and the total; a
+ * fixed amount off above the dish's price cannot be chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -53,10 +55,7 @@ public class DiscountTest {
 
     @Before
     public void resetClickGuard() throws Exception {
-        // ClickGuard keeps the last tap's time in a static, while each test's clock starts again.
-        Field lastTap = ClickGuard.class.getDeclaredField("lastTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
+        DinnerSteps.forgetLastTap();
     }
 
     @After
@@ -67,36 +66,39 @@ public class DiscountTest {
     /** Opens table A01 for two, orders a dish of 28 that may be discounted, and opens 折扣. */
     private View toDiscount() throws Exception {
         center = BizCenters.start();
-        MenuClsBean cls = new MenuClsBean();
-        cls.fsMenuClsId = "1";
-        cls.fsMenuClsName = "热菜";
-        MenuHandlers.menu(center).classes.add(cls);
-        MenuItemBean dish = new MenuItemBean();
-        dish.fiItemCd = 1;
-        dish.fiOrderUintCd = 1;
-        dish.fsMenuClsId = "1";
-        dish.fsItemName = "宫保鸡丁";
-        dish.fsOrderUint = "份";
-        dish.fdSalePrice = new BigDecimal("28");
-        dish.fdInvQty = new BigDecimal(99);
-        dish.fiIsDiscount = 1;
-        MenuHandlers.menu(center).items.add(dish);
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28").fiIsDiscount = 1;
         main = DinnerSteps.toMain(center);
-        View map = DinnerSteps.jump(main, TablesFragment.class).getView();
-        Screens.waitFor(() -> Screens.withText(map, "A01") != null, 10000);
-        Screens.tap(Screens.withText(map, "A01"));
-        View keypad = ((CountKeyboardFragment) manager().findFragmentByTag(CountKeyboardFragment.TAG)).getView();
-        Screens.tap(Screens.withText(keypad, "2"));
-        Screens.tap(Screens.withText(keypad, "确定"));
-        Screens.waitFor(() -> find(DinnerOrderFragment.class) != null && find(DinnerOrderFragment.class).getView() != null, 10000);
-        View page = find(DinnerOrderFragment.class).getView();
+        View page = DinnerSteps.orderAt(center, main, "A01", "宫保鸡丁").getView();
         order = OrderHandlers.book(center).onTable("A01");
-        ListView menu = (ListView) page.findViewById(R.id.dinner_order_menu);
-        menu.performItemClick(Screens.withText(menu, "宫保鸡丁"), 0, 0);
-        Screens.waitFor(() -> order.payable().compareTo(new BigDecimal("28")) == 0, 10000);
         press(page.findViewById(R.id.dinner_order_discount));
         Screens.waitFor(() -> find(DinnerMultiDiscountFragment.class) != null, 10000);
         return find(DinnerMultiDiscountFragment.class).getView();
+    }
+
+    /**
+     * Orders 宫保鸡丁 (28, may be discounted) on table A01 and long-presses it on the ordering page:
+     * the dish's own discount dialog.
+     */
+    private View toDishDiscount() throws Exception {
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28").fiIsDiscount = 1;
+        main = DinnerSteps.toMain(center);
+        View page = DinnerSteps.orderAt(center, main, "A01", "宫保鸡丁").getView();
+        order = OrderHandlers.book(center).onTable("A01");
+        // The page shows the centre's order once its reply is in.
+        TextView total = (TextView) page.findViewById(R.id.dinner_order_total);
+        Screens.waitFor(() -> "合计：¥28.00".equals(total.getText().toString()), 10000);
+        ListView dishes = (ListView) page.findViewById(R.id.dinner_order_dishes);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        View dish = Screens.withText(dishes, "宫保鸡丁");
+        int[] at = new int[2];
+        dish.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        dish.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        dish.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        Screens.waitFor(() -> find(DinnerSingleDiscountDialogFragment.class) != null, 10000);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        return find(DinnerSingleDiscountDialogFragment.class).getView();
     }
 
     private android.support.v4.app.FragmentManager manager() {
@@ -152,5 +154,42 @@ public class DiscountTest {
 
         assertEquals("请选择要打折的菜品", ShadowToast.getTextOfLatestToast());
         assertEquals(0, order.payable().compareTo(new BigDecimal("28")));
+    }
+
+    @Test
+    public void twentyPercentOffOneDishShowsOnTheDishAndTheTotal() throws Exception {
+        center = BizCenters.start();
+        View dialog = toDishDiscount();
+        press(Screens.withText(dialog.findViewById(R.id.mDiscountGV), "8折"));
+        Screens.waitFor(() -> manager().findFragmentByTag(UserReasonDialongFragment.class.getName()) != null, 10000);
+        View reasonDialog = manager().findFragmentByTag(UserReasonDialongFragment.class.getName()).getView();
+        NiceSpinner spinner = (NiceSpinner) reasonDialog.findViewById(R.id.nine_spinner);
+        press(spinner);
+        press(Screens.withText(spinner.listView, "老顾客"));
+        press(reasonDialog.findViewById(R.id.rightBtn));
+        press(dialog.findViewById(R.id.discount_confirm));
+
+        Screens.waitFor(() -> order.payable().compareTo(new BigDecimal("22.40")) == 0, 10000);
+        assertEquals("老顾客", order.dishes().getJSONObject(0).getJSONObject("menuBiz").getString("discountReason"));
+        Screens.waitFor(() -> find(DinnerSingleDiscountDialogFragment.class) == null, 10000);
+        View page = find(DinnerOrderFragment.class).getView();
+        assertEquals("合计：¥22.40", ((TextView) page.findViewById(R.id.dinner_order_total)).getText().toString());
+        assertNotNull(Screens.withText(page.findViewById(R.id.dinner_order_dishes), "¥22.40"));
+    }
+
+    @Test
+    public void anAmountOffAboveTheDishCannotBeChosen() throws Exception {
+        center = BizCenters.start();
+        DiscountHandlers.addAmount(center, "减50元", new BigDecimal("50"));
+        View dialog = toDishDiscount();
+        TextView tooMuch = Screens.withText(dialog.findViewById(R.id.mDiscountGV), "减50元");
+        assertFalse(tooMuch.isEnabled());
+        press(tooMuch);
+        assertNull(manager().findFragmentByTag(UserReasonDialongFragment.class.getName()));
+        press(dialog.findViewById(R.id.discount_confirm));
+
+        Screens.waitFor(() -> find(DinnerSingleDiscountDialogFragment.class) == null, 10000);
+        assertEquals(0, order.payable().compareTo(new BigDecimal("28")));
+        assertNull(order.dishes().getJSONObject(0).getJSONObject("menuBiz").get("selectDiscount"));
     }
 }

@@ -6,8 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.raldelor.android.air.db.business.menu.MenuClsBean;
-import com.raldelor.android.air.db.business.menu.MenuItemBean;
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.DinnerSteps;
 import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
@@ -15,10 +13,8 @@ import com.raldelor.android.pos.business.orderdishes.view.fragment.OrderDishesBa
 import com.raldelor.android.pos.business.prepay.PrePayDialogFragment;
 import com.raldelor.android.pos.business.permissions.view.NiceSpinner;
 import com.raldelor.android.pos.business.permissions.view.UserReasonDialongFragment;
-import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
 import com.raldelor.android.pos.business.table.view.TableChangeDialogFragment;
 import com.raldelor.android.pos.business.table.view.TablesFragment;
-import com.raldelor.android.pos.util.ClickGuard;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -30,12 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
 import bizcenter.BizCenter;
-import bizcenter.MenuHandlers;
 import bizcenter.OrderHandlers;
 import bizcenter.TableHandlers;
 
@@ -56,40 +50,14 @@ public class OrderDishesTest {
     private Activity main;
     private View map;
 
-    /**
-     * The screens' guard against double taps keeps its last tap in a static field, while each test's
-     * clock starts again: the guard forgets it, as on a fresh start of the program.
-     */
     @Before
     public void setUp() throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        DinnerSteps.forgetLastTap();
     }
 
     @After
     public void tearDown() {
         BizCenters.stop();
-    }
-
-    /** The shop's menu as its manager entered it on the centre. */
-    private static void dish(BizCenter center, int cd, String name, String price) {
-        MenuHandlers.Menu menu = MenuHandlers.menu(center);
-        if (menu.cls("1") == null) {
-            MenuClsBean cls = new MenuClsBean();
-            cls.fsMenuClsId = "1";
-            cls.fsMenuClsName = "热菜";
-            menu.classes.add(cls);
-        }
-        MenuItemBean item = new MenuItemBean();
-        item.fiItemCd = cd;
-        item.fiOrderUintCd = cd;
-        item.fsMenuClsId = "1";
-        item.fsItemName = name;
-        item.fsOrderUint = "份";
-        item.fdSalePrice = new BigDecimal(price);
-        item.fdInvQty = new BigDecimal(99);
-        menu.items.add(item);
     }
 
     private Fragment fragment(String tag) {
@@ -99,18 +67,11 @@ public class OrderDishesTest {
     /** Opens the table for the persons from the map and returns the ordering page on it. */
     private View openTable(String table, String persons) throws Exception {
         center = BizCenters.start();
-        dish(center, 1, "宫保鸡丁", "28");
-        dish(center, 2, "米饭", "2");
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
+        DinnerSteps.dish(center, 2, "米饭", "2");
         main = DinnerSteps.toMain(center);
         map = DinnerSteps.jump(main, TablesFragment.class).getView();
-        Screens.waitFor(() -> Screens.withText(map, table) != null, 10000);
-        Screens.tap(Screens.withText(map, table));
-        View keypad = fragment(CountKeyboardFragment.TAG).getView();
-        Screens.tap(Screens.withText(keypad, persons));
-        Screens.tap(Screens.withText(keypad, "确定"));
-        Screens.waitFor(() -> fragment(DinnerOrderFragment.class.getName()) != null
-                && fragment(DinnerOrderFragment.class.getName()).getView() != null, 10000);
-        return fragment(DinnerOrderFragment.class.getName()).getView();
+        return DinnerSteps.openTable(main, table, persons).getView();
     }
 
     /** A tap on a list row: the list clicks the row once the finger's press time has passed. */

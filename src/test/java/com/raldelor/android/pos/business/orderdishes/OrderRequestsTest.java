@@ -8,16 +8,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raldelor.android.air.db.business.ask.AirAskManageInfo;
-import com.raldelor.android.air.db.business.menu.MenuClsBean;
-import com.raldelor.android.air.db.business.menu.MenuItemBean;
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.DinnerSteps;
-import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
 import com.raldelor.android.pos.business.order.widget.ModifyQuantityElectronicFragment;
 import com.raldelor.android.pos.business.orderdishes.view.fragment.NoteFragment;
 import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
-import com.raldelor.android.pos.business.table.view.TablesFragment;
-import com.raldelor.android.pos.util.ClickGuard;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -29,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
@@ -53,12 +47,9 @@ public class OrderRequestsTest {
     private BizCenter center;
     private Activity main;
 
-    /** The screens' guard against double taps forgets its last tap, as on a fresh start. */
     @Before
     public void setUp() throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        DinnerSteps.forgetLastTap();
     }
 
     @After
@@ -83,30 +74,9 @@ public class OrderRequestsTest {
     /** The shop's menu (one dish) and requirements as the manager entered them on the centre. */
     private void shop() {
         MenuHandlers.Menu menu = MenuHandlers.menu(center);
-        MenuClsBean cls = new MenuClsBean();
-        cls.fsMenuClsId = "1";
-        cls.fsMenuClsName = "热菜";
-        menu.classes.add(cls);
-        MenuItemBean item = new MenuItemBean();
-        item.fiItemCd = 1;
-        item.fiOrderUintCd = 1;
-        item.fsMenuClsId = "1";
-        item.fsItemName = "宫保鸡丁";
-        item.fsOrderUint = "份";
-        item.fdSalePrice = new BigDecimal("28");
-        item.fdInvQty = new BigDecimal(99);
-        menu.items.add(item);
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
         // a weighed dish, sold by the 份 of 500 g
-        MenuItemBean fish = new MenuItemBean();
-        fish.fiItemCd = 2;
-        fish.fiOrderUintCd = 2;
-        fish.fsMenuClsId = "1";
-        fish.fsItemName = "鲈鱼";
-        fish.fsOrderUint = "份";
-        fish.fdSalePrice = new BigDecimal("40");
-        fish.fdInvQty = new BigDecimal(99);
-        fish.fiIsEditQty = 1;
-        menu.items.add(fish);
+        DinnerSteps.dish(center, 2, "鲈鱼", "40").fiIsEditQty = 1;
         OrderRequestHandlers.unitWeights(center).put("份", new BigDecimal(500));
         String[][] asks = {{"1", "加辣", "3"}, {"2", "少盐", "0"}};
         for (String[] a : asks) {
@@ -123,16 +93,7 @@ public class OrderRequestsTest {
         center = BizCenters.start();
         shop();
         main = DinnerSteps.toMain(center);
-        ShadowLooper.idleMainLooper();
-        View map = DinnerSteps.jump(main, TablesFragment.class).getView();
-        Screens.waitFor(() -> Screens.withText(map, "A01") != null, 10000);
-        Screens.tap(Screens.withText(map, "A01"));
-        View keypad = fragment(CountKeyboardFragment.TAG).getView();
-        Screens.tap(Screens.withText(keypad, "2"));
-        Screens.tap(Screens.withText(keypad, "确定"));
-        Screens.waitFor(() -> fragment(DinnerOrderFragment.class.getName()) != null
-                && fragment(DinnerOrderFragment.class.getName()).getView() != null, 10000);
-        return fragment(DinnerOrderFragment.class.getName()).getView();
+        return DinnerSteps.openTable(main, "A01", "2").getView();
     }
 
     @Test

@@ -10,19 +10,15 @@ import android.widget.TextView;
 
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.DinnerSteps;
-import com.raldelor.android.air.db.business.menu.MenuClsBean;
-import com.raldelor.android.air.db.business.menu.MenuItemBean;
 import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
 import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
 import com.raldelor.android.pos.business.pay.view.netpay.NetPayFragment;
-import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
 import com.raldelor.android.pos.business.prepay.PrePayDialogFragment;
-import com.raldelor.android.pos.business.table.view.TablesFragment;
-import com.raldelor.android.pos.util.ClickGuard;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +26,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
 import bizcenter.BizCenter;
-import bizcenter.MenuHandlers;
 import bizcenter.OrderHandlers;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +50,11 @@ public class PayOrderTest {
     private Activity main;
     private OrderHandlers.Order order;
 
+    @Before
+    public void setUp() throws Exception {
+        DinnerSteps.forgetLastTap();
+    }
+
     @After
     public void tearDown() {
         BizCenters.stop();
@@ -63,37 +62,11 @@ public class PayOrderTest {
 
     /** Opens table A01 for two and orders a dish of 28 on its ordering page. */
     private DinnerOrderFragment toOrderPage() throws Exception {
-        // ClickGuard keeps the last tap's time in a static, while each test's clock starts again.
-        Field lastTap = ClickGuard.class.getDeclaredField("lastTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
         center = BizCenters.start();
-        MenuClsBean cls = new MenuClsBean();
-        cls.fsMenuClsId = "1";
-        cls.fsMenuClsName = "热菜";
-        MenuHandlers.menu(center).classes.add(cls);
-        MenuItemBean dish = new MenuItemBean();
-        dish.fiItemCd = 1;
-        dish.fiOrderUintCd = 1;
-        dish.fsMenuClsId = "1";
-        dish.fsItemName = "宫保鸡丁";
-        dish.fsOrderUint = "份";
-        dish.fdSalePrice = new BigDecimal("28");
-        dish.fdInvQty = new BigDecimal(99);
-        MenuHandlers.menu(center).items.add(dish);
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
         main = DinnerSteps.toMain(center);
-        View map = DinnerSteps.jump(main, TablesFragment.class).getView();
-        Screens.waitFor(() -> Screens.withText(map, "A01") != null, 10000);
-        Screens.tap(Screens.withText(map, "A01"));
-        View keypad = ((CountKeyboardFragment) manager().findFragmentByTag(CountKeyboardFragment.TAG)).getView();
-        Screens.tap(Screens.withText(keypad, "2"));
-        Screens.tap(Screens.withText(keypad, "确定"));
-        Screens.waitFor(() -> find(DinnerOrderFragment.class) != null && find(DinnerOrderFragment.class).getView() != null, 10000);
-        DinnerOrderFragment orderPage = find(DinnerOrderFragment.class);
+        DinnerOrderFragment orderPage = DinnerSteps.orderAt(center, main, "A01", "宫保鸡丁");
         order = OrderHandlers.book(center).onTable("A01");
-        ListView menu = (ListView) orderPage.getView().findViewById(R.id.dinner_order_menu);
-        menu.performItemClick(Screens.withText(menu, "宫保鸡丁"), 0, 0);
-        Screens.waitFor(() -> order.payable().signum() > 0, 10000);
         return orderPage;
     }
 

@@ -1,7 +1,6 @@
 package com.raldelor.android.pos.business.permissions;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -12,7 +11,6 @@ import com.raldelor.android.pos.DinnerSteps;
 import com.raldelor.android.pos.business.permissions.view.PermissionFragment;
 import com.raldelor.android.pos.business.shift.ShiftCloseFragment;
 import com.raldelor.android.pos.business.shift.ShiftFragment;
-import com.raldelor.android.pos.util.ClickGuard;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -23,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 import bizcenter.AuthHandlers;
 import bizcenter.BizCenter;
@@ -45,11 +40,7 @@ public class PermissionTest {
 
     @Before
     public void setUp() throws Exception {
-        // The tap guard's last time is static and the clock starts again with each test: a new
-        // device has seen no tap yet.
-        Field lastTime = ClickGuard.class.getDeclaredField("lastTime");
-        lastTime.setAccessible(true);
-        lastTime.setLong(null, 0L);
+        DinnerSteps.forgetLastTap();
     }
 
     @After
@@ -60,12 +51,7 @@ public class PermissionTest {
     /** Logs in as the first staff member that the login lists (the waiter added before activation). */
     private static Activity toMainAsWaiter() throws Exception {
         DinnerSteps.activate();
-        final Activity login = Screens.start(Screens.next(Screens.launch()));
-        ((EditText) login.findViewById(R.id.login_password)).setText("111111");
-        Screens.tap(login.findViewById(R.id.login_action));
-        final Intent[] opened = new Intent[1];
-        Screens.waitFor(() -> (opened[0] = Screens.next(login)) != null, 10000);
-        return Screens.start(opened[0]);
+        return DinnerSteps.login("111111");
     }
 
     private static Fragment shown(Activity main, String tag) {
@@ -73,15 +59,10 @@ public class PermissionTest {
         return ((AppCompatActivity) main).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** A person's pause before the next tap (the screens ignore taps that follow too closely). */
-    private static void pause() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
     /** The handover tapped on the shift screen; returns the authorisation dialog that opens. */
     private static PermissionFragment handOver(final Activity main) throws Exception {
         ShiftFragment shift = DinnerSteps.jump(main, ShiftFragment.class);
-        pause();
+        DinnerSteps.pause();
         Screens.tap(shift.getView().findViewById(R.id.shopShift));
         Screens.waitFor(() -> shown(main, PermissionFragment.TAG) != null, 10000);
         return (PermissionFragment) shown(main, PermissionFragment.TAG);
@@ -92,7 +73,7 @@ public class PermissionTest {
         for (char c : password.toCharArray()) {
             Screens.tap(root.findViewWithTag(String.valueOf(c)));
         }
-        pause();
+        DinnerSteps.pause();
         Screens.tap(root.findViewWithTag("Enter"));
     }
 
@@ -132,7 +113,7 @@ public class PermissionTest {
         BizCenter center = BizCenters.start();
         final Activity main = DinnerSteps.toMain(center);
         ShiftFragment shift = DinnerSteps.jump(main, ShiftFragment.class);
-        pause();
+        DinnerSteps.pause();
         Screens.tap(shift.getView().findViewById(R.id.shopShift));
         Screens.waitFor(() -> shown(main, ShiftCloseFragment.TAG) != null, 10000);
         assertNull(shown(main, PermissionFragment.TAG));

@@ -2,26 +2,17 @@ package com.raldelor.android.pos.business.print;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.raldelor.android.air.db.business.menu.MenuClsBean;
-import com.raldelor.android.air.db.business.menu.MenuItemBean;
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.DinnerSteps;
-import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
-import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
-import com.raldelor.android.pos.business.pay.view.PayDinnerNavigator;
-import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
 import com.raldelor.android.pos.business.print.view.PrintMonitorFragment;
-import com.raldelor.android.pos.business.table.view.TablesFragment;
+import com.raldelor.android.pos.component.notify.NotifyDispatchService;
 import com.raldelor.android.pos.connect.business.print.PrinterItem;
-import com.raldelor.android.pos.util.ClickGuard;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -29,27 +20,39 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
+import java.io.File;
 import java.math.BigDecimal;
-import java.util.function.BooleanSupplier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import bizcenter.BizCenter;
-import bizcenter.MenuHandlers;
 import bizcenter.OrderHandlers;
+import bizcenter.PrintTaskHandlers;
 import bizcenter.PrinterHandlers;
 import printer.PrinterDevice;
 
+import static com.raldelor.android.pos.DinnerSteps.closeOrderPage;
+import static com.raldelor.android.pos.DinnerSteps.dialogView;
+import static com.raldelor.android.pos.DinnerSteps.finishPay;
+import static com.raldelor.android.pos.DinnerSteps.payOn;
+import static com.raldelor.android.pos.DinnerSteps.tap;
+import static com.raldelor.android.pos.DinnerSteps.text;
+import static com.raldelor.android.pos.DinnerSteps.toPay;
+import static com.raldelor.android.pos.DinnerSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * C, restaurant flavour, the print monitor (C7): the bills that paying orders prints are its tasks;
  * one printed while the shop has no receipt printer failed and shows on the failed tab, one printed
- * on a printer succeeded; a task's detail lists its attempts.
+ * on a printer succeeded; a task's detail lists its attempts; a task whose document the host keeps
+ * is shown with it and, confirmed, printed again (重打).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -57,10 +60,7 @@ public class PrintMonitorTest {
 
     @Before
     public void setUp() throws Exception {
-        // The tap guard's last time is kept across tests, whose clocks start again.
-        Field last = ClickGuard.class.getDeclaredField("lastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        DinnerSteps.forgetLastTap();
         PrinterDevice.reset();
     }
 
@@ -72,7 +72,7 @@ public class PrintMonitorTest {
     @Test
     public void paidBillsAreTasksFailedWithoutAPrinterAndPrintedOnOne() throws Exception {
         BizCenter center = BizCenters.start();
-        seedMenu(center);
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28.5");
         Activity main = DinnerSteps.toMain(center);
         pay(center, main, "A01");
         PrinterItem printer = new PrinterItem();
@@ -109,95 +109,54 @@ public class PrintMonitorTest {
         assertEquals("成功", text(attempt, R.id.tv_print_task_item_status));
     }
 
+    @Test
+    public void aTaskWithItsDocumentIsShownAndPrintedAgainOnConfirming() throws Exception {
+        BizCenter center = BizCenters.start();
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28.5");
+        Activity main = DinnerSteps.toMain(center);
+        PrinterItem printer = new PrinterItem();
+        printer.name = "前台";
+        printer.type = 1;
+        printer.ip = "front-desk-printer";
+        printer.isUseHost = true;
+        PrinterHandlers.printers(center).list.add(printer);
+        pay(center, main, "A01");
+        waitFor(() -> PrinterDevice.jobs().size() == 1, 10000);
+        // the centre's "中控登录" notice logs the device in to its push channel; the host keeps the
+        // bill's document (task 1, uri print/1) in the app's files
+        Robolectric.buildService(NotifyDispatchService.class, new Intent(main, NotifyDispatchService.class)
+                .putExtra("ENTER_TYPE_KEY", 1)).create().startCommand(0, 1);
+        Files.write(new File(main.getFilesDir(), "print_1.html").toPath(),
+                "<p>${fsReportName} ${fsOtherNo}</p>".getBytes(StandardCharsets.UTF_8));
+
+        closeOrderPage(main);
+        View page = DinnerSteps.jump(main, PrintMonitorFragment.class).getView();
+        RecyclerView tasks = (RecyclerView) page.findViewById(R.id.printer_listbox_info_container);
+        tap(page.findViewById(R.id.tv_print_all));
+        waitFor(() -> tasks.getChildCount() == 1, 10000);
+        View make = tasks.getChildAt(0).findViewById(R.id.tv_print_item_make);
+        assertEquals(View.VISIBLE, make.getVisibility());
+        tap(make);
+        waitFor(() -> dialogView(R.id.wv_report_preview) != null, 5000);
+        WebView preview = (WebView) dialogView(R.id.wv_report_preview);
+        assertEquals("<p>结账单 A01</p>", Shadows.shadowOf(preview).getLastLoadData().data);
+        assertEquals("重打结账单", text(dialogView(R.id.rightBtn).getRootView(), R.id.rightBtn));
+
+        tap(dialogView(R.id.rightBtn));
+        Dialog question = ShadowDialog.getLatestDialog();
+        waitFor(() -> Screens.withText(question.getWindow().getDecorView(), "确定") != null, 5000);
+        tap(Screens.withText(question.getWindow().getDecorView(), "确定"));
+        waitFor(() -> PrinterDevice.jobs().size() == 2, 10000);
+        assertTrue(PrinterDevice.jobs().get(1).text.startsWith("结账单 "));
+        assertEquals(2, com.alibaba.fastjson.JSON.parseArray(
+                PrintTaskHandlers.tasks(center).tasks.get(1).getString("fsTaskDetail")).size());
+    }
+
     /** Opens the table for two, orders the menu's first dish and pays it in cash: the bill prints. */
     private static void pay(BizCenter center, Activity main, String table) throws Exception {
-        closeOrderPage(main);
-        TablesFragment tables = DinnerSteps.jump(main, TablesFragment.class);
-        waitFor(() -> Screens.withText(tables.getView(), table) != null, 10000);
-        tap(Screens.withText(tables.getView(), table));
-        View keypad = find(main, CountKeyboardFragment.class).getView();
-        tap(Screens.withText(keypad, "2"));
-        tap(Screens.withText(keypad, "确定"));
-        waitFor(() -> OrderHandlers.book(center).onTable(table) != null, 10000);
+        View pay = toPay(center, main, table, "宫保鸡丁");
         OrderHandlers.Order order = OrderHandlers.book(center).onTable(table);
-        waitFor(() -> find(main, DinnerOrderFragment.class) != null && find(main, DinnerOrderFragment.class).getView() != null, 10000);
-        DinnerOrderFragment orderPage = find(main, DinnerOrderFragment.class);
-        ListView menu = (ListView) orderPage.getView().findViewById(R.id.dinner_order_menu);
-        waitFor(() -> Screens.withText(menu, "宫保鸡丁") != null, 10000);
-        menu.performItemClick(Screens.withText(menu, "宫保鸡丁"), 0, 0);
-        waitFor(() -> order.payable().signum() > 0, 10000);
-        PayDinnerNavigator.openPay(orderPage, R.id.main_menufragment, order.id(), code -> { });
-        waitFor(() -> find(main, PayDinnerFragment.class) != null, 10000);
-        View pay = find(main, PayDinnerFragment.class).getView();
-        View keyboard = pay.findViewById(R.id.pay_number_keyboard);
-        tap(Screens.withText(keyboard, "清空"));
-        for (char key : order.payable().setScale(0, BigDecimal.ROUND_CEILING).toPlainString().toCharArray()) {
-            tap(Screens.withText(keyboard, String.valueOf(key)));
-        }
-        tap(Screens.withText(pay.findViewById(R.id.pay_type_list), "现金"));
-        waitFor(() -> order.due().signum() <= 0, 10000);
-        tap(pay.findViewById(R.id.pay_finish));
-        waitFor(() -> order.status == OrderHandlers.Order.PAID, 10000);
-    }
-
-    /** The shop's menu has one dish (the centre's data that the sync brings). */
-    private static void seedMenu(BizCenter center) {
-        MenuClsBean cls = new MenuClsBean();
-        cls.fsMenuClsId = "1";
-        cls.fsMenuClsName = "热菜";
-        MenuHandlers.menu(center).classes.add(cls);
-        MenuItemBean dish = new MenuItemBean();
-        dish.fiItemCd = 1;
-        dish.fiOrderUintCd = 1;
-        dish.fsMenuClsId = "1";
-        dish.fsItemName = "宫保鸡丁";
-        dish.fsOrderUint = "份";
-        dish.fdSalePrice = new BigDecimal("28.5");
-        dish.fdInvQty = new BigDecimal(99);
-        MenuHandlers.menu(center).items.add(dish);
-    }
-
-    /** Back from the order page of the table paid last, to the main screen's home screens. */
-    private static void closeOrderPage(Activity main) throws InterruptedException {
-        DinnerOrderFragment last = find(main, DinnerOrderFragment.class);
-        if (last != null) {
-            tap(last.getView().findViewById(R.id.dinner_order_back));
-            waitFor(() -> !last.isAdded(), 5000);
-        }
-    }
-
-    /** Waits while the screen's clock goes on, so that its frames are laid out. */
-    private static void waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-        Screens.waitFor(() -> {
-            SystemClock.sleep(20);
-            return condition.getAsBoolean();
-        }, timeoutMillis);
-    }
-
-    /** A tap a moment after the last one (the screens drop taps that come too fast). */
-    private static void tap(View view) {
-        SystemClock.sleep(900);
-        Screens.tap(view);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The page of the type opened last. */
-    private static <T extends Fragment> T find(Activity main, Class<T> type) {
-        T found = null;
-        for (Fragment f : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) {
-                found = type.cast(f);
-            }
-        }
-        return found;
-    }
-
-    /** A view of the dialog shown last, while it is showing. */
-    private static View dialogView(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
+        payOn(pay, order.payable().setScale(0, BigDecimal.ROUND_CEILING).toPlainString(), "现金");
+        finishPay(pay, order);
     }
 }

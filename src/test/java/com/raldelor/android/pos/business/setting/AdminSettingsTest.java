@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.DinnerSteps;
 import com.raldelor.android.pos.business.setting.view.SettingFragment;
-import com.raldelor.android.pos.util.ClickGuard;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -51,10 +49,7 @@ public class AdminSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        // ClickGuard keeps the time of the last tap in a static; each test's clock starts again.
-        Field lastTap = ClickGuard.class.getDeclaredField("lastTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
+        DinnerSteps.forgetLastTap();
         center = BizCenters.start();
         main = DinnerSteps.toMain(center);
         DinnerSteps.jump(main, SettingFragment.class);

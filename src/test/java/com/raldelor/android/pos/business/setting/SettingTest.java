@@ -6,12 +6,15 @@ import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.DinnerSteps;
 import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
+import com.raldelor.android.pos.business.setting.view.SellOutFragment;
+import com.raldelor.android.pos.business.setting.view.SellOutKeyboardFragment;
 import com.raldelor.android.pos.business.setting.view.SettingFragment;
 import com.raldelor.android.pos.business.table.view.TablesFragment;
 import com.raldelor.android.pos.component.notify.NotifyDispatchService;
@@ -20,6 +23,7 @@ import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +39,25 @@ import bizcenter.MessageHandlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * C11, the settings home: a switch turned off there is kept and changes what the table screen
- * does; the message centre lists the system messages that the business centre sends.
+ * does; the message centre lists the system messages that the business centre sends; a dish picked
+ * on the sell-out page (菜品估清) is kept with the quantity left that was typed for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SettingTest {
 
     private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        DinnerSteps.forgetLastTap();
+    }
 
     @After
     public void tearDown() {
@@ -140,5 +151,32 @@ public class SettingTest {
         TextView detail = (TextView) page.findViewById(R.id.mMessageDetailLabel);
         assertEquals(View.VISIBLE, page.findViewById(R.id.mMessageDetailLayout).getVisibility());
         assertEquals("打印机 厨房 缺纸", detail.getText().toString());
+    }
+
+    @Test
+    public void aDishPickedOnTheSellOutPageIsListedWithTheQuantityTyped() throws Exception {
+        BizCenter center = BizCenters.start();
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
+        main = DinnerSteps.toMain(center);
+
+        View settings = DinnerSteps.jump(main, SettingFragment.class).getView();
+        Screens.tap(settings.findViewById(R.id.tv_setting_appraise));
+        Screens.waitFor(() -> fragment(SellOutFragment.FRAGMENT_TAG) != null
+                && fragment(SellOutFragment.FRAGMENT_TAG).getView() != null, 10000);
+        Fragment page = fragment(SellOutFragment.FRAGMENT_TAG);
+        GridView menu = (GridView) page.getView().findViewById(R.id.gv_menu_detail);
+        DinnerSteps.waitFor(() -> Screens.withText(menu, "宫保鸡丁") != null, 10000);
+        assertNotNull(Screens.withText(page.getView(), "没有估清的菜品"));
+
+        // 宫保鸡丁 has 0 left: sold out.
+        DinnerSteps.pause();
+        View cell = Screens.withText(menu, "宫保鸡丁");
+        menu.performItemClick(cell, menu.getPositionForView(cell), 0);
+        ShadowLooper.idleMainLooper();
+        View keypad = page.getChildFragmentManager().findFragmentByTag(SellOutKeyboardFragment.TAG).getView();
+        Screens.tap(keypad.findViewById(R.id.btn_0));
+        DinnerSteps.pause();
+        Screens.tap(keypad.findViewById(R.id.btn_E));
+        DinnerSteps.waitFor(() -> Screens.withText(page.getView().findViewById(R.id.setting_sell_out_list), "宫保鸡丁 / 份  0") != null, 10000);
     }
 }

@@ -13,18 +13,17 @@ import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
 import com.raldelor.android.pos.DinnerSteps;
 import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
 import com.raldelor.android.pos.business.table.view.TablesFragment;
-import com.raldelor.android.pos.util.ClickGuard;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import bizcenter.BizCenter;
@@ -53,16 +52,17 @@ public class TablesTest {
     private Activity main;
     private View map;
 
+    @Before
+    public void setUp() throws Exception {
+        DinnerSteps.forgetLastTap();
+    }
+
     @After
     public void tearDown() {
         BizCenters.stop();
     }
 
     private void toTables() throws Exception {
-        // ClickGuard keeps the time of the last tap in a static, and each test's clock starts again
-        Field lastTap = ClickGuard.class.getDeclaredField("lastTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
         center = BizCenters.start();
         main = DinnerSteps.toMain(center);
         map = DinnerSteps.jump(main, TablesFragment.class).getView();

@@ -31,7 +31,7 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
     private String filterDate;
 
     /**
-     * Server page sent with the next query, set by onLoadMore before each load.
+     * Server page sent with the next query, set by onLoadMore and onRefresh before each load.
      */
     private int currentPage;
     /**
@@ -57,9 +57,9 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
     @Override
     protected void afterViewBound() {
         super.afterViewBound();
-        recyclerView.startRefresh();
         filterDate = DateFormatUtil.formatNow("yyyy-MM-dd");
         filterTimeLabel.setText(filterDate);
+        recyclerView.startRefresh();
     }
 
     @Override
@@ -199,6 +199,8 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
     @Override
     public void onRefresh() {
         super.onRefresh();
+        // A refresh (the first load, a new date) asks for the first page, which is 1 here.
+        currentPage = 1;
         loadScanPayments(1);
     }
 

@@ -26,9 +26,11 @@ import com.raldelor.android.pos.util.WindowUtils;
 import com.raldelor.android.posmodel.print.PrintTaskDBModel;
 import com.raldelor.myd.cashier.R;
 
+import java.util.HashMap;
+
 import unnamed.Analytics;
 import unnamed.BackgroundTask;
-import unnamed.ReportHtmlBuilder;
+import unnamed.HtmlTemplate;
 import unnamed.TaskRunner;
 
 /**
@@ -161,7 +163,7 @@ public class PrintTaskMakeSingleFragment extends BaseDialogFragment {
             String fileName = (String) params.get("uri");
             // The "uri" entry names the file. Its content is read and used as the template.
             String filePath = FileUtils.readFile(requireContext(), fileName);
-            String reportHtml = new ReportHtmlBuilder().setTemplate(filePath).setParams(params).build();
+            String reportHtml = new HtmlTemplate().setTemplate(filePath).setData(new HashMap<String, Object>(params)).build();
             // An empty render shows a toast and loads nothing.
             if (TextUtils.isEmpty(reportHtml)) {
                 ToastUtil.show(R.string.message_temp_not_look);
@@ -177,24 +179,24 @@ public class PrintTaskMakeSingleFragment extends BaseDialogFragment {
 
     //暂停预览
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         if (previewWebView != null)
             previewWebView.onPause();
     }
 
     //恢复预览
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         if (previewWebView != null)
             previewWebView.onResume();
     }
 
     //释放WebView
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
         if (previewWebView != null) {
             // The WebView is detached from its parent before it is destroyed.
             ViewGroup view = (ViewGroup) previewWebView.getParent();

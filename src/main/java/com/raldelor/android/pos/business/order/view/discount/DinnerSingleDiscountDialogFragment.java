@@ -61,6 +61,19 @@ public class DinnerSingleDiscountDialogFragment extends BaseDialogFragment imple
 
     private ArrayList<DiscountOption> giftOptions;
 
+    public void setOrderAndItem(PosSession posSession, MenuItem menuItem) {
+        this.posSession = posSession;
+        this.menuItem = menuItem;
+    }
+
+    public void setDiscountState(DiscountState discountState) {
+        this.discountState = discountState;
+    }
+
+    public void setCallback(DiscountCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Back and outside taps are ignored. The dialog closes only through cancel or a successful

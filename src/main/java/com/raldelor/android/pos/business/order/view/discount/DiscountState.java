@@ -2,6 +2,7 @@ package com.raldelor.android.pos.business.order.view.discount;
 
 import android.support.v4.util.ArrayMap;
 
+import com.raldelor.android.pos.base.AppConfig;
 import com.raldelor.android.pos.connect.business.order.OrderRequest;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
 import com.raldelor.android.pos.db.business.DiscountDBModel;
@@ -46,6 +47,17 @@ public class DiscountState {
     public boolean authMemberPriceEnabled;
     public boolean authMemberPriceSelected;
 
+    /** 单品折扣：所列的折扣方案（即 discounts）、菜品是否赠送、是否用会员价与 VIP 价（orderFlag） */
+    public final List<DiscountDBModel> discountList = discounts;
+    public boolean gift;
+    public boolean memberPrice;
+    public boolean orderFlag;
+    /** 授权时选的理由：折扣的、赠送的 */
+    public String discountReason = "";
+    public String giftReason = "";
+    /** 订单上已授权的折扣（没有时为 null） */
+    public DiscountDBModel currentDiscount;
+
     public DiscountState(OrderCache order) {
         this.order = order;
         for (MenuItem item : order.originMenuList) {
@@ -69,6 +81,20 @@ public class DiscountState {
     /** 所选折扣可用于这道菜：已选了折扣，且菜未赠送 */
     public boolean canApplyDiscount(MenuItem item) {
         return selectedDiscount != null && item.menuBiz.giftNum.compareTo(BigDecimal.ZERO) == 0;
+    }
+
+    /**
+     * 折扣可用于这道菜：菜可打折；按金额减的折扣（99999）不超过菜的金额，按比例的折扣率在 0 到
+     * DISCOUNT_BASE 之间
+     */
+    public boolean isDiscountAllowed(MenuItem item, DiscountDBModel discount) {
+        if (discount == null || !item.supportDiscount()) {
+            return false;
+        }
+        if ("99999".equals(discount.fsDiscountId)) {
+            return discount.fdddv.signum() > 0 && discount.fdddv.compareTo(item.menuBiz.priceTotalOriginAfterGift) <= 0;
+        }
+        return discount.fiDiscountRate >= 0 && discount.fiDiscountRate <= AppConfig.DISCOUNT_BASE.intValue();
     }
 
     public void selectAll(boolean selectAll) {
