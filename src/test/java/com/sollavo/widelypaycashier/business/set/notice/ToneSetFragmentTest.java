@@ -97,8 +97,8 @@ public class ToneSetFragmentTest {
         Activity again = open(me, R.id.rl_notice);
         assertTrue(((CompoundButton) again.findViewById(R.id.rb_close)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.switch_vibrator)).isChecked());
-        Screens.waitFor(() -> again.findViewById(R.id.rl_weixin_receive).isShown(), 10000);
-        assertEquals("1", ((TextView) again.findViewById(R.id.tv_weixin_receive)).getText().toString());
+        Screens.waitFor(() -> again.findViewById(R.id.rl_weixin_receive).isShown()
+                && "1".equals(((TextView) again.findViewById(R.id.tv_weixin_receive)).getText().toString()), 10000);
 
         Activity receivers = open(again, R.id.rl_weixin_receive);
         RecyclerView list = receivers.findViewById(R.id.rv_list);
