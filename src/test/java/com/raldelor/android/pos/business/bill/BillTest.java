@@ -45,6 +45,7 @@ import bizcenter.BizCenter;
 import bizcenter.OrderHandlers;
 import unnamed.OnlineOrderApi;
 
+import static com.raldelor.android.pos.DinnerSteps.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -202,11 +203,6 @@ public class BillTest {
         }
         Screens.waitFor(() -> find(list) != null && find(list).getView() != null, 10000);
         return find(list).getView();
-    }
-
-    /** The cashier looks at the screen a moment before the next tap (taps in quick succession count once). */
-    private static void pause() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private FragmentManager manager() {

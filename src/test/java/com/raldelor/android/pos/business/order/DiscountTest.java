@@ -106,12 +106,17 @@ public class DiscountTest {
     }
 
     private <T extends Fragment> T find(Class<T> type) {
-        for (Fragment f : manager().getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) {
-                return type.cast(f);
-            }
-        }
-        return null;
+        return DinnerSteps.find(main, type);
+    }
+
+    /** The shop asks for the discount's reason: the cashier picks it and confirms. */
+    private void giveReason(String reason) throws Exception {
+        Screens.waitFor(() -> manager().findFragmentByTag(UserReasonDialongFragment.class.getName()) != null, 10000);
+        View reasonDialog = manager().findFragmentByTag(UserReasonDialongFragment.class.getName()).getView();
+        NiceSpinner spinner = (NiceSpinner) reasonDialog.findViewById(R.id.nine_spinner);
+        press(spinner);
+        press(Screens.withText(spinner.listView, reason));
+        press(reasonDialog.findViewById(R.id.rightBtn));
     }
 
     private static void press(View view) {
@@ -124,13 +129,8 @@ public class DiscountTest {
         View dialog = toDiscount();
         press(dialog.findViewById(R.id.discount_select_all));
         press(Screens.withText(dialog.findViewById(R.id.discount_item_list), "9折"));
-        // The manager holds the right to the discount; the shop asks for its reason.
-        Screens.waitFor(() -> manager().findFragmentByTag(UserReasonDialongFragment.class.getName()) != null, 10000);
-        View reasonDialog = manager().findFragmentByTag(UserReasonDialongFragment.class.getName()).getView();
-        NiceSpinner spinner = (NiceSpinner) reasonDialog.findViewById(R.id.nine_spinner);
-        press(spinner);
-        press(Screens.withText(spinner.listView, "老顾客"));
-        press(reasonDialog.findViewById(R.id.rightBtn));
+        // The manager holds the right to the discount.
+        giveReason("老顾客");
         press(dialog.findViewById(R.id.discount_confirm));
 
         Screens.waitFor(() -> order.payable().compareTo(new BigDecimal("25.20")) == 0, 10000);
@@ -144,12 +144,7 @@ public class DiscountTest {
     public void confirmingWithNoDishSelectedIsRefused() throws Exception {
         View dialog = toDiscount();
         press(Screens.withText(dialog.findViewById(R.id.discount_item_list), "9折"));
-        Screens.waitFor(() -> manager().findFragmentByTag(UserReasonDialongFragment.class.getName()) != null, 10000);
-        View reasonDialog = manager().findFragmentByTag(UserReasonDialongFragment.class.getName()).getView();
-        NiceSpinner spinner = (NiceSpinner) reasonDialog.findViewById(R.id.nine_spinner);
-        press(spinner);
-        press(Screens.withText(spinner.listView, "老顾客"));
-        press(reasonDialog.findViewById(R.id.rightBtn));
+        giveReason("老顾客");
         press(dialog.findViewById(R.id.discount_confirm));
 
         assertEquals("请选择要打折的菜品", ShadowToast.getTextOfLatestToast());
@@ -161,12 +156,7 @@ public class DiscountTest {
         center = BizCenters.start();
         View dialog = toDishDiscount();
         press(Screens.withText(dialog.findViewById(R.id.mDiscountGV), "8折"));
-        Screens.waitFor(() -> manager().findFragmentByTag(UserReasonDialongFragment.class.getName()) != null, 10000);
-        View reasonDialog = manager().findFragmentByTag(UserReasonDialongFragment.class.getName()).getView();
-        NiceSpinner spinner = (NiceSpinner) reasonDialog.findViewById(R.id.nine_spinner);
-        press(spinner);
-        press(Screens.withText(spinner.listView, "老顾客"));
-        press(reasonDialog.findViewById(R.id.rightBtn));
+        giveReason("老顾客");
         press(dialog.findViewById(R.id.discount_confirm));
 
         Screens.waitFor(() -> order.payable().compareTo(new BigDecimal("22.40")) == 0, 10000);

@@ -2,7 +2,6 @@ package com.raldelor.android.pos.business.pay;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import bizcenter.BizCenter;
 import bizcenter.OrderHandlers;
 
+import static com.raldelor.android.pos.DinnerSteps.pause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -78,26 +78,12 @@ public class PayOrderTest {
         return find(PayDinnerFragment.class).getView();
     }
 
-    private android.support.v4.app.FragmentManager manager() {
-        return ((AppCompatActivity) main).getSupportFragmentManager();
-    }
-
     private <T extends Fragment> T find(Class<T> type) {
-        for (Fragment f : manager().getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) {
-                return type.cast(f);
-            }
-        }
-        return null;
+        return DinnerSteps.find(main, type);
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The cashier looks at the screen a moment before the next tap (taps in quick succession count once). */
-    private static void pause() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static void tapMethod(View pay, String method) {
