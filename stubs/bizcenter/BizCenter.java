@@ -17,6 +17,8 @@
  * the bean's declared response type (a multipart form's file fields come to the handler as bytes;
  * keepFile keeps one for GET /files/<name>). A refusal is {"errno":code,"errmsg":message,"data":…}. The member
  * beans' base adds "member/" (air mode "airmember/"), so their paths are e.g. "member/app.membercard.get".
+ * The cloud's web pages (h5/…, see H5Pages) answer GET with an HTML form; the form posts its fields
+ * URL-encoded and is answered with a page (a refusal too), a JSON body with JSON as above.
  * UDP (host discovery): a datagram {"shopid":…} sent to the loopback address at the socket port is
  * answered, to its sender only, with {"ip","ips":[ip],"shopid":<the centre's shop>}, what
  * UDPReceiverHostDriver's "hostreceiver/receiveip" reads. Nothing is broadcast beyond this machine.
@@ -151,16 +153,30 @@ public class BizCenter {
         }
     }
 
-    /** One cloud request: its path (no leading slash), JSON body and query parameters. */
+    /**
+     * One cloud request: its path (no leading slash), JSON body and query parameters. form: the body
+     * is a web page's submitted form (application/x-www-form-urlencoded), whose answer is a Page.
+     */
     public static final class HttpCall {
         public final String path;
         public final JSONObject body;
         public final Map<String, String> query;
+        public final boolean form;
 
-        HttpCall(String path, JSONObject body, Map<String, String> query) {
+        HttpCall(String path, JSONObject body, Map<String, String> query, boolean form) {
             this.path = path;
             this.body = body == null ? new JSONObject() : body;
             this.query = query;
+            this.form = form;
+        }
+    }
+
+    /** An answer that is a web page (text/html) instead of JSON. */
+    public static final class Page {
+        public final String html;
+
+        public Page(String html) {
+            this.html = html;
         }
     }
 
@@ -394,17 +410,7 @@ public class BizCenter {
 
     private void handleHttp(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-        Map<String, String> query = new LinkedHashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
+        Map<String, String> query = urlEncoded(exchange.getRequestURI().getRawQuery());
         if (exchange.getRequestMethod().equals("GET") && path.startsWith("files/")) {
             byte[] file;
             synchronized (this) {
@@ -421,10 +427,12 @@ public class BizCenter {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Object result;
         int status = 200;
+        boolean form = type != null && type.startsWith("application/x-www-form-urlencoded") && !body.trim().startsWith("{");
         try {
             JSONObject json = type != null && type.startsWith("multipart/form-data") ? multipart(content, type)
+                    : form ? new JSONObject(new LinkedHashMap<String, Object>(urlEncoded(body)))
                     : body.trim().startsWith("{") ? JSON.parseObject(body) : new JSONObject();
-            HttpCall call = new HttpCall(path, json, query);
+            HttpCall call = new HttpCall(path, json, query, form);
             synchronized (this) {
                 HttpHandler handler = httpHandlers.get(path);
                 if (handler == null) {
@@ -438,15 +446,17 @@ public class BizCenter {
             refusal.put("errno", e.code);
             refusal.put("errmsg", e.getMessage());
             refusal.put("data", e.data);
-            result = refusal;
+            // 网页表单提交被拒：给一页提示，可返回修改
+            result = form ? H5Pages.refused(e.getMessage()) : refusal;
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500;
             result = String.valueOf(e);
         }
-        byte[] bytes = JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect)
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = (result instanceof Page ? ((Page) result).html
+                : JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", result instanceof Page ? "text/html; charset=utf-8"
+                : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -458,6 +468,21 @@ public class BizCenter {
         String path = "files/" + name;
         this.<Map<String, byte[]>>state("files", HashMap::new).put(path, data);
         return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + getHttpPort() + "/" + path;
+    }
+
+    /** The fields of a query string or a submitted form (name=value&…, URL-encoded). */
+    private static Map<String, String> urlEncoded(String raw) throws IOException {
+        Map<String, String> fields = new LinkedHashMap<>();
+        if (raw != null && !raw.isEmpty()) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return fields;
     }
 
     /** A multipart form's fields: text parts as strings, file parts as their bytes. */

@@ -4,7 +4,9 @@
  * sales report, the notes used for other payments). A payment settles an unpaid order of
  * DishHandlers (the amount must be the order's due) or is a bare collection without an order; cash
  * must cover the amount, a customer's pay code must have the form of a WeChat (18 digits from 10-15)
- * or Alipay (16-24 digits from 25-30) code. Each payment is kept with its sell number.
+ * or Alipay (16-24 digits from 25-30) code, of a method that the shop has opened (PayHandlers). Each
+ * payment is kept with its sell number. Refunding an order's payment (反结账) returns the order to the
+ * unpaid ones, to be paid again.
  */
 package bizcenter;
 
@@ -125,8 +127,11 @@ public final class CashHandlers {
         return r;
     }
 
+    /** The latest payment of that sell number (an order paid again after 反结账 has several). */
     static Payment find(BizCenter center, String sellNo) {
-        for (Payment p : ledger(center).payments) {
+        List<Payment> payments = ledger(center).payments;
+        for (int i = payments.size() - 1; i >= 0; i--) {
+            Payment p = payments.get(i);
             if (p.sellNo.equals(sellNo)) {
                 return p;
             }
@@ -164,6 +169,9 @@ public final class CashHandlers {
             if (wallet == null) {
                 throw new BizCenter.Refused(6, "付款码无效，请扫描顾客的微信或支付宝付款码");
             }
+            if (!PayHandlers.isOpened(center, center.getShopId(), "微信支付".equals(wallet) ? "weixin" : "alipay")) {
+                throw new BizCenter.Refused(6, "门店未开通" + wallet + "，请先在收款方式设置中开通");
+            }
             Payment p = settle(center, call.integer(3) == 1 ? null : call.str(0), call.decimal(1), wallet);
             return result(p);
         });
@@ -189,6 +197,10 @@ public final class CashHandlers {
                 throw new BizCenter.Refused(6, "这笔交易已退款");
             }
             p.refunded = true;
+            if (p.orderId != null) {
+                // 反结账：订单回到未结账订单，可以再次结账
+                DishHandlers.book(center).orders.get(p.orderId).status = "unpaid";
+            }
             center.log("退款 " + money(p.amount) + "（" + p.sellNo + "）");
             return result(p);
         });

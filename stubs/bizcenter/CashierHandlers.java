@@ -5,10 +5,11 @@
  * HTTP: shop info, edit, provinces / cities / districts, cuisines). Part of BizCenter (see there).
  *
  * State: verify codes by phone, the shops (each with its owner's phone, its fields and its settings),
- * the sessions that login gave. A verify code is "sent" by printing it to the centre's log:
+ * the sessions and user tokens that login gave. A verify code is "sent" by printing it to the centre's log:
  *   verify code 123456 sent to 13800000000
- * A phone with no shop is refused login with data {needRegister: 1}; the shop page (GET/POST
- * h5/shop, the URL ActiveConfig.getUrl() names) opens one for it from {phone, code, shopName}.
+ * A phone with no shop is refused login with data {needRegister: 1}; the shop page (h5/shop, the URL
+ * ActiveConfig.getUrl() names: GET gives its HTML form, see H5Pages) opens one for it from the posted
+ * {phone, code, shopName}. The feedback page (h5/feedback) likewise takes {token, content}.
  */
 package bizcenter;
 
@@ -52,6 +53,7 @@ public final class CashierHandlers {
         final Map<Integer, JSONObject> shops = new LinkedHashMap<>();
         final Map<String, Integer> shopOfPhone = new HashMap<>();
         final Map<String, String> phoneOfSession = new HashMap<>();
+        final Map<String, Integer> shopOfToken = new HashMap<>();
         final Random random = new Random();
         int nextShopId = 10001;
         int nextShift = 1;
@@ -87,10 +89,9 @@ public final class CashierHandlers {
         // The self-service shop page: GET shows what it asks for, POST opens the shop.
         center.onHttp("h5/shop", call -> {
             if (call.body.isEmpty() && call.query.isEmpty()) {
-                JSONObject page = new JSONObject(true);
-                page.put("title", "自助建店");
-                page.put("fields", JSONArray.parseArray("[\"phone\",\"code\",\"shopName\"]"));
-                return page;
+                return H5Pages.form("自助建店", H5Pages.input("手机号", "phone", "tel")
+                        + H5Pages.input("验证码", "code", "number")
+                        + H5Pages.input("门店名称", "shopName", "text"), "开通门店", "");
             }
             JSONObject form = new JSONObject();
             form.putAll(call.query);
@@ -107,24 +108,23 @@ public final class CashierHandlers {
             state(center).codes.remove(phone);
             JSONObject shop = openShop(center, phone, name.trim());
             center.log("shop " + shop.getIntValue("shopId") + " opened for " + phone);
-            return ok(shop);
+            return call.form ? H5Pages.done("门店已开通", "门店“" + shop.getString("shopName") + "”（门店号 "
+                    + shop.getIntValue("shopId") + "）已开通，请返回用手机号和验证码登录。") : ok(shop);
         });
 
         // The feedback page: GET shows what it asks for, POST records the feedback in the log.
         center.onHttp("h5/feedback", call -> {
             String content = call.body.getString("content");
             if (content == null) {
-                JSONObject page = new JSONObject(true);
-                page.put("title", "意见反馈");
-                page.put("fields", JSONArray.parseArray("[\"content\"]"));
-                page.put("device", call.query);
-                return page;
+                // 收银台在地址上带来 token 和设备信息
+                return H5Pages.form("意见反馈", H5Pages.hidden("token", call.query.get("token"))
+                        + H5Pages.textarea("您的意见或建议", "content"), "提交", "");
             }
             if (content.trim().isEmpty()) {
                 throw new BizCenter.Refused(6, "请输入反馈内容");
             }
             center.log("feedback from " + call.body.getString("token") + ": " + content.trim());
-            return ok(null);
+            return call.form ? H5Pages.done("意见反馈", "感谢您的反馈！") : ok(null);
         });
 
         center.onHttp("setting/getMsyShopInfoByShopId", call -> ok(shopInfo(shop(center, call.body.getString("shopId")))));
@@ -206,6 +206,12 @@ public final class CashierHandlers {
         });
     }
 
+    /** The shop whose login gave the token (the user token that the web pages send), or null. */
+    static String shopOfToken(BizCenter center, String token) {
+        Integer shopId = state(center).shopOfToken.get(token);
+        return shopId == null ? null : String.valueOf(shopId);
+    }
+
     private static State state(BizCenter center) {
         return center.state("cashier", State::new);
     }
@@ -268,6 +274,7 @@ public final class CashierHandlers {
         String session = UUID.randomUUID().toString().replace("-", "");
         state.phoneOfSession.put(session, phone);
         String token = "tk" + shopId + "_" + Integer.toHexString(state.random.nextInt());
+        state.shopOfToken.put(token, shopId);
         center.setShopId(String.valueOf(shopId));
 
         JSONObject local = new JSONObject(true);
@@ -311,6 +318,11 @@ public final class CashierHandlers {
         info.put("tel", shop.getString("shopTel"));
         info.put("logo", shop.getString("shopLogo"));
         info.put("mobileNum", shop.getString("mobileNum"));
+        // 未设置的区域和菜系，云端给空名称
+        info.put("provinceName", "");
+        info.put("cityName", "");
+        info.put("cityAreaName", "");
+        info.put("styleCooking", "");
         int provinceId = shop.getIntValue("shopProvinceId");
         if (provinceId != 0) {
             String[] names = area(provinceId, shop.getIntValue("shopCityId"), shop.getIntValue("shopCityAreaId"));

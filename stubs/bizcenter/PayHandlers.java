@@ -1,9 +1,11 @@
 /*
  * Part of the business-centre stand-in (see BizCenter): the POS cloud's record of which pay methods
  * (weixin, alipay) each shop has opened, read by program B's pay settings
- * (setting/getMsyShopPayStatus), and the pay-opening page that ActiveConfig.getPayOpenUrl() names
- * (h5/shop/payopen): GET shows what it asks for, POST {shopId, pay_type} opens that method for the
- * shop. A shop starts with neither opened. pay_status 0 is opened, 1 is not.
+ * (setting/getMsyShopPayStatus) and by the payments (CashHandlers.scanPay), and the pay-opening page
+ * that ActiveConfig.getPayOpenUrl() names (h5/shop/payopen): GET gives its HTML form (see H5Pages),
+ * whose script puts the user's token from the page's bridge in it; POST {token or shopId, pay_type}
+ * opens that method for the token's shop. A shop starts with neither opened. pay_status 0 is
+ * opened, 1 is not.
  */
 package bizcenter;
 
@@ -25,6 +27,12 @@ public final class PayHandlers {
     /** The opened pay methods of each shop. */
     private static Map<String, Set<String>> opened(BizCenter center) {
         return center.state("payOpened", HashMap::new);
+    }
+
+    /** Whether the shop has opened that pay method (weixin, alipay). */
+    static boolean isOpened(BizCenter center, String shopId, String payType) {
+        Set<String> open = opened(center).get(shopId == null ? "" : shopId.trim());
+        return open != null && open.contains(payType);
     }
 
     public static void install(final BizCenter center) {
@@ -49,12 +57,13 @@ public final class PayHandlers {
             form.putAll(call.body);
             String type = form.getString("pay_type");
             if (type == null) {
-                JSONObject page = new JSONObject(true);
-                page.put("title", "开通收款");
-                page.put("fields", JSONArray.parseArray("[\"shopId\",\"pay_type\"]"));
-                return page;
+                return H5Pages.form("开通收款", H5Pages.hidden("token", "")
+                        + H5Pages.select("收款方式", "pay_type", "weixin", "微信", "alipay", "支付宝"), "开通",
+                        "  callNative('h5_authorization', 'get_user_token', {}, function (reply) {\n"
+                        + "    if (reply.data) { document.forms[0].token.value = reply.data.token; }\n  });\n");
             }
-            String shopId = form.getString("shopId");
+            String shopId = form.getString("token") == null ? form.getString("shopId")
+                    : CashierHandlers.shopOfToken(center, form.getString("token"));
             if (shopId == null || shopId.trim().isEmpty()) {
                 throw new BizCenter.Refused(1, "缺少门店ID");
             }
@@ -67,7 +76,7 @@ public final class PayHandlers {
             }
             opened(center).computeIfAbsent(shopId.trim(), k -> new HashSet<String>()).add(type);
             center.log("pay " + type + " opened for shop " + shopId.trim());
-            return ok(null);
+            return call.form ? H5Pages.done("开通收款", ("weixin".equals(type) ? "微信" : "支付宝") + "收款已开通。") : ok(null);
         });
     }
 

@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.util.Base64;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.cashier.base.CashierMainActivity;
@@ -27,10 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-
 import bizcenter.BizCenter;
-import unnamed.H5JsCallbacks;
 import unnamed.ResourceStrings;
 
 import static com.raldelor.android.pos.cashier.CashierSteps.PHONE;
@@ -75,7 +70,7 @@ public class CashierActivationTest {
 
         // The page's form opens the shop, then the page asks to go back.
         assertEquals(0, CashierSteps.submitShopPage(PHONE, code, CashierSteps.SHOP_NAME).getIntValue("errno"));
-        bridge(page).call("{\"module\":\"h5_util\",\"method\":\"back_to_last\",\"requestKey\":\"b\"}");
+        CashierSteps.bridge(page).call("{\"module\":\"h5_util\",\"method\":\"back_to_last\",\"requestKey\":\"b\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(CashierSteps.shopPage(active));
 
@@ -178,29 +173,17 @@ public class CashierActivationTest {
         Screens.waitFor(() -> CashierSteps.shopPage(active) != null, 30000);
         H5Fragment page = CashierSteps.shopPage(active);
         String url = shadowOf(page.webView).getLastLoadedUrl();
-        assertEquals("自助建店", JSON.parseObject(CashierSteps.http(url, null)).getString("title"));
+        assertTrue(CashierSteps.http(url, null).contains("<title>自助建店</title>"));
 
-        ShopJsBridge bridge = bridge(page);
+        ShopJsBridge bridge = CashierSteps.bridge(page);
         bridge.call("{\"module\":\"h5_util\",\"method\":\"get_device_info\",\"requestKey\":\"k1\"}");
         shadowOf(Looper.getMainLooper()).idle();
-        JSONObject reply = lastReply(page);
+        JSONObject reply = CashierSteps.lastReply(page);
         assertEquals("k1", reply.getString("requestKey"));
         assertEquals("Android", reply.getJSONObject("data").getString("platform"));
 
         bridge.call("{\"module\":\"h5_authorization\",\"method\":\"get_user_token\",\"requestKey\":\"k2\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CashierActiveActivity.class.getName(), Screens.next(active).getComponent().getClassName());
-    }
-
-    /** What the page's script calls: the bridge object the page was given. */
-    private static ShopJsBridge bridge(H5Fragment page) {
-        return (ShopJsBridge) shadowOf(page.webView).getJavascriptInterface(H5JsCallbacks.INTERFACE_NAME);
-    }
-
-    /** The message last sent to the page: MWJSBridge.nativeCallback("<base64 of the JSON>"). */
-    private static JSONObject lastReply(H5Fragment page) {
-        String js = shadowOf(page.webView).getLastEvaluatedJavascript();
-        String encoded = js.substring(js.indexOf('"') + 1, js.lastIndexOf('"'));
-        return JSON.parseObject(new String(Base64.decode(encoded, Base64.NO_WRAP), StandardCharsets.UTF_8));
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import com.raldelor.android.pos.cashier.base.CashierMainActivity;
 import com.raldelor.android.pos.cashier.business.active.ActiveConfig;
 import com.raldelor.android.pos.cashier.business.active.CashierActiveActivity;
 import com.raldelor.android.pos.cashier.business.webview.H5Fragment;
+import com.raldelor.android.pos.cashier.business.webview.js.shop.ShopJsBridge;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -32,6 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import bizcenter.BizCenter;
+import unnamed.H5JsCallbacks;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +103,18 @@ final class CashierSteps {
             }
         }
         return null;
+    }
+
+    /** What the page's script calls: the bridge object the page was given. */
+    static ShopJsBridge bridge(H5Fragment page) {
+        return (ShopJsBridge) shadowOf(page.webView).getJavascriptInterface(H5JsCallbacks.INTERFACE_NAME);
+    }
+
+    /** The message last sent to the page: MWJSBridge.nativeCallback("<base64 of the JSON>"). */
+    static JSONObject lastReply(H5Fragment page) {
+        String js = shadowOf(page.webView).getLastEvaluatedJavascript();
+        String encoded = js.substring(js.indexOf('"') + 1, js.lastIndexOf('"'));
+        return JSON.parseObject(new String(Base64.decode(encoded, Base64.NO_WRAP), StandardCharsets.UTF_8));
     }
 
     /** What the self-service shop page sends when its form is filled in. */

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.air.db.business.ask.AirAskManageInfo;
 import com.raldelor.android.air.db.business.menu.MenuClsBean;
 import com.raldelor.android.air.db.business.menu.MenuItemBean;
@@ -23,6 +24,7 @@ import com.raldelor.android.air.db.business.menu.MenuPackageSetSideDtlBean;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.raldelor.android.pos.cashier.business.active.ActiveConfig;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -148,6 +150,17 @@ public final class DishSteps {
             idle();
         }
         return scanner;
+    }
+
+    /**
+     * The shop has opened the pay method (weixin, alipay) on the cloud's pay-opening page, as
+     * 收款方式设置 offers; a customer's pay code of another method is refused.
+     */
+    public static void openPayMethod(BizCenter center, String payType) throws Exception {
+        JSONObject form = new JSONObject();
+        form.put("shopId", center.getShopId());
+        form.put("pay_type", payType);
+        CashierSteps.http(ActiveConfig.getPayOpenUrl(), form.toJSONString());
     }
 
     /** From the launcher, the cashier logs in (CashierSteps) and gets the main screen. */

@@ -156,8 +156,9 @@ final class ManageSteps {
         return centre(center, "CashierPayRequest", "send", null, amount, amount, 1).getJSONObject("info").getString("orderID");
     }
 
-    /** A collection of the amount from a customer's WeChat pay code; returns its sell number. */
-    static String wechatSale(BizCenter center, String amount) throws IOException {
+    /** A collection of the amount from a customer's WeChat pay code (the shop opens WeChat); returns its sell number. */
+    static String wechatSale(BizCenter center, String amount) throws Exception {
+        DishSteps.openPayMethod(center, "weixin");
         return centre(center, "CashierPayRequest", "scanPay", null, amount, "134567890123456789", 1)
                 .getJSONObject("info").getString("orderID");
     }

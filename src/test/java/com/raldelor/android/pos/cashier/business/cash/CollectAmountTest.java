@@ -67,6 +67,7 @@ public class CollectAmountTest {
 
     @Test
     public void payCodeOfTheRightFormIsCollected() throws Exception {
+        DishSteps.openPayMethod(center, "weixin");
         Activity cash = cashScreen("8");
         DishSteps.tap(cash, "收款");
         DishSteps.tap(cash, "扫码收款");
