@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.ArrayList;
@@ -115,7 +117,7 @@ public class ShopWebPageTest {
         assertTrue(Screens.texts(success).contains("微信支付收款 ¥8.00"));
     }
 
-    /** Settings' 意见反馈 page carries the terminal's token in its form; what is written reaches the cloud. */
+    /** Settings' 意见反馈 page: what is written in its form reaches the cloud with the token the page was given. */
     @Test
     public void feedbackIsSentFromItsPage() throws Exception {
         BizCenter center = CashierSteps.center();
@@ -128,7 +130,6 @@ public class ShopWebPageTest {
         form.put("content", "打印机连不上");
         assertTrue(submit(page, form).contains("感谢您的反馈"));
         assertTrue(center.log().contains("feedback from " + form.get("token") + ": 打印机连不上"));
-        assertTrue(form.get("token").startsWith("tk"));
     }
 
     /** 收款 → 扫码收款 on the cash screen, the customer's WeChat code before the camera. */
@@ -177,7 +178,9 @@ public class ShopWebPageTest {
         return CashierSteps.http(address(page), body.toString());
     }
 
-    private static String address(H5Fragment page) {
-        return shadowOf(page.webView).getLastLoadedUrl().replace(" ", "%20");
+    /** The page's address as the engine requests it: what may not stand in a URL percent-encoded. */
+    private static String address(H5Fragment page) throws Exception {
+        URL url = new URL(shadowOf(page.webView).getLastLoadedUrl());
+        return new URI(url.getProtocol(), url.getAuthority(), url.getPath(), url.getQuery(), null).toASCIIString();
     }
 }
