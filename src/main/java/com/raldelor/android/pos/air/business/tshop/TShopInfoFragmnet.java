@@ -16,7 +16,7 @@ import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.android.pos.widget.TitleBar;
 import com.raldelor.myd.cashier.R;
 
-import unnamed.BackPressHandler;
+import unnamed.ActiveHolder;
 
 /**
  * Shows the shop's info and lets the name and address be edited and saved.
@@ -71,7 +71,7 @@ public class TShopInfoFragmnet extends AirBaseFragment implements View.OnClickLi
         titleBar.setOnBackClickListener(new TitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
-                BackPressHandler.onBackPressed(null);
+                ActiveHolder.set(null);
                 dismissSelf();
             }
         });

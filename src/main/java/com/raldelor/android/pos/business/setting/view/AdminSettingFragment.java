@@ -52,11 +52,11 @@ public class AdminSettingFragment extends BaseFragment implements View.OnClickLi
         parent.findViewById(R.id.tv_contronl_msg).setOnClickListener(this);
 
         // The shop name stays blank when shopInfo is missing or its name is empty.
-        if (AppContext.get().shopInfo != null) {
-            tv_dinner_name.setText(TextUtils.isEmpty(AppContext.get().shopInfo.fsShopName) ? "" : AppContext.get().shopInfo.fsShopName);
+        if (AppContext.getInstance().shopInfo != null) {
+            tv_dinner_name.setText(TextUtils.isEmpty(AppContext.getInstance().shopInfo.fsShopName) ? "" : AppContext.getInstance().shopInfo.fsShopName);
         }
         // The field under the store-number label shows deviceId.
-        tv_dinner_id.setText(AppContext.get().deviceId);
+        tv_dinner_id.setText(AppContext.getInstance().deviceId);
 
         TitleBar titleBar = (TitleBar) parent.findViewById(R.id.mTitleBar);
         titleBar.setTitle(getStr(R.string.setting_admin_title));
@@ -91,7 +91,7 @@ public class AdminSettingFragment extends BaseFragment implements View.OnClickLi
                 TaskRunner.run(new BackgroundTask<Object>() {
                     @Override
                     public Object run() {
-                        DebugConfig.exportLogs();
+                        DebugConfig.openLogs();
                         return null;
                     }
                 }, new TaskCallback<Object>() {

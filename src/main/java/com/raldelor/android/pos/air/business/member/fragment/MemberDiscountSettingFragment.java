@@ -21,13 +21,13 @@ public class MemberDiscountSettingFragment extends BaseFragment implements Compo
     private Switch memberRuleSwitch;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.raldelor.myd.cashier.R.layout.fragment_air_member_discount_settings, container, false);
     }
 
     @Override
-    public void onContentViewCreated(View view, Bundle savedInstanceState) {
-        super.onContentViewCreated(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initSwitch(view);
         // The switch state is loaded before the listener is attached, so loading it neither writes
         // the setting back nor logs a click.

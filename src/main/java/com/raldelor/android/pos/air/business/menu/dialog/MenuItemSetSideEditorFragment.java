@@ -46,7 +46,7 @@ import unnamed.MoneyFormatter;
 
 public class MenuItemSetSideEditorFragment extends BaseFragment implements View.OnClickListener {
     //已选菜品
-    private List<MenuPackageSetSideDtlBean> choiceMenuItems = new ArrayList<>();
+    private ArrayList<MenuPackageSetSideDtlBean> choiceMenuItems = new ArrayList<>();
     //配餐方案
     private MenuPackageSetSideBean setSideBean;
 
@@ -136,8 +136,8 @@ public class MenuItemSetSideEditorFragment extends BaseFragment implements View.
     }
 
     private void showMenuClasses(List<MenuClsBean> menuClsBeanList) {
-        menuClsAdapter.dataList.clear();
-        menuClsAdapter.dataList.addAll(menuClsBeanList);
+        menuClsAdapter.items.clear();
+        menuClsAdapter.items.addAll(menuClsBeanList);
         menuClsAdapter.notifyDataSetChanged();
     }
 
