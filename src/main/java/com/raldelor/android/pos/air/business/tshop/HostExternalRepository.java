@@ -1,6 +1,7 @@
 package com.raldelor.android.pos.air.business.tshop;
 
 import com.raldelor.android.pos.base.AppContext;
+import com.raldelor.android.pos.db.business.DeptDBModel;
 import com.raldelor.android.pos.db.business.HostexternalDBModel;
 import com.raldelor.android.pos.db.business.ShopDBModel;
 import com.raldelor.android.sqlite.base.SqlHelper;
@@ -53,5 +54,22 @@ public class HostExternalRepository {
      */
     public static void update(HostexternalDBModel model) {
         SqlHelper.replace("mwclient.sqlite", model);
+    }
+
+    /**
+     * 本机保存的部门（tbdept）；还没有时给出一条该编号的新记录
+     */
+    public static void loadDepts(String deptId, ResultCallback<DeptDBModel> callback) {
+        SqlHelper.createTable("mwclient.sqlite", DeptDBModel.class);
+        List<DeptDBModel> rows = SqlHelper.queryList("mwclient.sqlite",
+                "select * from tbdept where fsDeptId = ?", new String[]{deptId}, DeptDBModel.class);
+        DeptDBModel model;
+        if (rows.isEmpty()) {
+            model = new DeptDBModel();
+            model.fsDeptId = deptId;
+        } else {
+            model = rows.get(0);
+        }
+        callback.onResult(model);
     }
 }

@@ -20,8 +20,8 @@ import com.raldelor.myd.cashier.R;
 
 import java.util.ArrayList;
 
-import unnamed.DataCenter;
 import unnamed.SyncCallback;
+import unnamed.TableCache;
 
 public class ChangeTableFragment extends BaseDialogFragment {
     public static final String className = ChangeTableFragment.class.getName();
@@ -38,7 +38,7 @@ public class ChangeTableFragment extends BaseDialogFragment {
      * Set by a dropdown pick and cleared by the text watcher once the picked name is shown.
      */
     private boolean tableSelected = false;
-    private TableTransferController controller;
+    private TransferProcessor controller;
     private String initialText;
 
     @Override
@@ -59,13 +59,13 @@ public class ChangeTableFragment extends BaseDialogFragment {
     }
 
     private void loadTableNames() {
-        for (MtableDBModel table : DataCenter.cache.tables) {
+        for (MtableDBModel table : TableCache.instance.tables) {
             tableNames.add(table.fsmtablename);
         }
     }
 
     private void setupAdapter() {
-        adapter = new TableSearchAdapter(DataCenter.cache.tables, host.getContext());
+        adapter = new TableSearchAdapter(TableCache.instance.tables, host.getContext());
         tableInput.setAdapter(adapter);
         // Suggestions appear after one typed character.
         tableInput.setThreshold(1);
@@ -131,7 +131,7 @@ public class ChangeTableFragment extends BaseDialogFragment {
             // Needs both a controller and a picked table. dismiss() runs only when the change reports
             // success.
             if (controller != null && selectedTable != null) {
-                controller.changeTable(selectedTable, new SyncCallback() {
+                controller.transferTo(selectedTable, new SyncCallback() {
                     @Override
                     public void onResult(boolean success, String msg) {
                         if (success) {
