@@ -58,6 +58,27 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
     }
 
     /**
+     * 页面被 show/hide 时回调，子类按需重写
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            onHide();
+        } else {
+            onShow();
+        }
+    }
+
+    public void onShow() {
+
+    }
+
+    public void onHide() {
+
+    }
+
+    /**
      * 给子类使用的方法
      */
     protected void initRecyclerView(View view) {

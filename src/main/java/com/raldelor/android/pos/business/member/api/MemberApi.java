@@ -2,8 +2,11 @@ package com.raldelor.android.pos.business.member.api;
 
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.business.member.entity.GroupTicket;
+import com.raldelor.android.pos.component.datasync.net.PosCloud;
+import com.raldelor.android.pos.component.member.net.MemberHistoryScoreSearchRequest;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
 
+import unnamed.NetCallback;
 import unnamed.SocketCallback2;
 import unnamed.SocketClient;
 
@@ -33,5 +36,15 @@ public class MemberApi {
                 }
             }
         }).queryGroupTicket(platform, code);
+    }
+
+    /**
+     * 查会员卡的历史积分: 从编号 lastId 的记录之后取一批（第一次传 0）。
+     */
+    public static void queryScoreHistory(String cardNo, int lastId, NetCallback callback) {
+        MemberHistoryScoreSearchRequest request = new MemberHistoryScoreSearchRequest();
+        request.card_no = cardNo;
+        request.last_id = lastId;
+        PosCloud.execute(request, callback);
     }
 }

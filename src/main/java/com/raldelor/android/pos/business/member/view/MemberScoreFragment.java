@@ -142,8 +142,8 @@ public class MemberScoreFragment extends BaseListFragment<MemberHistoryScoreMode
     }
 
     @Override
-    public void onLoadFirst() {
-        super.onLoadFirst();
+    public void onRefresh() {
+        super.onRefresh();
         // This passes page 1, so items are not cleared and lastId is not reset here.
         loadScore(1);
     }
