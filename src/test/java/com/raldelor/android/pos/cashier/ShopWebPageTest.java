@@ -29,9 +29,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import bizcenter.BizCenter;
+import unnamed.ResourceStrings;
 
 import static com.raldelor.android.pos.cashier.CashierSteps.PHONE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +128,8 @@ public class ShopWebPageTest {
         set.findViewById(R.id.rl_opinion).performClick();
         H5Fragment page = webPage(set);
         Map<String, String> form = load(page);
+        assertNotNull(ResourceStrings.get(106));
+        assertEquals(ResourceStrings.get(106), form.get("token"));
         assertEquals(Arrays.asList("token", "content"), new ArrayList<>(form.keySet()));
         form.put("content", "打印机连不上");
         assertTrue(submit(page, form).contains("感谢您的反馈"));

@@ -29,9 +29,9 @@ import java.util.HashMap;
 
 import unnamed.Analytics;
 import unnamed.CashierService;
-import unnamed.ConfigKeys;
 import unnamed.EventSubscribe;
 import unnamed.NetworkUtil;
+import unnamed.ResourceStrings;
 import unnamed.SyncService;
 
 /**
@@ -167,7 +167,7 @@ public class SetActivity extends BaseCashierActivity implements View.OnClickList
         Display display = wm.getDefaultDisplay();
 
         HashMap<String, Object> deviceInfo = new HashMap<>();
-        deviceInfo.put("token", ConfigKeys.get(106));
+        deviceInfo.put("token", ResourceStrings.get(106));
         deviceInfo.put("apiVersion", "V8");
         deviceInfo.put("appver", "1.1.0.101");
         // Width then height, e.g. a 1920 by 1080 display gives "1920*1080".
