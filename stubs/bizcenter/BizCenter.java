@@ -219,6 +219,7 @@ public class BizCenter {
         MemberHandlers.install(this);
         SettingHandlers.install(this);
         DiscountHandlers.install(this);
+        FastFoodHandlers.install(this);
     }
 
     /** Starts the centre on the loopback address: the socket port, and the cloud's HTTP port. */

@@ -15,7 +15,7 @@
  *   findTablesWithDish(itemCd, unitCd) → {tables: MenuSearchTableModel of the open orders with that
  *   dish in that unit}
  * Socket (service "FastFoodRequest", the table screen's fast-food tab):
- *   startOrder(billSourceId) → StartFastFoodOrderResponse {fastOrderModel {mealNumber}, menuItems []}:
+ *   startOrder(billSourceId) → StartFastFoodOrderResponse {fastOrderModel {orderID, mealNumber}, menuItems []}:
  *   a new order with no table in the order store
  * Socket (service "OrderRequest"):
  *   combineTable(tableId) → the name of the table added beside it in its area (拼桌: "A01-1", "A01-2" …);
@@ -175,6 +175,7 @@ public final class TableHandlers {
             OrderHandlers.Order o = OrderHandlers.book(center).open("", "", 1, call.session());
             o.order.put("billSourceId", call.str(0));
             JSONObject fastOrder = new JSONObject(true);
+            fastOrder.put("orderID", o.id());
             fastOrder.put("mealNumber", o.order.getString("mealNumber"));
             JSONObject data = new JSONObject(true);
             data.put("fastOrderModel", fastOrder);

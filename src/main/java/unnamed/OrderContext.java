@@ -8,6 +8,11 @@ import com.raldelor.android.pos.db.business.order.OrderCache;
 public class OrderContext {
     public OrderCache order;
 
+    /** 订单号 */
+    public String getOrderNo() {
+        return order == null ? "" : order.orderID;
+    }
+
     /** 订单已绑定会员 */
     public boolean isMemberEnabled() {
         return order != null && order.memberInfoS != null;

@@ -559,7 +559,7 @@ public class FastMultiDiscountFragment extends BaseDialogFragment {
                 // The selected map is read by index into a list because the menu authorisation
                 // check takes a list.
                 for (int i = 0; i < discountState.selectedItems.size(); i++) {
-                    item = discountState.selectedItems.getValueAt(i);
+                    item = discountState.selectedItems.valueAt(i);
                     menuItems.add(item);
                 }
                 AuthManager.checkMenuAuth(getActivityContext(), AppContext.getInstance().operatorId, "vGiftAuth", menuItems, new AuthCallback() {

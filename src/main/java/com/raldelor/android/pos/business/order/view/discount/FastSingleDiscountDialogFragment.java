@@ -142,6 +142,7 @@ public class FastSingleDiscountDialogFragment extends BaseDialogFragment impleme
                                         // Tapping the selected discount again deselects it.
                                         if (selectedIndex == position) {
                                             selectedIndex = -1;
+                                            discountState.pendingDiscount = null;
                                         } else {
                                             selectedIndex = position;
                                             discountState.pendingDiscount = selectedDiscount;

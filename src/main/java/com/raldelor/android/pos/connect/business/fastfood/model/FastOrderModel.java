@@ -7,6 +7,11 @@ import com.raldelor.android.base.net.BaseBean;
  */
 public class FastOrderModel extends BaseBean {
     /**
+     * 订单号
+     */
+    public String orderID = "";
+
+    /**
      * 牌号
      */
     public String mealNumber = "";

@@ -1,0 +1,330 @@
+package com.raldelor.android.pos.business.fastfood;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raldelor.android.air.db.business.menu.MenuClsBean;
+import com.raldelor.android.drivenbus.DrivenBus;
+import com.raldelor.android.drivenbus.DrivenModule;
+import com.raldelor.android.pos.base.OverHomeFragment;
+import com.raldelor.android.pos.base.ResultCallback;
+import com.raldelor.android.pos.business.order.view.discount.DiscountResultListener;
+import com.raldelor.android.pos.business.order.view.discount.DiscountState2;
+import com.raldelor.android.pos.business.order.view.discount.FastDiscountState;
+import com.raldelor.android.pos.business.order.view.discount.FastMultiDiscountFragment;
+import com.raldelor.android.pos.business.order.view.discount.FastSingleDiscountDialogFragment;
+import com.raldelor.android.pos.business.orderdishes.view.fragment.NoteFragment;
+import com.raldelor.android.pos.business.pay.view.PayDinnerNavigator;
+import com.raldelor.android.pos.business.pay.view.component.PayStatusCallback;
+import com.raldelor.android.pos.component.dialog.ConfirmDialog;
+import com.raldelor.android.pos.connect.business.discount.FastFoodDoDiscountResponse;
+import com.raldelor.android.pos.connect.business.order.OrderRequest;
+import com.raldelor.android.pos.connect.framework.SocketResponse;
+import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
+import com.raldelor.android.pos.db.business.menu.bean.NoteItemModel;
+import com.raldelor.android.pos.db.business.menu.bean.NoteModel;
+import com.raldelor.android.pos.db.business.order.OrderCache;
+import com.raldelor.android.pos.util.ToastUtil;
+import com.raldelor.myd.cashier.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CashierService;
+import unnamed.EventSubscribe;
+import unnamed.NoteConfirmCallback;
+import unnamed.OrderApi;
+import unnamed.OrderContext;
+import unnamed.SocketCallback2;
+import unnamed.SocketClient;
+
+/**
+ * 快餐点菜页（模块 orderDishesView）：快餐单（牌号、已点的菜、合计）与本地菜单；点一道菜即加入订单并交业务
+ * 中心保存；折扣（整单）、长按一道菜的单品优惠、结账。页面显示业务中心存下的订单。
+ */
+public class FastFoodOrderFragment extends OverHomeFragment implements DrivenModule {
+    public static final String KEY_ORDER_ID = "orderId";
+    public static final String KEY_MEAL_NUMBER = "mealNumber";
+
+    private OrderCache order = new OrderCache();
+    private final List<MenuItem> menu = new ArrayList<>();
+    private TextView mealText;
+    private TextView totalText;
+    private ListView dishesList;
+
+    @Override
+    public String getModuleName() {
+        return "orderDishesView";
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        order.orderID = getArguments().getString(KEY_ORDER_ID);
+        order.mealNumber = getArguments().getString(KEY_MEAL_NUMBER);
+        DrivenBus.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        DrivenBus.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fast_food_order_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mealText = (TextView) view.findViewById(R.id.fast_order_meal);
+        totalText = (TextView) view.findViewById(R.id.fast_order_total);
+        dishesList = (ListView) view.findViewById(R.id.fast_order_dishes);
+        dishesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                showNotes(order.originMenuList.get(position));
+            }
+        });
+        dishesList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
+                showSingleDiscount(order.originMenuList.get(position));
+                return true;
+            }
+        });
+        view.findViewById(R.id.fast_order_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                backToOrders();
+            }
+        });
+        view.findViewById(R.id.fast_order_discount).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDiscount();
+            }
+        });
+        view.findViewById(R.id.fast_order_pay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PayDinnerNavigator.openPay(FastFoodOrderFragment.this, R.id.main_menufragment, order.orderID, new PayStatusCallback() {
+                    @Override
+                    public void onStatusChanged(int status) {
+                        if (status == 0) {
+                            backToOrders();
+                        }
+                    }
+                });
+            }
+        });
+
+        CashierService service = CashierService.getInstance();
+        menu.clear();
+        for (MenuClsBean cls : service.getMenuData()) {
+            menu.addAll(service.getMenuItems(cls));
+        }
+        ListView menuList = (ListView) view.findViewById(R.id.fast_order_menu);
+        menuList.setAdapter(new LinesAdapter(menu, false));
+        menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                addDish(menu.get(position));
+            }
+        });
+        refresh();
+        // 开单时输入的牌号交业务中心记下，再读出订单
+        OrderApi.updateMealNo(order.orderID, order.mealNumber, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String mealNumber) {
+                reloadOrder();
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                ToastUtil.show(msg);
+                reloadOrder();
+            }
+        });
+    }
+
+    private void backToOrders() {
+        dismissSelf();
+        DrivenBus.call("table/refreshTablesFromBiz");
+    }
+
+    /** 点一道菜：按菜单的规格与价格加入订单，交业务中心保存 */
+    private void addDish(MenuItem menuItem) {
+        if (menuItem.isOutOfStock()) {
+            ToastUtil.show(R.string.dinner_order_sold_out);
+            return;
+        }
+        MenuItem line = menuItem.clone();
+        line.init(order.currentSeq, false);
+        order.currentSeq++;
+        order.originMenuList.add(line);
+        order.reCalcAllByAll();
+        saveOrder();
+    }
+
+    /** 整单（批量）优惠：业务中心处理后订单以它存下的为准 */
+    private void showDiscount() {
+        FastMultiDiscountFragment fragment = new FastMultiDiscountFragment();
+        fragment.setDiscountState(new DiscountState2(order), new DiscountResultListener() {
+            @Override
+            public void onDiscountSubmitted(FastFoodDoDiscountResponse result) {
+                order = result.order;
+                refresh();
+            }
+        });
+        ConfirmDialog.show(this, fragment, "FastMultiDiscountFragment");
+    }
+
+    /** 单品优惠（长按已点的一道菜）：折扣、赠送或会员价 */
+    private void showSingleDiscount(MenuItem line) {
+        OrderContext context = new OrderContext();
+        context.order = order;
+        FastDiscountState state = new FastDiscountState(order);
+        state.pendingDiscount = line.menuBiz.selectDiscount;
+        FastSingleDiscountDialogFragment fragment = new FastSingleDiscountDialogFragment();
+        fragment.setOrderAndItem(context, line);
+        fragment.setDiscountState(state);
+        fragment.setCallback(new FastSingleDiscountDialogFragment.FastDiscountCallback() {
+            @Override
+            public void onResult(FastFoodDoDiscountResponse result) {
+                order = result.order;
+                refresh();
+            }
+        });
+        ConfirmDialog.show(this, fragment, "FastSingleDiscountDialogFragment");
+    }
+
+    /** 已点的一道菜的要求（备注）：选好的要求及其加价记在菜上，交业务中心保存 */
+    private void showNotes(final MenuItem line) {
+        CashierService.getInstance().queryNotes(line, new ResultCallback<List<NoteItemModel>>() {
+            @Override
+            public void onSuccess(List<NoteItemModel> notes) {
+                NoteModel group = new NoteModel();
+                group.name = getString(R.string.note_title);
+                group.itemList = notes;
+                List<NoteModel> groups = new ArrayList<>();
+                groups.add(group);
+                List<NoteItemModel> custom = new ArrayList<>();
+                for (NoteItemModel note : line.menuBiz.selectNote) {
+                    if (note.id < 0) {
+                        custom.add(note);
+                    }
+                }
+                NoteFragment fragment = new NoteFragment();
+                fragment.setData(groups, line.menuBiz.selectNote, custom, new NoteConfirmCallback() {
+                    @Override
+                    public void onConfirm(List<NoteItemModel> selected) {
+                        line.menuBiz.selectNote = new ArrayList<>(selected);
+                        order.reCalcAllByAll();
+                        saveOrder();
+                    }
+                });
+                requireActivity().getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, fragment, NoteFragment.TAG)
+                        .commitAllowingStateLoss();
+            }
+        });
+    }
+
+    private void saveOrder() {
+        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+            @Override
+            public void onResponse(SocketResponse<OrderCache> response) {
+                if (response.success() && response.data != null) {
+                    order = response.data;
+                } else {
+                    ToastUtil.show(response.message);
+                }
+                refresh();
+            }
+        }).updateOrder(order);
+    }
+
+    private void reloadOrder() {
+        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+            @Override
+            public void onResponse(SocketResponse<OrderCache> response) {
+                if (response.success() && response.data != null) {
+                    order = response.data;
+                    refresh();
+                } else {
+                    ToastUtil.show(response.message);
+                }
+            }
+        }).getOrder(order.orderID);
+    }
+
+    private void refresh() {
+        if (mealText == null) {
+            return;
+        }
+        mealText.setText(getString(R.string.fast_order_meal_number, order.mealNumber));
+        totalText.setText(getString(R.string.dinner_order_total, order.priceTotalOriginAfterGift
+                .subtract(order.totalDiscountAmount).toPlainString()));
+        dishesList.setAdapter(new LinesAdapter(order.originMenuList, true));
+    }
+
+    /** 收银界面改了牌号 */
+    @EventSubscribe(value = "updateMealNumber", mainThread = true)
+    public void updateMealNumber(String mealNumber) {
+        order.mealNumber = mealNumber;
+        refresh();
+    }
+
+    /** 菜单或已点菜的一行：菜名、数量（已点的菜）、金额（已点的菜为折后的） */
+    private static final class LinesAdapter extends BaseAdapter {
+        private final List<MenuItem> items;
+        private final boolean ordered;
+
+        LinesAdapter(List<MenuItem> items, boolean ordered) {
+            this.items = items;
+            this.ordered = ordered;
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView
+                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.dinner_order_dish_item, parent, false);
+            MenuItem item = items.get(position);
+            ((TextView) view.findViewById(R.id.dinner_order_dish_name)).setText(item.name);
+            TextView num = (TextView) view.findViewById(R.id.dinner_order_dish_num);
+            TextView amount = (TextView) view.findViewById(R.id.dinner_order_dish_amount);
+            if (ordered && item.menuBiz != null) {
+                num.setText("x" + item.menuBiz.buyNum.subtract(item.menuBiz.voidNum).stripTrailingZeros().toPlainString());
+                amount.setText("¥" + item.menuBiz.totalPrice.toPlainString());
+            } else {
+                num.setText("");
+                amount.setText("¥" + item.price.toPlainString());
+            }
+            return view;
+        }
+    }
+}
