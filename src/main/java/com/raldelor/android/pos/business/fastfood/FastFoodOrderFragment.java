@@ -140,8 +140,7 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
                 addDish(menu.get(position));
             }
         });
-        refresh();
-        // 开单时输入的牌号交业务中心记下，再读出订单
+        // 开单时输入的牌号交业务中心记下，再读出订单（读出后页面才显示订单）
         OrderApi.updateMealNo(order.orderID, order.mealNumber, new ResultCallback<String>() {
             @Override
             public void onSuccess(String mealNumber) {

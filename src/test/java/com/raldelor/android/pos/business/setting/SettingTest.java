@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.DinnerSteps;
+import com.raldelor.android.pos.business.fastfood.FastFoodOrderFragment;
 import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
 import com.raldelor.android.pos.business.setting.view.SellOutFragment;
 import com.raldelor.android.pos.business.setting.view.SellOutKeyboardFragment;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -79,12 +79,19 @@ public class SettingTest {
         Screens.tap(tab);
     }
 
-    private static void waitForToast(String prefix) throws Exception {
+    /** The fast-food order's ordering page, once it shows the order: its meal number; then back to the tab. */
+    private String orderedMealNumber() throws Exception {
         Screens.waitFor(() -> {
             ShadowLooper.idleMainLooper();
-            String toast = ShadowToast.getTextOfLatestToast();
-            return toast != null && toast.startsWith(prefix);
+            FastFoodOrderFragment page = DinnerSteps.find(main, FastFoodOrderFragment.class);
+            return page != null && page.getView() != null
+                    && !((TextView) page.getView().findViewById(R.id.fast_order_meal)).getText().toString().isEmpty();
         }, 10000);
+        View page = DinnerSteps.find(main, FastFoodOrderFragment.class).getView();
+        String meal = ((TextView) page.findViewById(R.id.fast_order_meal)).getText().toString();
+        DinnerSteps.tap(page.findViewById(R.id.fast_order_back));
+        Screens.waitFor(() -> DinnerSteps.find(main, FastFoodOrderFragment.class) == null, 5000);
+        return meal;
     }
 
     @Test
@@ -101,7 +108,7 @@ public class SettingTest {
         // 确定 takes one tap in 500 ms
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Screens.tap(Screens.withText(keypad, "确定"));
-        waitForToast("快餐已开单，牌号 8");
+        assertEquals("牌号：8", orderedMealNumber());
 
         // The manager turns "快餐牌号" off in the settings.
         View settings = DinnerSteps.jump(main, SettingFragment.class).getView();
@@ -114,11 +121,10 @@ public class SettingTest {
         assertFalse(mealNumber.isChecked());
 
         // The next fast-food order opens at once, under the number the centre gave it.
-        ShadowToast.reset();
         startFastFood();
-        waitForToast("快餐已开单，牌号 ");
+        String meal = orderedMealNumber();
         assertNull(fragment(CountKeyboardFragment.TAG));
-        assertFalse(ShadowToast.getTextOfLatestToast().equals("快餐已开单，牌号 8"));
+        assertFalse(meal.equals("牌号：8"));
     }
 
     @Test
