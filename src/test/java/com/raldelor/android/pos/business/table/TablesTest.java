@@ -11,6 +11,7 @@ import com.raldelor.android.drivenbus.DrivenBus;
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
 import com.raldelor.android.pos.DinnerSteps;
+import com.raldelor.android.pos.business.fastfood.FastFoodOrderFragment;
 import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
 import com.raldelor.android.pos.business.table.view.TablesFragment;
 import com.raldelor.myd.cashier.R;
@@ -170,6 +171,10 @@ public class TablesTest {
                 .findFragmentByTag(CountKeyboardFragment.TAG)).getView();
         assertNotNull(Screens.withText(keypad, "输入牌号"));
         press(keypad, "12E");
-        Screens.waitFor(() -> "快餐已开单，牌号 12".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        Screens.waitFor(() -> {
+            FastFoodOrderFragment page = DinnerSteps.find(main, FastFoodOrderFragment.class);
+            return page != null && page.getView() != null
+                    && "牌号：12".equals(((TextView) page.getView().findViewById(R.id.fast_order_meal)).getText().toString());
+        }, 10000);
     }
 }
