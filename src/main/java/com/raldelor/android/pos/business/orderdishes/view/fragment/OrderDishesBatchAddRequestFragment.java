@@ -173,10 +173,10 @@ public class OrderDishesBatchAddRequestFragment extends BaseDialogFragment imple
     };
 
     @Override
-    public void o_() {
+    public void onDestroyView() {
         KeyboardHelper.unregister(requestView.getReqContentEt());
         KeyboardHelper.unregister(requestView.getReqPriceEt());
-        super.o_();
+        super.onDestroyView();
     }
 
     @Override

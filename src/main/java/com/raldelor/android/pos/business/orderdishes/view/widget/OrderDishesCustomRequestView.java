@@ -127,6 +127,18 @@ public class OrderDishesCustomRequestView extends LinearLayout {
     }
 
     /**
+     * 清空：不选任何备注，输入框清空
+     */
+    public void clearAll() {
+        if (selectedIds != null) {
+            selectedIds.clear();
+        }
+        contentEt.setText("");
+        priceEt.setText("");
+        refreshAdapter();
+    }
+
+    /**
      * 隐藏键盘
      */
     public void hideKeyboard() {
