@@ -1078,7 +1078,18 @@ public class LocalGateway {
                 } else if (("orders".equals(page) || "data".equals(page)) && s != null) {
                     body.append("<p>今日 ").append(shopStatistics(s)).append("</p>");
                 } else if ("qr".equals(page)) {
-                    body.append("<p>收款码：").append(escape(q.getOrDefault("code", ""))).append("</p>");
+                    String code = q.getOrDefault("code", "");
+                    body.append("<p>收款码：").append(escape(code)).append("</p>");
+                    // the customer who scanned the shop's code pays an amount here
+                    if (s != null && s.qrCodes.containsKey(code)) {
+                        if (q.containsKey("amount")) {
+                            body.append("<p>").append(escape(payByCode(s, code, q.get("amount"), q.get("payWay")))).append("</p>");
+                        }
+                        body.append("<form method='get'><input type='hidden' name='shopId' value='").append(s.id)
+                                .append("'><input type='hidden' name='code' value='").append(escape(code))
+                                .append("'><input name='amount' placeholder='金额'><select name='payWay'><option value='1'>微信</option>")
+                                .append("<option value='2'>支付宝</option></select><button>付款</button></form>");
+                    }
                 }
                 return "<!DOCTYPE html><html><head><meta charset='utf-8'><title>" + escape(page)
                         + "</title></head><body>" + body + "</body></html>";
@@ -1291,6 +1302,33 @@ public class LocalGateway {
             return microPayData(o);
         }
 
+        /** A customer pays yuan through the shop's code on its page: a paid order of the customer-scans kind. */
+        String payByCode(Shop s, String code, String amount, String payWay) {
+            long cents;
+            try {
+                cents = new BigDecimal(amount.trim()).movePointRight(2).setScale(0, RoundingMode.HALF_UP).longValueExact();
+            } catch (RuntimeException e) {
+                return "金额无效";
+            }
+            if (cents <= 0) {
+                return "金额必须大于0";
+            }
+            Order o = new Order();
+            o.orderNo = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date())
+                    + String.format(Locale.ROOT, "%06d", nextId++);
+            o.shopId = s.id;
+            o.payWay = "2".equals(payWay) ? 2 : 1;
+            o.type = Order.CUSTOMER_SCAN;
+            o.cents = cents;
+            o.operateId = "";
+            o.time = now();
+            o.status = Order.PAID;
+            // the detail's 收款码 row names the code that was paid through
+            o.tableNo = s.qrCodes.get(code);
+            orders.add(o);
+            return "已付款 ¥" + yuan(cents).toPlainString();
+        }
+
         JsonObject microPayData(Order o) {
             return json("orderNo", o.orderNo, "orderStatus", o.status == Order.PAYING ? 3 : 1, "payFailMsg", "");
         }
@@ -1343,6 +1381,20 @@ public class LocalGateway {
             return result;
         }
 
+        /**
+         * The orders of one tab of the app's order list: the POS kinds (orderType 1–3, OrderFormatter.orderTypeName)
+         * under POS机 (pay.msy*), the shop's own (bizType 11–15, OrderFormatter.payTypeName) under 美收银 (winpos.miaofu*).
+         */
+        static List<Order> ofTab(List<Order> list, boolean winpos) {
+            List<Order> result = new ArrayList<>();
+            for (Order o : list) {
+                if ((o.type >= Order.CUSTOMER_SCAN) == winpos) {
+                    result.add(o);
+                }
+            }
+            return result;
+        }
+
         static boolean listed(String commaList, String value) {
             for (String item : commaList.split(",")) {
                 if (item.trim().equals(value)) {
@@ -1387,7 +1439,7 @@ public class LocalGateway {
         JsonElement msyOrderList(String mobile, JsonObject d) {
             Shop s = shop(mobile, d, "shopId");
             List<JsonObject> all = new ArrayList<>();
-            for (Order o : ordersIn(mobile, d, true)) {
+            for (Order o : ofTab(ordersIn(mobile, d, true), false)) {
                 all.add(posOrder(o, s, false));
             }
             return json("num", all.size(), "data", page(all, Math.max(1, integer(d, "page", 1)), Math.max(1, integer(d, "pageSize", 20))));
@@ -1402,7 +1454,7 @@ public class LocalGateway {
             long refunded = 0;
             int paidCount = 0;
             int refundCount = 0;
-            for (Order o : ordersIn(mobile, d, true)) {
+            for (Order o : ofTab(ordersIn(mobile, d, true), false)) {
                 paid += o.cents;
                 paidCount++;
                 if (o.status == Order.REFUNDED) {
@@ -1439,7 +1491,7 @@ public class LocalGateway {
 
         JsonElement operateIds(String mobile, JsonObject d) {
             LinkedHashSet<String> ids = new LinkedHashSet<>();
-            for (Order o : ordersIn(mobile, d, true)) {
+            for (Order o : ofTab(ordersIn(mobile, d, true), false)) {
                 if (!o.operateId.isEmpty()) {
                     ids.add(o.operateId);
                 }
@@ -1497,7 +1549,7 @@ public class LocalGateway {
 
         JsonElement miaofuSummary(String mobile, JsonObject d) {
             JsonArray result = new JsonArray();
-            for (Map.Entry<String, List<Order>> day : byDay(ordersIn(mobile, d, true)).entrySet()) {
+            for (Map.Entry<String, List<Order>> day : byDay(ofTab(ordersIn(mobile, d, true), true)).entrySet()) {
                 result.add(json("incomeCount", incomeCount(day.getValue()), "sellDate", day.getKey(),
                         "settlementAmt", settled(day.getValue())));
             }
@@ -1505,7 +1557,7 @@ public class LocalGateway {
         }
 
         JsonElement miaofuOrderList(String mobile, JsonObject d) {
-            List<Order> all = ordersIn(mobile, d, true);
+            List<Order> all = ofTab(ordersIn(mobile, d, true), true);
             int pageNum = Math.max(1, integer(d, "page", 1));
             int pageSize = Math.max(1, integer(d, "pageSize", 10));
             List<Order> page = page(all, pageNum, pageSize);
@@ -1534,7 +1586,7 @@ public class LocalGateway {
 
         JsonElement miaofuTableList(String mobile, JsonObject d) {
             LinkedHashSet<String> tables = new LinkedHashSet<>();
-            for (Order o : ordersIn(mobile, d, true)) {
+            for (Order o : ofTab(ordersIn(mobile, d, true), true)) {
                 if (!o.tableNo.isEmpty()) {
                     tables.add(o.tableNo);
                 }
@@ -1821,13 +1873,15 @@ public class LocalGateway {
         static final int PAID = 1;
         static final int REFUNDED = 5;
         static final int MERCHANT_SCAN = 3;
+        static final int CUSTOMER_SCAN = 11;
         String orderNo;
         int shopId;
         /** 1 WeChat, 2 Alipay. */
         int payWay;
         /**
-         * How it was paid, sent as the POS orderType and the winpos bizType: MERCHANT_SCAN when the
-         * merchant scanned the customer's code (pay.microPay); 11 would be the customer scanning the shop's.
+         * How it was paid, sent as the POS orderType or the winpos bizType: MERCHANT_SCAN when the
+         * merchant scanned the customer's code (pay.microPay), CUSTOMER_SCAN when the customer paid
+         * through the shop's code (the qr page).
          */
         int type;
         long cents;

@@ -329,8 +329,8 @@ public class CashierService implements CashierDataSource {
         if (bean.fiIsDiscount == 1) {
             item.config |= 0x10;
         }
-        // 库存为 0 的菜已估清
-        if (bean.fdInvQty != null && bean.fdInvQty.signum() == 0) {
+        // 限量售卖（状态 2）的菜库存为 0 时已估清；其余不限库存
+        if (bean.fiStatus == 2 && bean.fdInvQty != null && bean.fdInvQty.signum() == 0) {
             item.outOfStockStatus = 2;
         }
         UnitModel unit = new UnitModel();

@@ -14,6 +14,8 @@ import com.sollavo.widelypaycashier.business.home.HomeLauncher;
 import com.sollavo.widelypaycashier.business.login.LoginActivity;
 import com.sollavo.widelypaycashier.business.push.MessageDeduplicator;
 import com.sollavo.widelypaycashier.source.BaseDataRepository;
+import com.sollavo.widelypaycashier.source.av2.code.CodeRepository;
+import com.sollavo.widelypaycashier.source.av2.code.model.QrUrlData;
 import com.sollavo.widelypaycashier.source.av2.pay.PayRepository;
 import com.sollavo.widelypaycashier.source.av2.pay.model.RegisterMyBankRequest;
 import com.sollavo.widelypaycashier.source.av2.shop.ShopRepository;
@@ -23,7 +25,9 @@ import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 
 import butterknife.internal.DebouncingOnClickListener;
 import gateway.LocalGateway;
@@ -175,6 +179,27 @@ public final class Session {
         Screens.waitFor(() -> reply[0] != null, 10000);
         if (reply[0] instanceof Throwable) {
             throw new AssertionError("collection refused", (Throwable) reply[0]);
+        }
+    }
+
+    /**
+     * A customer pays fee yuan (payWay 1 WeChat, 2 Alipay) on the page that the shop's pay code 前台
+     * opens; the code is bound to the current shop first and its page found through the app's own
+     * repository, as the pay code screen does.
+     */
+    public static void payByShopCode(String fee, int payWay) throws Exception {
+        int shopId = BaseDataRepository.getInstance().getShopId();
+        Object[] reply = new Object[1];
+        CodeRepository.getInstance().updateQr(shopId, "qr-front", "前台", BaseDataRepository.getInstance().getMobile())
+                .flatMap(r -> CodeRepository.getInstance().qrDetail(shopId, "qr-front"))
+                .subscribe(r -> reply[0] = r, e -> reply[0] = e);
+        Screens.waitFor(() -> reply[0] != null, 10000);
+        if (reply[0] instanceof Throwable) {
+            throw new AssertionError("no pay code", (Throwable) reply[0]);
+        }
+        String page = ((BaseResponse<QrUrlData>) reply[0]).data.getUrl() + "&amount=" + fee + "&payWay=" + payWay;
+        try (InputStream in = new URL(page).openStream()) {
+            in.read();
         }
     }
 }

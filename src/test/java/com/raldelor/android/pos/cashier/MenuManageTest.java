@@ -99,7 +99,10 @@ public class MenuManageTest {
         assertEquals(MenuHandlers.menu(center).classes.get(0).fsMenuClsId, kept.fsMenuClsId);
     }
 
-    /** Leaving menu management syncs the shop's data, so that a dish added there is on the dish screen. */
+    /**
+     * Leaving menu management syncs the shop's data, so that a dish added there is on the dish screen,
+     * where it is ordered at its price (no stock was set: it is not on limited sale, so not sold out).
+     */
     @Test
     public void aDishAddedThereIsOnTheDishScreen() throws Exception {
         BizCenter center = CashierSteps.center();
@@ -118,6 +121,8 @@ public class MenuManageTest {
         }, 10000);
         Activity dishes = ManageSteps.open(main, main.findViewById(R.id.tv_openorder), null);
         ManageSteps.waitShown(dishes, "宫保鸡丁");
+        DishSteps.tap(dishes, "宫保鸡丁");
+        assertEquals("¥28.00", DishSteps.text(dishes, R.id.main_menu_money_tv));
     }
 
     /** The dish editor sends nothing until the dish has a name and a class. */

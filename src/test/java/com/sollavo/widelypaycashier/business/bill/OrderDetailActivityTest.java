@@ -3,11 +3,16 @@ package com.sollavo.widelypaycashier.business.bill;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 import com.sollavo.widelypaycashier.Session;
+import com.sollavo.widelypaycashier.business.order.CashierOrderListFragment;
+import com.sollavo.widelypaycashier.business.order.PosOrderListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import java.util.List;
 import gateway.LocalGateway;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,13 +76,11 @@ public class OrderDetailActivityTest {
     public void todaysOrderIsRefundedFromItsDetailAndTheListFollows() throws Exception {
         Activity home = Session.ownerWithShop(gateway, "13800000092", "退款小店");
         Session.openPayment();
-        Session.collect("20", "134567890123456789");
+        Session.payByShopCode("20", 1);
         Activity trade = todaysOrders(home);
 
         Activity detail = openOrder(trade, "¥20.00");
         assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("支付成功"));
-        // collected by scanning the customer's code, not by the customer scanning the shop's
-        assertFalse(Screens.texts(detail).toString(), Screens.texts(detail).contains("收款（用户扫码)"));
         refund(detail);
 
         Screens.waitFor(() -> Screens.texts(trade).contains("退款成功"), 10000);
@@ -106,11 +110,43 @@ public class OrderDetailActivityTest {
         assertTrue(Screens.texts(trade).toString(), Screens.texts(trade).contains("退款成功"));
     }
 
+    /** The page of the order list of that class: 美收银 (CashierOrderListFragment) or POS机 (PosOrderListFragment). */
+    private static View tab(Activity trade, Class<?> list) {
+        for (Fragment f : ((FragmentActivity) trade).getSupportFragmentManager().getFragments()) {
+            if (list.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + list.getSimpleName());
+    }
+
+    /**
+     * An order paid through the shop's code is listed under 美收银 as 收款（用户扫码), one collected by
+     * scanning the customer's code under POS机 only.
+     */
+    @Test
+    public void eachOrderIsListedUnderTheTabOfItsKind() throws Exception {
+        Activity home = Session.ownerWithShop(gateway, "13800000361", "分栏小店");
+        Session.openPayment();
+        Session.payByShopCode("20", 1);
+        Session.collect("8.8", "284567890123456789");
+        Activity trade = todaysOrders(home);
+
+        Activity detail = openOrder(trade, "¥20.00");
+        assertNull(Screens.withText(tab(trade, CashierOrderListFragment.class), "¥8.80"));
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("收款（用户扫码)"));
+
+        ((ViewPager) trade.findViewById(R.id.vp_orders)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Screens.waitFor(() -> Screens.withText(tab(trade, PosOrderListFragment.class), "¥8.8") != null, 10000);
+        assertNull(Screens.withText(tab(trade, PosOrderListFragment.class), "¥20"));
+    }
+
     @Test
     public void anEarlierDaysOrderOffersNoRefund() throws Exception {
         Activity home = Session.ownerWithShop(gateway, "13800000094", "昨日小店");
         Session.openPayment();
-        Session.collect("6", "134567890123456789");
+        Session.payByShopCode("6", 1);
         gateway.backdateOrders(1);
         Activity trade = todaysOrders(home);
         trade.findViewById(R.id.ll_all).performClick();

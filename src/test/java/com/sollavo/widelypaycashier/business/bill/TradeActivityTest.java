@@ -67,14 +67,14 @@ public class TradeActivityTest {
                 && texts.indexOf(daysAgo(1)) < texts.indexOf("¥12.50"));
     }
 
-    /** Two collections yesterday (12.50 WeChat, 3 Alipay), one today (20 WeChat); today's orders from home. */
+    /** Two payments through the shop's code yesterday (12.50 WeChat, 3 Alipay), one today (20 WeChat); today's orders from home. */
     private Activity ordersOfTwoDays(String mobile) throws Exception {
         Activity home = Session.ownerWithShop(gateway, mobile, "筛选小店");
         Session.openPayment();
-        Session.collect("12.5", "134567890123456789");
-        Session.collect("3", "284567890123456789");
+        Session.payByShopCode("12.5", 1);
+        Session.payByShopCode("3", 2);
         gateway.backdateOrders(1);
-        Session.collect("20", "104567890123456789");
+        Session.payByShopCode("20", 1);
         home.findViewById(R.id.ll_order_info).performClick();
         Activity trade = Screens.start(Screens.next(home));
         Screens.waitFor(() -> Screens.texts(trade).contains("收入：¥20.00（共1笔)"), 10000);

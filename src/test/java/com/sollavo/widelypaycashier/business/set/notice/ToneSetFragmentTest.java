@@ -65,15 +65,15 @@ public class ToneSetFragmentTest {
     }
 
     @Test
-    public void onAPhoneOfAnUnlistedMakerTheAutoStartRowsOpenTheSettings() throws Exception {
+    public void onAPhoneOfAnUnlistedMakerTheAutoStartRowOpensTheSettingsAndNoBackgroundRunRowShows() throws Exception {
         ShadowBuild.setManufacturer("OnePlus");
         Activity home = Session.ownerWithShop(gateway, "13800000152", "自启小店");
         home.findViewById(R.id.iv_set).performClick();
         Activity tone = open(Screens.start(Screens.next(home)), R.id.rl_notice);
-        for (int row : new int[]{R.id.rl_auto_open, R.id.rl_bg_run}) {
-            tone.findViewById(row).performClick();
-            assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, Screens.next(tone).getAction());
-        }
+        tone.findViewById(R.id.rl_auto_open).performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, Screens.next(tone).getAction());
+        // 允许后台运行 is offered on a HUAWEI phone only
+        assertFalse(tone.findViewById(R.id.rl_bg_run).isShown());
     }
 
     @Test
