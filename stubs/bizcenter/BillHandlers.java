@@ -5,8 +5,8 @@
  * (OrderHandlers.book(center): the paid orders) and their payments (OrderPayHandlers' till).
  *
  * bill/posPayments {shopId, date: yyyy-MM-dd, page: from 0} -> data.content: one row per order paid
- * that day (orderNo, orderTime in ms, payPrice, payWay: the pay methods' names, payStatus 1 = paid),
- * 20 rows a page.
+ * that day (orderNo, orderTime in ms, payPrice, payWay: the pay methods' names, payStatus 1 = paid,
+ * 2 = refunded: every payment of it refunded, payPrice then what had been paid), 20 rows a page.
  *
  * The online payments are the third-party pay orders of the till (a customer's pay code), as the
  * cloud's payment channel records them; the centre's table orders are the dine-in business, biz type 1:
@@ -15,13 +15,16 @@
  * orderState, sellno: the order, LastTime), nextPage (0: no more);
  * bill/scanPayments {shopId, date, pageNo: from 1} -> data.result (fsMTableId, fdamount, fspayno, fssellno,
  * fscreatetime, fspaytypename, fistatus 1 paid / 2 refunded), data.totalPageNo;
- * refundfee {orderId: the pay order, sysPayId} refunds a pay order of an order made today, once.
+ * refundfee {orderId: the pay order, sysPayId} refunds a pay order of an order made today, once: the
+ * order's payment by it is refunded too (Order.paid less it), and a paid order with no payment left is
+ * REFUNDED, which the bills show and the reports and shifts (which count the PAID orders) leave out.
  */
 package bizcenter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,22 +50,25 @@ public final class BillHandlers {
                 throw new BizCenter.Refused(1, "门店不存在");
             }
             OrderPayHandlers.Till till = OrderPayHandlers.till(center);
-            List<OrderHandlers.Order> paid = OrderHandlers.book(center).list(OrderHandlers.Order.PAID);
+            List<OrderHandlers.Order> paid = OrderHandlers.book(center).list(OrderHandlers.Order.PAID, OrderHandlers.Order.REFUNDED);
             JSONArray day = new JSONArray();
             for (OrderHandlers.Order o : paid) {
                 if (date == null || !o.createTime.startsWith(date)) {
                     continue;
                 }
                 Set<String> ways = new LinkedHashSet<>();
+                BigDecimal taken = BigDecimal.ZERO;
                 for (JSONObject p : till.of(o.id())) {
                     ways.add(p.getJSONObject("data").getString("payName"));
+                    taken = taken.add(p.getBigDecimal("payAmount"));
                 }
+                boolean refunded = o.status == OrderHandlers.Order.REFUNDED;
                 JSONObject row = new JSONObject(true);
                 row.put("orderNo", o.id());
                 row.put("orderTime", millis(o.createTime));
-                row.put("payPrice", o.paid);
+                row.put("payPrice", refunded ? taken : o.paid);
                 row.put("payWay", String.join("、", ways));
-                row.put("payStatus", 1);
+                row.put("payStatus", refunded ? 2 : 1);
                 day.add(row);
             }
             JSONArray content = new JSONArray();
@@ -147,6 +153,17 @@ public final class BillHandlers {
                 }
                 t.put("refunded", true);
                 t.put("refundTime", now("yyyy-MM-dd HH:mm:ss"));
+                // the order's payment is refunded with it: the order's takings, and with no payment
+                // left a paid order is refunded as a whole (its bill, the reports and the shifts leave it)
+                for (JSONObject p : till.of(o.id())) {
+                    if (p.getIntValue("seq") == t.getIntValue("seq")) {
+                        p.put("refunded", true);
+                    }
+                }
+                o.paid = OrderPayHandlers.paid(till, o);
+                if (o.status == OrderHandlers.Order.PAID && o.paid.signum() == 0) {
+                    OrderHandlers.book(center).close(o, OrderHandlers.Order.REFUNDED);
+                }
             }
             center.log("refund " + id + " of order " + o.id() + " " + t.getBigDecimal("amount").toPlainString());
             JSONObject reply = ok();

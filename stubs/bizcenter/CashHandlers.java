@@ -1,7 +1,8 @@
 /*
  * Part of the business-centre stand-in (see BizCenter): program B's payments (CashierPayRequest) and
  * what is done with them afterwards (CashierService.CashierOrderRequest: refund, bill print, the
- * sales report, the notes used for other payments). A payment settles an unpaid order of
+ * sales report, the notes used for other payments; the bill printed with the order's content,
+ * PrinterHandlers.bill). A payment settles an unpaid order of
  * DishHandlers (the amount must be the order's due) or is a bare collection without an order; cash
  * must cover the amount, a customer's pay code must have the form of a WeChat (18 digits from 10-15)
  * or Alipay (16-24 digits from 25-30) code. Each payment is kept with its sell number.
@@ -198,8 +199,15 @@ public final class CashHandlers {
             if (p == null) {
                 throw new BizCenter.Refused(6, "没有这笔交易");
             }
-            String bill = "账单 " + p.sellNo + " " + p.payType + " ¥" + money(p.amount);
-            center.log("打印" + bill);
+            DishHandlers.Order o = p.orderId == null ? null : DishHandlers.book(center).orders.get(p.orderId);
+            JSONObject order = o == null ? new JSONObject() : o.order;
+            order.put("orderID", p.sellNo);
+            List<Object[]> pays = new ArrayList<>();
+            pays.add(new Object[]{p.payType, "人民币".equals(p.payType) && p.received.signum() > 0 ? p.received : p.amount});
+            String place = p.mealNumber == null ? "" : p.mealNumber;
+            String bill = PrinterHandlers.bill("账单", CashierHandlers.shopName(center), order, place, p.orderTotal,
+                    p.discount, p.discountName, p.amount, pays, p.received.subtract(p.amount));
+            center.log("打印账单 " + p.sellNo + " " + p.payType + " ¥" + money(p.amount));
             PrinterHandlers.printReceipt(center, bill);
             return new JSONObject();
         });

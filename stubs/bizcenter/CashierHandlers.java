@@ -240,6 +240,16 @@ public final class CashierHandlers {
         return shop;
     }
 
+    /** The name of the shop the centre serves (the last login's), as its bills print it. */
+    static String shopName(BizCenter center) {
+        try {
+            JSONObject shop = state(center).shops.get(Integer.parseInt(center.getShopId()));
+            return shop == null ? "" : shop.getString("shopName");
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
     private static JSONObject openShop(BizCenter center, String phone, String name) {
         State state = state(center);
         int shopId = state.nextShopId++;

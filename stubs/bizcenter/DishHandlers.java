@@ -3,10 +3,12 @@
  * (CashierService.CashierOrderRequest). genTempOrder opens an order (its number from the day and a
  * running count, a meal number from the running count while the shop numbers meals itself) or
  * hands back an unpaid one; updateTempOrder keeps the order the terminal sends, which is unpaid from
- * its first dish until CashHandlers records its payment; getTempOrders lists the unpaid ones. The
- * amount due is the terminal's: the order's total after gifts, less its discount and rounding.
+ * its first dish until CashHandlers records its payment (the dishes newly ordered or returned print as
+ * kitchen tickets, PrinterHandlers.printChanges); getTempOrders lists the unpaid ones. The amount due
+ * is the terminal's: the order's total after gifts, less its discount and rounding.
  * menuTables gives the menu (MenuHandlers) as the terminal's local store holds it, for the data that
- * login and the data sync hand to DatabaseImporter.
+ * login and the data sync hand to DatabaseImporter; each dish's help code (fsHelpCode, what menu search
+ * matches) is the pinyin initials of its name.
  */
 package bizcenter;
 
@@ -97,6 +99,33 @@ public final class DishHandlers {
         return o;
     }
 
+    /** GB2312's first-level characters run in pinyin order: where each initial's run starts, and the end. */
+    private static final int[] PINYIN_STARTS = {45217, 45253, 45761, 46318, 46826, 47010, 47297, 47614, 48119,
+            49062, 49324, 49896, 50371, 50614, 50622, 50906, 51387, 51446, 52218, 52698, 52980, 53689, 54481, 55290};
+    private static final String PINYIN_INITIALS = "ABCDEFGHJKLMNOPQRSTWXYZ";
+
+    /** A dish's help code as a shop types it: the pinyin initial of each character of its name (letters and digits kept). */
+    static String helpCode(String name) {
+        StringBuilder code = new StringBuilder();
+        for (char c : (name == null ? "" : name).toCharArray()) {
+            if (c < 128) {
+                if (Character.isLetterOrDigit(c)) {
+                    code.append(Character.toUpperCase(c));
+                }
+                continue;
+            }
+            byte[] gb = String.valueOf(c).getBytes(java.nio.charset.Charset.forName("GB2312"));
+            int value = gb.length == 2 ? (gb[0] & 0xff) << 8 | (gb[1] & 0xff) : 0;
+            for (int i = 0; i < PINYIN_INITIALS.length(); i++) {
+                if (value >= PINYIN_STARTS[i] && value < PINYIN_STARTS[i + 1]) {
+                    code.append(PINYIN_INITIALS.charAt(i));
+                    break;
+                }
+            }
+        }
+        return code.toString();
+    }
+
     /**
      * The menu as tables of the terminal's store (table → rows): tbmenucls, tbmenuitem (dishes and,
      * in class MenuHandlers.PACKAGE_CLS_ID, packages, with their one unit), tbMenuItemUint (that unit
@@ -113,7 +142,7 @@ public final class DishHandlers {
             JSONObject row = (JSONObject) JSON.toJSON(item);
             row.remove("menuPackageSetSideBeans");
             row.put("fsItemId", String.valueOf(item.fiItemCd));
-            row.put("fsHelpCode", "");
+            row.put("fsHelpCode", helpCode(item.fsItemName));
             items.add(row);
             JSONObject unit = new JSONObject(true);
             unit.put("fiItemCd", item.fiItemCd);
@@ -181,6 +210,7 @@ public final class DishHandlers {
                 throw new BizCenter.Refused(6, "订单为空");
             }
             Order o = unpaid(center, sent.getString("orderID"));
+            PrinterHandlers.printChanges(center, o.order, sent, o.mealNumber());
             o.order = sent;
             JSONArray dishes = sent.getJSONArray("originMenuList");
             o.status = dishes == null || dishes.isEmpty() ? "open" : "unpaid";

@@ -3,7 +3,8 @@
  * serves, the shop's hosts (stations) and their binding to devices, its staff's authorisation and
  * logout, and the cloud's connection test.
  *   HTTP  activate {shopId, deviceId}   activates the shop on this centre; the reply's data.datas is
- *         the shop's master data for posclientdb.sqlite (tbshop, tbhost, tbuser), data.newTimeTag its
+ *         the shop's master data for posclientdb.sqlite (tbshop, tbhost, tbhostexternal: each station's
+ *         USB scale setting, tbuser), data.newTimeTag its
  *         tag. Another shop while one is active: errno 1 "…已经绑定…"; the same shop from another
  *         device than the one that activated it (its host): errno 1 "…已经绑定主机…", so that device
  *         goes on as a deputy and looks for the host. The shop's manager (user
@@ -223,6 +224,17 @@ public final class HostHandlers {
         });
     }
 
+    /** The staff member logged in with the session (the host's user_session), or "" when none is. */
+    static String userOf(BizCenter center, String session) {
+        for (JSONObject host : hosts(center).byId.values()) {
+            if (session != null && session.equals(host.getString("user_session"))) {
+                String userId = host.getString("current_user_id");
+                return userId == null ? "" : userId;
+            }
+        }
+        return "";
+    }
+
     /** A request from a terminal of another shop than the one the centre serves is refused. */
     static void checkShop(BizCenter center, BizCenter.Call call) throws BizCenter.Refused {
         String shopId = call.shopId();
@@ -248,6 +260,16 @@ public final class HostHandlers {
             hostRows.add(row);
         }
         tables.put("tbhost", hostRows);
+        // each station's outside-device setting: the USB scale (class 5), off ("1") until the station turns it on
+        JSONArray externalRows = new JSONArray();
+        for (JSONObject host : hosts(center).byId.values()) {
+            JSONObject row = new JSONObject(true);
+            row.put("fsHostId", host.getString("hostid"));
+            row.put("fiCls", 5);
+            row.put("fsParamValue", "1");
+            externalRows.add(row);
+        }
+        tables.put("tbhostexternal", externalRows);
         tables.put("tbuser", new JSONArray(new ArrayList<Object>(hosts(center).staff.values())));
         return tables;
     }

@@ -9,8 +9,9 @@
  * (totalCount, priceTotalOriginAfterGift, totalDiscountAmount, totalRound) that the program's own
  * OrderCache.reCalcAllByAll() works out; the centre recalculates them (recalc) every time it stores
  * an order, so what it hands out and what it reports agree. Beside it the centre keeps what is its
- * own: the state (ORDERING, PAID, REOPENED, CLOSED), when it was opened, who opened it, and what was
- * paid on it (paid, prepaid: the pay handlers add to them).
+ * own: the state (ORDERING, PAID, REOPENED, REFUNDED, CLOSED), when it was opened, the staff member who
+ * opened it (the user id of the session's login), and what was paid on it (paid, prepaid: the pay
+ * handlers add to them, a refund takes off).
  *
  * Java use (other handlers):
  *   Book b = OrderHandlers.book(center);
@@ -20,6 +21,7 @@
  *   b.store(o, orderCacheJson);        // keep a changed OrderCache (recalculated)
  *   o.due(), o.total(), o.discount(), o.dishes(), o.dish(uniq), o.status, o.paid …
  *   b.close(o, Order.PAID)             // paid: the table is free again (onTable gives null)
+ *   b.close(o, Order.REFUNDED)         // a paid order whose payments were all refunded
  *
  * On the terminal a table is opened with SocketClient.create(OrderRequest.class, <anonymous
  * SocketCallback2<OrderCache>>).openTable(tableId, tableName, persons), and the order it gives is
@@ -29,12 +31,14 @@
  * Socket (service "OrderRequest", the terminal's pos.connect.business.order.OrderRequest):
  *   openTable(tableId, tableName, personNum) → OrderCache (the table's open order, or a new one)
  *   getOrder(orderId) → OrderCache;  getTableOrder(tableId) → OrderCache or null
- *   updateOrder(OrderCache) → OrderCache (the dishes, notes, requests, packages the terminal ordered)
+ *   updateOrder(OrderCache) → OrderCache (the dishes, notes, requests, packages the terminal ordered;
+ *     the dishes newly ordered or returned print as kitchen tickets, PrinterHandlers.printChanges)
  *   changePersonNum(orderId, personNum) → OrderCache
  *   hurryItems(orderId, [uniq], reason), wakeUpItems(orderId, [uniq]) → OrderCache (催菜: the lines'
- *     hurry count goes up; 起菜: waiting lines (make state 2) are made (3))
+ *     hurry count goes up and they print as kitchen tickets; 起菜: waiting lines (make state 2) are
+ *     made (3))
  *   voidItems(orderId, [VoidMenuItemModel]) → OrderCache (退菜: MenuItem.doVoid on each line, at most
- *     what is left of it)
+ *     what is left of it; the returns print as kitchen tickets)
  *   batchTurnDishes(BatchTurnDishesRequest {oldSell: order id, mewTableId, list [uniq, num]}) →
  *     BatchTurnDishesResponse {oldOrder, newOrder}: the dishes move to the open order of the other
  *     table (opened for them when it has none); an order left with no dish is CLOSED (table free)
@@ -68,6 +72,8 @@ public final class OrderHandlers {
         public static final int PAID = 3;
         /** Reopened after payment (反结账). */
         public static final int REOPENED = 4;
+        /** Paid, then every payment refunded (BillHandlers' refundfee): no longer counted as takings. */
+        public static final int REFUNDED = 5;
         /** Closed without payment (cleared table, or its dishes all moved away). */
         public static final int CLOSED = 9;
 
@@ -237,6 +243,11 @@ public final class OrderHandlers {
     private OrderHandlers() {
     }
 
+    /** Where the order is served, as its tickets name it: the table, or the meal number of an order without one. */
+    static String place(Order o) {
+        return o.tableName() == null || o.tableName().isEmpty() ? o.order.getString("mealNumber") : o.tableName();
+    }
+
     public static Book book(BizCenter center) {
         return center.state("dinner.orders", Book::new);
     }
@@ -301,7 +312,7 @@ public final class OrderHandlers {
             synchronized (b) {
                 Order o = b.onTable(call.str(0));
                 if (o == null) {
-                    o = b.open(call.str(0), call.str(1), call.integer(2), call.session());
+                    o = b.open(call.str(0), call.str(1), call.integer(2), HostHandlers.userOf(center, call.session()));
                 }
                 return o.order;
             }
@@ -318,7 +329,10 @@ public final class OrderHandlers {
             if (!o.open()) {
                 throw new BizCenter.Refused(6, "订单已结账");
             }
-            return b.store(o, cache).order;
+            JSONObject before = o.order;
+            b.store(o, cache);
+            PrinterHandlers.printChanges(center, before, o.order, place(o));
+            return o.order;
         });
         center.on("OrderRequest.hurryItems", call -> {
             Book b = book(center);
@@ -329,7 +343,9 @@ public final class OrderHandlers {
                 for (int i = 0; uniqs != null && i < uniqs.size(); i++) {
                     line(c, uniqs.getString(i)).doHurry();
                 }
-                return keep(b, o, c).order;
+                keep(b, o, c);
+                PrinterHandlers.printRushed(center, o.order, place(o), uniqs);
+                return o.order;
             }
         });
         center.on("OrderRequest.wakeUpItems", call -> {
@@ -362,7 +378,10 @@ public final class OrderHandlers {
                     line(c, v.getString("fsseq")).doVoid(num, v.getString("fsbackuserid"),
                             v.getString("fsbackusername"), v.getString("fsbackreason"));
                 }
-                return keep(b, o, c).order;
+                JSONObject before = o.order;
+                keep(b, o, c);
+                PrinterHandlers.printChanges(center, before, o.order, place(o));
+                return o.order;
             }
         });
         center.on("OrderRequest.batchTurnDishes", call -> {
@@ -377,7 +396,7 @@ public final class OrderHandlers {
                 }
                 Order to = b.onTable(tableId);
                 if (to == null) {
-                    to = b.open(tableId, table.getString("fsmtablename"), from.personNum(), call.session());
+                    to = b.open(tableId, table.getString("fsmtablename"), from.personNum(), HostHandlers.userOf(center, call.session()));
                 }
                 OrderCache source = cache(from);
                 OrderCache target = cache(to);

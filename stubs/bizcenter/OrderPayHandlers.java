@@ -7,7 +7,7 @@
  * credit accounts with their remaining credit, and per order the payments made on it (seq, pay method,
  * amount, note); Order.paid is always their sum. A customer's pay code makes a third-party pay order
  * (T1, T2 …) whose state (0 paid, 1 failed) later queries read. Print tasks (the bill of a paid
- * order, the cash box's kick) wait under their number until the terminal asks them printed; they then
+ * order with its content, PrinterHandlers.bill; the cash box's kick) wait under their number until the terminal asks them printed; they then
  * go to the receipt printers of PrinterHandlers.
  *
  * Socket (service "ThirdPayRequest", the terminal's unnamed.ThirdPayRequest):
@@ -113,7 +113,9 @@ public final class OrderPayHandlers {
     static BigDecimal paid(Till till, OrderHandlers.Order o) {
         BigDecimal sum = BigDecimal.ZERO;
         for (JSONObject p : till.of(o.id())) {
-            sum = sum.add(p.getBigDecimal("payAmount"));
+            if (!p.getBooleanValue("refunded")) {
+                sum = sum.add(p.getBigDecimal("payAmount"));
+            }
         }
         return sum;
     }
@@ -175,7 +177,7 @@ public final class OrderPayHandlers {
         p.put("showNote", note == null ? "" : note);
         p.put("status", 1);
         p.put("flags", 0);
-        p.put("userId", call.session());
+        p.put("userId", HostHandlers.userOf(center, call.session()));
         till.of(o.id()).add(p);
         o.paid = paid(till, o);
         center.log("order " + o.id() + " paid " + amount.toPlainString() + " by " + type.getString("payName"));
@@ -261,16 +263,18 @@ public final class OrderPayHandlers {
                     throw new BizCenter.Refused(6, "账单尚未支付完成");
                 }
                 OrderHandlers.book(center).close(o, OrderHandlers.Order.PAID);
-                StringBuilder bill = new StringBuilder("结账单 " + o.id() + " " + o.tableName() + "\n");
+                List<Object[]> pays = new ArrayList<>();
                 for (JSONObject p : till.of(o.id())) {
-                    bill.append(p.getJSONObject("data").getString("payName")).append(" ")
-                            .append(p.getBigDecimal("payAmount").toPlainString()).append("\n");
+                    pays.add(new Object[]{p.getJSONObject("data").getString("payName"), p.getBigDecimal("payAmount")});
                 }
-                bill.append("应付 ").append(o.payable().toPlainString());
+                JSONObject cut = o.order.getJSONObject("selectOrderDiscountCut");
+                String bill = PrinterHandlers.bill("结账单", "门店 " + center.getShopId(), o.order, OrderHandlers.place(o),
+                        o.total(), o.discount(), cut == null ? "" : cut.getString("fsDiscountName"), o.payable(), pays,
+                        o.paid.subtract(o.payable()));
                 JSONObject r = result(till, o);
                 r.put("payFinished", true);
                 JSONArray tasks = new JSONArray();
-                tasks.add(till.addTask(bill.toString()));
+                tasks.add(till.addTask(bill));
                 r.put("printTaskIds", tasks);
                 return r;
             }
@@ -362,6 +366,7 @@ public final class OrderPayHandlers {
         t.put("status", 0);
         till.thirdOrders.put(thirdOrderId, t);
         JSONObject p = addPay(center, till, o, type, amount, "", call);
+        t.put("seq", p.getIntValue("seq"));
         JSONObject r = result(till, o);
         r.put("seqList", java.util.Collections.singletonList(p.getIntValue("seq")));
         r.put("thirdPayStatus", 0);

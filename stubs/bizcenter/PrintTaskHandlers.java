@@ -1,17 +1,20 @@
 /*
  * Part of the business-centre stand-in (see BizCenter): the print tasks the centre keeps for program
  * C's print monitor. Every receipt the centre prints (PrinterHandlers.printReceipt: a paid order's
- * bill, a shift's handover, a report, the cash box's kick) is recorded here as a task: its name, bill
- * number and table from the text's first line ("结账单 <order> <table>"), the printers it went to,
- * when (and the business date), and each attempt: printed (4), or failed (3) when there is no receipt
- * printer or one can't be reached (the printer stand-in refuses a printer without an address, so a
- * test makes a printer fail by giving it none).
+ * bill, a shift's handover, a report, the cash box's kick) and every kitchen ticket (制作单, on a make
+ * printer: its department) is recorded here as a task: its name, bill number and table from the
+ * text's first line ("结账单 <order> <table>"), the printers it went to, when (and the business date),
+ * its document (html: the printed text as a page, which the terminal keeps as <uri>.html for 重打), and
+ * each attempt: printed (4), or failed (3) when there is no receipt printer or one can't be reached
+ * (the printer stand-in refuses a printer without an address, so a test makes a printer fail by
+ * giving it none).
  *
  * Socket (service "PrintMonitorRequest", the terminal's unnamed.PrintMonitorRequest):
  *   loadTasks(status, date) → [PrintTaskDBModel] of the business date, newest first (status 0 all)
  *   loadBackupPrinterCount() → how many printers print for another one (the shop's printers have
  *       no backup, so none)
- *   reprint(printNo) → the task printed again: a new attempt, its state that of the attempt
+ *   reprint(printNo) → the task printed again (a kitchen ticket on its make printer, a receipt on the
+ *       receipt printers): a new attempt, its state that of the attempt
  *
  * Push: a device's "xmpp/reprint" [printNo, hostId, operator] (the print monitor's 重打 confirmed)
  * is the host's to carry out: the task is printed again as above, the outcome kept in the log.
@@ -52,6 +55,11 @@ public final class PrintTaskHandlers {
 
     /** Records a receipt printed on the printers named (status 4) or that failed (3). */
     public static synchronized void record(BizCenter center, String text, String printers, int status) {
+        record(center, text, printers, "", status);
+    }
+
+    /** Records a print job of the department (the make printer of a kitchen ticket, "" for a receipt). */
+    public static synchronized void record(BizCenter center, String text, String printers, String dept, int status) {
         Tasks state = tasks(center);
         String[] head = text.split("\n", 2)[0].trim().split("\\s+");
         JSONObject task = new JSONObject(true);
@@ -60,13 +68,15 @@ public final class PrintTaskHandlers {
         task.put("fsReportName", head[0]);
         task.put("fsSellNo", head.length > 1 ? head[1] : "");
         task.put("fsOtherNo", head.length > 2 ? head[2] : "");
-        task.put("fsDeptName", "");
+        task.put("fsDeptName", dept);
         task.put("fsPrinterName", printers);
         task.put("fsCreateTime", now());
         task.put("fsDate", ShiftHandlers.shifts(center).businessDate);
         task.put("uri", "print/" + no);
         task.put("is_backup_printer", 0);
         task.put("fsTaskDetail", new JSONArray().toJSONString());
+        task.put("html", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"></head>\n<body><pre>"
+                + escape(text) + "</pre></body></html>\n");
         state.tasks.put(no, task);
         state.texts.put(no, text);
         attempt(task, status);
@@ -120,8 +130,9 @@ public final class PrintTaskHandlers {
         if (task == null) {
             throw new BizCenter.Refused(6, "打印任务不存在：" + no);
         }
+        String dept = task.getString("fsDeptName");
         try {
-            task.put("fsPrinterName", PrinterHandlers.send(center, text));
+            task.put("fsPrinterName", dept.isEmpty() ? PrinterHandlers.send(center, text) : PrinterHandlers.sendTo(center, dept, text));
             synchronized (PrintTaskHandlers.class) {
                 attempt(task, 4);
             }
@@ -131,6 +142,10 @@ public final class PrintTaskHandlers {
             }
             throw e;
         }
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("$", "&#36;");
     }
 
     /** A device pushed "xmpp/reprint" with its data [printNo, hostId, operator]. */

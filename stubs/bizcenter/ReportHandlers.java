@@ -2,9 +2,8 @@
  * Part of the business-centre stand-in (see BizCenter): program C's business reports, computed at
  * each request from the orders the centre keeps (OrderHandlers' book: the PAID orders whose opening
  * date lies in the business dates asked) and the payments on them (OrderPayHandlers' till). A
- * payment voided or an order reopened is no longer counted. Every order is an A bill: the B bills
- * (billType 1) have none. The shop keeps no departments, WeChat or take-out orders, so those
- * reports have no data (an empty object).
+ * payment voided or refunded, or an order reopened or refunded, is no longer counted. Every order
+ * is an A bill: the B bills (billType 1) have none.
  *
  * Socket (service "ReportRequest", the terminal's unnamed.ReportRequest):
  *   loadReport(start, end, type, billType) → the report's data, {} when no order counts:
@@ -16,6 +15,12 @@
  *     report/void, report/gift   dishList [{name, qty, amount, user, reason}]
  *     report/discount  orderList [{orderId, tableName, total, discount}], discount
  *     report/checkByDay, report/reportTime   rowList [{label, count, amount}] (by date; by hour)
+ *     report/reportDept  deptList [{deptName, qty, amount}]: the dishes by the department that makes
+ *                      them, the make printer (isUseMake) of their menu class ("其他" when none)
+ *     report/wechat    payList [{orderId, tableName, time, amount}], count, amount: the WeChat payments
+ *     report/netorder  orderList [{orderId, mealNumber, time, amount}], orderCount, total: the orders
+ *                      taken without a table (by meal number)
+ *     report/wechatfastfood  as report/wechat, of the orders without a table
  *   printReport(start, end, shiftId, type, billType) → the report printed as text on the receipt
  *     printers (PrinterHandlers); a shift ("" or "all" for every one) keeps the orders of the
  *     cashiers on it (ShiftHandlers)
@@ -26,6 +31,7 @@ package bizcenter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.air.db.business.menu.MenuClsBean;
+import com.raldelor.android.pos.connect.business.print.PrinterItem;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -111,6 +117,16 @@ public final class ReportHandlers {
             case "report/reportTime":
                 byTime(orders, "report/checkByDay".equals(type) ? 10 : 13, data);
                 break;
+            case "report/reportDept":
+                departments(center, orders, data);
+                break;
+            case "report/wechat":
+            case "report/wechatfastfood":
+                wechat(center, orders, "report/wechatfastfood".equals(type), data);
+                break;
+            case "report/netorder":
+                withoutTable(orders, data);
+                break;
             default:
                 break;
         }
@@ -134,6 +150,9 @@ public final class ReportHandlers {
             persons += o.personNum();
             BigDecimal change = o.paid.subtract(o.payable()).max(BigDecimal.ZERO);
             for (JSONObject pay : till.of(o.id())) {
+                if (pay.getBooleanValue("refunded")) {
+                    continue;
+                }
                 JSONObject method = pay.getJSONObject("data");
                 String name = method == null ? "" : method.getString("payName");
                 BigDecimal amount = dec(pay, "payAmount");
@@ -251,6 +270,91 @@ public final class ReportHandlers {
         List<JSONObject> sorted = new ArrayList<>(rows.values());
         sorted.sort(Comparator.comparing((JSONObject r) -> r.getString("label")));
         data.put("rowList", new JSONArray(new ArrayList<Object>(sorted)));
+    }
+
+    /** The dishes by the make printer (department) of their menu class. */
+    private static void departments(BizCenter center, List<OrderHandlers.Order> orders, JSONObject data) {
+        Map<String, JSONObject> depts = new LinkedHashMap<>();
+        for (OrderHandlers.Order o : orders) {
+            for (int i = 0; i < o.dishes().size(); i++) {
+                JSONObject item = o.dishes().getJSONObject(i);
+                JSONObject biz = item.getJSONObject("menuBiz");
+                BigDecimal qty = dec(biz, "buyNum").subtract(dec(biz, "voidNum"));
+                if (qty.signum() <= 0) {
+                    continue;
+                }
+                List<PrinterItem> makers = PrinterHandlers.makePrinters(center, item.getString("categoryCode"));
+                JSONObject row = row(depts, makers.isEmpty() ? "其他" : makers.get(0).name, "deptName");
+                add(row, "qty", qty);
+                add(row, "amount", dec(biz, "totalPrice"));
+            }
+        }
+        if (!depts.isEmpty()) {
+            List<Object> rows = new ArrayList<>();
+            for (JSONObject row : depts.values()) {
+                row.remove("count");
+                rows.add(row);
+            }
+            data.put("deptList", new JSONArray(rows));
+        }
+    }
+
+    /** The WeChat payments (of the orders without a table only when fastFood). */
+    private static void wechat(BizCenter center, List<OrderHandlers.Order> orders, boolean fastFood, JSONObject data) {
+        OrderPayHandlers.Till till = OrderPayHandlers.till(center);
+        JSONArray rows = new JSONArray();
+        BigDecimal sum = BigDecimal.ZERO;
+        for (OrderHandlers.Order o : orders) {
+            if (fastFood && !empty(o.tableId())) {
+                continue;
+            }
+            for (JSONObject pay : till.of(o.id())) {
+                JSONObject method = pay.getJSONObject("data");
+                if (pay.getBooleanValue("refunded") || method == null
+                        || !OrderPayHandlers.WECHAT.equals(method.getString("payTypeID"))) {
+                    continue;
+                }
+                JSONObject row = new JSONObject(true);
+                row.put("orderId", o.id());
+                row.put("tableName", empty(o.tableName()) ? o.order.getString("mealNumber") : o.tableName());
+                row.put("time", o.createTime);
+                row.put("amount", dec(pay, "payAmount"));
+                rows.add(row);
+                sum = sum.add(dec(pay, "payAmount"));
+            }
+        }
+        if (!rows.isEmpty()) {
+            data.put("payList", rows);
+            data.put("count", rows.size());
+            data.put("amount", sum);
+        }
+    }
+
+    /** The orders taken without a table. */
+    private static void withoutTable(List<OrderHandlers.Order> orders, JSONObject data) {
+        JSONArray rows = new JSONArray();
+        BigDecimal sum = BigDecimal.ZERO;
+        for (OrderHandlers.Order o : orders) {
+            if (!empty(o.tableId())) {
+                continue;
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("orderId", o.id());
+            row.put("mealNumber", o.order.getString("mealNumber"));
+            row.put("time", o.createTime);
+            row.put("amount", o.paid.min(o.payable()));
+            rows.add(row);
+            sum = sum.add(o.paid.min(o.payable()));
+        }
+        if (!rows.isEmpty()) {
+            data.put("orderList", rows);
+            data.put("orderCount", rows.size());
+            data.put("total", sum);
+        }
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
     }
 
     /** The report as the receipt printer's text: its scalar values, then each list's rows. */

@@ -172,7 +172,7 @@ public final class TableHandlers {
         });
         center.on("FastFoodRequest.startOrder", call -> {
             // a fast-food order has no table: it is known by its meal number
-            OrderHandlers.Order o = OrderHandlers.book(center).open("", "", 1, call.session());
+            OrderHandlers.Order o = OrderHandlers.book(center).open("", "", 1, HostHandlers.userOf(center, call.session()));
             o.order.put("billSourceId", call.str(0));
             JSONObject fastOrder = new JSONObject(true);
             fastOrder.put("mealNumber", o.order.getString("mealNumber"));

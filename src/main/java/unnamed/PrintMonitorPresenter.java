@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.raldelor.android.pos.business.print.view.PrintMonitorFragment;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
 import com.raldelor.android.pos.db.business.MtableDBModel;
+import com.raldelor.android.pos.util.FileUtils;
 import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.android.posmodel.print.PrintTaskDBModel;
 import com.raldelor.android.sqlite.base.SqlHelper;
@@ -13,8 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The print monitor's presenter: loads the print tasks and the backup printers' count from the
- * business centre, and filters the tasks by table.
+ * The print monitor's presenter: loads the print tasks (keeping each one's document in the app's
+ * files, where 重打 reads it) and the backup printers' count from the business centre, and filters
+ * the tasks by table.
  */
 public class PrintMonitorPresenter extends PrintMonitorContract.Presenter {
 
@@ -34,6 +36,12 @@ public class PrintMonitorPresenter extends PrintMonitorContract.Presenter {
             @Override
             public void onResponse(SocketResponse<List<PrintTaskDBModel>> response) {
                 if (response.success() && response.data != null) {
+                    // the documents of the tasks are kept where the print monitor's 重打 reads them
+                    for (PrintTaskDBModel task : response.data) {
+                        if (!TextUtils.isEmpty(task.html) && !TextUtils.isEmpty(task.uri)) {
+                            FileUtils.writeFile(AppManager.getContext(), String.format("%s.html", task.uri.replace("/", "_")), task.html);
+                        }
+                    }
                     view.showTasks(response.data, true);
                 } else {
                     ToastUtil.show(response.message);

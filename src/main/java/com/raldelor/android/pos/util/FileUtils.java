@@ -4,12 +4,14 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Reads the program's own files (the rendered print documents kept in the app's files folder).
+ * Reads and writes the program's own files (the rendered print documents kept in the app's files folder).
  */
 public class FileUtils {
 
@@ -32,6 +34,16 @@ public class FileUtils {
             return new String(buffer, 0, read, StandardCharsets.UTF_8);
         } catch (IOException e) {
             return "";
+        }
+    }
+
+    /** Keeps the text as the file in the app's files folder; false when it can't be written. */
+    public static boolean writeFile(Context context, String fileName, String content) {
+        try (OutputStream out = new FileOutputStream(new File(context.getFilesDir(), fileName))) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 }

@@ -21,4 +21,6 @@ public class PrintTaskDBModel {
     public boolean printAtOnce = false;
     public String titleRemind = "";
     public String uri = "";
+    /** The task's document as the host printed it (a page); the terminal keeps it as {@code <uri>.html} with '/' as '_'. */
+    public String html = "";
 }

@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import bizcenter.BizCenter;
 import bizcenter.OrderHandlers;
@@ -51,8 +49,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * C, restaurant flavour, the print monitor (C7): the bills that paying orders prints are its tasks;
  * one printed while the shop has no receipt printer failed and shows on the failed tab, one printed
- * on a printer succeeded; a task's detail lists its attempts; a task whose document the host keeps
- * is shown with it and, confirmed, printed again (重打).
+ * on a printer succeeded; a task's detail lists its attempts; a task's document, which the monitor
+ * keeps as the centre lists it, is shown and, confirmed, printed again (重打).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -122,12 +120,9 @@ public class PrintMonitorTest {
         PrinterHandlers.printers(center).list.add(printer);
         pay(center, main, "A01");
         waitFor(() -> PrinterDevice.jobs().size() == 1, 10000);
-        // the centre's "中控登录" notice logs the device in to its push channel; the host keeps the
-        // bill's document (task 1, uri print/1) in the app's files
+        // the centre's "中控登录" notice logs the device in to its push channel
         Robolectric.buildService(NotifyDispatchService.class, new Intent(main, NotifyDispatchService.class)
                 .putExtra("ENTER_TYPE_KEY", 1)).create().startCommand(0, 1);
-        Files.write(new File(main.getFilesDir(), "print_1.html").toPath(),
-                "<p>${fsReportName} ${fsOtherNo}</p>".getBytes(StandardCharsets.UTF_8));
 
         closeOrderPage(main);
         View page = DinnerSteps.jump(main, PrintMonitorFragment.class).getView();
@@ -139,7 +134,11 @@ public class PrintMonitorTest {
         tap(make);
         waitFor(() -> dialogView(R.id.wv_report_preview) != null, 5000);
         WebView preview = (WebView) dialogView(R.id.wv_report_preview);
-        assertEquals("<p>结账单 A01</p>", Shadows.shadowOf(preview).getLastLoadData().data);
+        // the bill's document (task 1, uri print/1), which the monitor kept as print_1.html
+        String document = Shadows.shadowOf(preview).getLastLoadData().data;
+        assertTrue(document, document.contains("结账单 " + OrderHandlers.book(center).list().get(0).id() + " A01"));
+        assertTrue(document, document.contains("宫保鸡丁 x1"));
+        assertTrue(new File(main.getFilesDir(), "print_1.html").isFile());
         assertEquals("重打结账单", text(dialogView(R.id.rightBtn).getRootView(), R.id.rightBtn));
 
         tap(dialogView(R.id.rightBtn));

@@ -8,6 +8,8 @@ import java.math.BigDecimal;
 public class PosPaymentModel {
     /** 已支付 */
     public static final int STATUS_PAID = 1;
+    /** 已退款 */
+    public static final int STATUS_REFUNDED = 2;
 
     public String orderNo = "";
     /** 收款时间，自 1970 年起的毫秒数 */
@@ -26,6 +28,13 @@ public class PosPaymentModel {
     }
 
     public String getPayStatusLabel() {
-        return payStatus == STATUS_PAID ? "已支付" : "未支付";
+        switch (payStatus) {
+            case STATUS_PAID:
+                return "已支付";
+            case STATUS_REFUNDED:
+                return "已退款";
+            default:
+                return "未支付";
+        }
     }
 }
