@@ -3,6 +3,7 @@ package com.raldelor.android.pos.business.print;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.DinnerSteps;
@@ -56,13 +57,15 @@ public class KitchenTicketTest {
         PrinterHandlers.printers(center).list.add(printer("热菜档口", "kitchen-printer", true));
         Activity main = DinnerSteps.toMain(center);
 
-        DinnerSteps.orderAt(center, main, "A01", "宫保鸡丁");
+        ListView ordered = (ListView) DinnerSteps.orderAt(center, main, "A01", "宫保鸡丁").getView().findViewById(R.id.dinner_order_dishes);
         waitFor(() -> PrinterDevice.jobs().size() == 1, 10000);
         PrinterDevice.Job ticket = PrinterDevice.jobs().get(0);
         assertEquals("kitchen-printer", ticket.address);
         assertTrue(ticket.text, ticket.text.startsWith("制作单 "));
         assertTrue(ticket.text, ticket.text.contains("宫保鸡丁 x1份"));
 
+        // the page shows the order as the centre kept it, then goes back to the print monitor
+        waitFor(() -> ordered.getAdapter() != null && ordered.getAdapter().getCount() == 1, 10000);
         closeOrderPage(main);
         View page = DinnerSteps.jump(main, PrintMonitorFragment.class).getView();
         RecyclerView tasks = (RecyclerView) page.findViewById(R.id.printer_listbox_info_container);

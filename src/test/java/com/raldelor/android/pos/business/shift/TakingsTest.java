@@ -19,6 +19,7 @@ import com.raldelor.android.pos.business.bill.view.BillOnlinePosFragment;
 import com.raldelor.android.pos.business.pay.view.netpay.NetPayFragment;
 import com.raldelor.android.pos.business.reports.view.ReportFragment;
 import com.raldelor.android.pos.business.setting.view.SettingFragment;
+import com.raldelor.android.pos.connect.business.print.PrinterItem;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -36,6 +37,8 @@ import java.util.concurrent.TimeUnit;
 
 import bizcenter.BizCenter;
 import bizcenter.OrderHandlers;
+import bizcenter.PrinterHandlers;
+import printer.PrinterDevice;
 
 import static com.raldelor.android.pos.DinnerSteps.closeOrderPage;
 import static com.raldelor.android.pos.DinnerSteps.finishPay;
@@ -51,8 +54,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C, restaurant flavour, what the centre counts as taken: the shift page shows what the logged-in
- * cashier's paid orders took; a bill refunded from the settings' bill page is shown refunded and
+ * C, restaurant flavour, what the centre counts as taken: the handover receipt of the shift page
+ * counts what the logged-in cashier's paid orders took; a bill refunded from the settings' bill page is shown refunded and
  * leaves the day's report.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,7 @@ public class TakingsTest {
     @Before
     public void setUp() throws Exception {
         DinnerSteps.forgetLastTap();
+        PrinterDevice.reset();
     }
 
     @After
@@ -75,18 +79,29 @@ public class TakingsTest {
     public void theShiftShowsWhatTheCashiersOrdersTook() throws Exception {
         BizCenter center = BizCenters.start();
         DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
+        PrinterItem printer = new PrinterItem();
+        printer.name = "前台";
+        printer.type = 1;
+        printer.ip = "front-desk-printer";
+        printer.isUseHost = true;
+        PrinterHandlers.printers(center).list.add(printer);
         main = DinnerSteps.toMain(center);
         View pay = toPay(center, main, "A01", "宫保鸡丁");
         OrderHandlers.Order order = OrderHandlers.book(center).onTable("A01");
         payOn(pay, "28", "现金");
         finishPay(pay, order);
 
+        // 交接班 → the manager's row → 打印交接单
         closeOrderPage(main);
         ShiftFragment shift = DinnerSteps.jump(main, ShiftFragment.class);
         ListView list = (ListView) shift.getView().findViewById(R.id.lv_shift_container);
         waitFor(() -> list.getChildCount() == 1, 10000);
         assertEquals("店长", text(list.getChildAt(0), R.id.tv_print_classgrade_item_name));
-        assertTrue(text(list.getChildAt(0), R.id.tv_print_classgrade_item_money).contains("28.00"));
+        tap(list.getChildAt(0).findViewById(R.id.tv_print_shift_recept));
+        waitFor(() -> PrinterDevice.jobs().stream().anyMatch(job -> job.text.startsWith("交接班报表")), 10000);
+        String receipt = PrinterDevice.jobs().stream().filter(job -> job.text.startsWith("交接班报表")).findFirst().get().text;
+        assertTrue(receipt, receipt.contains("结账单数：1\n"));
+        assertTrue(receipt, receipt.contains("收款合计：28\n"));
     }
 
     @Test
@@ -130,7 +145,9 @@ public class TakingsTest {
         waitFor(() -> Screens.withText(bills, refunded.id()) != null, 10000);
         assertNotNull(Screens.withText((View) Screens.withText(bills, refunded.id()).getParent(), "已退款"));
 
-        // the day's report counts A02 only
+        // back from the bill page, the day's report counts A02 only
+        tap(find(BillContainerFragment.class).getView().findViewById(R.id.bill_container_fragment_back));
+        waitFor(() -> find(BillContainerFragment.class) == null, 5000);
         ReportFragment reports = DinnerSteps.jump(main, ReportFragment.class);
         RecyclerView list = (RecyclerView) reports.getView().findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getChildCount() > 0, 5000);
@@ -139,7 +156,7 @@ public class TakingsTest {
         waitFor(() -> preview.getVisibility() == View.VISIBLE, 10000);
         String html = shadowOf(preview).getLastLoadData().data;
         assertTrue(html, html.contains("<td>结账单数</td><td>1</td>"));
-        assertTrue(html, html.contains("<td>实收合计</td><td>" + kept.payable() + "</td>"));
+        assertTrue(html, html.contains("<td>实收合计</td><td>28</td>"));
         assertTrue(html, !html.contains("微信支付"));
     }
 
