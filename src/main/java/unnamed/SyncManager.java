@@ -14,7 +14,8 @@ import com.raldelor.android.pos.connect.framework.SocketResponse;
  * messages (their addresses go on the program's bus). request/sync ask the centre to carry out an
  * operation named by its address ("biz/loadDataFromCenter" …) and report the outcome; data that
  * the centre sends back with it (the shop's tables and their time tag) goes into the local
- * database. send() asks without waiting for the outcome.
+ * databases (mwclient.sqlite, and posclientdb.sqlite where the master data, the staff, is read).
+ * send() asks without waiting for the outcome.
  */
 public class SyncManager {
 
@@ -58,6 +59,7 @@ public class SyncManager {
             public void onResponse(SocketResponse<SyncResponse> response) {
                 if (response.success() && response.data != null && !TextUtils.isEmpty(response.data.datas)) {
                     DatabaseImporter.importData("mwclient.sqlite", response.data.datas, response.data.newTimeTag);
+                    DatabaseImporter.importData("posclientdb.sqlite", response.data.datas, response.data.newTimeTag);
                 }
                 if (callback != null) {
                     callback.onResult(response.success(), response.success() ? "" : response.message);

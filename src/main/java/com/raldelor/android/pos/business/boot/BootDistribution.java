@@ -22,8 +22,8 @@ import unnamed.ResourceStrings;
  * tell them apart) and the device's state. A device whose shop is not activated goes to the
  * flavour's activation (the restaurant POS and its air mode: ActiveBizCenterActivity; the cashier:
  * CashierActiveActivity); an activated one goes to the flavour's home (the cashier:
- * CashierMainActivity; the restaurant POS: its login, LoginActivity, once the device is bound to a
- * host of the shop, else binding its host, BindHostActivity).
+ * CashierMainActivity; the restaurant POS and its air mode: its login, LoginActivity, once the
+ * device is bound to a host of the shop, else binding its host, BindHostActivity).
  */
 public class BootDistribution extends BaseActivity {
 
@@ -40,7 +40,7 @@ public class BootDistribution extends BaseActivity {
     private Intent nextScreen() {
         String pkg = getPackageName();
         boolean activated = SyncState.isActivated();
-        if (TextUtils.equals(pkg, DINNER) && activated && !TextUtils.isEmpty(ResourceStrings.get(802))) {
+        if ((TextUtils.equals(pkg, DINNER) || TextUtils.equals(pkg, AIR)) && activated && !TextUtils.isEmpty(ResourceStrings.get(802))) {
             return new Intent(this, LoginActivity.class);
         }
         if (TextUtils.equals(pkg, DINNER) || TextUtils.equals(pkg, AIR)) {

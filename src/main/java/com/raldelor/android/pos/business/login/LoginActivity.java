@@ -11,6 +11,7 @@ import com.raldelor.android.pos.base.AppContext;
 import com.raldelor.android.pos.base.BaseActivity;
 import com.raldelor.android.pos.business.main.MainActivity;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
+import com.raldelor.android.pos.component.notify.NotifyDispatchService;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
 import com.raldelor.android.pos.db.business.UserDBModel;
 import com.raldelor.android.pos.util.ToastUtil;
@@ -28,7 +29,8 @@ import unnamed.SocketClient;
 /**
  * C's login screen: the shop's staff as the local store has them (tbuser); the one picked logs in
  * with their password on the host that this device is bound to (stored key 802), and the main
- * screen opens with the session that the business centre gives.
+ * screen opens with the session that the business centre gives; the device logs in to the centre's
+ * push channel (NotifyDispatchService's 中控登录).
  */
 public class LoginActivity extends BaseActivity {
 
@@ -95,6 +97,7 @@ public class LoginActivity extends BaseActivity {
                 context.businessDate = response.data.businessDate;
                 context.shiftId = response.data.shiftId;
                 context.currentShiftId = response.data.shiftId;
+                startService(new Intent(LoginActivity.this, NotifyDispatchService.class).putExtra("ENTER_TYPE_KEY", 1));
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 finish();
             }

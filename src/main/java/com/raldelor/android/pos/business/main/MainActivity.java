@@ -33,7 +33,8 @@ import unnamed.UserLogoutRequest;
  * C's main screen, the module "main" on the program's bus, opened by the login: it keeps C's home
  * screens in its page area (R.id.main_menufragment), where the pages that they open go over them;
  * "main/jump" shows the home screen of the index given, "main/logout" ends the session and goes
- * back to the login.
+ * back to the login. Its entries, one for each home screen in jump's order and one to log out, do
+ * the same.
  */
 public class MainActivity extends BaseActivity implements DrivenModule {
 
@@ -63,6 +64,12 @@ public class MainActivity extends BaseActivity implements DrivenModule {
             }
         }
         transaction.commit();
+        int[] entries = {R.id.main_tables, R.id.main_report, R.id.main_shift, R.id.main_setting, R.id.main_print};
+        for (int i = 0; i < entries.length; i++) {
+            final int index = i;
+            findViewById(entries[i]).setOnClickListener(v -> jump(index));
+        }
+        findViewById(R.id.main_logout).setOnClickListener(v -> logout());
         DrivenBus.register(this);
     }
 

@@ -1,0 +1,60 @@
+package com.raldelor.android.pos.business.main;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.raldelor.android.pos.BizCenters;
+import com.raldelor.android.pos.DinnerSteps;
+import com.raldelor.android.pos.business.login.LoginActivity;
+import com.raldelor.android.pos.business.reports.view.ReportFragment;
+import com.raldelor.android.pos.business.table.view.TablesFragment;
+import com.sollavo.widelypaycashier.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import bizcenter.BizCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * C, restaurant flavour: the main screen's entries, one for each home screen, show that home; its
+ * 登出 logs the user out and returns to the login.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class MainEntriesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        DinnerSteps.forgetLastTap();
+    }
+
+    @After
+    public void tearDown() {
+        BizCenters.stop();
+    }
+
+    @Test
+    public void anEntryShowsItsHomeAndLogoutReturnsToTheLogin() throws Exception {
+        BizCenter center = BizCenters.start();
+        final Activity main = DinnerSteps.toMain(center);
+
+        Screens.tap(Screens.withText(main.getWindow().getDecorView(), "报表"));
+        assertFalse(DinnerSteps.find(main, ReportFragment.class).isHidden());
+        assertTrue(DinnerSteps.find(main, TablesFragment.class).isHidden());
+
+        DinnerSteps.pause();
+        Screens.tap(Screens.withText(main.getWindow().getDecorView(), "登出"));
+        final Intent[] opened = new Intent[1];
+        Screens.waitFor(() -> (opened[0] = Screens.next(main)) != null, 10000);
+        assertEquals(LoginActivity.class.getName(), opened[0].getComponent().getClassName());
+        Screens.waitFor(() -> center.log().contains("staff admin logged out of Main"), 10000);
+    }
+}
