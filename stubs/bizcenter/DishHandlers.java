@@ -100,7 +100,7 @@ public final class DishHandlers {
     /**
      * The menu as tables of the terminal's store (table → rows): tbmenucls, tbmenuitem (dishes and,
      * in class MenuHandlers.PACKAGE_CLS_ID, packages, with their one unit), tbMenuItemUint (that unit
-     * of each), tbmenuitemsetside and tbmenuitemsetsidedtl (the packages' groups and their dishes),
+     * of each, and the dishes' further units), tbmenuitemsetside and tbmenuitemsetsidedtl (the packages' groups and their dishes),
      * tbask (requirements).
      */
     public static JSONObject menuTables(BizCenter center) {
@@ -137,6 +137,7 @@ public final class DishHandlers {
                 }
             }
         }
+        units.addAll(menu.moreUnits);
         JSONArray asks = new JSONArray();
         for (AirAskManageInfo ask : menu.asks) {
             asks.add(JSON.toJSON(ask));

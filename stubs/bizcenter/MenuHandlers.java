@@ -32,6 +32,8 @@ public final class MenuHandlers {
         /** Dishes (fiItemKind 1) and packages (fiItemKind 2), in sort order. */
         public final List<MenuItemBean> items = new ArrayList<>();
         public final List<AirAskManageInfo> asks = new ArrayList<>();
+        /** Further units (规格) of the dishes beside each one's own, as rows of tbMenuItemUint (fiItemCd, fiOrderUintCd, fsOrderUint, fdSalePrice, fdVIPPrice, fdInvQty, fiStatus). */
+        public final List<com.alibaba.fastjson.JSONObject> moreUnits = new ArrayList<>();
         int nextClsId = 1;
         int nextItemCd = 1;
         int nextUnitCd = 1;

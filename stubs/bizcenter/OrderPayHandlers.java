@@ -12,8 +12,8 @@
  *
  * Socket (service "ThirdPayRequest", the terminal's unnamed.ThirdPayRequest):
  *   prepare(orderId) → {baseData, viewData}: the order's amounts and pay methods, what is left to pay
- *   pay(orderId, payType, amount) → PayResultResponse: a payment by that method (only cash may be more
- *       than what is left; the rest is change)
+ *   pay(orderId, payType, amount) → PayResultResponse: a payment by that method (more than what is
+ *       left is change; what the cash paid can't give is an overpay, the view's isOverPay 1)
  *   pay(orderId, payCode, amount, needConfirm) → a payment by the customer's pay code (18 to 24
  *       digits; 1… WeChat, 2… Alipay; the method must be one the shop has)
  *   retryPay / refreshStatus / queryPayStatus (orderId, thirdOrderId) → that pay order's state
@@ -131,7 +131,12 @@ public final class OrderPayHandlers {
         BigDecimal change = o.paid.subtract(o.payable());
         v.put("amtNeedChange", change.signum() > 0 ? change : BigDecimal.ZERO);
         v.put("freeServiceFee", 0);
-        v.put("isOverPay", 0);
+        // 溢收: more change than the cash paid can give (a non-cash payment above what was left)
+        BigDecimal cash = BigDecimal.ZERO;
+        for (JSONObject p : till.of(o.id())) {
+            cash = CASH.equals(p.getJSONObject("data").getString("payTypeID")) ? cash.add(p.getBigDecimal("payAmount")) : cash;
+        }
+        v.put("isOverPay", change.compareTo(cash) > 0 ? 1 : 0);
         v.put("mealNo", o.order.getString("mealNumber"));
         v.put("payListToShow", new JSONArray(new ArrayList<Object>(till.of(o.id()))));
         return v;
@@ -216,9 +221,6 @@ public final class OrderPayHandlers {
                 }
                 if (left(o).signum() == 0) {
                     throw new BizCenter.Refused(6, "待支付金额为0");
-                }
-                if (!CASH.equals(type.getString("payTypeID")) && amount.compareTo(left(o)) > 0) {
-                    throw new BizCenter.Refused(6, "非现金支付金额不能大于待付金额");
                 }
                 JSONObject p = addPay(center, till, o, type, amount, "", call);
                 JSONObject r = result(till, o);

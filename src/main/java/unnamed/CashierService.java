@@ -29,10 +29,12 @@ import com.raldelor.android.pos.cashier.business.dishs.combo.ComboSection;
 import com.raldelor.android.pos.cashier.business.dishs.discount.DiscountModel;
 import com.raldelor.android.pos.component.datasync.net.PosCloud;
 import com.raldelor.android.pos.connect.bean.BaseSocketResponse;
+import com.raldelor.android.pos.connect.business.order.model.SellOutViewModel;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
 import com.raldelor.android.pos.db.business.DiscountDBModel;
 import com.raldelor.android.pos.db.business.MtableDBModel;
 import com.raldelor.android.pos.db.business.ShopDBModel;
+import com.raldelor.android.pos.db.business.menu.bean.MenuIngredientType;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
 import com.raldelor.android.pos.db.business.menu.bean.MenuPackageGroup;
 import com.raldelor.android.pos.db.business.menu.bean.NoteItemModel;
@@ -58,6 +60,8 @@ public class CashierService implements CashierDataSource {
     private static final String STORE = "mwclient.sqlite";
     /** 业务中心列出全部套餐的分类 */
     private static final String PACKAGE_CLS_ID = "-10086";
+    /** 配料（随菜点的原料子商品）的 fiItemKind：不单独列在菜单里 */
+    private static final int INGREDIENT_KIND = 3;
 
     private static CashierService instance;
 
@@ -297,7 +301,12 @@ public class CashierService implements CashierDataSource {
     public List<MenuItem> getMenuItems(MenuClsBean cls) {
         List<MenuItem> items = new ArrayList<>();
         for (MenuItemBean bean : items(cls.fsMenuClsId)) {
-            items.add(toMenuItem(bean));
+            MenuItem item = toMenuItem(bean);
+            // 菜品估清（localSellOut）里剩余为 0 的规格也已估清
+            if (isSoldOut(bean.fiOrderUintCd)) {
+                item.outOfStockStatus = 3;
+            }
+            items.add(item);
         }
         return items;
     }
@@ -306,7 +315,7 @@ public class CashierService implements CashierDataSource {
         List<MenuItemBean> result = new ArrayList<>();
         for (MenuItemBean bean : SqlHelper.queryList(STORE, "select * from tbmenuitem where fsMenuClsId = ?",
                 new String[]{clsId}, MenuItemBean.class)) {
-            if (bean.fiStatus == 1) {
+            if (bean.fiStatus == 1 && bean.fiItemKind != INGREDIENT_KIND) {
                 result.add(bean);
             }
         }
@@ -377,6 +386,47 @@ public class CashierService implements CashierDataSource {
             groups.add(group);
         }
         return groups;
+    }
+
+    /**
+     * 菜品的规格：本地库 tbMenuItemUint 里该菜未停用（fiStatus 13）的规格。
+     */
+    public List<UnitModel> getUnits(MenuItem item) {
+        return SqlHelper.queryList(STORE, "select * from tbMenuItemUint where fiItemCd = ? and fiStatus <> ?",
+                new String[]{String.valueOf(item.itemID), "13"}, UnitModel.class);
+    }
+
+    /**
+     * 配料：本地库里在售的配料按分类分组，各带规格与价格，数量为 0（未选）。
+     */
+    public List<MenuIngredientType> getIngredients() {
+        List<MenuIngredientType> types = new ArrayList<>();
+        for (MenuIngredientType type : SqlHelper.queryList(STORE, "select * from tbmenucls", new String[0], MenuIngredientType.class)) {
+            for (MenuItemBean bean : SqlHelper.queryList(STORE, "select * from tbmenuitem where fsMenuClsId = ? and fiItemKind = ? and fiStatus = ?",
+                    new String[]{type.fiItemGroupId, String.valueOf(INGREDIENT_KIND), "1"}, MenuItemBean.class)) {
+                MenuItem ingredient = toMenuItem(bean);
+                ingredient.init(-1, false);
+                ingredient.menuBiz.buyNum = BigDecimal.ZERO;
+                type.ingredientList.add(ingredient);
+            }
+            if (!type.ingredientList.isEmpty()) {
+                types.add(type);
+            }
+        }
+        return types;
+    }
+
+    /**
+     * 规格在菜品估清（localSellOut）里剩余为 0。
+     */
+    public boolean isSoldOut(int unitCd) {
+        for (SellOutViewModel sellOut : SqlHelper.queryList(STORE, "select * from localSellOut where fiOrderUintCd = ?",
+                new String[]{String.valueOf(unitCd)}, SellOutViewModel.class)) {
+            if (sellOut.fdInvQty.signum() == 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -24,6 +24,7 @@ import com.raldelor.android.pos.business.order.view.discount.OrderChangeListener
 import com.raldelor.android.pos.business.order.widget.ModifyQuantityElectronicFragment;
 import com.raldelor.android.pos.business.orderdishes.view.fragment.NoteFragment;
 import com.raldelor.android.pos.business.orderdishes.view.fragment.OrderDishesBatchSetWaitCallFragment;
+import com.raldelor.android.pos.business.orderdishes.view.fragment.UnitAskIngredientFragment;
 import com.raldelor.android.pos.business.orderdishes.view.widget.OrderDishesTableView;
 import com.raldelor.android.pos.business.pay.view.PayDinnerNavigator;
 import com.raldelor.android.pos.business.pay.view.component.PayStatusCallback;
@@ -33,11 +34,15 @@ import com.raldelor.android.pos.business.personcount.PersonCountCallback;
 import com.raldelor.android.pos.component.dialog.ConfirmDialog;
 import com.raldelor.android.pos.connect.business.order.OrderRequest;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
+import com.raldelor.android.pos.db.business.AskDBModel;
 import com.raldelor.android.pos.db.business.MtableDBModel;
+import com.raldelor.android.pos.db.business.menu.bean.MenuIngredientType;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
 import com.raldelor.android.pos.db.business.menu.bean.NoteItemModel;
 import com.raldelor.android.pos.db.business.menu.bean.NoteModel;
+import com.raldelor.android.pos.db.business.menu.bean.UnitModel;
 import com.raldelor.android.pos.db.business.order.OrderCache;
+import com.raldelor.android.pos.util.SettingsHelper;
 import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.myd.cashier.R;
 
@@ -51,6 +56,7 @@ import unnamed.EventSubscribe;
 import unnamed.ManualWeighListener;
 import unnamed.NoteConfirmCallback;
 import unnamed.PosSession;
+import unnamed.ResultCallback2;
 import unnamed.SocketCallback2;
 import unnamed.SocketClient;
 
@@ -71,6 +77,8 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
     private TextView totalText;
     private ListView dishesList;
     private OrderDishesTableView tableView;
+    /** 这次打开后点过菜 */
+    private boolean ordered;
     private final DataHolder dataHolder = new DataHolder();
 
     @Override
@@ -188,12 +196,19 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
         refresh();
     }
 
+    /** 回到桌台；下单后登出（设置 119）时，点过菜就登出 */
     private void backToTables() {
         dismissSelf();
         DrivenBus.call("table/refreshTablesFromBiz");
+        if (ordered && SettingsHelper.isExistAfterOrder()) {
+            DrivenBus.call("main/logout");
+        }
     }
 
-    /** 点一道菜：按菜单的规格与价格加入订单，交业务中心保存 */
+    /**
+     * 点一道菜：按菜单的规格与价格加入订单，交业务中心保存；有多个规格或门店有配料时先选规格与配料。
+     * 相同菜品合并（设置 144）时，同规格、没有配料与要求的菜并入已点的那一行。
+     */
     private void addDish(MenuItem menuItem) {
         if (menuItem.isOutOfStock()) {
             ToastUtil.show(R.string.dinner_order_sold_out);
@@ -205,9 +220,42 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
             weigh(line);
             return;
         }
-        order.currentSeq++;
-        order.originMenuList.add(line);
+        List<UnitModel> units = CashierService.getInstance().getUnits(line);
+        List<MenuIngredientType> ingredients = CashierService.getInstance().getIngredients();
+        if (units.size() > 1 || !ingredients.isEmpty()) {
+            UnitAskIngredientFragment fragment = new UnitAskIngredientFragment();
+            fragment.setData(line, false, ingredients, units, new ArrayList<AskDBModel>(), new ResultCallback2<MenuItem>() {
+                @Override
+                public void onResult(boolean success, int code, String message, MenuItem chosen) {
+                    addLine(chosen);
+                }
+            }, true);
+            requireActivity().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, fragment, UnitAskIngredientFragment.TAG)
+                    .commitAllowingStateLoss();
+            return;
+        }
+        addLine(line);
+    }
+
+    private void addLine(MenuItem line) {
+        MenuItem same = null;
+        for (int i = 0; SettingsHelper.isMergeSameItems() && i < order.originMenuList.size(); i++) {
+            MenuItem item = order.originMenuList.get(i);
+            if (item.itemID == line.itemID && item.currentUnit.fiOrderUintCd == line.currentUnit.fiOrderUintCd
+                    && !item.hasAllVoid() && !item.isGift() && item.menuBiz.selectNote.isEmpty()
+                    && item.menuBiz.selectedModifier.isEmpty() && line.menuBiz.selectedModifier.isEmpty()) {
+                same = item;
+            }
+        }
+        if (same != null) {
+            same.addBuyNum(line.menuBiz.buyNum);
+        } else {
+            order.currentSeq++;
+            order.originMenuList.add(line);
+        }
         order.reCalcAllByAll();
+        ordered = true;
         saveOrder();
     }
 
@@ -359,7 +407,7 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
     }
 
     private void refresh() {
-        if (tableText == null) {
+        if (tableText == null || !isAdded()) {
             return;
         }
         dataHolder.orderInfo.memberOrder = order;
@@ -371,7 +419,7 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
         dishesList.setAdapter(new LinesAdapter(order.originMenuList, true));
     }
 
-    /** 订单被其他页面改过（换桌、会员）：从业务中心重新读出 */
+    /** 订单被其他页面改过（换桌、会员）：从业务中心重新读出；换到在用的桌台时读并入的订单（桌台条上换桌交回的） */
     @EventSubscribe(value = "notifyall", mainThread = true)
     public void reloadOrder() {
         SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
@@ -382,7 +430,7 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
                     refresh();
                 }
             }
-        }).getOrder(order.orderID);
+        }).getOrder(dataHolder.orderInfo.memberOrder.orderID);
     }
 
     @EventSubscribe(value = "loginInMember", mainThread = true)

@@ -7,10 +7,12 @@ import com.raldelor.android.pos.component.dialog.ConfirmDialog;
 import com.raldelor.android.pos.component.dialog.ConfirmListener;
 import com.raldelor.android.pos.connect.bean.BaseSocketResponse;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
+import com.raldelor.android.pos.util.SettingsHelper;
 import com.raldelor.android.pos.util.ToastUtil;
 
 import java.util.List;
 
+import unnamed.ReportModel;
 import unnamed.SocketCallback2;
 import unnamed.SocketClient;
 
@@ -78,17 +80,22 @@ public class ShiftPresenter extends ShiftContract.ShiftPresenter {
         ConfirmDialog.show(view.getHostPage(), "确认打烊？打烊后将结束营业日[" + AppContext.getInstance().businessDate + "]并退出登录。", new ConfirmListener() {
             @Override
             public void onConfirm() {
+                final String date = AppContext.getInstance().businessDate;
                 SocketClient.create(ShiftRequest.class, new SocketCallback2<ShiftRequest.CloseShopResponse>() {
                     @Override
                     public void onResponse(SocketResponse<ShiftRequest.CloseShopResponse> response) {
                         if (response.success()) {
                             ToastUtil.show("打烊成功");
+                            // 打烊打印报表（设置 316）：业务中心打印所关营业日的营业报表
+                            if (SettingsHelper.isPrintReport()) {
+                                new ReportModel(null).printReport(date, date, "all", "report/sale", null, 0);
+                            }
                             DrivenBus.call("main/logout");
                         } else {
                             ConfirmDialog.showMessage(view.getHostPage(), response.message);
                         }
                     }
-                }).closeShop(AppContext.getInstance().businessDate);
+                }).closeShop(date);
             }
         });
     }

@@ -46,6 +46,7 @@ import com.raldelor.android.pos.util.CurrencyUtil;
 import com.raldelor.android.pos.util.DensityUtil;
 import com.raldelor.android.pos.util.FragmentUtil;
 import com.raldelor.android.pos.util.ListUtil;
+import com.raldelor.android.pos.util.SettingsHelper;
 import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.myd.cashier.R;
 
@@ -935,7 +936,8 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Checkout goes ahead only when nothing is left to pay. If change is due and isOverPay is
-     * non-zero, the cashier must confirm, and the dialog text says the extra is booked as
+     * non-zero, checkout is refused unless setting 405 allows an overpay; then the cashier must
+     * confirm, and the dialog text says the extra is booked as
      * adjustment change. Zero change or isOverPay 0 starts payment directly.
      */
     private void finishPay() {
@@ -943,6 +945,9 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
             if (payViewBean.amtNeedChange.compareTo(BigDecimal.ZERO) != 0) {
                 if (payViewBean.isOverPay == 0) {
                     startPay();
+                } else if (!SettingsHelper.isAllowPayOverflow()) {
+                    // 产生溢收不可结账（设置 405）
+                    ToastUtil.show("产生溢收，不可结账");
                 } else {
                     ConfirmDialog.showChoice(this,
                             "当前支付金额大于账单金额，如继续结账便将多出金额计为“调账找零”。",

@@ -120,6 +120,7 @@ public class DiscountState {
                 MenuItem item = selectedMenus.valueAt(i);
                 if (item.supportDiscount() && canApplyDiscount(item)) {
                     item.menuBiz.selectDiscount = selectedDiscount;
+                    item.menuBiz.discountReason = discountAuthCode;
                 }
             }
         }
