@@ -1,0 +1,211 @@
+package com.raldelor.android.pos.business.orderdishes;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.BizCenters;
+import com.raldelor.android.pos.DinnerSteps;
+import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
+import com.raldelor.android.pos.business.orderdishes.view.fragment.UnitAskIngredientFragment;
+import com.raldelor.android.pos.business.setting.view.SellOutFragment;
+import com.raldelor.android.pos.business.setting.view.SellOutKeyboardFragment;
+import com.raldelor.android.pos.business.setting.view.SettingFragment;
+import com.raldelor.myd.cashier.R;
+import com.sollavo.widelypaycashier.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.concurrent.TimeUnit;
+
+import bizcenter.BizCenter;
+import bizcenter.MenuHandlers;
+import bizcenter.OrderHandlers;
+
+import static com.raldelor.android.pos.DinnerSteps.dialogView;
+import static com.raldelor.android.pos.DinnerSteps.tap;
+import static com.raldelor.android.pos.DinnerSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * C's ordering page: a dish's spec and ingredients, merging the same dish (setting 144), dishes sold
+ * out on 菜品估清, and checking out an overpay (setting 405).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class OrderingPageTest {
+
+    private BizCenter center;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        DinnerSteps.forgetLastTap();
+    }
+
+    @After
+    public void tearDown() {
+        BizCenters.stop();
+    }
+
+    /** The shop with 宫保鸡丁 at 28, logged in on the main screen. */
+    private void toMain() throws Exception {
+        center = BizCenters.start();
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
+        main = DinnerSteps.toMain(center);
+    }
+
+    private Fragment fragment(String tag) {
+        return ((AppCompatActivity) main).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Taps the dish in the page's menu. */
+    private static void tapDish(DinnerOrderFragment page, String dish) throws Exception {
+        ListView menu = (ListView) page.getView().findViewById(R.id.dinner_order_menu);
+        waitFor(() -> Screens.withText(menu, dish) != null, 10000);
+        View row = Screens.withText(menu, dish);
+        menu.performItemClick(row, menu.getPositionForView(row), 0);
+    }
+
+    /** Orders the dish on the page and waits till the centre's total has it. */
+    private void order(DinnerOrderFragment page, String table, String dish) throws Exception {
+        OrderHandlers.Order kept = OrderHandlers.book(center).onTable(table);
+        BigDecimal before = kept.payable();
+        tapDish(page, dish);
+        waitFor(() -> kept.payable().compareTo(before) > 0, 10000);
+    }
+
+    /** Turns the switch of the settings screen on. */
+    private void switchOn(int id) throws Exception {
+        View settings = DinnerSteps.jump(main, SettingFragment.class).getView();
+        Switch setting = (Switch) settings.findViewById(id);
+        setting.requestRectangleOnScreen(new Rect(0, 0, setting.getWidth(), setting.getHeight()), true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Screens.tap(setting);
+        assertTrue(setting.isChecked());
+        DinnerSteps.pause();
+    }
+
+    @Test
+    public void aDishWithTwoSpecsIsOrderedInTheSpecAndWithTheIngredientChosen() throws Exception {
+        center = BizCenters.start();
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
+        JSONObject big = new JSONObject();
+        big.put("fiItemCd", 1);
+        big.put("fiOrderUintCd", 101);
+        big.put("fsOrderUint", "大份");
+        big.put("fdSalePrice", new BigDecimal("38"));
+        big.put("fdInvQty", 99);
+        big.put("fiStatus", 1);
+        MenuHandlers.menu(center).moreUnits.add(big);
+        DinnerSteps.dish(center, 2, "加蛋", "3").fiItemKind = 3;
+        main = DinnerSteps.toMain(center);
+
+        DinnerOrderFragment page = DinnerSteps.openTable(main, "A01", "2");
+        tapDish(page, "宫保鸡丁");
+        waitFor(() -> fragment(UnitAskIngredientFragment.TAG) != null && fragment(UnitAskIngredientFragment.TAG).getView() != null, 10000);
+        View dialog = fragment(UnitAskIngredientFragment.TAG).getView();
+        waitFor(() -> Screens.withText(dialog, "加蛋") != null, 10000);
+        tap(Screens.withText(dialog, "大份 38.00"));
+        tap(Screens.withText(dialog, "加蛋"));
+        tap(dialog.findViewById(R.id.confirmBtn));
+
+        OrderHandlers.Order kept = OrderHandlers.book(center).onTable("A01");
+        waitFor(() -> kept.payable().compareTo(new BigDecimal("41")) == 0, 10000);
+        JSONObject line = kept.dishes().getJSONObject(0);
+        assertEquals("大份", line.getJSONObject("currentUnit").getString("fsOrderUint"));
+        assertEquals("加蛋", line.getJSONObject("menuBiz").getJSONArray("selectedModifier").getJSONObject(0).getString("name"));
+        assertEquals("合计：¥41.00", ((TextView) page.getView().findViewById(R.id.dinner_order_total)).getText().toString());
+    }
+
+    @Test
+    public void theSameDishMergesIntoItsLineOnlyWithMergeOn() throws Exception {
+        toMain();
+        DinnerOrderFragment page = DinnerSteps.openTable(main, "A01", "2");
+        order(page, "A01", "宫保鸡丁");
+        order(page, "A01", "宫保鸡丁");
+        assertEquals(2, OrderHandlers.book(center).onTable("A01").dishes().size());
+        DinnerSteps.closeOrderPage(main);
+
+        switchOn(R.id.switch_setting_merge);
+        page = DinnerSteps.openTable(main, "A02", "2");
+        order(page, "A02", "宫保鸡丁");
+        order(page, "A02", "宫保鸡丁");
+        OrderHandlers.Order merged = OrderHandlers.book(center).onTable("A02");
+        assertEquals(1, merged.dishes().size());
+        assertEquals(0, new BigDecimal("2").compareTo(merged.dishes().getJSONObject(0).getJSONObject("menuBiz").getBigDecimal("buyNum")));
+        assertEquals(0, new BigDecimal("56").compareTo(merged.payable()));
+    }
+
+    @Test
+    public void aDishSoldOutOnTheSellOutPageIsRefused() throws Exception {
+        toMain();
+        View settings = DinnerSteps.jump(main, SettingFragment.class).getView();
+        Screens.tap(settings.findViewById(R.id.tv_setting_appraise));
+        waitFor(() -> fragment(SellOutFragment.FRAGMENT_TAG) != null && fragment(SellOutFragment.FRAGMENT_TAG).getView() != null, 10000);
+        Fragment sellOut = fragment(SellOutFragment.FRAGMENT_TAG);
+        GridView menu = (GridView) sellOut.getView().findViewById(R.id.gv_menu_detail);
+        waitFor(() -> Screens.withText(menu, "宫保鸡丁") != null, 10000);
+        DinnerSteps.pause();
+        View cell = Screens.withText(menu, "宫保鸡丁");
+        menu.performItemClick(cell, menu.getPositionForView(cell), 0);
+        ShadowLooper.idleMainLooper();
+        View keypad = sellOut.getChildFragmentManager().findFragmentByTag(SellOutKeyboardFragment.TAG).getView();
+        tap(keypad.findViewById(R.id.btn_0));
+        tap(keypad.findViewById(R.id.btn_E));
+        waitFor(() -> Screens.withText(sellOut.getView().findViewById(R.id.setting_sell_out_list), "宫保鸡丁 / 份  0") != null, 10000);
+        tap(sellOut.getView().findViewById(R.id.setting_sell_out_back));
+        waitFor(() -> fragment(SellOutFragment.FRAGMENT_TAG) == null, 5000);
+
+        DinnerOrderFragment page = DinnerSteps.openTable(main, "A01", "2");
+        tapDish(page, "宫保鸡丁");
+        assertEquals("该菜品已估清", ShadowToast.getTextOfLatestToast());
+        DinnerSteps.pause();
+        assertEquals(0, OrderHandlers.book(center).onTable("A01").dishes().size());
+    }
+
+    /** Orders 宫保鸡丁 on A01, pays 30 by bank card (2 over) and taps 结账: the order. */
+    private OrderHandlers.Order overpaidAndCheckedOut() throws Exception {
+        View pay = DinnerSteps.toPay(center, main, "A01", "宫保鸡丁");
+        OrderHandlers.Order kept = OrderHandlers.book(center).onTable("A01");
+        DinnerSteps.payOn(pay, "30", "银行卡");
+        waitFor(() -> kept.paid.compareTo(new BigDecimal("30")) == 0, 10000);
+        tap(pay.findViewById(R.id.pay_finish));
+        return kept;
+    }
+
+    @Test
+    public void anOverpayIsRefusedAtCheckoutWithoutSetting405() throws Exception {
+        toMain();
+        OrderHandlers.Order kept = overpaidAndCheckedOut();
+        assertEquals("产生溢收，不可结账", ShadowToast.getTextOfLatestToast());
+        DinnerSteps.pause();
+        assertTrue(kept.open());
+    }
+
+    @Test
+    public void anOverpayIsSettledAfterConfirmingWithSetting405() throws Exception {
+        toMain();
+        switchOn(R.id.switch_setting_allow_pay_overlaw);
+        OrderHandlers.Order kept = overpaidAndCheckedOut();
+        waitFor(() -> dialogView(R.id.bt_dialog_left) != null, 5000);
+        tap(dialogView(R.id.bt_dialog_left));
+        waitFor(() -> kept.status == OrderHandlers.Order.PAID, 10000);
+    }
+}
