@@ -15,9 +15,11 @@ import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.DinnerSteps;
 import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
 import com.raldelor.android.pos.business.orderdishes.view.fragment.UnitAskIngredientFragment;
+import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
 import com.raldelor.android.pos.business.setting.view.SellOutFragment;
 import com.raldelor.android.pos.business.setting.view.SellOutKeyboardFragment;
 import com.raldelor.android.pos.business.setting.view.SettingFragment;
+import com.raldelor.android.pos.business.table.view.TableChangeDialogFragment;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -207,5 +209,41 @@ public class OrderingPageTest {
         waitFor(() -> dialogView(R.id.bt_dialog_left) != null, 5000);
         tap(dialogView(R.id.bt_dialog_left));
         waitFor(() -> kept.status == OrderHandlers.Order.PAID, 10000);
+    }
+    /** Orders 宫保鸡丁 on A01 and on A02, and on A02's page moves its order onto A01 from the table strip (换桌). */
+    private DinnerOrderFragment moveOntoATableInUse() throws Exception {
+        toMain();
+        DinnerSteps.orderAt(center, main, "A01", "宫保鸡丁");
+        DinnerSteps.closeOrderPage(main);
+        DinnerOrderFragment page = DinnerSteps.orderAt(center, main, "A02", "宫保鸡丁");
+        tap(page.getView().findViewById(R.id.tableRelatedLayout));
+        String changeTag = TableChangeDialogFragment.class.getName();
+        waitFor(() -> fragment(changeTag) != null && fragment(changeTag).getView() != null
+                && Screens.withText(fragment(changeTag).getView(), "A01") != null, 10000);
+        // a table in use takes the order at once
+        tap(Screens.withText(fragment(changeTag).getView(), "A01"));
+        return page;
+    }
+
+    @Test
+    public void anOrderMovedOntoATableInUseIsShownAndPaidAsTheMergedOrder() throws Exception {
+        DinnerOrderFragment page = moveOntoATableInUse();
+        OrderHandlers.Order merged = OrderHandlers.book(center).onTable("A01");
+        TextView total = (TextView) page.getView().findViewById(R.id.dinner_order_total);
+        waitFor(() -> "合计：¥56.00".equals(total.getText().toString()), 10000);
+
+        tap(page.getView().findViewById(R.id.dinner_order_pay));
+        waitFor(() -> DinnerSteps.find(main, PayDinnerFragment.class) != null, 10000);
+        View pay = DinnerSteps.find(main, PayDinnerFragment.class).getView();
+        DinnerSteps.payOn(pay, "56", "现金");
+        DinnerSteps.finishPay(pay, merged);
+    }
+
+    @Test
+    public void leavingThePageAtOnceAfterAChangeOfTableLeavesTheMap() throws Exception {
+        DinnerOrderFragment page = moveOntoATableInUse();
+        Screens.tap(page.getView().findViewById(R.id.dinner_order_back));
+        waitFor(() -> OrderHandlers.book(center).onTable("A02") == null && !page.isAdded(), 10000);
+        DinnerSteps.pause();
     }
 }
