@@ -135,6 +135,7 @@ public class DiscountTest {
 
         Screens.waitFor(() -> order.payable().compareTo(new BigDecimal("25.20")) == 0, 10000);
         assertEquals(0, order.discount().compareTo(new BigDecimal("2.80")));
+        assertEquals("老顾客", order.dishes().getJSONObject(0).getJSONObject("menuBiz").getString("discountReason"));
         Screens.waitFor(() -> find(DinnerMultiDiscountFragment.class) == null, 10000);
         TextView total = (TextView) find(DinnerOrderFragment.class).getView().findViewById(R.id.dinner_order_total);
         assertEquals("合计：¥25.20", total.getText().toString());

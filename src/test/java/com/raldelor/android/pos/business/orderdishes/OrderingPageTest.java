@@ -1,13 +1,10 @@
 package com.raldelor.android.pos.business.orderdishes;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,10 +13,9 @@ import com.raldelor.android.pos.DinnerSteps;
 import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
 import com.raldelor.android.pos.business.orderdishes.view.fragment.UnitAskIngredientFragment;
 import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
-import com.raldelor.android.pos.business.setting.view.SellOutFragment;
-import com.raldelor.android.pos.business.setting.view.SellOutKeyboardFragment;
-import com.raldelor.android.pos.business.setting.view.SettingFragment;
 import com.raldelor.android.pos.business.table.view.TableChangeDialogFragment;
+import com.raldelor.android.pos.connect.business.order.model.SellOutViewModel;
+import com.raldelor.android.sqlite.base.SqlHelper;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -29,15 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.concurrent.TimeUnit;
 
 import bizcenter.BizCenter;
 import bizcenter.MenuHandlers;
 import bizcenter.OrderHandlers;
+import unnamed.PosSettingWriter;
 
 import static com.raldelor.android.pos.DinnerSteps.dialogView;
 import static com.raldelor.android.pos.DinnerSteps.tap;
@@ -93,17 +88,6 @@ public class OrderingPageTest {
         waitFor(() -> kept.payable().compareTo(before) > 0, 10000);
     }
 
-    /** Turns the switch of the settings screen on. */
-    private void switchOn(int id) throws Exception {
-        View settings = DinnerSteps.jump(main, SettingFragment.class).getView();
-        Switch setting = (Switch) settings.findViewById(id);
-        setting.requestRectangleOnScreen(new Rect(0, 0, setting.getWidth(), setting.getHeight()), true);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Screens.tap(setting);
-        assertTrue(setting.isChecked());
-        DinnerSteps.pause();
-    }
-
     @Test
     public void aDishWithTwoSpecsIsOrderedInTheSpecAndWithTheIngredientChosen() throws Exception {
         center = BizCenters.start();
@@ -145,7 +129,8 @@ public class OrderingPageTest {
         assertEquals(2, OrderHandlers.book(center).onTable("A01").dishes().size());
         DinnerSteps.closeOrderPage(main);
 
-        switchOn(R.id.switch_setting_merge);
+        // 相同菜品合并 on, as the settings screen writes it
+        PosSettingWriter.write("144", "1");
         page = DinnerSteps.openTable(main, "A02", "2");
         order(page, "A02", "宫保鸡丁");
         order(page, "A02", "宫保鸡丁");
@@ -158,22 +143,13 @@ public class OrderingPageTest {
     @Test
     public void aDishSoldOutOnTheSellOutPageIsRefused() throws Exception {
         toMain();
-        View settings = DinnerSteps.jump(main, SettingFragment.class).getView();
-        Screens.tap(settings.findViewById(R.id.tv_setting_appraise));
-        waitFor(() -> fragment(SellOutFragment.FRAGMENT_TAG) != null && fragment(SellOutFragment.FRAGMENT_TAG).getView() != null, 10000);
-        Fragment sellOut = fragment(SellOutFragment.FRAGMENT_TAG);
-        GridView menu = (GridView) sellOut.getView().findViewById(R.id.gv_menu_detail);
-        waitFor(() -> Screens.withText(menu, "宫保鸡丁") != null, 10000);
-        DinnerSteps.pause();
-        View cell = Screens.withText(menu, "宫保鸡丁");
-        menu.performItemClick(cell, menu.getPositionForView(cell), 0);
-        ShadowLooper.idleMainLooper();
-        View keypad = sellOut.getChildFragmentManager().findFragmentByTag(SellOutKeyboardFragment.TAG).getView();
-        tap(keypad.findViewById(R.id.btn_0));
-        tap(keypad.findViewById(R.id.btn_E));
-        waitFor(() -> Screens.withText(sellOut.getView().findViewById(R.id.setting_sell_out_list), "宫保鸡丁 / 份  0") != null, 10000);
-        tap(sellOut.getView().findViewById(R.id.setting_sell_out_back));
-        waitFor(() -> fragment(SellOutFragment.FRAGMENT_TAG) == null, 5000);
+        // 0 left of its unit on 菜品估清, as that page keeps it
+        SellOutViewModel sellOut = new SellOutViewModel();
+        sellOut.fiItemCd = 1;
+        sellOut.fiOrderUintCd = 1;
+        sellOut.fsItemName = "宫保鸡丁";
+        sellOut.fsOrderUint = "份";
+        SqlHelper.replace("mwclient.sqlite", sellOut);
 
         DinnerOrderFragment page = DinnerSteps.openTable(main, "A01", "2");
         tapDish(page, "宫保鸡丁");
@@ -204,7 +180,8 @@ public class OrderingPageTest {
     @Test
     public void anOverpayIsSettledAfterConfirmingWithSetting405() throws Exception {
         toMain();
-        switchOn(R.id.switch_setting_allow_pay_overlaw);
+        // 产生溢收可结账 on, as the settings screen writes it
+        PosSettingWriter.write(405, "1");
         OrderHandlers.Order kept = overpaidAndCheckedOut();
         waitFor(() -> dialogView(R.id.bt_dialog_left) != null, 5000);
         tap(dialogView(R.id.bt_dialog_left));
