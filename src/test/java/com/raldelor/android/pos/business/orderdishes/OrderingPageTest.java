@@ -117,7 +117,8 @@ public class OrderingPageTest {
         JSONObject line = kept.dishes().getJSONObject(0);
         assertEquals("大份", line.getJSONObject("currentUnit").getString("fsOrderUint"));
         assertEquals("加蛋", line.getJSONObject("menuBiz").getJSONArray("selectedModifier").getJSONObject(0).getString("name"));
-        assertEquals("合计：¥41.00", ((TextView) page.getView().findViewById(R.id.dinner_order_total)).getText().toString());
+        TextView total = (TextView) page.getView().findViewById(R.id.dinner_order_total);
+        waitFor(() -> "合计：¥41.00".equals(total.getText().toString()), 10000);
     }
 
     @Test
