@@ -76,6 +76,15 @@ public class ShiftFragment extends HomeFragment implements DrivenModule, ShiftCo
     }
 
 
+    @Override
+    public void onParentHiddenChanged(boolean hidden) {
+        super.onParentHiddenChanged(hidden);
+        // 每次回到交接班首页，都刷新交接班列表
+        if (!hidden) {
+            DrivenBus.call("shift/refresh_shift");
+        }
+    }
+
     private void initViews(View v) {
         ListView shiftListView = (ListView) v.findViewById(R.id.lv_shift_container);
         initAdapter();

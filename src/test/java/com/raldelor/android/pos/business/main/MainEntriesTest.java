@@ -46,6 +46,7 @@ public class MainEntriesTest {
         BizCenter center = BizCenters.start();
         final Activity main = DinnerSteps.toMain(center);
 
+        Screens.waitFor(() -> Screens.withText(main.getWindow().getDecorView(), "报表") != null, 10000);
         Screens.tap(Screens.withText(main.getWindow().getDecorView(), "报表"));
         assertFalse(DinnerSteps.find(main, ReportFragment.class).isHidden());
         assertTrue(DinnerSteps.find(main, TablesFragment.class).isHidden());

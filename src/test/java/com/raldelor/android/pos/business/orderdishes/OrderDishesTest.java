@@ -220,7 +220,8 @@ public class OrderDishesTest {
 
         assertNull(OrderHandlers.book(center).onTable("A01"));
         assertEquals(0, new BigDecimal("28").compareTo(OrderHandlers.book(center).onTable("A02").due()));
-        Screens.waitFor(() -> "桌号：A02".equals(((TextView) page.findViewById(R.id.table_related_mtableId_tv)).getText().toString()), 10000);
+        Screens.waitFor(() -> "桌号：A02".equals(((TextView) page.findViewById(R.id.table_related_mtableId_tv)).getText().toString())
+                && "桌号：A02".equals(((TextView) page.findViewById(R.id.dinner_order_table)).getText().toString()), 10000);
         assertEquals("桌号：A02", ((TextView) page.findViewById(R.id.dinner_order_table)).getText().toString());
 
         press(page.findViewById(R.id.tv_back_table));

@@ -88,12 +88,13 @@ public class TakingsTest {
         payOn(pay, "28", "现金");
         finishPay(pay, order);
 
-        // 交接班 → the manager's row → 打印交接单
+        // 交接班 (its list reloaded on showing) → the manager's row and takings → 打印交接单
         closeOrderPage(main);
         ShiftFragment shift = DinnerSteps.jump(main, ShiftFragment.class);
         ListView list = (ListView) shift.getView().findViewById(R.id.lv_shift_container);
         waitFor(() -> list.getChildCount() == 1, 10000);
         assertEquals("店长", text(list.getChildAt(0), R.id.tv_print_classgrade_item_name));
+        waitFor(() -> text(list.getChildAt(0), R.id.tv_print_classgrade_item_money).startsWith("28"), 10000);
         tap(list.getChildAt(0).findViewById(R.id.tv_print_shift_recept));
         waitFor(() -> PrinterDevice.jobs().stream().anyMatch(job -> job.text.startsWith("交接班报表")), 10000);
         String receipt = PrinterDevice.jobs().stream().filter(job -> job.text.startsWith("交接班报表")).findFirst().get().text;
