@@ -361,11 +361,21 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
 
     /** 已点的一道菜的要求（备注）：选好的要求及其加价记在菜上，交业务中心保存 */
     private void showNotes(final MenuItem line) {
+        showNotes(this, order, line, new Runnable() {
+            @Override
+            public void run() {
+                saveOrder();
+            }
+        });
+    }
+
+    /** 点菜页（桌台或快餐）打开一道已点菜的要求；确定后重算订单，由 save 交业务中心保存 */
+    public static void showNotes(final android.support.v4.app.Fragment host, final OrderCache order, final MenuItem line, final Runnable save) {
         CashierService.getInstance().queryNotes(line, new ResultCallback<List<NoteItemModel>>() {
             @Override
             public void onSuccess(List<NoteItemModel> notes) {
                 NoteModel group = new NoteModel();
-                group.name = getString(R.string.note_title);
+                group.name = host.getString(R.string.note_title);
                 group.itemList = notes;
                 List<NoteModel> groups = new ArrayList<>();
                 groups.add(group);
@@ -382,10 +392,10 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
                     public void onConfirm(List<NoteItemModel> selected) {
                         line.menuBiz.selectNote = new ArrayList<>(selected);
                         order.reCalcAllByAll();
-                        saveOrder();
+                        save.run();
                     }
                 });
-                requireActivity().getSupportFragmentManager().beginTransaction()
+                host.requireActivity().getSupportFragmentManager().beginTransaction()
                         .add(android.R.id.content, fragment, NoteFragment.TAG)
                         .commitAllowingStateLoss();
             }

@@ -14,12 +14,12 @@ import com.raldelor.android.drivenbus.DrivenBus;
 import com.raldelor.android.drivenbus.DrivenModule;
 import com.raldelor.android.pos.base.OverHomeFragment;
 import com.raldelor.android.pos.base.ResultCallback;
+import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
 import com.raldelor.android.pos.business.order.view.discount.DiscountResultListener;
 import com.raldelor.android.pos.business.order.view.discount.DiscountState2;
 import com.raldelor.android.pos.business.order.view.discount.FastDiscountState;
 import com.raldelor.android.pos.business.order.view.discount.FastMultiDiscountFragment;
 import com.raldelor.android.pos.business.order.view.discount.FastSingleDiscountDialogFragment;
-import com.raldelor.android.pos.business.orderdishes.view.fragment.NoteFragment;
 import com.raldelor.android.pos.business.pay.view.PayDinnerNavigator;
 import com.raldelor.android.pos.business.pay.view.component.PayStatusCallback;
 import com.raldelor.android.pos.component.dialog.ConfirmDialog;
@@ -27,8 +27,6 @@ import com.raldelor.android.pos.connect.business.discount.FastFoodDoDiscountResp
 import com.raldelor.android.pos.connect.business.order.OrderRequest;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
-import com.raldelor.android.pos.db.business.menu.bean.NoteItemModel;
-import com.raldelor.android.pos.db.business.menu.bean.NoteModel;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.myd.cashier.R;
@@ -38,7 +36,6 @@ import java.util.List;
 
 import unnamed.CashierService;
 import unnamed.EventSubscribe;
-import unnamed.NoteConfirmCallback;
 import unnamed.OrderApi;
 import unnamed.OrderContext;
 import unnamed.SocketCallback2;
@@ -206,34 +203,12 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
         ConfirmDialog.show(this, fragment, "FastSingleDiscountDialogFragment");
     }
 
-    /** 已点的一道菜的要求（备注）：选好的要求及其加价记在菜上，交业务中心保存 */
+    /** 已点的一道菜的要求（备注）：与桌台点菜页相同 */
     private void showNotes(final MenuItem line) {
-        CashierService.getInstance().queryNotes(line, new ResultCallback<List<NoteItemModel>>() {
+        DinnerOrderFragment.showNotes(this, order, line, new Runnable() {
             @Override
-            public void onSuccess(List<NoteItemModel> notes) {
-                NoteModel group = new NoteModel();
-                group.name = getString(R.string.note_title);
-                group.itemList = notes;
-                List<NoteModel> groups = new ArrayList<>();
-                groups.add(group);
-                List<NoteItemModel> custom = new ArrayList<>();
-                for (NoteItemModel note : line.menuBiz.selectNote) {
-                    if (note.id < 0) {
-                        custom.add(note);
-                    }
-                }
-                NoteFragment fragment = new NoteFragment();
-                fragment.setData(groups, line.menuBiz.selectNote, custom, new NoteConfirmCallback() {
-                    @Override
-                    public void onConfirm(List<NoteItemModel> selected) {
-                        line.menuBiz.selectNote = new ArrayList<>(selected);
-                        order.reCalcAllByAll();
-                        saveOrder();
-                    }
-                });
-                requireActivity().getSupportFragmentManager().beginTransaction()
-                        .add(android.R.id.content, fragment, NoteFragment.TAG)
-                        .commitAllowingStateLoss();
+            public void run() {
+                saveOrder();
             }
         });
     }
