@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,10 +18,14 @@ import com.raldelor.android.air.db.business.menu.MenuItemBean;
 import com.raldelor.android.drivenbus.DrivenBus;
 
 import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
+import com.raldelor.android.pos.business.login.LoginActivity;
 import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
+import com.raldelor.android.pos.business.permissions.view.NiceSpinner;
+import com.raldelor.android.pos.business.permissions.view.UserReasonDialongFragment;
 import com.raldelor.android.pos.business.pay.view.PayDinnerNavigator;
 import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
 import com.raldelor.android.pos.business.table.view.TablesFragment;
+import com.raldelor.android.pos.connect.business.print.PrinterItem;
 import com.raldelor.android.pos.util.ClickGuard;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
@@ -33,6 +38,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +48,7 @@ import java.util.function.BooleanSupplier;
 import bizcenter.BizCenter;
 import bizcenter.MenuHandlers;
 import bizcenter.OrderHandlers;
+import bizcenter.PrinterHandlers;
 
 import static org.junit.Assert.assertEquals;
 
@@ -269,6 +276,36 @@ public final class DinnerSteps {
         waitFor(() -> order.status == OrderHandlers.Order.PAID, 10000);
     }
 
+    /** Orders the dish on the table for two and pays its total in cash, rounded up to the yuan: the centre's order. */
+    public static OrderHandlers.Order payInCash(BizCenter center, Activity main, String table, String dish) throws Exception {
+        View pay = toPay(center, main, table, dish);
+        OrderHandlers.Order order = OrderHandlers.book(center).onTable(table);
+        payOn(pay, order.payable().setScale(0, RoundingMode.CEILING).toPlainString(), "现金");
+        finishPay(pay, order);
+        return order;
+    }
+
+    /** The shop's receipt printer 前台, printing at the host, as the manager entered it on the centre. */
+    public static void frontDeskPrinter(BizCenter center) {
+        PrinterItem printer = new PrinterItem();
+        printer.name = "前台";
+        printer.type = 1;
+        printer.ip = "front-desk-printer";
+        printer.isUseHost = true;
+        PrinterHandlers.printers(center).list.add(printer);
+    }
+
+    /** Waits till the main screen ends the session and checks that the screen it opened last is the login. */
+    public static void loginOpened(Activity main) throws InterruptedException {
+        waitFor(main::isFinishing, 10000);
+        Intent last = null;
+        for (Intent next = Screens.next(main); next != null; next = Screens.next(main)) {
+            // the screens that the way to the main screen started come first
+            last = next;
+        }
+        assertEquals(LoginActivity.class.getName(), last.getComponent().getClassName());
+    }
+
     /** Waits while the screen's clock goes on (unlike Screens.waitFor), so that its frames are laid out. */
     public static void waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
         Screens.waitFor(() -> {
@@ -286,6 +323,35 @@ public final class DinnerSteps {
     /** The text of the row's text view of the id. */
     public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A tap, then the screen's clock goes on a moment (for the screens that animate what it opens). */
+    public static void press(View view) {
+        Screens.tap(view);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    }
+
+    /** A long press on the view where it is laid out: down, a second, up. */
+    public static void longPress(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+    }
+
+    /** The shop asks for a discount's reason: the cashier picks it on the main screen's reason dialog and confirms. */
+    public static void giveReason(Activity main, String reason) throws InterruptedException {
+        String tag = UserReasonDialongFragment.class.getName();
+        android.support.v4.app.FragmentManager manager = ((AppCompatActivity) main).getSupportFragmentManager();
+        Screens.waitFor(() -> manager.findFragmentByTag(tag) != null, 10000);
+        View reasonDialog = manager.findFragmentByTag(tag).getView();
+        NiceSpinner spinner = (NiceSpinner) reasonDialog.findViewById(R.id.nine_spinner);
+        press(spinner);
+        press(Screens.withText(spinner.listView, reason));
+        press(reasonDialog.findViewById(R.id.rightBtn));
+        Screens.waitFor(() -> manager.findFragmentByTag(tag) == null, 10000);
     }
 
     /** A view of the dialog shown last, while it is showing. */

@@ -169,6 +169,26 @@ public final class DishSteps {
         return CashierSteps.login(center, CashierSteps.launch());
     }
 
+    /**
+     * From the main screen: orders 鱼香肉丝 (menu()'s, 22) and pays it in cash, then opens 收银流水 and
+     * the cash trade's detail there; gives the detail screen.
+     */
+    public static Activity cashTradeDetail(Activity main) throws Exception {
+        main.findViewById(R.id.tv_openorder).performClick();
+        Activity menu = Screens.start(Screens.next(main));
+        await(() -> find(menu, "鱼香肉丝") != null);
+        tap(menu, "鱼香肉丝");
+        tap(menu, "选好了");
+        Activity pay = Screens.start(awaitNext(menu));
+        tap(pay, "现金");
+        keys(pay, "22");
+        tap(pay, "收款");
+        Screens.start(awaitNext(pay));
+        Activity list = ManageSteps.open(main, main.findViewById(R.id.tv_paylist_query), null);
+        ManageSteps.waitShown(list, "￥22.00");
+        return ManageSteps.open(list, ManageSteps.shown(list, "现金"), null);
+    }
+
     /** Taps the first shown view whose text is the given one, in the activity's window or its dialogs. */
     public static void tap(Activity activity, String text) {
         View view = find(activity, text);

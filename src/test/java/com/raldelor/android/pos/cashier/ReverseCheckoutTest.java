@@ -39,20 +39,8 @@ public class ReverseCheckoutTest {
         BizCenter center = CashierSteps.center();
         DishSteps.menu(center);
         Activity main = DishSteps.login(center);
-        main.findViewById(R.id.tv_openorder).performClick();
-        Activity menu = Screens.start(Screens.next(main));
-        DishSteps.await(() -> DishSteps.find(menu, "鱼香肉丝") != null);
-        DishSteps.tap(menu, "鱼香肉丝");
-        DishSteps.tap(menu, "选好了");
-        Activity pay = Screens.start(DishSteps.awaitNext(menu));
-        DishSteps.tap(pay, "现金");
-        DishSteps.keys(pay, "22");
-        DishSteps.tap(pay, "收款");
-        Screens.start(DishSteps.awaitNext(pay));
-
-        Activity list = ManageSteps.open(main, main.findViewById(R.id.tv_paylist_query), null);
-        ManageSteps.waitShown(list, "￥22.00");
-        Activity detail = ManageSteps.open(list, ManageSteps.shown(list, "现金"), null);
+        // 鱼香肉丝 paid 22 in cash; 收银流水 → its detail
+        Activity detail = DishSteps.cashTradeDetail(main);
         ManageSteps.waitShown(detail, "反结账");
         ManageSteps.press(detail.findViewById(R.id.mTradeDetailBackMoneyBtn));
         ManageSteps.press(TradeListTest.dialogButton(detail, "确认反结账"));

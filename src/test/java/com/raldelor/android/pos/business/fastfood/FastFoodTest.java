@@ -1,10 +1,8 @@
 package com.raldelor.android.pos.business.fastfood;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +12,6 @@ import com.raldelor.android.pos.DinnerSteps;
 import com.raldelor.android.pos.business.order.view.discount.FastMultiDiscountFragment;
 import com.raldelor.android.pos.business.order.view.discount.FastSingleDiscountDialogFragment;
 import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
-import com.raldelor.android.pos.business.permissions.view.NiceSpinner;
-import com.raldelor.android.pos.business.permissions.view.UserReasonDialongFragment;
 import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
 import com.raldelor.android.pos.business.table.view.TablesFragment;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
@@ -37,6 +33,8 @@ import java.util.concurrent.TimeUnit;
 import bizcenter.BizCenter;
 import bizcenter.OrderHandlers;
 
+import static com.raldelor.android.pos.DinnerSteps.giveReason;
+import static com.raldelor.android.pos.DinnerSteps.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -108,12 +106,7 @@ public class FastFoodTest {
         Screens.waitFor(() -> Screens.withText(dishes, dish) != null, 10000);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         View row = Screens.withText(dishes, dish);
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        long time = SystemClock.uptimeMillis();
-        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        DinnerSteps.longPress(row);
         Screens.waitFor(() -> find(FastSingleDiscountDialogFragment.class) != null, 10000);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         return find(FastSingleDiscountDialogFragment.class).getView();
@@ -125,22 +118,6 @@ public class FastFoodTest {
 
     private <T extends Fragment> T find(Class<T> type) {
         return DinnerSteps.find(main, type);
-    }
-
-    /** The shop asks for the discount's reason: the cashier picks it and confirms. */
-    private void giveReason(String reason) throws Exception {
-        Screens.waitFor(() -> manager().findFragmentByTag(UserReasonDialongFragment.class.getName()) != null, 10000);
-        View reasonDialog = manager().findFragmentByTag(UserReasonDialongFragment.class.getName()).getView();
-        NiceSpinner spinner = (NiceSpinner) reasonDialog.findViewById(R.id.nine_spinner);
-        press(spinner);
-        press(Screens.withText(spinner.listView, reason));
-        press(reasonDialog.findViewById(R.id.rightBtn));
-        Screens.waitFor(() -> manager().findFragmentByTag(UserReasonDialongFragment.class.getName()) == null, 10000);
-    }
-
-    private static void press(View view) {
-        Screens.tap(view);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     }
 
     private static BigDecimal dishDiscount(OrderHandlers.Order order, int line) {
@@ -161,7 +138,7 @@ public class FastFoodTest {
         View dialog = openDiscount(page);
         press(dialog.findViewById(R.id.discount_select_all));
         press(Screens.withText(dialog.findViewById(R.id.discount_item_list), "9折"));
-        giveReason("老顾客");
+        giveReason(main, "老顾客");
         press(dialog.findViewById(R.id.discount_confirm));
         Screens.waitFor(() -> order.payable().compareTo(new BigDecimal("45")) == 0, 10000);
         Screens.waitFor(() -> find(FastMultiDiscountFragment.class) == null, 10000);
@@ -204,7 +181,7 @@ public class FastFoodTest {
 
         press(dialog.findViewById(R.id.discount_select_all));
         press(Screens.withText(dialog.findViewById(R.id.discount_item_list), "9折"));
-        giveReason("老顾客");
+        giveReason(main, "老顾客");
         DinnerSteps.waitFor(() -> Screens.withText(dialog.findViewById(R.id.discount_menu_list), "不可折扣") != null, 5000);
         press(dialog.findViewById(R.id.discount_confirm));
 
@@ -224,9 +201,9 @@ public class FastFoodTest {
         assertEquals("[宫保鸡丁]不支持赠送", ShadowToast.getTextOfLatestToast());
 
         press(Screens.withText(dialog.findViewById(R.id.mDiscountGV), "9折"));
-        giveReason("老顾客");
+        giveReason(main, "老顾客");
         press(Screens.withText(dialog.findViewById(R.id.mDiscountGV), "9折"));
-        giveReason("老顾客");
+        giveReason(main, "老顾客");
         press(dialog.findViewById(R.id.discount_confirm));
 
         Screens.waitFor(() -> find(FastSingleDiscountDialogFragment.class) == null, 10000);

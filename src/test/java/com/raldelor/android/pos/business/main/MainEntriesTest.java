@@ -1,11 +1,9 @@
 package com.raldelor.android.pos.business.main;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.DinnerSteps;
-import com.raldelor.android.pos.business.login.LoginActivity;
 import com.raldelor.android.pos.business.reports.view.ReportFragment;
 import com.raldelor.android.pos.business.table.view.TablesFragment;
 import com.sollavo.widelypaycashier.Screens;
@@ -19,7 +17,6 @@ import org.robolectric.annotation.Config;
 
 import bizcenter.BizCenter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -53,9 +50,7 @@ public class MainEntriesTest {
 
         DinnerSteps.pause();
         Screens.tap(Screens.withText(main.getWindow().getDecorView(), "登出"));
-        final Intent[] opened = new Intent[1];
-        Screens.waitFor(() -> (opened[0] = Screens.next(main)) != null, 10000);
-        assertEquals(LoginActivity.class.getName(), opened[0].getComponent().getClassName());
+        DinnerSteps.loginOpened(main);
         Screens.waitFor(() -> center.log().contains("staff admin logged out of Main"), 10000);
     }
 }

@@ -1,10 +1,8 @@
 package com.raldelor.android.pos.business.order;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import com.raldelor.android.pos.DinnerSteps;
 import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
 import com.raldelor.android.pos.business.order.view.discount.DinnerMultiDiscountFragment;
 import com.raldelor.android.pos.business.order.view.discount.DinnerSingleDiscountDialogFragment;
-import com.raldelor.android.pos.business.permissions.view.NiceSpinner;
 import com.raldelor.android.pos.business.permissions.view.UserReasonDialongFragment;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
@@ -35,6 +32,8 @@ import bizcenter.BizCenter;
 import bizcenter.DiscountHandlers;
 import bizcenter.OrderHandlers;
 
+import static com.raldelor.android.pos.DinnerSteps.giveReason;
+import static com.raldelor.android.pos.DinnerSteps.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,12 +89,7 @@ public class DiscountTest {
         ListView dishes = (ListView) page.findViewById(R.id.dinner_order_dishes);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         View dish = Screens.withText(dishes, "宫保鸡丁");
-        int[] at = new int[2];
-        dish.getLocationInWindow(at);
-        long time = SystemClock.uptimeMillis();
-        dish.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        dish.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        DinnerSteps.longPress(dish);
         Screens.waitFor(() -> find(DinnerSingleDiscountDialogFragment.class) != null, 10000);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         return find(DinnerSingleDiscountDialogFragment.class).getView();
@@ -109,28 +103,13 @@ public class DiscountTest {
         return DinnerSteps.find(main, type);
     }
 
-    /** The shop asks for the discount's reason: the cashier picks it and confirms. */
-    private void giveReason(String reason) throws Exception {
-        Screens.waitFor(() -> manager().findFragmentByTag(UserReasonDialongFragment.class.getName()) != null, 10000);
-        View reasonDialog = manager().findFragmentByTag(UserReasonDialongFragment.class.getName()).getView();
-        NiceSpinner spinner = (NiceSpinner) reasonDialog.findViewById(R.id.nine_spinner);
-        press(spinner);
-        press(Screens.withText(spinner.listView, reason));
-        press(reasonDialog.findViewById(R.id.rightBtn));
-    }
-
-    private static void press(View view) {
-        Screens.tap(view);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-    }
-
     @Test
     public void tenPercentOffTheWholeOrderLowersItsTotal() throws Exception {
         View dialog = toDiscount();
         press(dialog.findViewById(R.id.discount_select_all));
         press(Screens.withText(dialog.findViewById(R.id.discount_item_list), "9折"));
         // The manager holds the right to the discount.
-        giveReason("老顾客");
+        giveReason(main, "老顾客");
         press(dialog.findViewById(R.id.discount_confirm));
 
         Screens.waitFor(() -> order.payable().compareTo(new BigDecimal("25.20")) == 0, 10000);
@@ -145,7 +124,7 @@ public class DiscountTest {
     public void confirmingWithNoDishSelectedIsRefused() throws Exception {
         View dialog = toDiscount();
         press(Screens.withText(dialog.findViewById(R.id.discount_item_list), "9折"));
-        giveReason("老顾客");
+        giveReason(main, "老顾客");
         press(dialog.findViewById(R.id.discount_confirm));
 
         assertEquals("请选择要打折的菜品", ShadowToast.getTextOfLatestToast());
@@ -157,7 +136,7 @@ public class DiscountTest {
         center = BizCenters.start();
         View dialog = toDishDiscount();
         press(Screens.withText(dialog.findViewById(R.id.mDiscountGV), "8折"));
-        giveReason("老顾客");
+        giveReason(main, "老顾客");
         press(dialog.findViewById(R.id.discount_confirm));
 
         Screens.waitFor(() -> order.payable().compareTo(new BigDecimal("22.40")) == 0, 10000);

@@ -159,6 +159,16 @@ public class OrderingPageTest {
         assertEquals(0, OrderHandlers.book(center).onTable("A01").dishes().size());
     }
 
+    @Test
+    public void leavingThePageAfterOrderingLogsOutWithSetting119() throws Exception {
+        toMain();
+        // 下单后登出 on, as the settings screen writes it
+        PosSettingWriter.write("119", "1");
+        DinnerSteps.orderAt(center, main, "A01", "宫保鸡丁");
+        DinnerSteps.closeOrderPage(main);
+        DinnerSteps.loginOpened(main);
+    }
+
     /** Orders 宫保鸡丁 on A01, pays 30 by bank card (2 over) and taps 结账: the order. */
     private OrderHandlers.Order overpaidAndCheckedOut() throws Exception {
         View pay = DinnerSteps.toPay(center, main, "A01", "宫保鸡丁");

@@ -12,7 +12,6 @@ import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.DinnerSteps;
 import com.raldelor.android.pos.business.print.view.PrintMonitorFragment;
 import com.raldelor.android.pos.component.notify.NotifyDispatchService;
-import com.raldelor.android.pos.connect.business.print.PrinterItem;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -27,21 +26,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.math.BigDecimal;
 
 import bizcenter.BizCenter;
 import bizcenter.OrderHandlers;
 import bizcenter.PrintTaskHandlers;
-import bizcenter.PrinterHandlers;
 import printer.PrinterDevice;
 
 import static com.raldelor.android.pos.DinnerSteps.closeOrderPage;
 import static com.raldelor.android.pos.DinnerSteps.dialogView;
-import static com.raldelor.android.pos.DinnerSteps.finishPay;
-import static com.raldelor.android.pos.DinnerSteps.payOn;
 import static com.raldelor.android.pos.DinnerSteps.tap;
 import static com.raldelor.android.pos.DinnerSteps.text;
-import static com.raldelor.android.pos.DinnerSteps.toPay;
 import static com.raldelor.android.pos.DinnerSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,14 +66,9 @@ public class PrintMonitorTest {
         BizCenter center = BizCenters.start();
         DinnerSteps.dish(center, 1, "宫保鸡丁", "28.5");
         Activity main = DinnerSteps.toMain(center);
-        pay(center, main, "A01");
-        PrinterItem printer = new PrinterItem();
-        printer.name = "前台";
-        printer.type = 1;
-        printer.ip = "front-desk-printer";
-        printer.isUseHost = true;
-        PrinterHandlers.printers(center).list.add(printer);
-        pay(center, main, "A02");
+        DinnerSteps.payInCash(center, main, "A01", "宫保鸡丁");
+        DinnerSteps.frontDeskPrinter(center);
+        DinnerSteps.payInCash(center, main, "A02", "宫保鸡丁");
         waitFor(() -> PrinterDevice.jobs().size() == 1, 10000);
         assertTrue(PrinterDevice.jobs().get(0).text.startsWith("结账单 "));
 
@@ -112,13 +101,8 @@ public class PrintMonitorTest {
         BizCenter center = BizCenters.start();
         DinnerSteps.dish(center, 1, "宫保鸡丁", "28.5");
         Activity main = DinnerSteps.toMain(center);
-        PrinterItem printer = new PrinterItem();
-        printer.name = "前台";
-        printer.type = 1;
-        printer.ip = "front-desk-printer";
-        printer.isUseHost = true;
-        PrinterHandlers.printers(center).list.add(printer);
-        pay(center, main, "A01");
+        DinnerSteps.frontDeskPrinter(center);
+        DinnerSteps.payInCash(center, main, "A01", "宫保鸡丁");
         waitFor(() -> PrinterDevice.jobs().size() == 1, 10000);
         // the centre's "中控登录" notice logs the device in to its push channel
         Robolectric.buildService(NotifyDispatchService.class, new Intent(main, NotifyDispatchService.class)
@@ -149,13 +133,5 @@ public class PrintMonitorTest {
         assertTrue(PrinterDevice.jobs().get(1).text.startsWith("结账单 "));
         assertEquals(2, com.alibaba.fastjson.JSON.parseArray(
                 PrintTaskHandlers.tasks(center).tasks.get(1).getString("fsTaskDetail")).size());
-    }
-
-    /** Opens the table for two, orders the menu's first dish and pays it in cash: the bill prints. */
-    private static void pay(BizCenter center, Activity main, String table) throws Exception {
-        View pay = toPay(center, main, table, "宫保鸡丁");
-        OrderHandlers.Order order = OrderHandlers.book(center).onTable(table);
-        payOn(pay, order.payable().setScale(0, BigDecimal.ROUND_CEILING).toPlainString(), "现金");
-        finishPay(pay, order);
     }
 }

@@ -1,7 +1,6 @@
 package com.raldelor.android.pos.business.shift;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.DinnerSteps;
-import com.raldelor.android.pos.business.login.LoginActivity;
 import com.raldelor.android.pos.business.reports.view.ReportFragment;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
@@ -29,6 +27,8 @@ import java.math.RoundingMode;
 
 import bizcenter.BizCenter;
 import bizcenter.OrderHandlers;
+import printer.PrinterDevice;
+import unnamed.PosSettingWriter;
 
 import static com.raldelor.android.pos.DinnerSteps.closeOrderPage;
 import static com.raldelor.android.pos.DinnerSteps.dialogView;
@@ -57,6 +57,7 @@ public class ShiftReportTest {
     @Before
     public void setUp() throws Exception {
         DinnerSteps.forgetLastTap();
+        PrinterDevice.reset();
     }
 
     @After
@@ -88,9 +89,7 @@ public class ShiftReportTest {
         waitFor(() -> dialogView(R.id.bt_dialog_close) != null, 10000);
         assertEquals("当前班别已关账，请重新登录！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_msg)).getText().toString());
         tap(dialogView(R.id.bt_dialog_close));
-        final Intent[] opened = new Intent[1];
-        waitFor(() -> (opened[0] = Screens.next(main)) != null, 10000);
-        assertEquals(LoginActivity.class.getName(), opened[0].getComponent().getClassName());
+        DinnerSteps.loginOpened(main);
         assertTrue(center.log().contains("shift 早班 closed"));
     }
 
@@ -110,18 +109,47 @@ public class ShiftReportTest {
         assertNull(Screens.next(main));
 
         assertEquals("交班", text(list.getChildAt(0), R.id.tv_print_classgrade_item_alternate));
+        handOver(list);
+
+        closeTheDay(main, shift);
+        assertTrue(center.log().stream().anyMatch(line -> line.startsWith("business date ") && line.endsWith(" closed")));
+    }
+
+    @Test
+    public void closingTheDayWithSetting316PrintsItsSaleReport() throws Exception {
+        BizCenter center = BizCenters.start();
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
+        DinnerSteps.frontDeskPrinter(center);
+        final Activity main = DinnerSteps.toMain(center);
+        DinnerSteps.payInCash(center, main, "A01", "宫保鸡丁");
+        closeOrderPage(main);
+        // 打烊打印报表 on, as the settings screen writes it
+        PosSettingWriter.write("316", "1");
+        ShiftFragment shift = DinnerSteps.jump(main, ShiftFragment.class);
+        ListView list = (ListView) shift.getView().findViewById(R.id.lv_shift_container);
+        waitFor(() -> list.getChildCount() == 1, 10000);
+        handOver(list);
+
+        closeTheDay(main, shift);
+        waitFor(() -> PrinterDevice.jobs().stream().anyMatch(job -> job.text.startsWith("report/sale\n")), 10000);
+        String report = PrinterDevice.jobs().stream().filter(job -> job.text.startsWith("report/sale\n")).findFirst().get().text;
+        assertTrue(report, report.contains("orderCount：1\n"));
+    }
+
+    /** Hands over the shift of the list's first cashier (交班), confirmed. */
+    private static void handOver(ListView list) throws InterruptedException {
         tap(list.getChildAt(0).findViewById(R.id.tv_print_classgrade_item_alternate));
         waitFor(() -> dialogView(R.id.bt_dialog_right) != null, 5000);
         tap(dialogView(R.id.bt_dialog_right));
         waitFor(() -> "已交班".equals(text(list.getChildAt(0), R.id.tv_print_classgrade_item_alternate)), 10000);
+    }
 
+    /** Closes the business day (打烊), confirmed: the session ends at the login. */
+    private static void closeTheDay(Activity main, ShiftFragment shift) throws InterruptedException {
         tap(shift.getView().findViewById(R.id.tv_do_close));
         waitFor(() -> dialogView(R.id.bt_dialog_right) != null, 5000);
         tap(dialogView(R.id.bt_dialog_right));
-        final Intent[] opened = new Intent[1];
-        waitFor(() -> (opened[0] = Screens.next(main)) != null, 10000);
-        assertEquals(LoginActivity.class.getName(), opened[0].getComponent().getClassName());
-        assertTrue(center.log().stream().anyMatch(line -> line.startsWith("business date ") && line.endsWith(" closed")));
+        DinnerSteps.loginOpened(main);
     }
 
     @Test

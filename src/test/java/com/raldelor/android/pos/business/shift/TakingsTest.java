@@ -18,7 +18,6 @@ import com.raldelor.android.pos.business.bill.view.BillOnlinePosFragment;
 import com.raldelor.android.pos.business.pay.view.netpay.NetPayFragment;
 import com.raldelor.android.pos.business.reports.view.ReportFragment;
 import com.raldelor.android.pos.business.setting.view.SettingFragment;
-import com.raldelor.android.pos.connect.business.print.PrinterItem;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -34,13 +33,11 @@ import java.util.concurrent.TimeUnit;
 
 import bizcenter.BizCenter;
 import bizcenter.OrderHandlers;
-import bizcenter.PrinterHandlers;
 import printer.PrinterDevice;
 
 import static com.raldelor.android.pos.DinnerSteps.closeOrderPage;
 import static com.raldelor.android.pos.DinnerSteps.finishPay;
 import static com.raldelor.android.pos.DinnerSteps.pause;
-import static com.raldelor.android.pos.DinnerSteps.payOn;
 import static com.raldelor.android.pos.DinnerSteps.tap;
 import static com.raldelor.android.pos.DinnerSteps.text;
 import static com.raldelor.android.pos.DinnerSteps.toPay;
@@ -76,17 +73,9 @@ public class TakingsTest {
     public void theShiftShowsWhatTheCashiersOrdersTook() throws Exception {
         BizCenter center = BizCenters.start();
         DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
-        PrinterItem printer = new PrinterItem();
-        printer.name = "前台";
-        printer.type = 1;
-        printer.ip = "front-desk-printer";
-        printer.isUseHost = true;
-        PrinterHandlers.printers(center).list.add(printer);
+        DinnerSteps.frontDeskPrinter(center);
         main = DinnerSteps.toMain(center);
-        View pay = toPay(center, main, "A01", "宫保鸡丁");
-        OrderHandlers.Order order = OrderHandlers.book(center).onTable("A01");
-        payOn(pay, "28", "现金");
-        finishPay(pay, order);
+        DinnerSteps.payInCash(center, main, "A01", "宫保鸡丁");
 
         // 交接班 (its list reloaded on showing) → the manager's row and takings → 打印交接单
         closeOrderPage(main);
@@ -116,10 +105,7 @@ public class TakingsTest {
         ((EditText) find(NetPayFragment.class).getView().findViewById(R.id.et_bar_code)).setText("134567890123456789");
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         finishPay(pay, refunded);
-        pay = toPay(center, main, "A02", "宫保鸡丁");
-        OrderHandlers.Order kept = OrderHandlers.book(center).onTable("A02");
-        payOn(pay, "28", "现金");
-        finishPay(pay, kept);
+        DinnerSteps.payInCash(center, main, "A02", "宫保鸡丁");
 
         // 设置 → 线上支付查询 → 线上订单: A01's payment refunded
         closeOrderPage(main);
