@@ -468,12 +468,12 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
         order.mealNumber = mealNumber;
     }
 
-    /** 菜单或已点菜的一行：菜名、数量（已点的菜）、金额（已点的菜为折后的） */
-    private final class LinesAdapter extends BaseAdapter {
+    /** 菜单或已点菜的一行：菜名、数量（已点的菜）、金额（已点的菜为折后的）；快餐点菜页也用 */
+    public static final class LinesAdapter extends BaseAdapter {
         private final List<MenuItem> items;
         private final boolean ordered;
 
-        LinesAdapter(List<MenuItem> items, boolean ordered) {
+        public LinesAdapter(List<MenuItem> items, boolean ordered) {
             this.items = items;
             this.ordered = ordered;
         }

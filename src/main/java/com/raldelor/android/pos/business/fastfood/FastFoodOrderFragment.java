@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,7 +129,7 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
             menu.addAll(service.getMenuItems(cls));
         }
         ListView menuList = (ListView) view.findViewById(R.id.fast_order_menu);
-        menuList.setAdapter(new LinesAdapter(menu, false));
+        menuList.setAdapter(new DinnerOrderFragment.LinesAdapter(menu, false));
         menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -248,7 +247,7 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
         mealText.setText(getString(R.string.fast_order_meal_number, order.mealNumber));
         totalText.setText(getString(R.string.dinner_order_total, order.priceTotalOriginAfterGift
                 .subtract(order.totalDiscountAmount).toPlainString()));
-        dishesList.setAdapter(new LinesAdapter(order.originMenuList, true));
+        dishesList.setAdapter(new DinnerOrderFragment.LinesAdapter(order.originMenuList, true));
     }
 
     /** 收银界面改了牌号 */
@@ -256,49 +255,5 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
     public void updateMealNumber(String mealNumber) {
         order.mealNumber = mealNumber;
         refresh();
-    }
-
-    /** 菜单或已点菜的一行：菜名、数量（已点的菜）、金额（已点的菜为折后的） */
-    private static final class LinesAdapter extends BaseAdapter {
-        private final List<MenuItem> items;
-        private final boolean ordered;
-
-        LinesAdapter(List<MenuItem> items, boolean ordered) {
-            this.items = items;
-            this.ordered = ordered;
-        }
-
-        @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView
-                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.dinner_order_dish_item, parent, false);
-            MenuItem item = items.get(position);
-            ((TextView) view.findViewById(R.id.dinner_order_dish_name)).setText(item.name);
-            TextView num = (TextView) view.findViewById(R.id.dinner_order_dish_num);
-            TextView amount = (TextView) view.findViewById(R.id.dinner_order_dish_amount);
-            if (ordered && item.menuBiz != null) {
-                num.setText("x" + item.menuBiz.buyNum.subtract(item.menuBiz.voidNum).stripTrailingZeros().toPlainString());
-                amount.setText("¥" + item.menuBiz.totalPrice.toPlainString());
-            } else {
-                num.setText("");
-                amount.setText("¥" + item.price.toPlainString());
-            }
-            return view;
-        }
     }
 }
