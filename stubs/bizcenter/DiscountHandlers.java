@@ -78,7 +78,7 @@ public final class DiscountHandlers {
     }
 
     /** The staff member logged in with the call's session (id, name), or empty. */
-    private static String[] operator(BizCenter center, BizCenter.Call call) {
+    static String[] operator(BizCenter center, BizCenter.Call call) {
         HostHandlers.Hosts hosts = HostHandlers.hosts(center);
         for (JSONObject host : hosts.byId.values()) {
             if (call.session() != null && call.session().equals(host.getString("user_session"))) {

@@ -42,20 +42,6 @@ public final class FastFoodHandlers {
         return row.toJavaObject(DiscountDBModel.class);
     }
 
-    /** The staff member logged in with the call's session (id, name), or empty. */
-    private static String[] operator(BizCenter center, BizCenter.Call call) {
-        HostHandlers.Hosts hosts = HostHandlers.hosts(center);
-        for (JSONObject host : hosts.byId.values()) {
-            if (call.session() != null && call.session().equals(host.getString("user_session"))) {
-                JSONObject user = hosts.staff.get(host.getString("current_user_id"));
-                if (user != null) {
-                    return new String[]{user.getString("fsUserId"), user.getString("fsUserName")};
-                }
-            }
-        }
-        return new String[]{"", ""};
-    }
-
     /** Takes the gift, member price and discount off the dish. */
     private static void clear(MenuItem item) {
         if (item.isGift()) {
@@ -87,7 +73,7 @@ public final class FastFoodHandlers {
                 DiscountDBModel discount = discount(center, call.str(4));
                 DiscountDBModel coupon = discount(center, call.str(5));
                 String reason = call.str(7) == null ? "" : call.str(7);
-                String[] staff = operator(center, call);
+                String[] staff = DiscountHandlers.operator(center, call);
                 if (call.bool(6)) {
                     for (MenuItem item : c.originMenuList) {
                         clear(item);
