@@ -219,6 +219,7 @@ public final class DinnerSteps {
     /** Taps the table on the map and types the persons on the count keypad: returns the table's ordering page. */
     public static DinnerOrderFragment openTable(Activity main, String table, String persons) throws Exception {
         View map = jump(main, TablesFragment.class).getView();
+        pause();
         // the map's cells are made again on each refresh: tap one that is laid out
         waitFor(() -> Screens.withText(map, table) != null && Screens.withText(map, table).getWidth() > 0, 10000);
         Screens.tap(Screens.withText(map, table));
