@@ -2,6 +2,7 @@ package com.raldelor.android.pos.business.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.TextView;
 
@@ -85,13 +86,15 @@ public class MainActivity extends BaseActivity implements DrivenModule {
     }
 
     /**
-     * Shows the home screen of the index and hides the others.
+     * Closes the pages opened over the home screens (FragmentNavigator puts them on the back stack),
+     * shows the home screen of the index and hides the others.
      */
     @EventSubscribe(value = "jump", mainThread = true)
     public void jump(int index) {
         if (index < 0 || index >= homes.size()) {
             return;
         }
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < homes.size(); i++) {
             if (i == index) {
