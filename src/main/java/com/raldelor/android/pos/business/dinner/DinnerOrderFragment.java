@@ -468,7 +468,10 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
         order.mealNumber = mealNumber;
     }
 
-    /** 菜单或已点菜的一行：菜名、数量（已点的菜）、金额（已点的菜为折后的）；快餐点菜页也用 */
+    /**
+     * 菜单或已点菜的一行：菜名、数量（已点的菜）、金额（已点的菜为折后的）；已点的菜另有配料、要求与规格，
+     * 金额含配料的（与 OrderCache.reCalcAllByAll 算合计的一样），与页面的合计相符。快餐点菜页也用
+     */
     public static final class LinesAdapter extends BaseAdapter {
         private final List<MenuItem> items;
         private final boolean ordered;
@@ -498,12 +501,22 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
             View view = convertView != null ? convertView
                     : LayoutInflater.from(parent.getContext()).inflate(R.layout.dinner_order_dish_item, parent, false);
             MenuItem item = items.get(position);
-            ((TextView) view.findViewById(R.id.dinner_order_dish_name)).setText(item.name);
+            TextView name = (TextView) view.findViewById(R.id.dinner_order_dish_name);
+            name.setText(item.name);
             TextView num = (TextView) view.findViewById(R.id.dinner_order_dish_num);
             TextView amount = (TextView) view.findViewById(R.id.dinner_order_dish_amount);
             if (ordered && item.menuBiz != null) {
-                num.setText("x" + item.menuBiz.buyNum.subtract(item.menuBiz.voidNum).stripTrailingZeros().toPlainString());
-                amount.setText("¥" + item.menuBiz.totalPrice.toPlainString());
+                BigDecimal total = item.menuBiz.totalPrice;
+                for (MenuItem modifier : item.menuBiz.selectedModifier) {
+                    name.append("\n+" + modifier.name + "x" + modifier.menuBiz.buyNum.stripTrailingZeros().toPlainString());
+                    total = total.add(modifier.menuBiz.totalPrice);
+                }
+                if (!item.menuBiz.note.isEmpty()) {
+                    name.append("\n" + item.menuBiz.note);
+                }
+                num.setText("x" + item.menuBiz.buyNum.subtract(item.menuBiz.voidNum).stripTrailingZeros().toPlainString()
+                        + item.currentUnit.fsOrderUint);
+                amount.setText("¥" + total.toPlainString());
             } else {
                 num.setText("");
                 amount.setText("¥" + item.price.toPlainString());

@@ -8,9 +8,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.air.db.business.ask.AirAskManageInfo;
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.DinnerSteps;
 import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
+import com.raldelor.android.pos.business.orderdishes.view.fragment.NoteFragment;
 import com.raldelor.android.pos.business.orderdishes.view.fragment.UnitAskIngredientFragment;
 import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
 import com.raldelor.android.pos.business.table.view.TableChangeDialogFragment;
@@ -41,8 +43,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C's ordering page: a dish's spec and ingredients, merging the same dish (setting 144), dishes sold
- * out on 菜品估清, and checking out an overpay (setting 405).
+ * C's ordering page: a dish's spec and ingredients and what its line shows, merging the same dish
+ * (setting 144), dishes sold out on 菜品估清, and checking out an overpay (setting 405).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -88,8 +90,11 @@ public class OrderingPageTest {
         waitFor(() -> kept.payable().compareTo(before) > 0, 10000);
     }
 
-    @Test
-    public void aDishWithTwoSpecsIsOrderedInTheSpecAndWithTheIngredientChosen() throws Exception {
+    /**
+     * The shop with 宫保鸡丁 at 28 or 大份 at 38, the ingredient 加蛋 at 3 and the requirements given
+     * ({name, extra price}); on A01's page 宫保鸡丁 is ordered in 大份 with 加蛋.
+     */
+    private DinnerOrderFragment bigWithEggOnA01(String[]... asks) throws Exception {
         center = BizCenters.start();
         DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
         JSONObject big = new JSONObject();
@@ -101,6 +106,13 @@ public class OrderingPageTest {
         big.put("fiStatus", 1);
         MenuHandlers.menu(center).moreUnits.add(big);
         DinnerSteps.dish(center, 2, "加蛋", "3").fiItemKind = 3;
+        for (int i = 0; i < asks.length; i++) {
+            AirAskManageInfo ask = new AirAskManageInfo();
+            ask.fiId = i + 1;
+            ask.fsAskName = asks[i][0];
+            ask.fdAddPrice = new BigDecimal(asks[i][1]);
+            MenuHandlers.menu(center).asks.add(ask);
+        }
         main = DinnerSteps.toMain(center);
 
         DinnerOrderFragment page = DinnerSteps.openTable(main, "A01", "2");
@@ -111,7 +123,12 @@ public class OrderingPageTest {
         tap(Screens.withText(dialog, "大份 38.00"));
         tap(Screens.withText(dialog, "加蛋"));
         tap(dialog.findViewById(R.id.confirmBtn));
+        return page;
+    }
 
+    @Test
+    public void aDishWithTwoSpecsIsOrderedInTheSpecAndWithTheIngredientChosen() throws Exception {
+        DinnerOrderFragment page = bigWithEggOnA01();
         OrderHandlers.Order kept = OrderHandlers.book(center).onTable("A01");
         waitFor(() -> kept.payable().compareTo(new BigDecimal("41")) == 0, 10000);
         JSONObject line = kept.dishes().getJSONObject(0);
@@ -119,6 +136,28 @@ public class OrderingPageTest {
         assertEquals("加蛋", line.getJSONObject("menuBiz").getJSONArray("selectedModifier").getJSONObject(0).getString("name"));
         TextView total = (TextView) page.getView().findViewById(R.id.dinner_order_total);
         waitFor(() -> "合计：¥41.00".equals(total.getText().toString()), 10000);
+    }
+
+    @Test
+    public void anOrderedLineShowsItsSpecIngredientsAndRequirementsAndAddsUpWithTheTotal() throws Exception {
+        DinnerOrderFragment page = bigWithEggOnA01(new String[]{"少辣", "0"}, new String[]{"加辣", "2"});
+        ListView lines = (ListView) page.getView().findViewById(R.id.dinner_order_dishes);
+        waitFor(() -> lines.getChildCount() == 1, 10000);
+        lines.performItemClick(lines.getChildAt(0), 0, 0);
+        waitFor(() -> fragment(NoteFragment.TAG) != null && fragment(NoteFragment.TAG).getView() != null, 10000);
+        View notes = fragment(NoteFragment.TAG).getView().findViewById(R.id.request_item_list);
+        waitFor(() -> Screens.withText(notes, "加辣") != null, 10000);
+        tap(Screens.withText(notes, "少辣"));
+        tap(Screens.withText(notes, "加辣"));
+        tap(fragment(NoteFragment.TAG).getView().findViewById(R.id.request_confirm));
+
+        TextView total = (TextView) page.getView().findViewById(R.id.dinner_order_total);
+        waitFor(() -> "合计：¥43.00".equals(total.getText().toString()), 10000);
+        waitFor(() -> lines.getChildCount() == 1, 10000);
+        View line = lines.getChildAt(0);
+        assertEquals("宫保鸡丁\n+加蛋x1\n少辣,加辣", DinnerSteps.text(line, R.id.dinner_order_dish_name));
+        assertEquals("x1大份", DinnerSteps.text(line, R.id.dinner_order_dish_num));
+        assertEquals("¥43.00", DinnerSteps.text(line, R.id.dinner_order_dish_amount));
     }
 
     @Test
