@@ -430,6 +430,23 @@ public class CashierService implements CashierDataSource {
     }
 
     /**
+     * 从菜品估清（localSellOut）里该规格的剩余中减去点的数量；剩余不够时不减，返回 false。剩余小于 0 为不限制库存。
+     */
+    public boolean takeSellOut(int unitCd, BigDecimal qty) {
+        for (SellOutViewModel sellOut : SqlHelper.queryList(STORE, "select * from localSellOut where fiOrderUintCd = ?",
+                new String[]{String.valueOf(unitCd)}, SellOutViewModel.class)) {
+            if (sellOut.fdInvQty.signum() >= 0) {
+                if (sellOut.fdInvQty.compareTo(qty) < 0) {
+                    return false;
+                }
+                sellOut.fdInvQty = sellOut.fdInvQty.subtract(qty);
+                SqlHelper.replace(STORE, sellOut);
+            }
+        }
+        return true;
+    }
+
+    /**
      * 要求：本地库里的全部菜品要求，名称与加价。
      */
     private List<NoteItemModel> notes() {

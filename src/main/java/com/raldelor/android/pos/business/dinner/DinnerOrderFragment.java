@@ -239,6 +239,11 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
     }
 
     private void addLine(MenuItem line) {
+        // 菜品估清里限量的规格只能点剩下的，点了就从剩余里减去
+        if (!CashierService.getInstance().takeSellOut(line.currentUnit.fiOrderUintCd, line.menuBiz.buyNum)) {
+            ToastUtil.show(R.string.dinner_order_sold_out);
+            return;
+        }
         MenuItem same = null;
         for (int i = 0; SettingsHelper.isMergeSameItems() && i < order.originMenuList.size(); i++) {
             MenuItem item = order.originMenuList.get(i);
@@ -336,6 +341,10 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
             @Override
             public void onAmountConfirmed(BigDecimal amount, BigDecimal count) {
                 if (count.compareTo(BigDecimal.ZERO) > 0) {
+                    if (!CashierService.getInstance().takeSellOut(line.currentUnit.fiOrderUintCd, count)) {
+                        ToastUtil.show(R.string.dinner_order_sold_out);
+                        return;
+                    }
                     line.updateBuyNum(count);
                     order.currentSeq++;
                     order.originMenuList.add(line);

@@ -164,6 +164,11 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
         }
         MenuItem line = menuItem.clone();
         line.init(order.currentSeq, false);
+        // 菜品估清里限量的规格只能点剩下的，点了就从剩余里减去
+        if (!CashierService.getInstance().takeSellOut(line.currentUnit.fiOrderUintCd, line.menuBiz.buyNum)) {
+            ToastUtil.show(R.string.dinner_order_sold_out);
+            return;
+        }
         order.currentSeq++;
         order.originMenuList.add(line);
         order.reCalcAllByAll();

@@ -160,6 +160,28 @@ public class OrderingPageTest {
     }
 
     @Test
+    public void aDishWithOneLeftOnTheSellOutPageIsTakenOnceAndThenRefused() throws Exception {
+        toMain();
+        // 1 left of its unit on 菜品估清
+        SellOutViewModel sellOut = new SellOutViewModel();
+        sellOut.fiItemCd = 1;
+        sellOut.fiOrderUintCd = 1;
+        sellOut.fsItemName = "宫保鸡丁";
+        sellOut.fsOrderUint = "份";
+        sellOut.fdInvQty = BigDecimal.ONE;
+        SqlHelper.replace("mwclient.sqlite", sellOut);
+
+        DinnerOrderFragment page = DinnerSteps.openTable(main, "A01", "2");
+        order(page, "A01", "宫保鸡丁");
+        tapDish(page, "宫保鸡丁");
+        assertEquals("该菜品已估清", ShadowToast.getTextOfLatestToast());
+        DinnerSteps.pause();
+        assertEquals(1, OrderHandlers.book(center).onTable("A01").dishes().size());
+        assertEquals(0, BigDecimal.ZERO.compareTo(SqlHelper.queryList("mwclient.sqlite",
+                "select * from localSellOut", SellOutViewModel.class).get(0).fdInvQty));
+    }
+
+    @Test
     public void leavingThePageAfterOrderingLogsOutWithSetting119() throws Exception {
         toMain();
         // 下单后登出 on, as the settings screen writes it
