@@ -315,7 +315,8 @@ public class CashierService implements CashierDataSource {
         List<MenuItemBean> result = new ArrayList<>();
         for (MenuItemBean bean : SqlHelper.queryList(STORE, "select * from tbmenuitem where fsMenuClsId = ?",
                 new String[]{clsId}, MenuItemBean.class)) {
-            if (bean.fiStatus == 1 && bean.fiItemKind != INGREDIENT_KIND) {
+            // 在售（1）与限量售卖（2）的菜
+            if ((bean.fiStatus == 1 || bean.fiStatus == 2) && bean.fiItemKind != INGREDIENT_KIND) {
                 result.add(bean);
             }
         }

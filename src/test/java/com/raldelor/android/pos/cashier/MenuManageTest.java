@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
+
 import bizcenter.BizCenter;
 import bizcenter.MenuHandlers;
 import unnamed.ResourceStrings;
@@ -123,6 +125,23 @@ public class MenuManageTest {
         ManageSteps.waitShown(dishes, "宫保鸡丁");
         DishSteps.tap(dishes, "宫保鸡丁");
         assertEquals("¥28.00", DishSteps.text(dishes, R.id.main_menu_money_tv));
+    }
+
+    /** A dish on limited sale (fiStatus 2) is on the dish screen; one with no stock left is sold out there. */
+    @Test
+    public void aDishOnLimitedSaleIsOnTheDishScreen() throws Exception {
+        BizCenter center = CashierSteps.center();
+        DishSteps.menu(center);
+        MenuHandlers.menu(center).item(2).fiStatus = 2;
+        MenuHandlers.menu(center).item(4).fiStatus = 2;
+        MenuHandlers.menu(center).item(4).fdInvQty = BigDecimal.ZERO;
+        Activity main = CashierSteps.login(center, CashierSteps.launch());
+        Activity dishes = ManageSteps.open(main, main.findViewById(R.id.tv_openorder), null);
+        ManageSteps.waitShown(dishes, "鱼香肉丝");
+        DishSteps.tap(dishes, "鱼香肉丝");
+        assertEquals("¥22.00", DishSteps.text(dishes, R.id.main_menu_money_tv));
+        DishSteps.tap(dishes, "米饭");
+        assertEquals("米饭已估清", DishSteps.toast());
     }
 
     /** The dish editor sends nothing until the dish has a name and a class. */
