@@ -315,7 +315,8 @@ public class CashierService implements CashierDataSource {
         List<MenuItemBean> result = new ArrayList<>();
         for (MenuItemBean bean : SqlHelper.queryList(STORE, "select * from tbmenuitem where fsMenuClsId = ?",
                 new String[]{clsId}, MenuItemBean.class)) {
-            if (bean.fiStatus == 1 && bean.fiItemKind != INGREDIENT_KIND) {
+            // 在售（1）与限量售卖（2）的菜
+            if ((bean.fiStatus == 1 || bean.fiStatus == 2) && bean.fiItemKind != INGREDIENT_KIND) {
                 result.add(bean);
             }
         }
@@ -427,6 +428,23 @@ public class CashierService implements CashierDataSource {
             }
         }
         return false;
+    }
+
+    /**
+     * 从菜品估清（localSellOut）里该规格的剩余中减去点的数量；剩余不够时不减，返回 false。剩余小于 0 为不限制库存。
+     */
+    public boolean takeSellOut(int unitCd, BigDecimal qty) {
+        for (SellOutViewModel sellOut : SqlHelper.queryList(STORE, "select * from localSellOut where fiOrderUintCd = ?",
+                new String[]{String.valueOf(unitCd)}, SellOutViewModel.class)) {
+            if (sellOut.fdInvQty.signum() >= 0) {
+                if (sellOut.fdInvQty.compareTo(qty) < 0) {
+                    return false;
+                }
+                sellOut.fdInvQty = sellOut.fdInvQty.subtract(qty);
+                SqlHelper.replace(STORE, sellOut);
+            }
+        }
+        return true;
     }
 
     /**
