@@ -66,7 +66,7 @@ public final class BillHandlers {
                 JSONObject row = new JSONObject(true);
                 row.put("orderNo", o.id());
                 row.put("orderTime", millis(o.createTime));
-                row.put("payPrice", refunded ? taken : o.paid);
+                row.put("payPrice", refunded ? taken : o.paid.min(o.payable()));
                 row.put("payWay", String.join("、", ways));
                 row.put("payStatus", refunded ? 2 : 1);
                 day.add(row);

@@ -4,9 +4,9 @@
  * store (OrderHandlers.book). The member cards themselves live in the member cloud that can't be had
  * here: the stand-in keeps the shop's cards in memory (cards(center); two are there from the start).
  *
- * A card's points are its opening points plus one point for each whole yuan paid on the shop's paid
- * orders that carry the card (memberInfoS.card_no), so paying an order with a member bound earns it
- * points.
+ * A card's points are its opening points plus one point for each whole yuan paid (net of the change)
+ * on the shop's paid orders that carry the card (memberInfoS.card_no), so paying an order with a
+ * member bound earns it points.
  *
  * Socket (service "MemberRequest", the terminal's pos.connect.business.member.MemberRequest):
  *   loadConfig() → MemberConfig {is_open, msg, card_setting{mobile_pay_type}}
@@ -95,7 +95,7 @@ public final class MemberHandlers {
         for (OrderHandlers.Order o : OrderHandlers.book(center).list(OrderHandlers.Order.PAID)) {
             JSONObject member = o.order.getJSONObject("memberInfoS");
             if (member != null && cardNo.equals(member.getString("card_no"))) {
-                score = score.add(o.paid.setScale(0, RoundingMode.DOWN));
+                score = score.add(o.paid.min(o.payable()).setScale(0, RoundingMode.DOWN));
             }
         }
         JSONObject copy = (JSONObject) card.clone();

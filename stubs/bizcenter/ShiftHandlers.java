@@ -5,7 +5,7 @@
  * The shop has two shifts, 早班 (id 1) and 晚班 (id 2). A staff login on a host (LoginHandlers) puts
  * the member on the first shift that is not closed (onLogin: the reply's shiftId, the host's shiftid)
  * and makes them a cashier of the business date. What a cashier collected is what was paid on the
- * orders they opened (OrderHandlers' book, the PAID ones of the date).
+ * orders they opened, net of the change (OrderHandlers' book, the PAID ones of the date).
  *
  * Socket (service "ShiftRequest"):
  *   loadUnShiftList(date) → [UnShiftModel]: waiterid, waiterName, shiftName, totalAmount, locked
@@ -110,7 +110,7 @@ public final class ShiftHandlers {
         BigDecimal sum = BigDecimal.ZERO;
         for (OrderHandlers.Order o : OrderHandlers.book(center).list(OrderHandlers.Order.PAID)) {
             if (userId.equals(o.staffId) && o.createTime.startsWith(date)) {
-                sum = sum.add(o.paid);
+                sum = sum.add(o.paid.min(o.payable()));
             }
         }
         return sum;

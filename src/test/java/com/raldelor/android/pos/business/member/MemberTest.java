@@ -169,16 +169,17 @@ public class MemberTest {
         Screens.waitFor(() -> left.getText().toString().startsWith("¥25"), 10000);
         View keyboard = pay.findViewById(R.id.pay_number_keyboard);
         press(Screens.withText(keyboard, "清空"));
-        press(Screens.withText(keyboard, "2"));
-        press(Screens.withText(keyboard, "5"));
+        press(Screens.withText(keyboard, "3"));
+        press(Screens.withText(keyboard, "0"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         press(Screens.withText(pay.findViewById(R.id.pay_type_list), "现金"));
-        Screens.waitFor(() -> order.paid.compareTo(new BigDecimal("25")) == 0, 10000);
+        Screens.waitFor(() -> order.paid.compareTo(new BigDecimal("30")) == 0, 10000);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         press(pay.findViewById(R.id.pay_finish));
         Screens.waitFor(() -> order.status == OrderHandlers.Order.PAID, 10000);
 
-        // Looked up by phone again for the next table, the member has its 50 points and 25 for the bill.
+        // Looked up by phone again for the next table, the member has its 50 points and 25 for the bill
+        // (paid with 30 in cash: the 5 given back earns none).
         final View next = openTable("A02");
         bind(next, "13800000001");
         Screens.waitFor(() -> OrderHandlers.book(center).onTable("A02").order.getJSONObject("memberInfoS") != null, 10000);

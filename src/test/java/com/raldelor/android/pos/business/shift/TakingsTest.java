@@ -72,9 +72,10 @@ public class TakingsTest {
     @Test
     public void theShiftShowsWhatTheCashiersOrdersTook() throws Exception {
         BizCenter center = BizCenters.start();
-        DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28.5");
         DinnerSteps.frontDeskPrinter(center);
         main = DinnerSteps.toMain(center);
+        // paid with 29 in cash: 0.5 given back
         DinnerSteps.payInCash(center, main, "A01", "宫保鸡丁");
 
         // 交接班 (its list reloaded on showing) → the manager's row and takings → 打印交接单
@@ -83,20 +84,20 @@ public class TakingsTest {
         ListView list = (ListView) shift.getView().findViewById(R.id.lv_shift_container);
         waitFor(() -> list.getChildCount() == 1, 10000);
         assertEquals("店长", text(list.getChildAt(0), R.id.tv_print_classgrade_item_name));
-        waitFor(() -> text(list.getChildAt(0), R.id.tv_print_classgrade_item_money).startsWith("28"), 10000);
+        waitFor(() -> text(list.getChildAt(0), R.id.tv_print_classgrade_item_money).startsWith("28.50"), 10000);
         tap(list.getChildAt(0).findViewById(R.id.tv_print_shift_recept));
         waitFor(() -> PrinterDevice.jobs().stream().anyMatch(job -> job.text.startsWith("交接班报表")), 10000);
         String receipt = PrinterDevice.jobs().stream().filter(job -> job.text.startsWith("交接班报表")).findFirst().get().text;
         assertTrue(receipt, receipt.contains("结账单数：1\n"));
-        assertTrue(receipt, receipt.contains("收款合计：28\n"));
+        assertTrue(receipt, receipt.contains("收款合计：28.50\n"));
     }
 
     @Test
     public void aRefundedBillLeavesTheDaysReport() throws Exception {
         BizCenter center = BizCenters.start();
-        DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28.5");
         main = DinnerSteps.toMain(center);
-        // A01 paid by a WeChat pay code, A02 in cash
+        // A01 paid by a WeChat pay code, A02 with 29 in cash (0.5 given back)
         View pay = toPay(center, main, "A01", "宫保鸡丁");
         OrderHandlers.Order refunded = OrderHandlers.book(center).onTable("A01");
         tap(Screens.withText(pay.findViewById(R.id.pay_type_list), "微信支付"));
@@ -105,7 +106,7 @@ public class TakingsTest {
         ((EditText) find(NetPayFragment.class).getView().findViewById(R.id.et_bar_code)).setText("134567890123456789");
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         finishPay(pay, refunded);
-        DinnerSteps.payInCash(center, main, "A02", "宫保鸡丁");
+        OrderHandlers.Order cash = DinnerSteps.payInCash(center, main, "A02", "宫保鸡丁");
 
         // 设置 → 线上支付查询 → 线上订单: A01's payment refunded
         closeOrderPage(main);
@@ -122,12 +123,13 @@ public class TakingsTest {
         tap(Screens.withText(confirm.getDialog().getWindow().getDecorView(), "确认"));
         waitFor(() -> refunded.status == OrderHandlers.Order.REFUNDED, 10000);
 
-        // the POS bills show it refunded
+        // the POS bills show it refunded, and A02 what it took
         tap(find(BillContainerFragment.class).getView().findViewById(R.id.bill_container_fragment_pos));
         waitFor(() -> find(BillOnlinePosFragment.class) != null && find(BillOnlinePosFragment.class).getView() != null, 10000);
         View bills = find(BillOnlinePosFragment.class).getView();
         waitFor(() -> Screens.withText(bills, refunded.id()) != null, 10000);
         assertNotNull(Screens.withText((View) Screens.withText(bills, refunded.id()).getParent(), "已退款"));
+        assertNotNull(Screens.withText((View) Screens.withText(bills, cash.id()).getParent(), "¥28.50"));
 
         // back from the bill page, the day's report counts A02 only
         tap(find(BillContainerFragment.class).getView().findViewById(R.id.bill_container_fragment_back));
@@ -140,7 +142,7 @@ public class TakingsTest {
         waitFor(() -> preview.getVisibility() == View.VISIBLE, 10000);
         String html = shadowOf(preview).getLastLoadData().data;
         assertTrue(html, html.contains("<td>结账单数</td><td>1</td>"));
-        assertTrue(html, html.contains("<td>实收合计</td><td>28</td>"));
+        assertTrue(html, html.contains("<td>实收合计</td><td>28.50</td>"));
         assertTrue(html, !html.contains("微信支付"));
     }
 
