@@ -7,7 +7,7 @@
  * its document (html: the printed text as a page, which the terminal keeps as <uri>.html for 重打), and
  * each attempt: printed (4), or failed (3) when there is no receipt printer or one can't be reached
  * (the printer stand-in refuses a printer without an address, so a test makes a printer fail by
- * giving it none).
+ * giving it none). The centre prints each task at once, so every task is flagged printAtOnce.
  *
  * Socket (service "PrintMonitorRequest", the terminal's unnamed.PrintMonitorRequest):
  *   loadTasks(status, date) → [PrintTaskDBModel] of the business date, newest first (status 0 all)
@@ -74,6 +74,7 @@ public final class PrintTaskHandlers {
         task.put("fsDate", ShiftHandlers.shifts(center).businessDate);
         task.put("uri", "print/" + no);
         task.put("is_backup_printer", 0);
+        task.put("printAtOnce", true);
         task.put("fsTaskDetail", new JSONArray().toJSONString());
         task.put("html", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"></head>\n<body><pre>"
                 + escape(text) + "</pre></body></html>\n");

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -38,6 +39,7 @@ import static com.raldelor.android.pos.DinnerSteps.tap;
 import static com.raldelor.android.pos.DinnerSteps.text;
 import static com.raldelor.android.pos.DinnerSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -131,6 +133,9 @@ public class PrintMonitorTest {
         tap(Screens.withText(question.getWindow().getDecorView(), "确定"));
         waitFor(() -> PrinterDevice.jobs().size() == 2, 10000);
         assertTrue(PrinterDevice.jobs().get(1).text.startsWith("结账单 "));
+        // the centre printed it at once: no word of an unreachable printer
+        DinnerSteps.pause();
+        assertFalse(ShadowToast.showedToast("无法连接打印机：前台"));
         assertEquals(2, com.alibaba.fastjson.JSON.parseArray(
                 PrintTaskHandlers.tasks(center).tasks.get(1).getString("fsTaskDetail")).size());
     }
