@@ -1323,8 +1323,8 @@ public class LocalGateway {
             o.operateId = "";
             o.time = now();
             o.status = Order.PAID;
-            // the detail's 收款码 row names the code that was paid through
-            o.tableNo = s.qrCodes.get(code);
+            // the detail's 收款码 row names the code that was paid through (its property's table_no)
+            o.tableNo = text(JsonParser.parseString(s.qrCodes.get(code)).getAsJsonObject(), "table_no");
             orders.add(o);
             return "已付款 ¥" + yuan(cents).toPlainString();
         }

@@ -81,6 +81,8 @@ public class OrderDetailActivityTest {
 
         Activity detail = openOrder(trade, "¥20.00");
         assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("支付成功"));
+        // the 收款码 row names the code paid through
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("前台"));
         refund(detail);
 
         Screens.waitFor(() -> Screens.texts(trade).contains("退款成功"), 10000);
