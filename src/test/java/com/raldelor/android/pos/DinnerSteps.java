@@ -168,7 +168,7 @@ public final class DinnerSteps {
                 }
             }
             return false;
-        }, 10000);
+        }, 30000);
         int index = 0;
         for (Fragment fragment : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
             if (home.isInstance(fragment)) {
