@@ -283,6 +283,11 @@ public class BizCenter {
         handlers.put(serviceDotMethod, handler);
     }
 
+    /** The handler registered for the request (a test wraps it to answer late). */
+    public synchronized Handler handler(String serviceDotMethod) {
+        return handlers.get(serviceDotMethod);
+    }
+
     public synchronized void onHttp(String path, HttpHandler handler) {
         httpHandlers.put(path.startsWith("/") ? path.substring(1) : path, handler);
     }

@@ -241,7 +241,7 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
     }
 
     private void refresh() {
-        if (mealText == null) {
+        if (mealText == null || !isAdded()) {
             return;
         }
         mealText.setText(getString(R.string.fast_order_meal_number, order.mealNumber));

@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import bizcenter.BizCenter;
 import bizcenter.OrderHandlers;
@@ -36,6 +38,7 @@ import bizcenter.OrderHandlers;
 import static com.raldelor.android.pos.DinnerSteps.giveReason;
 import static com.raldelor.android.pos.DinnerSteps.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -43,7 +46,8 @@ import static org.junit.Assert.assertNull;
  * two dishes on its ordering page, gives the order 9折 and pays cash with change; the paid order
  * leaves the tab's list. The discount screens' rules: a gift on the order needs a dish chosen first,
  * a dish that may not be discounted keeps its price under the order's discount; on one dish, a dish
- * that may not be given away is refused the gift, and a discount tapped again is dropped.
+ * that may not be given away is refused the gift, and a discount tapped again is dropped. A meal
+ * left before the centre's reply came stays left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -209,5 +213,42 @@ public class FastFoodTest {
         Screens.waitFor(() -> find(FastSingleDiscountDialogFragment.class) == null, 10000);
         assertEquals(0, order.payable().compareTo(new BigDecimal("28")));
         assertNull(order.dishes().getJSONObject(0).getJSONObject("menuBiz").get("selectDiscount"));
+    }
+
+    @Test
+    public void aMealLeftBeforeTheCentreRepliesStaysLeft() throws Exception {
+        // the centre gives the page its order only once the page is left
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        BizCenter.Handler getOrder = center.handler("OrderRequest.getOrder");
+        center.on("OrderRequest.getOrder", call -> {
+            asked.countDown();
+            try {
+                left.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            answered.set(true);
+            return getOrder.handle(call);
+        });
+        main = DinnerSteps.toMain(center);
+        View tables = DinnerSteps.jump(main, TablesFragment.class).getView();
+        press(tables.findViewById(R.id.tables_tab_fastfood));
+        press(tables.findViewById(R.id.tables_tab_fastfood));
+        View keypad = manager().findFragmentByTag(CountKeyboardFragment.TAG).getView();
+        DinnerSteps.tap(Screens.withText(keypad, "1"));
+        DinnerSteps.tap(Screens.withText(keypad, "2"));
+        Screens.tap(Screens.withText(keypad, "确定"));
+        Screens.waitFor(() -> asked.getCount() == 0, 10000);
+
+        FastFoodOrderFragment page = find(FastFoodOrderFragment.class);
+        press(page.getView().findViewById(R.id.fast_order_back));
+        left.countDown();
+        Screens.waitFor(answered::get, 10000);
+        // the reply comes to the page a moment later
+        long end = System.currentTimeMillis() + 500;
+        Screens.waitFor(() -> System.currentTimeMillis() > end, 5000);
+        assertFalse(page.isAdded());
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import bizcenter.BizCenter;
 import bizcenter.MenuHandlers;
@@ -42,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * C's ordering page: a dish's spec and ingredients, merging the same dish (setting 144), dishes sold
- * out on 菜品估清, and checking out an overpay (setting 405).
+ * out on 菜品估清, two dishes tapped back to back, and checking out an overpay (setting 405).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -157,6 +158,39 @@ public class OrderingPageTest {
         assertEquals("该菜品已估清", ShadowToast.getTextOfLatestToast());
         DinnerSteps.pause();
         assertEquals(0, OrderHandlers.book(center).onTable("A01").dishes().size());
+    }
+
+    @Test
+    public void twoDishesTappedBackToBackAreBothKeptByTheCentre() throws Exception {
+        center = BizCenters.start();
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
+        DinnerSteps.dish(center, 2, "米饭", "2");
+        main = DinnerSteps.toMain(center);
+        DinnerOrderFragment page = DinnerSteps.openTable(main, "A01", "2");
+        // the centre is slow with the first save: it waits up to 3 s while a later save is kept
+        BizCenter.Handler update = center.handler("OrderRequest.updateOrder");
+        AtomicInteger asked = new AtomicInteger();
+        AtomicInteger kept = new AtomicInteger();
+        center.on("OrderRequest.updateOrder", call -> {
+            if (asked.incrementAndGet() == 1) {
+                long end = System.currentTimeMillis() + 3000;
+                while (kept.get() == 0 && System.currentTimeMillis() < end) {
+                    try {
+                        // lets the centre answer the others meanwhile
+                        center.wait(100);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+            Object order = update.handle(call);
+            kept.incrementAndGet();
+            return order;
+        });
+        tapDish(page, "米饭");
+        tapDish(page, "宫保鸡丁");
+        waitFor(() -> kept.get() == 2, 10000);
+        assertEquals(2, OrderHandlers.book(center).onTable("A01").dishes().size());
     }
 
     @Test

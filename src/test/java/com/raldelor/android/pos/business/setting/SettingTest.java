@@ -17,6 +17,7 @@ import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
 import com.raldelor.android.pos.business.setting.view.SellOutFragment;
 import com.raldelor.android.pos.business.setting.view.SellOutKeyboardFragment;
 import com.raldelor.android.pos.business.setting.view.SettingFragment;
+import com.raldelor.android.pos.business.setting.view.USBEleFragment;
 import com.raldelor.android.pos.business.table.view.TablesFragment;
 import com.raldelor.android.pos.component.notify.NotifyDispatchService;
 import com.raldelor.android.pos.util.DeviceUtil;
@@ -46,7 +47,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * C11, the settings home: a switch turned off there is kept and changes what the table screen
  * does; the message centre lists the system messages that the business centre sends; a dish picked
- * on the sell-out page (菜品估清) is kept with the quantity left that was typed for it.
+ * on the sell-out page (菜品估清) is kept with the quantity left that was typed for it; the USB scale
+ * turned on in 电子秤设置 reads on when the page opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -184,5 +186,34 @@ public class SettingTest {
         DinnerSteps.pause();
         Screens.tap(keypad.findViewById(R.id.btn_E));
         DinnerSteps.waitFor(() -> Screens.withText(page.getView().findViewById(R.id.setting_sell_out_list), "宫保鸡丁 / 份  0") != null, 10000);
+    }
+
+    /** Opens 电子秤设置 from the settings home: its 启用电子秤 switch. */
+    private Switch openScaleSettings() throws Exception {
+        View entry = DinnerSteps.jump(main, SettingFragment.class).getView().findViewById(R.id.tv_ele_manager);
+        // scrolled down to it
+        entry.requestRectangleOnScreen(new Rect(0, 0, entry.getWidth(), entry.getHeight()), true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Screens.tap(entry);
+        String tag = USBEleFragment.class.getSimpleName();
+        Screens.waitFor(() -> fragment(tag) != null && fragment(tag).getView() != null, 10000);
+        ShadowLooper.idleMainLooper();
+        return (Switch) fragment(tag).getView().findViewById(R.id.swUsbStatus);
+    }
+
+    @Test
+    public void theScaleTurnedOnReadsOnWhenItsSettingsOpenAgain() throws Exception {
+        BizCenter center = BizCenters.start();
+        main = DinnerSteps.toMain(center);
+
+        Switch scale = openScaleSettings();
+        assertFalse(scale.isChecked());
+        Screens.tap(scale);
+        assertTrue(scale.isChecked());
+        View page = fragment(USBEleFragment.class.getSimpleName()).getView();
+        DinnerSteps.tap(page.findViewById(R.id.mTitleBarBackLabel));
+        Screens.waitFor(() -> fragment(USBEleFragment.class.getSimpleName()) == null, 5000);
+
+        assertTrue(openScaleSettings().isChecked());
     }
 }

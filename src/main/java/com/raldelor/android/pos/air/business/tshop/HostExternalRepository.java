@@ -50,9 +50,12 @@ public class HostExternalRepository {
     }
 
     /**
-     * 保存外接设备设置
+     * 保存外接设备设置；同步来的表没有主键，先删去本站点这一类的旧记录，读出的才是存下的
      */
     public static void update(HostexternalDBModel model) {
+        SqlHelper.createTable("mwclient.sqlite", HostexternalDBModel.class);
+        SqlHelper.database("mwclient.sqlite").delete("tbhostexternal", "fsHostId = ? and fiCls = ?",
+                new String[]{model.fsHostId, String.valueOf(model.fiCls)});
         SqlHelper.replace("mwclient.sqlite", model);
     }
 
