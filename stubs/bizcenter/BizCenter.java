@@ -65,6 +65,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.function.Supplier;
 
 public class BizCenter {
@@ -283,6 +284,11 @@ public class BizCenter {
         handlers.put(serviceDotMethod, handler);
     }
 
+    /** The handler registered for the request (a test wraps it to answer late). */
+    public synchronized Handler handler(String serviceDotMethod) {
+        return handlers.get(serviceDotMethod);
+    }
+
     public synchronized void onHttp(String path, HttpHandler handler) {
         httpHandlers.put(path.startsWith("/") ? path.substring(1) : path, handler);
     }
@@ -362,7 +368,13 @@ public class BizCenter {
         while (!server.isClosed()) {
             try {
                 final Socket socket = server.accept();
-                pool.execute(() -> serve(socket));
+                try {
+                    pool.execute(() -> serve(socket));
+                } catch (RejectedExecutionException e) {
+                    // stopped meanwhile: the caller hears at once instead of at its read timeout
+                    socket.close();
+                    return;
+                }
             } catch (IOException e) {
                 return;
             }
