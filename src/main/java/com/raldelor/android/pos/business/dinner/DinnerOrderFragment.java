@@ -71,6 +71,8 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
     public static final String KEY_OPTION = "option";
 
     private OrderCache order;
+    /** 已发出、还没回复的保存数 */
+    private int saving;
     private final List<MenuItem> menu = new ArrayList<>();
     private TextView tableText;
     private TextView personText;
@@ -412,11 +414,16 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
     }
 
     private void saveOrder() {
+        saving++;
         SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
+                saving--;
                 if (response.success() && response.data != null) {
-                    order = response.data;
+                    // 后面还有保存时，页面上的订单比这个回复新（多了后点的菜），以最后一个回复为准
+                    if (saving == 0) {
+                        order = response.data;
+                    }
                 } else {
                     ToastUtil.show(response.message);
                 }

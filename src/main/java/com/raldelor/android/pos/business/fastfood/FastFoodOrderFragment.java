@@ -49,6 +49,8 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
     public static final String KEY_MEAL_NUMBER = "mealNumber";
 
     private OrderCache order = new OrderCache();
+    /** 已发出、还没回复的保存数 */
+    private int saving;
     private final List<MenuItem> menu = new ArrayList<>();
     private TextView mealText;
     private TextView totalText;
@@ -218,11 +220,16 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
     }
 
     private void saveOrder() {
+        saving++;
         SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
+                saving--;
                 if (response.success() && response.data != null) {
-                    order = response.data;
+                    // 后面还有保存时，页面上的订单比这个回复新（多了后点的菜），以最后一个回复为准
+                    if (saving == 0) {
+                        order = response.data;
+                    }
                 } else {
                     ToastUtil.show(response.message);
                 }

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * C's ordering page: a dish's spec and ingredients and what its line shows, merging the same dish
- * (setting 144), dishes sold out on 菜品估清, two dishes tapped back to back, and checking out an overpay
+ * (setting 144), dishes sold out on 菜品估清, dishes tapped back to back, and checking out an overpay
  * (setting 405).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -223,26 +223,27 @@ public class OrderingPageTest {
     }
 
     @Test
-    public void twoDishesTappedBackToBackAreBothKeptByTheCentre() throws Exception {
+    public void dishesTappedBackToBackAreAllKeptByTheCentre() throws Exception {
         center = BizCenters.start();
         DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
         DinnerSteps.dish(center, 2, "米饭", "2");
+        DinnerSteps.dish(center, 3, "鱼香肉丝", "22");
         main = DinnerSteps.toMain(center);
         DinnerOrderFragment page = DinnerSteps.openTable(main, "A01", "2");
-        // the centre is slow with the first save: it waits up to 3 s while a later save is kept
+        // the centre is slow: the n-th save waits (up to 3 s) till the test lets n saves through
         BizCenter.Handler update = center.handler("OrderRequest.updateOrder");
         AtomicInteger asked = new AtomicInteger();
+        AtomicInteger let = new AtomicInteger();
         AtomicInteger kept = new AtomicInteger();
         center.on("OrderRequest.updateOrder", call -> {
-            if (asked.incrementAndGet() == 1) {
-                long end = System.currentTimeMillis() + 3000;
-                while (kept.get() == 0 && System.currentTimeMillis() < end) {
-                    try {
-                        // lets the centre answer the others meanwhile
-                        center.wait(100);
-                    } catch (InterruptedException e) {
-                        throw new IllegalStateException(e);
-                    }
+            int n = asked.incrementAndGet();
+            long end = System.currentTimeMillis() + 3000;
+            while (let.get() < n && System.currentTimeMillis() < end) {
+                try {
+                    // lets the centre answer the others meanwhile
+                    center.wait(100);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
                 }
             }
             Object order = update.handle(call);
@@ -251,8 +252,14 @@ public class OrderingPageTest {
         });
         tapDish(page, "米饭");
         tapDish(page, "宫保鸡丁");
-        waitFor(() -> kept.get() == 2, 10000);
-        assertEquals(2, OrderHandlers.book(center).onTable("A01").dishes().size());
+        // the first save's reply (米饭 alone) comes back while the second is at the centre
+        let.set(1);
+        waitFor(() -> asked.get() == 2 && kept.get() == 1, 10000);
+        DinnerSteps.pause();
+        tapDish(page, "鱼香肉丝");
+        let.set(3);
+        waitFor(() -> kept.get() == 3, 10000);
+        assertEquals(3, OrderHandlers.book(center).onTable("A01").dishes().size());
     }
 
     @Test
