@@ -49,8 +49,7 @@ public class SocketClient {
     private static final int READ_TIMEOUT = 60000;
 
     private static final AtomicLong IDS = new AtomicLong();
-    /** One request at a time: the centre gets them (an order's saves) in the order that they were made. */
-    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
+    private static final ExecutorService WORKER = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "socket-client");
         t.setDaemon(true);
         return t;

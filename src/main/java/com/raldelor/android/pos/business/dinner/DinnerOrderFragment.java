@@ -71,8 +71,9 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
     public static final String KEY_OPTION = "option";
 
     private OrderCache order;
-    /** 已发出、还没回复的保存数 */
-    private int saving;
+    /** 有一个保存在等回复；等回复时又改了订单，回复后再存一次，业务中心按先后收到 */
+    private boolean saving;
+    private boolean saveAgain;
     private final List<MenuItem> menu = new ArrayList<>();
     private TextView tableText;
     private TextView personText;
@@ -414,16 +415,23 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
     }
 
     private void saveOrder() {
-        saving++;
+        if (saving) {
+            saveAgain = true;
+            return;
+        }
+        saving = true;
         SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
-                saving--;
+                saving = false;
+                if (saveAgain) {
+                    // 页面上的订单比这个回复新（多了后点的菜）
+                    saveAgain = false;
+                    saveOrder();
+                    return;
+                }
                 if (response.success() && response.data != null) {
-                    // 后面还有保存时，页面上的订单比这个回复新（多了后点的菜），以最后一个回复为准
-                    if (saving == 0) {
-                        order = response.data;
-                    }
+                    order = response.data;
                 } else {
                     ToastUtil.show(response.message);
                 }
