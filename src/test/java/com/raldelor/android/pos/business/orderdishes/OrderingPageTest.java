@@ -182,16 +182,21 @@ public class OrderingPageTest {
         assertEquals(0, new BigDecimal("56").compareTo(merged.payable()));
     }
 
-    @Test
-    public void aDishSoldOutOnTheSellOutPageIsRefused() throws Exception {
-        toMain();
-        // 0 left of its unit on 菜品估清, as that page keeps it
+    /** What is left of 宫保鸡丁's unit on 菜品估清, as that page keeps it. */
+    private static void sellOutLeft(BigDecimal left) {
         SellOutViewModel sellOut = new SellOutViewModel();
         sellOut.fiItemCd = 1;
         sellOut.fiOrderUintCd = 1;
         sellOut.fsItemName = "宫保鸡丁";
         sellOut.fsOrderUint = "份";
+        sellOut.fdInvQty = left;
         SqlHelper.replace("mwclient.sqlite", sellOut);
+    }
+
+    @Test
+    public void aDishSoldOutOnTheSellOutPageIsRefused() throws Exception {
+        toMain();
+        sellOutLeft(BigDecimal.ZERO);
 
         DinnerOrderFragment page = DinnerSteps.openTable(main, "A01", "2");
         tapDish(page, "宫保鸡丁");
@@ -203,14 +208,7 @@ public class OrderingPageTest {
     @Test
     public void aDishWithOneLeftOnTheSellOutPageIsTakenOnceAndThenRefused() throws Exception {
         toMain();
-        // 1 left of its unit on 菜品估清
-        SellOutViewModel sellOut = new SellOutViewModel();
-        sellOut.fiItemCd = 1;
-        sellOut.fiOrderUintCd = 1;
-        sellOut.fsItemName = "宫保鸡丁";
-        sellOut.fsOrderUint = "份";
-        sellOut.fdInvQty = BigDecimal.ONE;
-        SqlHelper.replace("mwclient.sqlite", sellOut);
+        sellOutLeft(BigDecimal.ONE);
 
         DinnerOrderFragment page = DinnerSteps.openTable(main, "A01", "2");
         order(page, "A01", "宫保鸡丁");
