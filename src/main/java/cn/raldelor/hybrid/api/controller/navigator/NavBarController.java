@@ -61,7 +61,7 @@ public class NavBarController extends Controller<NavBarView> {
                     // Back is taken over only when the page opted out of the default action and
                     // the request carries a callback. Returning false leaves the normal back
                     // behaviour in place.
-                    if (!params.isDefaultAction() && getRequest().hasCallback()) {
+                    if (!params.isDefaultAction() && request.hasCallback()) {
                         Hybrid.createResponse(getWebView()).request(request).send();
                         return true;
                     }
