@@ -39,7 +39,7 @@ public class PayController extends Controller<HybridPage> {
     @ActionKey("call_ali_pay")
     public void callAliPay() {
         CallAlipayParams params = getParams(CallAlipayParams.class);
-        if (TextUtils.isEmpty(params.getPayStr())) {
+        if (params == null || TextUtils.isEmpty(params.getPayStr())) {
             Hybrid.createResponse(getWebView()).request(getRequest()).code(102).message("缺少支付参数").send();
         } else {
             ResourceListener listener = getContainer().getBridge().getResourceListener(getActivity());
