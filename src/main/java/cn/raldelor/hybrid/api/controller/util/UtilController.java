@@ -185,6 +185,9 @@ public class UtilController extends Controller<HybridPage> {
             JsMessageSender sender = getContainer().getBridge().getJsMessageSender(getActivity());
             if (sender != null) {
                 sender.sendMessage(params.getMessageName());
+                Hybrid.createResponse(getWebView()).setRequest(getRequest()).send();
+            } else {
+                Hybrid.createResponse(getWebView()).setRequest(getRequest()).setCode(103).setMessage("native没有实现此方法").send();
             }
         }
     }
