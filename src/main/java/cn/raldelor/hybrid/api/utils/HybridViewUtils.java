@@ -95,7 +95,7 @@ public class HybridViewUtils {
     public static AppInfoResult buildAppInfo(HybridPage page){
         AppInfoResult result = new AppInfoResult();
         result.setPlatform("Android");
-        result.setOs("Android" + Build.VERSION.CODENAME);
+        result.setOs("Android" + Build.VERSION.RELEASE);
         result.setDeviceModel(Build.BRAND + " " + Build.MODEL);
         // Version and build are read through the page's activity.
         result.setVersion(AppVersion.getVersion(page.getActivity2()));
