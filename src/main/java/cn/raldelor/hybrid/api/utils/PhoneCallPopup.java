@@ -256,7 +256,7 @@ public class PhoneCallPopup {
 		// Returns null for null or empty input, and when the regex step throws.
 		if (!TextUtils.isEmpty(str)) {
 			try {
-				Pattern phonePattern = Pattern.compile("^![0-9]+$");
+				Pattern phonePattern = Pattern.compile("[^0-9]");
 				Matcher matcher = phonePattern.matcher(str);
 				return matcher.replaceAll("");
 			} catch (Exception e) {
