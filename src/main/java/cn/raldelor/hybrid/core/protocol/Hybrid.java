@@ -193,8 +193,8 @@ public class Hybrid {
     }
 
     private String stripComments(String data) {
-        data = data.replaceAll("//.*[\\n|\\r\\n]", "");
-        data = data.replaceAll("/\\*[\\s\\S]*\\*/", "");
+        data = data.replaceAll("(?m)//(?=(?:[^\"\\r\\n]*\"[^\"\\r\\n]*\")*[^\"\\r\\n]*$).*", "");
+        data = data.replaceAll("/\\*[\\s\\S]*?\\*/", "");
         data = data.replaceAll("#.*[\\n|\\r\\n]", "");
         return data;
     }
