@@ -51,6 +51,9 @@ public class RouteConfig {
             while (routeRootKeys.hasNext()) {
                 String module = routeRootKeys.next();
                 JSONObject moduleRoute = routeRoot.optJSONObject(module);
+                if (moduleRoute == null) {
+                    continue;
+                }
                 String className = moduleRoute.optString("nv_module");
                 if (TextUtils.isEmpty(className)) {
                     continue;
@@ -75,7 +78,7 @@ public class RouteConfig {
                     String methodName;
                     JSONObject actionRootValue = actionRoots.optJSONObject(actionKey);
                     if (actionRootValue != null) {
-                        realClassName = actionRootValue.optString("nv_module");
+                        realClassName = actionRootValue.optString("nv_module", className);
                         methodName = actionRootValue.optString("nv_func");
                     } else {
                         methodName = actionRoots.optString(actionKey);
