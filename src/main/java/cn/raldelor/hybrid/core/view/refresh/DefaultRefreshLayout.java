@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.NestedScrollingChild;
@@ -96,6 +97,11 @@ public class DefaultRefreshLayout extends ViewGroup implements NestedScrollingCh
 
     public DefaultRefreshLayout(@NonNull Context context) {
         super(context);
+        initView(context);
+    }
+
+    public DefaultRefreshLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
         initView(context);
     }
 
@@ -275,9 +281,10 @@ public class DefaultRefreshLayout extends ViewGroup implements NestedScrollingCh
                 - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
         //创建测量高度
         int contentHeight = MeasureSpec.makeMeasureSpec(getMeasuredHeight()
-                - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY);
-        // Content is measured at the full inner height, while onLayout gives it that height minus
-        // the header.
+                - getPaddingTop() - getPaddingBottom()
+                - (refreshHeader != null ? refreshHeader.getMeasuredHeight() : 0), MeasureSpec.EXACTLY);
+        // Content is measured at the inner height minus the header, the same height onLayout
+        // gives it.
         content.measure(contentWidth, contentHeight);
     }
 
