@@ -315,15 +315,15 @@ public abstract class WebFragment extends Fragment implements Container, WebFrag
 	public abstract void onRefresh();
 
 	/**
-	 * Updates both the layout's enabled state and the provider's flag. The early return skips both
-	 * calls when the layout already matches.
+	 * Updates both the layout's enabled state and the provider's flag. The provider's flag is always
+	 * set. The early return skips only the layout call when the layout already matches.
 	 */
 	public final void setPullRefreshEnabled(boolean enabled) {
+		refreshProvider.setRefreshEnable(enabled);
 		if (refreshProvider.getRefreshLayout().isEnabled() == enabled) {
 			return;
 		}
 		refreshProvider.getRefreshLayout().setEnabled(enabled);
-		refreshProvider.setRefreshEnable(enabled);
 	}
 
 	public final void startRefresh() {
