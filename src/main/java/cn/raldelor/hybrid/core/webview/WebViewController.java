@@ -92,6 +92,8 @@ public class WebViewController {
 
     private class ControllerWebViewClient extends WebViewClient {
         private WebViewClient delegate;
+        // 主页面地址，在UI线程回调中记录，供后台线程的资源拦截读取
+        private volatile String currentUrl;
 
         ControllerWebViewClient(WebViewClient delegate) {
             this.delegate = delegate;
@@ -113,6 +115,7 @@ public class WebViewController {
             if (delegate != null) {
                 delegate.onPageStarted(view, url, favicon);
             }
+            currentUrl = url;
             callbacks.onPageStarted(view, url);
         }
 
@@ -129,6 +132,7 @@ public class WebViewController {
             if (delegate != null) {
                 delegate.doUpdateVisitedHistory(view, url, isReload);
             }
+            currentUrl = url;
             callbacks.onPageUpdated(view, url);
         }
 
@@ -159,7 +163,7 @@ public class WebViewController {
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             WebResourceCache loader = Hybrid.getLoader();
             if (loader != null && !request.isForMainFrame()) {
-                String mainUrl = webView == null ? null : webView.getUrl();
+                String mainUrl = currentUrl;
                 WebResourceResponse response = loader.interceptRequest(
                         mainUrl == null ? request.getUrl() : Uri.parse(mainUrl), view, request);
                 if (response != null) {
