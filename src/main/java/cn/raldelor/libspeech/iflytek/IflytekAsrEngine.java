@@ -127,13 +127,19 @@ public class IflytekAsrEngine {
         public void onVolumeChanged(int value, byte[] arg1) {
         }
 
-        // On the last callback, END is sent with an empty string and the payload is not parsed.
-        // Every earlier chunk is parsed and sent as SUCCESS.
+        // On the last callback, the payload is parsed and its words, if any, are sent as SUCCESS,
+        // then END is sent with an empty string. Every earlier chunk is parsed and sent as SUCCESS.
         @Override
         public void onResult(RecognizerResult result, boolean finishFlag) {
 
             try {
                 if (finishFlag) {
+                    LogUtil.log(result.getResultString());
+                    String lastText = IflytekResultParser.parse(result.getResultString());
+                    LogUtil.log(lastText);
+                    if (!lastText.isEmpty()) {
+                        sendResult(IflytekAsrResult.RESULT_STATUS_SUCCESS, lastText);
+                    }
                     sendResult(IflytekAsrResult.RESULT_STATUS_END, "");
                     return;
                 }
@@ -190,14 +196,18 @@ public class IflytekAsrEngine {
 
     private RecognizerDialogListener dialogListener = new RecognizerDialogListener() {
 
-        // The dialog follows the same protocol as recognizerListener: the final flag gives END,
-        // and anything else is parsed and sent as SUCCESS.
+        // The dialog follows the same protocol as recognizerListener: the last payload's words, if
+        // any, are sent as SUCCESS before END, and anything else is parsed and sent as SUCCESS.
         @Override
         public void onResult(RecognizerResult result, boolean arg1) {
             try {
                 LogUtil.log("xf-dialog : " + result.getResultString());
 
                 if (arg1) {
+                    String lastText = IflytekResultParser.parse(result.getResultString());
+                    if (!lastText.isEmpty()) {
+                        sendResult(IflytekAsrResult.RESULT_STATUS_SUCCESS, lastText);
+                    }
                     sendResult(IflytekAsrResult.RESULT_STATUS_END, "");
                     return;
                 }
@@ -255,9 +265,10 @@ public class IflytekAsrEngine {
                 // 带回调开始听写
                 int code = recognizer.startListening(recognizerListener);
 
-                // A nonzero start code is only logged, and the callback receives nothing for it.
+                // A nonzero start code is logged and reported to the callback as an error.
                 if (code != 0) {
                     LogUtil.log("听写失败,错误码：" + code);
+                    callback.onError(1, code, -1, "听写失败,错误码：" + code);
                 } else {
                     LogUtil.log("请开始说话");
                 }
@@ -265,17 +276,18 @@ public class IflytekAsrEngine {
                 showDialog(activity);
             }
         } catch (Exception e) {
-
+            if (callback != null) {
+                callback.onError(1, 101, -1, e.getMessage());
+            }
         }
     }
 
 
     /**
-     * The dialog is created once and stays bound to the first Activity passed in. Later calls
-     * reuse it.
+     * A new dialog is created for the Activity passed in, unless one is already showing.
      */
     private void showDialog(Activity activity) {
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new RecognizerDialog(activity, initListener);
         }
         // A second start while the dialog is showing does nothing.
