@@ -97,8 +97,9 @@ public class BaiduAsrClient {
         if (!inUse)  {
             throw new RuntimeException("release() was called");
         }
-        // The listener field now holds the new adapter, so release2 unregisters only this latest
-        // one.
+        // The previous adapter is unregistered first, so release2 only needs to unregister this
+        // latest one.
+        eventManager.unregisterListener(listener);
         this.listener = new BaiduEventAdapter(callback);
         eventManager.registerListener(listener);
     }
