@@ -11,7 +11,7 @@ import java.util.List;
 
 public class LogObject implements Serializable {
 
-    private static List<Field> fields;
+    private static volatile List<Field> fields;
     private static ArrayMap<String, String> namemap = new ArrayMap<String, String>();
     public long logId = 0L;
     @ColumnInf("shopId")
@@ -59,7 +59,7 @@ public class LogObject implements Serializable {
         if (fields == null) {
             synchronized (LogObject.class) {
                 if (fields == null) {
-                    fields = new ArrayList<>(16);
+                    List<Field> list = new ArrayList<>(16);
                     // getFields returns only public fields, inherited ones included, so a private
                     // annotated field would be ignored.
                     Field[] fds = obj.getClass().getFields();
@@ -70,11 +70,12 @@ public class LogObject implements Serializable {
                             field.setAccessible(true);
                             ColumnInf columnInf = field.getAnnotation(ColumnInf.class);
                             if (columnInf != null) {
-                                fields.add(field);
+                                list.add(field);
                                 namemap.put(field.getName(), columnInf.value());
                             }
                         }
                     }
+                    fields = list;
                 }
             }
         }
