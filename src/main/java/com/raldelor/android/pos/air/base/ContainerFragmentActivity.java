@@ -38,6 +38,9 @@ public class ContainerFragmentActivity extends BaseActivity {
     protected void showFragment(Bundle savedInstanceState) {
         FragmentArgs fArgs = (FragmentArgs) getIntent().getSerializableExtra("key_fragment_clazz"); //传入对应的fragment参数
         titleBar.setTitle(fArgs.title);
+        if (savedInstanceState != null) {
+            return;
+        }
         try {
             // This needs a public no-argument constructor. Instantiation failures are only logged,
             // which leaves the container empty under a title that is already set.
