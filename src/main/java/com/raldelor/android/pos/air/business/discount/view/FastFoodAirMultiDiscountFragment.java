@@ -395,6 +395,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
                     @Override
                     public void onSuccess(String data) {
                         populateDiscountOptions();
+                        refreshOptionStates();
                     }
                 });
             }
