@@ -160,9 +160,11 @@ public class MemberRechargeRecordingFragment extends BaseListFragment<MemberRech
                 }
 
                 if (!EmptyCheckUtil.isNotEmpty(data.data.list)) {
-                    recyclerView.showEmptyView();
-                    adapter.notifyDataSetChanged();
-                    bindSummary(data.data, true);
+                    if (items.size() == 0) {
+                        recyclerView.showEmptyView();
+                        adapter.notifyDataSetChanged();
+                        bindSummary(data.data, true);
+                    }
                 } else {
                     recyclerView.showContentView();
                     MemberRechargeRecordingContainer container = data.data;
@@ -185,7 +187,9 @@ public class MemberRechargeRecordingFragment extends BaseListFragment<MemberRech
                 } else {
                     recyclerView.onLoadCompleted(mode, 3);
                 }
-                bindSummary(null, true);
+                if (items.size() == 0) {
+                    bindSummary(null, true);
+                }
                 // The parent failure handling runs after the list state and summary are updated.
                 super.onFailure(code, message);
             }
@@ -354,6 +358,7 @@ public class MemberRechargeRecordingFragment extends BaseListFragment<MemberRech
         }
         // Mode 0 clears the current rows on success, so a search replaces the list rather than
         // appending to it.
+        pageNumber = 1;
         loadRecords(0);
         // The keyboard is hidden only after the request has been started.
         KeyboardHelper.hideKeyboard(searchInput.getEditText());
