@@ -37,8 +37,8 @@ public class PaymentManageFragment extends AirBaseFragment {
     private PaymentManagePresenter presenter;
 
     /**
-     * The presenter constructor calls back into setPresenter on this instance, so a fragment not
-     * created here has no presenter and onViewCreated fails at loadPayments.
+     * The presenter constructor calls back into setPresenter on this instance; a fragment not
+     * created here gets its presenter in onViewCreated instead.
      */
     public static PaymentManageFragment newInstance() {
         PaymentManageFragment view = new PaymentManageFragment();
@@ -62,6 +62,9 @@ public class PaymentManageFragment extends AirBaseFragment {
         bindViews(view);
         initTitleBar();
         initRecyclerView();
+        if (presenter == null) {
+            new PaymentManagePresenter(this);
+        }
         presenter.loadPayments();
     }
 
