@@ -273,9 +273,9 @@ public class AirUsbFragment extends AirBaseFragment {
 
 
                 TextView temp = (TextView) holder.getView(R.id.tvNumber);
-                // A TextView is mapped only once. Later binds of the same view keep the config it
-                // was first bound to.
-                if (configViewMap.get(temp) == null) {
+                // Each bind maps the TextView to the config of the row it now shows, so a recycled
+                // view follows its new item.
+                if (configViewMap.get(temp) != usbEleConfig) {
                     configViewMap.put(temp, usbEleConfig);
                 }
 
