@@ -184,10 +184,11 @@ public class AirTableChangeDialogFragment extends BaseDialogFragment implements 
             if (status == null) {
                 status = new TableStatusBean();
             }
-            // A table is highlighted only when its status id is "2" or bit 4 of flag is set. Only
-            // such tables are enabled here, and the current table among them is disabled so it
-            // cannot be picked. onClick checks the same condition.
+            // A table is highlighted only when its status id is "2" or bit 4 of flag is set. Every
+            // table is enabled here except the current table among highlighted ones, which is
+            // disabled so it cannot be picked. onClick checks the same condition.
             if (!"2".equals(status.fsmtablesteid) && (status.flag & 4) != 4) {
+                nameLabel.setEnabled(true);
                 nameLabel.setSelected(false);
             } else {
                 if (table.fsmtableid.equals(currentTableId)) { //当前桌台不可选
