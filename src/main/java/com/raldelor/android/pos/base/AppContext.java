@@ -168,7 +168,7 @@ public class AppContext {
      * A user has logged in on this terminal.
      */
     public boolean isLoggedIn() {
-        return loginUser != null;
+        return loginUser != null || currentUser != null || user != null || userDBModel != null;
     }
 
     /**
