@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.raldelor.android.pos.util.UmengHelper;
@@ -95,9 +94,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         WcLog.logObject("ActivityLifeCircle " + this.getClass().getSimpleName() + " onDestroy");
-        // Compares class names rather than instances, so destroying any instance of the same class
-        // clears current.
-        if (current != null && TextUtils.equals(current.getClass().getName(), this.getClass().getName())) {
+        // Clears current only when it still refers to this instance.
+        if (current == this) {
             current = null;
         }
         super.onDestroy();
