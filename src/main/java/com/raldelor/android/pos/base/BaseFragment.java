@@ -1,5 +1,6 @@
 package com.raldelor.android.pos.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -173,9 +174,9 @@ public abstract class BaseFragment extends Fragment implements HostContext, Back
         Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {
             // Nothing is sent without a target or when the request code is -1. Otherwise the
-            // target gets result code -1 and null data.
+            // target gets result code RESULT_CANCELED and null data.
             if (getTargetRequestCode() != -1)
-                targetFragment.onActivityResult(getTargetRequestCode(), -1, null);
+                targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
         }
     }
 
