@@ -40,11 +40,16 @@ public class BackupHelper {
      * Copies every database of the app now, on the calling thread.
      */
     public static synchronized void execute(Context context) {
+        backup(context);
+    }
+
+    private static synchronized boolean backup(Context context) {
         File dir = new File(context.getFilesDir(), "backup");
         if (!dir.isDirectory() && !dir.mkdirs()) {
             Logger.error("backup: cannot make " + dir);
-            return;
+            return false;
         }
+        boolean ok = true;
         String stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
         for (String name : context.databaseList()) {
             if (name.endsWith("-journal") || name.endsWith("-wal") || name.endsWith("-shm")) {
@@ -55,8 +60,10 @@ public class BackupHelper {
                 copy(db, new File(dir, name + "." + stamp));
             } catch (IOException e) {
                 Logger.error(e);
+                ok = false;
             }
         }
+        return ok;
     }
 
     /**
@@ -81,12 +88,14 @@ public class BackupHelper {
         new BackgroundTask2(new Runnable() {
             @Override
             public void run() {
-                execute(app);
+                final boolean ok = backup(app);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         progress.dismissSelf();
-                        ToastUtil.show(R.string.backup_done);
+                        if (ok) {
+                            ToastUtil.show(R.string.backup_done);
+                        }
                     }
                 });
             }
