@@ -200,7 +200,8 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
     @Override
     public void onRefresh() {
         super.onRefresh();
-        requestOrders(1, filterDate, requestPage);
+        requestPage = 0;
+        requestOrders(0, filterDate, requestPage);
 
     }
 
