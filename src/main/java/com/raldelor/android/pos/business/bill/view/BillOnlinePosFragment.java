@@ -203,7 +203,8 @@ public class BillOnlinePosFragment extends BaseListFragment<PosPaymentModel> imp
     @Override
     public void onRefresh() {
         super.onRefresh();
-        loadPayments(1);
+        currentPage = 0;
+        loadPayments(0);
     }
 
     @Override
