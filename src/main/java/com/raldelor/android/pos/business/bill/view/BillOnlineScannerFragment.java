@@ -201,7 +201,7 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
         super.onRefresh();
         // A refresh (the first load, a new date) asks for the first page, which is 1 here.
         currentPage = 1;
-        loadScanPayments(1);
+        loadScanPayments(0);
     }
 
     @Override
