@@ -349,6 +349,7 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
                         return;
                     }
                     line.updateBuyNum(count);
+                    ordered = true;
                     order.currentSeq++;
                     order.originMenuList.add(line);
                     order.reCalcAllByAll();
