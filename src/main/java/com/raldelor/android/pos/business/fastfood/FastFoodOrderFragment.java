@@ -52,6 +52,10 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
     /** 有一个保存在等回复；等回复时又改了订单，回复后再存一次，业务中心按先后收到 */
     private boolean saving;
     private boolean saveAgain;
+    /** 订单被折扣结果替换的次数；替换前发出的保存回复不再覆盖页面上的订单 */
+    private int orderVersion;
+    /** 已从业务中心读出订单 */
+    private boolean loaded;
     private final List<MenuItem> menu = new ArrayList<>();
     private TextView mealText;
     private TextView totalText;
@@ -161,6 +165,9 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
 
     /** 点一道菜：按菜单的规格与价格加入订单，交业务中心保存 */
     private void addDish(MenuItem menuItem) {
+        if (!loaded) {
+            return;
+        }
         if (menuItem.isOutOfStock()) {
             ToastUtil.show(R.string.dinner_order_sold_out);
             return;
@@ -184,6 +191,7 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
         fragment.setDiscountState(new DiscountState2(order), new DiscountResultListener() {
             @Override
             public void onDiscountSubmitted(FastFoodDoDiscountResponse result) {
+                orderVersion++;
                 order = result.order;
                 refresh();
             }
@@ -203,6 +211,7 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
         fragment.setCallback(new FastSingleDiscountDialogFragment.FastDiscountCallback() {
             @Override
             public void onResult(FastFoodDoDiscountResponse result) {
+                orderVersion++;
                 order = result.order;
                 refresh();
             }
@@ -226,6 +235,7 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
             return;
         }
         saving = true;
+        final int version = orderVersion;
         SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
@@ -237,7 +247,9 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
                     return;
                 }
                 if (response.success() && response.data != null) {
-                    order = response.data;
+                    if (version == orderVersion) {
+                        order = response.data;
+                    }
                 } else {
                     ToastUtil.show(response.message);
                 }
@@ -252,6 +264,7 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
             public void onResponse(SocketResponse<OrderCache> response) {
                 if (response.success() && response.data != null) {
                     order = response.data;
+                    loaded = true;
                     refresh();
                 } else {
                     ToastUtil.show(response.message);
