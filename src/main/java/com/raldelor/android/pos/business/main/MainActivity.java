@@ -57,8 +57,14 @@ public class MainActivity extends BaseActivity implements DrivenModule {
         homes.add(new ShiftFragment());
         homes.add(new SettingFragment());
         homes.add(new PrintMonitorFragment());
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         for (int i = 0; i < homes.size(); i++) {
+            HomeFragment restored = (HomeFragment) manager.findFragmentByTag(homes.get(i).fragmentTag);
+            if (restored != null) {
+                homes.set(i, restored);
+                continue;
+            }
             transaction.add(R.id.main_menufragment, homes.get(i), homes.get(i).fragmentTag);
             if (i > 0) {
                 transaction.hide(homes.get(i));
