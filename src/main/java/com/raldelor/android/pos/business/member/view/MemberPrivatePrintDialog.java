@@ -43,8 +43,10 @@ public class MemberPrivatePrintDialog extends BaseDialogFragment implements View
 
         cancelBtn.setOnClickListener(this);
         printBtn.setOnClickListener(this);
-        titleText.setText(model.title);
-        directionsText.setText(model.directions);
+        if (model != null) {
+            titleText.setText(model.title);
+            directionsText.setText(model.directions);
+        }
     }
 
     /**
