@@ -144,8 +144,9 @@ public class MemberScoreFragment extends BaseListFragment<MemberHistoryScoreMode
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // This passes page 1, so items are not cleared and lastId is not reset here.
-        loadScore(1);
+        // A refresh reloads from the start: the cursor is reset and page 0 clears the items.
+        lastId = 0;
+        loadScore(0);
     }
 
     @Override
