@@ -216,7 +216,7 @@ public class BatchOperationFragment extends BaseDialogFragment {
         StringBuilder sb = new StringBuilder(item.menuBiz.note);
         sb.append(" ")
                 .append(item.menuBiz.selectedExtraStr);
-        return sb.toString();
+        return sb.toString().trim();
     }
 
     private void initAdapter() {
@@ -594,7 +594,7 @@ public class BatchOperationFragment extends BaseDialogFragment {
     }
 
     private void wakeUpDishes() {
-        Analytics.recordWithData("批量起菜", "5016", operationData.hurryUniqList);
+        Analytics.recordWithData("批量起菜", "5016", operationData.wakeUpUniqList);
         // An empty wake-up list does nothing, with no message.
         if (!ListUtil.isEmpty(operationData.wakeUpUniqList)) {
             final Progress progress = ProgressDialogs.show(this, "同步中");
