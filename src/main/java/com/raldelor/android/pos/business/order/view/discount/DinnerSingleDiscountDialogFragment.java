@@ -248,6 +248,7 @@ public class DinnerSingleDiscountDialogFragment extends BaseDialogFragment imple
         // A discount is sent only when one is selected, the item allows discounts and the discount
         // passes the item check again; otherwise an empty id goes to the request, and gift or
         // member price alone may still apply.
+        selectedDiscount = null;
         if (selectedIndex != -1 && isItemDiscountable(menuItem)) {
             selectedDiscount = discountState.discountList.get(selectedIndex);
             //校验商品折扣关系
