@@ -118,7 +118,7 @@ public class DiscountState {
         if (selectedDiscount != null) {
             for (int i = 0; i < selectedMenus.size(); i++) {
                 MenuItem item = selectedMenus.valueAt(i);
-                if (item.supportDiscount() && canApplyDiscount(item)) {
+                if (item.supportDiscount() && canApplyDiscount(item) && isDiscountAllowed(item, selectedDiscount)) {
                     item.menuBiz.selectDiscount = selectedDiscount;
                     item.menuBiz.discountReason = discountAuthCode;
                 }
