@@ -65,6 +65,24 @@ public class FastMultiDiscountFragment extends BaseDialogFragment {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.discount_select_all: // 选择全部
+                    if (discountState.giftSelected && !view.isSelected()) {
+                        // 赠送状态下全选需要为新选菜品授权
+                        List<MenuItem> newItems = new ArrayList<>();
+                        for (MenuItem item : discountState.menuItems) {
+                            if (discountState.selectedItems.get(item.menuBiz.uniq) == null) {
+                                newItems.add(item);
+                            }
+                        }
+                        AuthManager.checkMenuAuth(getActivityContext(), AppContext.getInstance().operatorId, "vGiftAuth", newItems, new AuthCallback() {
+                            @Override
+                            public void onAuthResult(int techId, String authCode, UserDBModel authOperator) {
+                                discountState.selectAll = true;
+                                updateSelectAllState();
+                                selectAllMenuItems(true);
+                            }
+                        });
+                        break;
+                    }
                     // Select-all flips relative to the view's current selected state, not the
                     // stored flag.
                     discountState.selectAll = !view.isSelected();
