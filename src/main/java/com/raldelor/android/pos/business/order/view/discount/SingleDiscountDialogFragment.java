@@ -99,8 +99,9 @@ public class SingleDiscountDialogFragment extends BaseDialogFragment implements 
     private void setupAdapters() {
         discountState.giftSelected = menuItem.isGift();
         // The item's useMemberPrice maps to VIP price only when VIP price is enabled and member
-        // price isn't; otherwise it maps to member price. toggleMemberPrice uses the same rule.
-        if (discountState.memberPriceEnabled || !discountState.vipPriceEnabled) {
+        // price isn't usable on this order; otherwise it maps to member price. toggleMemberPrice
+        // uses the same rule.
+        if ((orderContext.isMemberEnabled() && discountState.memberPriceEnabled) || !discountState.vipPriceEnabled) {
             discountState.memberPriceSelected = menuItem.useMemberPrice;
         } else {
             discountState.vipPriceSelected = menuItem.useMemberPrice;
@@ -197,7 +198,7 @@ public class SingleDiscountDialogFragment extends BaseDialogFragment implements 
                         } else {
                             // In VIP-price mode the toggle needs "vVIPPriceAuth" permission first;
                             // member price toggles at once.
-                            if (!discountState.memberPriceEnabled && discountState.vipPriceEnabled) {
+                            if (!(orderContext.isMemberEnabled() && discountState.memberPriceEnabled) && discountState.vipPriceEnabled) {
                                 AuthManager.authenticateByPermission(SingleDiscountDialogFragment.this.requireActivity(), AppContext.getInstance().context, "vVIPPriceAuth", (code, reason, user) -> {
                                     toggleMemberPrice();
                                 });
@@ -245,7 +246,7 @@ public class SingleDiscountDialogFragment extends BaseDialogFragment implements 
      */
     private void toggleMemberPrice() {
         discountState.giftSelected = false;
-        if (discountState.memberPriceEnabled || !discountState.vipPriceEnabled) {
+        if ((orderContext.isMemberEnabled() && discountState.memberPriceEnabled) || !discountState.vipPriceEnabled) {
             discountState.memberPriceSelected = !discountState.memberPriceSelected;
         } else {
             discountState.vipPriceSelected = !discountState.vipPriceSelected;
@@ -271,9 +272,10 @@ public class SingleDiscountDialogFragment extends BaseDialogFragment implements 
 
     /**
      * A discount is taken only when one is selected, the item is discountable and the state still
-     * accepts it. Otherwise selectedDiscount keeps its earlier value, which starts as null.
+     * accepts it. Otherwise selectedDiscount is null.
      */
     private void submit() {
+        selectedDiscount = null;
         if (selectedIndex != -1) {
             if (isDiscountable(menuItem)) {
                 selectedDiscount = discountState.discounts.get(selectedIndex);
