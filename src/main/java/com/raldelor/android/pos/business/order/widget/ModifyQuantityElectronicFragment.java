@@ -51,8 +51,8 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
     private MenuItem menuItem = null;
 
     /**
-     * Shared by every instance and never reset, so a new dialog starts with the previous item's
-     * value. -1 means no unit weight is known yet, and handleWeight then shows nothing. Otherwise
+     * Shared by every instance; setData sets it for each item (-1 until the server answers).
+     * -1 means no unit weight is known yet, and handleWeight then shows nothing. Otherwise
      * it is the divisor that turns a raw reading into a quantity.
      */
     private static double unitLimit = -1;
@@ -72,11 +72,12 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
         this.menuItem = menuItem;
 
         // A local value of zero or more is used at once. Otherwise the value is fetched
-        // asynchronously, and until the result arrives unitLimit keeps whatever it held before.
+        // asynchronously, and until the result arrives unitLimit is -1.
         Double addToSweepLimit = WeighUnitUtil.getUnitWeight(menuItem.currentUnit.fsOrderUint);
         if (addToSweepLimit >= 0) {
             ModifyQuantityElectronicFragment.unitLimit = addToSweepLimit;
         } else {
+            ModifyQuantityElectronicFragment.unitLimit = -1;
             WeighUnitApi.queryUnitWeight(getActivity(), menuItem.currentUnit.fsOrderUint, new ResultCallback<Double>() {
                 @Override
                 public void onResult(Double serverConfig) {
@@ -243,8 +244,9 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
         // "1.250" becomes 1250, shown as 1.25, and with unitLimit 500 the converted quantity is
         // 2.500.
         weightVal = weightVal.replace(".", "");
+        if (TextUtils.isEmpty(weightVal)) return;
         if (isNumeric(weightVal)) {
-            if (unitLimit < 0) {
+            if (unitLimit <= 0) {
                 Logger.log("没有匹配到合适的单位规格");
             } else {
                 BigDecimal bigDecimal = new BigDecimal(weightVal);
