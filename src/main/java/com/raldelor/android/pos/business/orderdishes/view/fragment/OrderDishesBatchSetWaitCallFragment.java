@@ -70,7 +70,7 @@ public class OrderDishesBatchSetWaitCallFragment extends BaseDialogFragment {
                 if (selectedItem == null) {
                     selectedItems.put(item.menuBiz.uniq, item);
                     // 如果都已经被选中了, 那么全选状态为选中
-                    if (selectedItems.size() == items.size()) {
+                    if (isEveryKeySelected()) {
                         // 选中了全部的时候，全选按钮也随之选中。
                         selectAllView.setSelected(true);
                     }
@@ -169,7 +169,7 @@ public class OrderDishesBatchSetWaitCallFragment extends BaseDialogFragment {
         if (isSelected) {
             if (!ListUtil.isNullOrEmpty(items)) {
                 for (MenuItem item : items) {
-                    if (!selectedItems.containsKey(item)) {
+                    if (!selectedItems.containsKey(item.menuBiz.uniq)) {
                         selectedItems.put(item.menuBiz.uniq, item);
                     }
                 }
@@ -196,5 +196,14 @@ public class OrderDishesBatchSetWaitCallFragment extends BaseDialogFragment {
 
     public interface WaitCallListener {
         void onConfirm(List<MenuItem> items);
+    }
+
+    private boolean isEveryKeySelected() {
+        for (MenuItem item : items) {
+            if (!selectedItems.containsKey(item.menuBiz.uniq)) {
+                return false;
+            }
+        }
+        return true;
     }
 }
