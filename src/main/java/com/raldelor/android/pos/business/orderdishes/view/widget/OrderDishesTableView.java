@@ -208,7 +208,7 @@ public class OrderDishesTableView extends LinearLayout implements View.OnClickLi
                             }
                             // Other views receive the member order that just replaced the old one.
                             DrivenBus.call("orderDishesView/loginInMember", dataHolder.orderInfo.memberOrder);
-                        } else if (EmptyCheckUtil.isEmpty(message)) {
+                        } else if (!EmptyCheckUtil.isEmpty(message)) {
                             ToastUtil.show(message);
                         }
                     }
@@ -269,7 +269,9 @@ public class OrderDishesTableView extends LinearLayout implements View.OnClickLi
                         public void onAuthResult(int resultCode, String message, UserDBModel auth) {
                             if (AppContext.getInstance().isLoggedIn()) {
                                 MemberBindDialogFragment fragment = new MemberBindDialogFragment();
-                                fragment.setOrderId(dataHolder.orderInfo.memberOrder.orderID);
+                                if (dataHolder.orderInfo.memberOrder != null) {
+                                    fragment.setOrderId(dataHolder.orderInfo.memberOrder.orderID);
+                                }
                                 fragment.setBindListener(memberBindListener);
                                 ConfirmDialog.show(dataHolder.host, fragment, "MemberBindDialogFragment");
                             } else {
@@ -283,7 +285,9 @@ public class OrderDishesTableView extends LinearLayout implements View.OnClickLi
                 showPersonCountKeyboard();
                 break;
             case R.id.tv_back_table:
-                listener.onBack();
+                if (listener != null) {
+                    listener.onBack();
+                }
                 break;
             case R.id.tv_table_related_prepay:
                 // The listener may be unset, and a prepay tap then does nothing.
@@ -356,7 +360,7 @@ public class OrderDishesTableView extends LinearLayout implements View.OnClickLi
                     if (success) {
                         dataHolder.orderInfo.memberOrder.setMember(result.memberCardModel);
                         showUnbindDialog(dataHolder.orderInfo.memberOrder.memberInfoS);
-                    } else if (EmptyCheckUtil.isEmpty(message)) {
+                    } else if (!EmptyCheckUtil.isEmpty(message)) {
                         ToastUtil.show(message);
                     }
                     ProgressDialogs.dismiss(dataHolder.host);
