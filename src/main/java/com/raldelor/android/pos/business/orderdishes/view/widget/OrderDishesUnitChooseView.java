@@ -22,7 +22,7 @@ import unnamed.MoneyFormatter;
  */
 public class OrderDishesUnitChooseView extends LinearLayout {
     private final List<TextView> unitViews = new ArrayList<>();
-    private final List<AskDBModel> checkedAsks = new ArrayList<>();
+    private List<AskDBModel> checkedAsks = new ArrayList<>();
     private List<UnitModel> units = new ArrayList<>();
     private UnitModel checkedUnit;
 
@@ -40,6 +40,8 @@ public class OrderDishesUnitChooseView extends LinearLayout {
         this.units = units;
         removeAllViews();
         unitViews.clear();
+        checkedUnit = null;
+        checkedAsks = new ArrayList<>();
         LinearLayout unitRow = row();
         for (final UnitModel unit : units) {
             final TextView button = button(unit.fsOrderUint + " " + MoneyFormatter.format(unit.fdSalePrice), unitRow);
