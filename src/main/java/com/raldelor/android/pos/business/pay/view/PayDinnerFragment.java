@@ -469,7 +469,12 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
                                 }
                             }).useGroupTicket(baseData.orderID, originModel, 1);
                         }
-                    }, null);
+                    }, new ConfirmListener() {
+                        @Override
+                        public void onConfirm() {
+                            progress.dismiss();
+                        }
+                    });
         }
     }
 
