@@ -44,7 +44,8 @@ public class PayMethodFragment extends BaseDialogFragment implements View.OnClic
     public void setPayMethods(List<PayOriginModel> payMethods) {
         this.payMethods = payMethods;
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            adapter = new PayMethodAdapter(context, payMethods);
+            gridView.setAdapter(adapter);
         }
     }
 
