@@ -362,9 +362,11 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
                 }
             } else {
                 // An unsuccessful response that carries data is treated as pending, so retry is
-                // offered. With no data, the screen stays in the sending state.
+                // offered. With no data, it is also pending, using the last known thirdOrderId.
                 if (response.data != null) {
                     onPayPending(false, response.data.thirdPayOrderID, response);
+                } else {
+                    onPayPending(false, thirdOrderId, response);
                 }
             }
 
@@ -418,7 +420,7 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
         if (isAdded()) {
             if (response != null) {
                 // The dialog appears only when there is a message. The retry text is shown
-                // regardless of isAdded().
+                // only while the fragment is added.
                 if (!TextUtils.isEmpty(response.message)) {
                     ConfirmDialog.show(this, response.message, getString(R.string.i_see));
                 }
@@ -427,13 +429,15 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
 
         this.thirdOrderId = thirdOrderId;
 
-        researchText.setVisibility(View.VISIBLE);
-        waitImage.setBackgroundColor(ColorUtil.getColor(requireContext(), R.color.white));
-        waitImage.clearAnimation();
-        operateLayout.setVisibility(View.VISIBLE);
-        waitText.setVisibility(View.INVISIBLE);
-        payTypeText.setVisibility(View.VISIBLE);
-        payTypeText.setText("请重试");
+        if (isAdded()) {
+            researchText.setVisibility(View.VISIBLE);
+            waitImage.setBackgroundColor(ColorUtil.getColor(requireContext(), R.color.white));
+            waitImage.clearAnimation();
+            operateLayout.setVisibility(View.VISIBLE);
+            waitText.setVisibility(View.INVISIBLE);
+            payTypeText.setVisibility(View.VISIBLE);
+            payTypeText.setText("请重试");
+        }
         if (payCallback != null) {
             payCallback.onPayResult(2, "支付中", thirdOrderId, response);
         }
