@@ -197,6 +197,7 @@ public class NetPayV2Fragment extends BaseFragment {
         // The watcher stays detached while sending, so input cannot start a second payment.
         // showResult attaches it again.
         removeCodeWatcher();
+        statusImage.setVisibility(View.VISIBLE);
         statusImage.setBackgroundResource(R.drawable.waitting_pay1);
         AnimationUtil.start(statusImage, getContext());
         statusNameLabel.setVisibility(View.VISIBLE);
