@@ -143,8 +143,8 @@ public class PermissionFragment extends BaseDialogFragment implements ZeroToNine
                 } else if (!reasons.isEmpty() && TextUtils.isEmpty(reason)) {
                     ToastUtil.showToast(R.string.please_reason_waiter);
                 } else if (!TextUtils.isEmpty(idCard)) {
-                    Logger.log("idcard value=" + idCard);
-                    Analytics.log("刷卡人员卡号 idcard value=" + idCard,"","","1000","");
+                    Logger.log("idcard read, length=" + idCard.length());
+                    Analytics.log("刷卡人员刷卡 idcard read","","","1000","");
                     // A card is accepted only if its code matches some user's fsiccardcode. The
                     // match also switches selectedUser to the cardholder, so the request is sent
                     // under that user's id.
@@ -239,7 +239,7 @@ public class PermissionFragment extends BaseDialogFragment implements ZeroToNine
                     if (isPassword){
                         Analytics.log("申请人 " + selectedUser.fsUserName + "授权成功", "", "", "5014", "");
                     } else {
-                        Analytics.log("申请人 卡号"+value + " 授权成功", "", "", "5014", "");
+                        Analytics.log("申请人 刷卡授权成功", "", "", "5014", "");
                     }
                     UserDBModel item = new UserDBModel();
                     item.fsUserName = selectedUser.fsUserName;
