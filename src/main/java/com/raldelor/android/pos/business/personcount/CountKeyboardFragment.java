@@ -204,6 +204,10 @@ public class CountKeyboardFragment extends BaseDialogFragment implements CountKe
                             ToastUtil.show(emptyHint);
                         }
                     } else {
+                        //自动加0
+                        if (inputValue.endsWith(".")) {
+                            inputValue += 0;
+                        }
                         BigDecimal amount = new BigDecimal(inputValue);
                         if (amount.compareTo(BigDecimal.ZERO) == 0 && !allowZero) {
                             ToastUtil.show(emptyHint);
