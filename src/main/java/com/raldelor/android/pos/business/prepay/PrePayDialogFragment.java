@@ -131,6 +131,7 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayView
     public void dismissLoading() {
         if (progressDialog != null) {
             progressDialog.dismissSelf();
+            progressDialog = null;
         }
     }
 
@@ -446,7 +447,7 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayView
                         ((PayResultResponse) response.data).thirdPayOrderID,
                         (SocketResponse<PayResultResponse>) (SocketResponse) response);
             } else {
-                netPayCallback.onPayResult(2, response.message, ((PayResultResponse) response.data).thirdPayOrderID,
+                netPayCallback.onPayResult(2, response.message, thirdPayOrderId,
                         (SocketResponse<PayResultResponse>) (SocketResponse) response);
             }
         });
