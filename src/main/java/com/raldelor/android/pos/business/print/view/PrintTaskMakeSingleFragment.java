@@ -106,6 +106,7 @@ public class PrintTaskMakeSingleFragment extends BaseDialogFragment {
                         public void onConfirm() {
                             // The reprint runs off the UI thread. The dialog is closed right after
                             // scheduling it, not after it completes.
+                            final String inaccessibleText = getString(R.string.message_inaccessible);
                             TaskRunner.execute(new BackgroundTask() {
                                 @Override
                                 public Object call() {
@@ -122,7 +123,7 @@ public class PrintTaskMakeSingleFragment extends BaseDialogFragment {
                                         // Tasks not flagged printAtOnce get a toast naming their
                                         // printer.
                                         if (!task.printAtOnce) {
-                                            ToastUtil.show(getString(R.string.message_inaccessible) + task.fsPrinterName);
+                                            ToastUtil.show(inaccessibleText + task.fsPrinterName);
                                         }
                                     }
                                     return null;
@@ -170,9 +171,8 @@ public class PrintTaskMakeSingleFragment extends BaseDialogFragment {
                 return;
             }
             previewWebView.setVisibility(View.VISIBLE);
-            // The charset is declared in the MIME type. The null encoding means the data is not
-            // base64.
-            previewWebView.loadData(reportHtml, "text/html; charset=utf-8", null);
+            // The charset is passed separately; the HTML is loaded as is, without base64.
+            previewWebView.loadDataWithBaseURL(null, reportHtml, "text/html", "utf-8", null);
         }
     }
 
