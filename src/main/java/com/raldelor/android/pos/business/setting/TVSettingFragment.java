@@ -161,7 +161,7 @@ public class TVSettingFragment extends BaseFragment implements TextWatcher, View
 
     public void submitIpAddress() {
         final String ipAddress = getIpAddressText();
-        if (TextUtils.isEmpty(ipAddress)) {
+        if (!isValidIpAddress(ipAddress)) {
             ToastUtil.show(R.string.setting_input_ip_address_error);
             return;
         }
@@ -283,6 +283,19 @@ public class TVSettingFragment extends BaseFragment implements TextWatcher, View
     public String getIpAddressText() {
         return ipFirstOctetEdit.getText().toString().trim() + "." + ipSecondOctetEdit.getText().toString().trim() + "."
                 + ipThirdOctetEdit.getText().toString().trim() + "." + ipFourthOctetEdit.getText().toString().trim();
+    }
+
+    private boolean isValidIpAddress(String ip) {
+        String[] parts = ip.split("\\.", -1);
+        if (parts.length != 4) {
+            return false;
+        }
+        for (String part : parts) {
+            if (part.isEmpty() || part.length() > 3 || !TextUtils.isDigitsOnly(part) || Integer.parseInt(part) > 255) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
