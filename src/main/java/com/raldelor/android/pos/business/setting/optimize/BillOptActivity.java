@@ -122,12 +122,12 @@ public class BillOptActivity extends BaseActivity implements DrivenModule {
                 // The font tags, rendered by Html.fromHtml, highlight the four numbers. For
                 // example, 12 bills totalling 350.00 with 3 handled bills totalling 80.00 reads
                 // "总单数12笔，实收总金额350.00元 / 已处理单数3笔，实收金额80.00元".
-                String stat = "总单数" + "<font color='e54a31'>" + totalCount
-                        + "</font>" + "笔，" + "实收总金额" + "<font color='e54a31'>"
+                String stat = "总单数" + "<font color='#e54a31'>" + totalCount
+                        + "</font>" + "笔，" + "实收总金额" + "<font color='#e54a31'>"
                         + totalAmt.toPlainString() + "</font>" + "元"
-                        + " / " + "已处理单数" + "<font color='e54a31'>"
+                        + " / " + "已处理单数" + "<font color='#e54a31'>"
                         + handledCount + "</font>" + "笔，" + "实收金额"
-                        + "<font color='e54a31'>" + handledAmt.toPlainString()
+                        + "<font color='#e54a31'>" + handledAmt.toPlainString()
                         + "</font>" + "元";
                 statisticsView.setText(Html.fromHtml(stat));
             }
