@@ -172,6 +172,8 @@ public class BillOptSettingView extends BaseDialogFragment {
             typeGroup.check(R.id.rbtn_bill_opt_setting_auto);
         }
 
+        updateEnabledState();
+
         if (nextDay == 0) {
             timeGroup.check(R.id.rbtn_bill_opt_setting_today);
         } else {
@@ -256,8 +258,9 @@ public class BillOptSettingView extends BaseDialogFragment {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // When ClickGuard.canClick() is false, the tap is dropped for every button.
-            if (!ClickGuard.canClick()) {
+            // When ClickGuard.canClick() is false, the tap is dropped for every button except
+            // radio buttons, whose checked state has already changed.
+            if (!(view instanceof RadioButton) && !ClickGuard.canClick()) {
                 return;
             }
             switch (view.getId()) {
