@@ -113,6 +113,8 @@ public class BillUploadLogFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(item.updatetime)) {
                     holder.setText(R.id.tv_bill_upload_log_time, DateFormatUtil.convert(item.updatetime
                             , "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+                } else {
+                    holder.setText(R.id.tv_bill_upload_log_time, "");
                 }
             }
         };
