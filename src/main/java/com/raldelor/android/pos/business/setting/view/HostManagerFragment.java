@@ -82,11 +82,13 @@ public class HostManagerFragment extends BaseFragment implements View.OnClickLis
 
                 holder.setText(R.id.tv_host_manager_item_hostid, item.hostid);
 
-                // bind_status 0 shows the unbinding text and skips the main/deputy and waiter
+                // bind_status 0 shows the unbinding text and clears the main/deputy and waiter
                 // fields. biz_status 1 shows the row as in business, and any other value as not
                 // logged in.
                 if (item.bind_status == 0) {
                     tv_host_manager_item_status.setText(R.string.setting_host_unbinding);
+                    holder.setText(R.id.tv_host_manager_item_host_center, "");
+                    holder.setText(R.id.tv_host_manager_item_waiter, "");
                 } else {
                     if (item.biz_status == 1) {
                         tv_host_manager_item_status.setText(R.string.setting_host_business);
