@@ -25,6 +25,12 @@ public class LogSearchDialogFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", message);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.log_search_dialog_item, container, false);
@@ -56,6 +62,9 @@ public class LogSearchDialogFragment extends BaseDialogFragment {
         });
         // message must be non-null by now because trim() is called on it. Callers pass "" for
         // empty content.
+        if (savedInstanceState != null) {
+            message = savedInstanceState.getString("message", message);
+        }
         tv_dialog_content.setText(message.trim());
         return view;
     }
