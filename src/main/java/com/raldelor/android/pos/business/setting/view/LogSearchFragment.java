@@ -128,6 +128,9 @@ public class LogSearchFragment extends BaseFragment {
                     logs.addAll(logEntries);
                 } else {
                     List<LogEntry> logEntries = logSearcher.search(requireActivity(), lastLogTime, tableFilter, hostFilter, waiterFilter);
+                    if (!logEntries.isEmpty()) {
+                        lastLogTime = logEntries.get(logEntries.size() - 1).logTime;
+                    }
                     logs.addAll(logEntries);
                 }
                 filterLogs(tableFilter, hostFilter, waiterFilter);
