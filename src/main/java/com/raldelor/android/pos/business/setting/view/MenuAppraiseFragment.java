@@ -46,13 +46,15 @@ public class MenuAppraiseFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            new AppraiseSearchTask().execute();
+            searchTask = new AppraiseSearchTask();
+            searchTask.execute();
         }
     };
     private SKeyboardView keyboardView;
     private LinearLayout keyboardLayout;
     private String searchText;
-    private List<SellListModel> menuItems = new ArrayList<SellListModel>();
+    private AppraiseSearchTask searchTask;
+    private volatile List<SellListModel> menuItems = new ArrayList<SellListModel>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,10 +95,11 @@ public class MenuAppraiseFragment extends BaseFragment {
             });
             return;
         }
-        menuItems.clear();
+        List<SellListModel> items = new ArrayList<SellListModel>();
         if (!ListUtil.isEmpty(sellListModelList)) {
-            menuItems.addAll(sellListModelList);
+            items.addAll(sellListModelList);
         }
+        menuItems = items;
         menuAdapter.setData(menuItems);
     }
 
@@ -151,7 +154,9 @@ public class MenuAppraiseFragment extends BaseFragment {
                     // delay. Edits at 0, 300 and 2000 ms search at 600, at 900, and at once at
                     // 2000.
                     if (diff < 700) {
-                        new AppraiseSearchTask().cancel(true);
+                        if (searchTask != null) {
+                            searchTask.cancel(true);
+                        }
                         handler.removeMessages(1);
                         handler.sendEmptyMessageDelayed(1, 600);
                     } else {
