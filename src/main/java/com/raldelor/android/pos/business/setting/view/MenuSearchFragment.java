@@ -44,13 +44,15 @@ public class MenuSearchFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            new SearchFragmentTask().execute();
+            searchTask = new SearchFragmentTask();
+            searchTask.execute();
         }
     };
     private SKeyboardView keyboardView;
     private LinearLayout keyboardLayout;
     private String searchText;
-    private List<SellListModel> menuItems = new ArrayList<SellListModel>();
+    private SearchFragmentTask searchTask;
+    private volatile List<SellListModel> menuItems = new ArrayList<SellListModel>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,10 +76,11 @@ public class MenuSearchFragment extends BaseFragment {
             });
             return;
         }
-        menuItems.clear();
+        List<SellListModel> items = new ArrayList<SellListModel>();
         if (!ListUtil.isEmpty(models)) {
-            menuItems.addAll(models);
+            items.addAll(models);
         }
+        menuItems = items;
         // The adapter is null until initViews runs. The items are still kept in menuItems for
         // later searches.
         if (menuAdapter != null) {
@@ -132,7 +135,9 @@ public class MenuSearchFragment extends BaseFragment {
                     // Edits within 700 ms of the previous one push the search back by 600 ms.
                     // Edits at 0 and 400 ms search once, at 1000 ms.
                     if (diff < 700) {
-                        new SearchFragmentTask().cancel(true);
+                        if (searchTask != null) {
+                            searchTask.cancel(true);
+                        }
                         handler.removeMessages(1);
                         handler.sendEmptyMessageDelayed(1, 600);
                     } else {
