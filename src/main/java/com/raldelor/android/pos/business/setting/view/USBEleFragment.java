@@ -348,9 +348,7 @@ public class USBEleFragment extends BaseFragment {
                 }
                 //实际值
                 TextView textView = (TextView) holder.findView(R.id.tvNumber);
-                if (viewConfigs.get(textView) == null) {
-                    viewConfigs.put(textView, usbEleConfig);
-                }
+                viewConfigs.put(textView, usbEleConfig);
                 //确定按钮
                 holder.findView(R.id.tvUsbConfirm).setTag(usbEleConfig);
                 holder.findView(R.id.tvUsbConfirm).setOnClickListener(confirmListener);
