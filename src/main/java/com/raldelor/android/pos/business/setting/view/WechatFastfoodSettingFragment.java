@@ -61,8 +61,8 @@ public class WechatFastfoodSettingFragment extends BaseFragment implements Compo
         saveView = (TextView) v.findViewById(R.id.save_tv);
 
         autoOrderSwitch.setChecked(TextUtils.equals(ResourceStrings.getValue(111, "0"), "1"));
-        autoOrderSwitch.setOnCheckedChangeListener(this);
         autoOrderSwitch.setChecked(TextUtils.equals(ResourceStrings.getValue(418, "0"), "1"));
+        autoOrderSwitch.setOnCheckedChangeListener(this);
 
         // The fields show the stored take-number range and prefix, falling back to 1, 999 and A
         // when nothing is stored.
@@ -154,17 +154,19 @@ public class WechatFastfoodSettingFragment extends BaseFragment implements Compo
                     ToastUtil.show(TextUtils.isEmpty(errorMsg) ? "保存异常，请重试" : errorMsg);
                 }
                 // The progress dialog is dismissed on both outcomes.
-                ProgressDialogs.dismiss(requireActivity());
+                if (getActivity() != null) {
+                    ProgressDialogs.dismiss(getActivity());
+                }
             }
         });
     }
 
     @EventSubscribe(path = "wechatFastfoodSettingFragment/refreshSetting", uiThread = true)
     public void handleRefreshSetting(String key, String value) {
-        // Integer.valueOf throws NumberFormatException on a non-numeric key. Only key 416 is
+        // Integer.valueOf throws NumberFormatException on a non-numeric key. Only key 418 is
         // handled, and any other key is ignored.
         switch (Integer.valueOf(key)) {
-            case 416:
+            case 418:
                 if (autoOrderSwitch != null) {
                     autoOrderSwitch.setChecked(TextUtils.equals(value, "1"));
                 }
