@@ -137,7 +137,7 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
 
             @Override
             public void showProgress(String msg) {
-                // One Progress instance is created on the first call. Later calls only change its
+                // A Progress instance is created when none is showing. Later calls only change its
                 // message.
                 if (progress == null) {
                     progress = ProgressDialogs.show(getHostPage(), msg);
@@ -150,6 +150,7 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
             public void dismissProgress() {
                 if (progress != null) {
                     progress.dismiss();
+                    progress = null;
                 }
             }
 
