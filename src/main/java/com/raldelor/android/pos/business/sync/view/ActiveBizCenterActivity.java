@@ -25,7 +25,7 @@ public class ActiveBizCenterActivity extends BaseActivity {
         int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count > 0) {
             FragmentManager.BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(count - 1);
-            Fragment fragment = getSupportFragmentManager().findFragmentById(entry.getId());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(entry.getName());
             if (fragment == null || !fragment.isAdded() || !fragment.isVisible()) {
                 super.onBackPressed();
             } else if (fragment instanceof BackPressHandler) {
