@@ -3,7 +3,6 @@ package com.raldelor.android.pos.business.sync.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -45,6 +44,18 @@ public class BindSearchFragment extends BaseFragment implements View.OnClickList
     private Button searchButton;
     private HostRepository hostRepository;
     private boolean hasLocalHost;
+    private boolean retryPending;
+
+    /**
+     * 没有主机时的延时重试
+     */
+    private final Runnable retryTask = new Runnable() {
+        @Override
+        public void run() {
+            retryPending = false;
+            retryAfterDelay();
+        }
+    };
 
     /**
      * 解决子线程操作UI的问题
@@ -192,16 +203,13 @@ public class BindSearchFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onSuccess(List<HostDBModel> hostList) {
-                // An empty list is re-checked after 10000 ms on a separate main-looper Handler.
-                // onStop() only clears the field handler, so it does not cancel this delayed run.
+                // An empty list is re-checked after 10000 ms on the field handler. onStop()
+                // cancels this delayed run and onStart() posts it again.
                 if (ListUtil.isEmpty(hostList)) {
                     //没有主机,10秒后再处理
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            retryAfterDelay();
-                        }
-                    }, 10000);
+                    retryPending = true;
+                    handler.removeCallbacks(retryTask);
+                    handler.postDelayed(retryTask, 10000);
                 } else {
                     showHostList(hostList);
                 }
@@ -292,8 +300,18 @@ public class BindSearchFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (retryPending) {
+            handler.removeCallbacks(retryTask);
+            handler.postDelayed(retryTask, 10000);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
+        handler.removeCallbacks(retryTask);
 
         // Pending query results are dropped, so a response that arrives after this point cannot
         // call searchLocal or showNotFound.
