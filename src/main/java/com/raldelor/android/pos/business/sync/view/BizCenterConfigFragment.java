@@ -96,7 +96,7 @@ public class BizCenterConfigFragment extends BaseFragment {
                 // can receive the restore action.
                 intent.setPackage(getContext().getPackageName());
                 startActivity(intent);
-            } else if (v.getId() == R.id.manualRestore) {
+            } else if (v.getId() == R.id.bt_center_set) {
                 String bizCenterIP = centerIpInput.getText().toString();
                 if (TextUtils.isEmpty(bizCenterIP)) {
                     ToastUtil.show(R.string.ip_address_null);
