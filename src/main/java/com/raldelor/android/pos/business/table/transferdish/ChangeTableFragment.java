@@ -65,7 +65,7 @@ public class ChangeTableFragment extends BaseDialogFragment {
     }
 
     private void setupAdapter() {
-        adapter = new TableSearchAdapter(TableCache.instance.tables, host.getContext());
+        adapter = new TableSearchAdapter(TableCache.instance.tables, getActivity());
         tableInput.setAdapter(adapter);
         // Suggestions appear after one typed character.
         tableInput.setThreshold(1);
