@@ -119,7 +119,7 @@ public class TradeDetailFragment extends BaseCashierFragment implements View.OnC
 
             @Override
             public void onFailure(int code, String message) {
-                refreshView.setState(RefreshView.RefreshState.ing);
+                refreshView.setState(RefreshView.RefreshState.done);
                 ToastUtil.show(message);
             }
         });
