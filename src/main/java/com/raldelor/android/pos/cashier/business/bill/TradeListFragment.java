@@ -158,6 +158,11 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
                 itemIndex = items.size();
             } else {
                 itemIndex = sellDateIndex.get(group.sellDate);
+                for (int i = 0; i < sellDateIndex.size(); i++) {
+                    if (sellDateIndex.valueAt(i) > itemIndex) {
+                        sellDateIndex.setValueAt(i, sellDateIndex.valueAt(i) + trades.size());
+                    }
+                }
             }
 
             for (Trade trade : trades) {
@@ -165,7 +170,7 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
                 itemIndex++;
             }
 
-            sellDateIndex.put(group.sellDate, items.size());
+            sellDateIndex.put(group.sellDate, itemIndex);
             groupIndex++;
         }
 
