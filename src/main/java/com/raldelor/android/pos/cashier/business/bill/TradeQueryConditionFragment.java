@@ -115,6 +115,7 @@ public class TradeQueryConditionFragment extends BaseCashierFragment implements 
                 weChatRadio.setChecked(false);
                 cashRadio.setChecked(false);
                 otherRadio.setChecked(false);
+                payTypeGroup.clearCheck();
                 break;
             case R.id.mTradeConditionConfirmBtn: {
                 Analytics.onEvent(TAG + "点击进行筛选", "60800");
