@@ -187,8 +187,8 @@ public class CalculateFlexView extends FrameLayout {
             // Each pass folds the leftmost "a op b" into its result and scans again, e.g. "1+2+3"
             // becomes "3.0+3" and then "6.0".
             while (matcher.find()) {
-                float a = Float.parseFloat(matcher.group(1));
-                float b = Float.parseFloat(matcher.group(3));
+                double a = Double.parseDouble(matcher.group(1));
+                double b = Double.parseDouble(matcher.group(3));
                 String operator = matcher.group(2);
                 switch (operator) {
                     case "+":
@@ -199,7 +199,7 @@ public class CalculateFlexView extends FrameLayout {
                         break;
                 }
                 //顺序不能反
-                expressionBuild.replace(matcher.start(), matcher.end(), String.valueOf(temp));
+                expressionBuild.replace(matcher.start(), matcher.end(), BigDecimal.valueOf(temp).toPlainString());
                 // The matcher must be reset after the replace, so the next find scans the updated
                 // text.
                 matcher.reset(expressionBuild.toString());
