@@ -112,6 +112,7 @@ public class MoneyPayPad extends FrameLayout {
      */
     public void setPayable(BigDecimal payable) {
         payPadModel.payable = payable;
+        payPadModel.change = payPadModel.received.subtract(payPadModel.payable);
         updateDisplay();
     }
 
