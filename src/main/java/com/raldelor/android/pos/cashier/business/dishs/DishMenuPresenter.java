@@ -125,6 +125,9 @@ public class DishMenuPresenter implements DrivenModule, DishMenuContract.Present
             //称重产品 显示小键盘
             inputWeight(menuItem, menuItemBuild, position);
         } else {
+            if (order == null) {
+                return;
+            }
             addMenuItem(menuItemBuild);
             addSectionCount(menuItem, position);
             onDishDataChanged();
