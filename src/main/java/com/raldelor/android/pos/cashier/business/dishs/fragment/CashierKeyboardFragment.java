@@ -142,9 +142,9 @@ public class CashierKeyboardFragment extends BaseDialogFragment implements Cashi
         autoSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isCheck) {
-                // Requests the opposite of the current mode: 1 becomes 2, anything else becomes 1.
+                // Requests the mode that matches the switch: checked is 1, unchecked is 2.
                 // The local autoMode only changes after the request succeeds.
-                int mode = autoMode == 1 ? 2: 1;
+                int mode = isCheck ? 1 : 2;
                 updateAutoMode(mode, isCheck);
             }
         });
