@@ -101,12 +101,11 @@ public class DishMenuBottomFragment extends BaseFragment {
      * 更新底部购物车信息
      */
     public void updateCartSummary(BigDecimal dishCount, BigDecimal totalPrice) {
-        // Before the view exists, values are only stored. Afterwards they are rendered directly
-        // and the stored copies are not updated.
-        if (bottomIconLayout == null) {
-            this.dishCount = dishCount;
-            this.totalPrice = totalPrice;
-        } else {
+        // Values are always stored so a newly created view can apply them. Once the view exists
+        // they are also rendered directly.
+        this.dishCount = dishCount;
+        this.totalPrice = totalPrice;
+        if (bottomIconLayout != null) {
             Analytics.record("购物车数据变更：count=" + dishCount + "  price=" + totalPrice, "60200");
             boolean isEnable = true;
             // BigDecimal.compareTo returns -1, 0 or 1, so a zero or negative count disables the
