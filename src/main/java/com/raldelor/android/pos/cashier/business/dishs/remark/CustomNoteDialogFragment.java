@@ -58,6 +58,9 @@ public class CustomNoteDialogFragment extends BaseDialogFragment {
                 if (valid) {
                     //构造标签信息
                     NoteItemModel model = buildNoteItem(name, price);
+                    if (model == null) {
+                        return;
+                    }
                     model.clone().calcTotal();
                     //回调创建标签
                     onNoteCreatedListener.onNoteCreated(model);
@@ -85,13 +88,13 @@ public class CustomNoteDialogFragment extends BaseDialogFragment {
         if (!TextUtils.isEmpty(price)) {
             priceStr = price;
         }
-        // An unparseable price is only logged. price and totalPrice are then not set by this
-        // method.
+        // An unparseable price is logged and no note is built; null is returned.
         try {
             model.price = new BigDecimal(priceStr);
             model.totalPrice = model.price;
         } catch (Exception e) {
             Logger.log(e);
+            return null;
         }
 
         return model;
