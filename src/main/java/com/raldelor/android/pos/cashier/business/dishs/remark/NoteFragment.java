@@ -124,7 +124,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                     //在已选要求中删除
                     for (int i = 0; i < noteModel.selectedNote.size(); i++) {
                         if (noteModel.selectedNote.get(i).id == note.id) {
-                            noteModel.selectedNote.remove(noteModel.selectedNote.get(i));
+                            noteModel.selectedNote.remove(i--);
                             deselectNote(note);
                         }
                     }
