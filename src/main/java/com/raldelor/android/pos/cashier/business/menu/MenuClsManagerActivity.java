@@ -206,6 +206,7 @@ public class MenuClsManagerActivity extends BaseCashierListActivity<MenuClsBean>
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 progress.dismissSelf();
+                ToastUtil.show(errorMessage);
             }
         });
     }
