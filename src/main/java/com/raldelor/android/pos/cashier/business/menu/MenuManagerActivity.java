@@ -50,6 +50,9 @@ public class MenuManagerActivity extends BaseRefreshActivity {
 
     private MenuSortService presenter;
 
+    /** Counts item loads so that only the reply of the latest one is shown. */
+    private int itemsRequestSeq;
+
     @Override
     protected void initContent() {
         setContentViewWithTitle(R.layout.cahier_activity_menu_manager, true);
@@ -106,6 +109,10 @@ public class MenuManagerActivity extends BaseRefreshActivity {
                 // an empty list and throw.
                 if (!ListUtil.isEmpty(menuClsAndMenuPackagesResponse.menuClsBeanList)) {
                     loadMenuItems();
+                } else {
+                    itemsRequestSeq++;
+                    itemAdapter.items.clear();
+                    itemAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -127,10 +134,14 @@ public class MenuManagerActivity extends BaseRefreshActivity {
 
     private void loadMenuItems() {
         MenuClsBean selectedCls = clsAdapter.selectedMenuCls();
+        final int seq = ++itemsRequestSeq;
         // Items are fetched by class id. On failure the item list keeps whatever it showed before.
         presenter.loadMenuItemsByCls(selectedCls.fsMenuClsId, new ResultCallback<List<MenuItemBean>>() {
             @Override
             public void onSuccess(List<MenuItemBean> menuItems) {
+                if (seq != itemsRequestSeq) {
+                    return;
+                }
                 showMenuItems(menuItems);
             }
 
