@@ -51,7 +51,7 @@ public class PrinterBluetoothSearchFragment extends BaseCashierListFragment<Prin
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                            intent.setAction(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
+                            intent.setAction(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                             getContext().startActivity(intent);
                         }
                     }).setPositiveButton("取消", new DialogInterface.OnClickListener() {
