@@ -186,6 +186,9 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
+        if (shopInfo == null && (viewId == R.id.rl_shop_name || viewId == R.id.rl_shop_addres || viewId == R.id.rl_shop_phone)) {
+            return;
+        }
         if (viewId == R.id.rl_logo) {
             Analytics.recordAction(TAG + "点击LOGO", "60900");
             // The picker is started with this fragment, so its results come back to
