@@ -56,6 +56,8 @@ public class H5Fragment extends BaseFragment implements H5View {
 
     private JSONObject parameters;
 
+    private boolean urlPrepared;
+
     private H5JsCallbacks jsBridge;
 
     public String pageId;
@@ -116,7 +118,12 @@ public class H5Fragment extends BaseFragment implements H5View {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         H5Utils.attachJsBridge(this, webView, jsBridge);
-        refreshUrl();
+        if (urlPrepared) {
+            loadCurrentUrl();
+        } else {
+            urlPrepared = true;
+            refreshUrl();
+        }
     }
 
     /**
@@ -220,6 +227,7 @@ public class H5Fragment extends BaseFragment implements H5View {
     public void loadUrl(String url, H5JsCallbacks jsBridge) {
         this.url = url;
         if (jsBridge != this.jsBridge) {
+            this.jsBridge = jsBridge;
             H5Utils.attachJsBridge(this, webView, jsBridge);
         }
         refreshUrl();
@@ -369,10 +377,10 @@ public class H5Fragment extends BaseFragment implements H5View {
             if (!AppMode.isRelease()) {
                 Logger.log("CashierH5_view", "onReceivedError_new:" + error.toString());
             }
-            // The blank page is loaded for every failing request, but the error view is shown only
-            // when the main frame failed.
-            clearWebView();
+            // The blank page is loaded and the error view is shown only when the main frame
+            // failed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request.isForMainFrame()) {
+                clearWebView();
                 showError();
             }
         }
@@ -442,8 +450,8 @@ public class H5Fragment extends BaseFragment implements H5View {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Notifies the page only when the fragment stops being visible to the user.
-        if (!isVisibleToUser) {
+        // Notifies the page only when the fragment becomes visible to the user.
+        if (isVisibleToUser) {
             H5Utils.notifyH5PageResume(webView);
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -531,7 +539,7 @@ public class H5Fragment extends BaseFragment implements H5View {
                     case 3:
                         String path;
                         // Without a returned URI, the path stored for the crop target is used.
-                        if (data.getData() == null) {
+                        if (data == null || data.getData() == null) {
                             //此时是预想值
                             path = ImageUtil.imagePath;
                         } else {
@@ -555,11 +563,13 @@ public class H5Fragment extends BaseFragment implements H5View {
                          * */
                         boolean isCompressSuccess = ImageUtil.compress(path, compressImagePath, 720);
                         // On compression failure, the crop result URI is dispatched instead of the
-                        // compressed file.
+                        // compressed file, or the chooser is cancelled when there is no such URI.
                         if (isCompressSuccess) {
                             dispatchFileChosen(Uri.parse(compressImagePath));
-                        } else {
+                        } else if (data != null && data.getData() != null) {
                             dispatchFileChosen(data.getData());
+                        } else {
+                            dispatchFileCancelled();
                         }
 
                         // Static crop state is reset so the next pick starts clean.
