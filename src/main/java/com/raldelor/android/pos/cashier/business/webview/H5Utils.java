@@ -106,7 +106,11 @@ public class H5Utils {
         String host = uri.getHost();
         if (TextUtils.equals(host, "wireless")) {
             final String type = uri.getQueryParameter("protocol");
-            final String url = decodeUrlParam(uri.getQueryParameter("url"));
+            final String encodedUrl = uri.getQueryParameter("url");
+            if (type == null || encodedUrl == null) {
+                return;
+            }
+            final String url = decodeUrlParam(encodedUrl);
             final boolean isTargetCurrent = TextUtils.equals(uri.getQueryParameter("target"), "current");
             final boolean isShowLoading = TextUtils.equals(uri.getQueryParameter("showloading"), "1");  //默认不显示
             final boolean isHiddenNavBar = TextUtils.equals(uri.getQueryParameter("navBarHidden"), "1"); //默认不隐藏导航栏
@@ -220,7 +224,7 @@ public class H5Utils {
 
         settings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         /**
          * 非正式环境下开启webview调试
@@ -312,8 +316,8 @@ public class H5Utils {
     @Keep
     public static final void notifyH5NetworkChanged(WebView webView, boolean isConnected, String netType) {
         JSONObject data = new JSONObject();
-        data.put("isConnect", NetworkUtil.isConnected(AppManager.getContext()));
-        data.put("netType", NetworkUtil.getNetType(AppManager.getContext()));
+        data.put("isConnect", isConnected);
+        data.put("netType", netType);
         sendToH5(webView, "network_change", data);
     }
 
