@@ -31,6 +31,7 @@ public class AuthDriver implements DrivenModule {
         String token = ResourceStrings.getString(203);
         if (TextUtils.isEmpty(token)) {
             response.errorCode = 104;
+            bridge.sendResponse(response);
             openLoginActivity(bridge.getActivity());
         } else {
             JSONObject data = new JSONObject();
