@@ -42,6 +42,7 @@ public class MultiMediaDriver implements DrivenModule {
         bridge.getActivity().addFileChooserCallback(new FileChooseCallback() {
             @Override
             public void onCancelled() {
+                bridge.getActivity().removeFileChooserCallback(this);
                 bridge.notifyCanceled(params);
             }
 
