@@ -59,7 +59,8 @@ public final class PosCloud {
         String base = posRequest != null ? posRequest.optBaseUrl() : ServerUrl.baseUrl();
         String path = !TextUtils.isEmpty(endpoint.path()) ? endpoint.path()
                 : !TextUtils.isEmpty(endpoint.url()) ? endpoint.url() : endpoint.name();
-        String url = base.endsWith("/") || path.startsWith("/") ? base + path : base + "/" + path;
+        String url = base.endsWith("/") && path.startsWith("/") ? base + path.substring(1)
+                : base.endsWith("/") || path.startsWith("/") ? base + path : base + "/" + path;
 
         String body = JSON.toJSONString(bean);
         if (posRequest != null && (endpoint.encrypt() || endpoint.encryptType() != 0)) {
