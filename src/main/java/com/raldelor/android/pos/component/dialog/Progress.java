@@ -44,10 +44,12 @@ public class Progress extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Repeats the base copy of tag and tip without a null check, so config must be set through
-        // newInstance.
-        this.tag = config.tag;
-        this.message = config.tip;
+        // Repeats the base copy of tag and tip, skipped when the system recreates the fragment
+        // without a config.
+        if (config != null) {
+            this.tag = config.tag;
+            this.message = config.tip;
+        }
     }
 
     @Override
