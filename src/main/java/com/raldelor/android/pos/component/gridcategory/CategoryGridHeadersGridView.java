@@ -38,6 +38,19 @@ public class CategoryGridHeadersGridView extends GridView {
     public void setNumColumns(int numColumns) {
         super.setNumColumns(numColumns);
         columns = numColumns;
+        if (getAdapter() instanceof Cells) {
+            ((Cells) getAdapter()).notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        ListAdapter adapter = getAdapter();
+        if (columns == AUTO_FIT && adapter instanceof Cells && ((Cells) adapter).builtColumns != getNumColumns()) {
+            ((Cells) adapter).notifyDataSetChanged();
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     /**
@@ -106,6 +119,7 @@ public class CategoryGridHeadersGridView extends GridView {
     private final class Cells extends BaseAdapter {
         private final HeadersAdapter source;
         private final java.util.List<Cell> cells = new java.util.ArrayList<>();
+        private int builtColumns;
 
         Cells(HeadersAdapter source) {
             this.source = source;
@@ -124,6 +138,7 @@ public class CategoryGridHeadersGridView extends GridView {
 
         private void build() {
             cells.clear();
+            builtColumns = columns > 0 ? columns : getNumColumns();
             int item = 0;
             for (int h = 0; h < source.getNumHeaders(); h++) {
                 cells.add(new Cell(TYPE_HEADER, h, -1));
@@ -136,7 +151,7 @@ public class CategoryGridHeadersGridView extends GridView {
         }
 
         private void fillRow() {
-            while (cells.size() % Math.max(1, columns) != 0) {
+            while (cells.size() % Math.max(1, builtColumns) != 0) {
                 cells.add(new Cell(TYPE_FILLER, -1, -1));
             }
         }
