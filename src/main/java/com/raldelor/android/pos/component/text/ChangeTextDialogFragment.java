@@ -82,7 +82,8 @@ public class ChangeTextDialogFragment extends BaseDialogFragment {
                         content = content.replaceAll("\\s+", ",");
                     }
 
-                    // Empty input does nothing: no toast is shown and the dialog stays open.
+                    // Empty input does nothing unless allowEmpty is set: no toast is shown and the
+                    // dialog stays open.
                     if (!TextUtils.isEmpty(content)) {
                         if (nameMode) {
                             if (TextValidator.isValidName(content)) {
@@ -106,6 +107,12 @@ public class ChangeTextDialogFragment extends BaseDialogFragment {
                             } else {
                                 ToastUtil.show(R.string.error_text_name);
                             }
+                        }
+                    } else if (allowEmpty) {
+                        boolean result = listener.onTextConfirmed(content);
+                        if (result) {
+                            KeyboardHelper.hideKeyboard(input);
+                            dismissSelf();
                         }
                     }
                 } else {
