@@ -34,10 +34,12 @@ public class MenuIngredientType extends DBModel implements Cloneable {
         MenuIngredientType newModel = null;
         try {
             newModel = (MenuIngredientType) super.clone();
-            // Only a non-empty list is copied. A null or empty ingredientList stays shared with
-            // the original, so adding to one adds to both.
+            // A non-empty list is copied and an empty one is replaced with a new list.
+            // A null ingredientList stays null.
             if (!ListUtil.isEmpty(ingredientList)) {
                 newModel.ingredientList = ListUtil.copy(ingredientList);
+            } else if (ingredientList != null) {
+                newModel.ingredientList = new ArrayList<>();
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
