@@ -122,8 +122,12 @@ public class MenuItem extends BaseModel {
 
                     // Child notes and procedures are multiplied by the child's own quantity, not
                     // the parent's.
-                    for (NoteItemModel note : itemSon.menuBiz.selectNote) {//子商品备注加价*子商品数量
-                        priceExtra = priceExtra.add(note.totalPrice.multiply(itemSon.menuBiz.buyNum));
+                    if (itemSon.menuBiz.selectNote != null) {
+                        for (NoteItemModel note : itemSon.menuBiz.selectNote) {//子商品备注加价*子商品数量
+                            if (note != null && note.selected) {
+                                priceExtra = priceExtra.add(note.totalPrice.multiply(itemSon.menuBiz.buyNum));
+                            }
+                        }
                     }
 
                     for (AskDBModel ask : itemSon.menuBiz.selectMulProcedure) {//子商品做法加价*子商品数量
@@ -166,19 +170,19 @@ public class MenuItem extends BaseModel {
         //减价超过单价时，把多减的金额补回到第一条备注上，附加价最低为单价的负数
         if (priceExtra.compareTo(BigDecimal.ZERO) < 0) {
             // The price cut is capped at the unit price. The excess is written back into the first
-            // note's stored totalPrice, so the next calcTotal sees a cut that already fits and the
+            // note's stored totalPrice when it is selected, so the next calcTotal sees a cut that already fits and the
             // cap does not fire again. Example: price 10.00 and extra -15.00 give sub 5.00. A
             // first note of -15.00 becomes -10.00 and priceExtra becomes -10.00, so the unit nets
             // 0.00.
             if (priceExtra.add(price).compareTo(BigDecimal.ZERO) < 0) {
                 BigDecimal sub = priceExtra.add(price).abs();
-                if (!ListUtil.isEmpty(menuBiz.selectNote)) {
+                if (!ListUtil.isEmpty(menuBiz.selectNote) && menuBiz.selectNote.get(0).selected) {
                     menuBiz.selectNote.get(0).totalPrice = menuBiz.selectNote.get(0).totalPrice.add(sub);
-                } else if (!ListUtil.isEmpty(menuBiz.selectOrderNote)) {
+                } else if (!ListUtil.isEmpty(menuBiz.selectOrderNote) && menuBiz.selectOrderNote.get(0).selected) {
                     menuBiz.selectOrderNote.get(0).totalPrice = menuBiz.selectOrderNote.get(0).totalPrice.add(sub);
                 } else if (supportPackage() && !ListUtil.isNullOrEmpty(menuBiz.selectedPackageItems)) {
                     for (MenuItem itemSon : menuBiz.selectedPackageItems) {
-                        if (itemSon.currentUnit != null && !ListUtil.isEmpty(itemSon.menuBiz.selectNote)) {
+                        if (itemSon.currentUnit != null && !ListUtil.isEmpty(itemSon.menuBiz.selectNote) && itemSon.menuBiz.selectNote.get(0).selected) {
                             itemSon.menuBiz.selectNote.get(0).totalPrice = itemSon.menuBiz.selectNote.get(0).totalPrice.add(sub);
                             break;
                         }
@@ -537,8 +541,12 @@ public class MenuItem extends BaseModel {
                         priceExtra = priceExtra.add(itemSon.currentUnit.fdSalePrice.multiply(itemSon.menuBiz.buyNum));//子商品单位售价*子商品数量
                     }
 
-                    for (NoteItemModel note : itemSon.menuBiz.selectNote) {//子商品备注加价*子商品数量
-                        priceExtra = priceExtra.add(note.totalPrice.multiply(itemSon.menuBiz.buyNum));
+                    if (itemSon.menuBiz.selectNote != null) {
+                        for (NoteItemModel note : itemSon.menuBiz.selectNote) {//子商品备注加价*子商品数量
+                            if (note != null && note.selected) {
+                                priceExtra = priceExtra.add(note.totalPrice.multiply(itemSon.menuBiz.buyNum));
+                            }
+                        }
                     }
 
                     for (AskDBModel ask : itemSon.menuBiz.selectMulProcedure) {//子商品做法加价*子商品数量
@@ -841,8 +849,12 @@ public class MenuItem extends BaseModel {
                     priceExtra = priceExtra.add(itemSon.currentUnit.fdSalePrice.multiply(itemSon.menuBiz.buyNum));//子商品单位售价*子商品数量
                 }
 
-                for (NoteItemModel note : itemSon.menuBiz.selectNote) {//子商品备注加价*子商品数量
-                    priceExtra = priceExtra.add(note.totalPrice.multiply(itemSon.menuBiz.buyNum));
+                if (itemSon.menuBiz.selectNote != null) {
+                    for (NoteItemModel note : itemSon.menuBiz.selectNote) {//子商品备注加价*子商品数量
+                        if (note != null && note.selected) {
+                            priceExtra = priceExtra.add(note.totalPrice.multiply(itemSon.menuBiz.buyNum));
+                        }
+                    }
                 }
 
                 for (AskDBModel ask : itemSon.menuBiz.selectMulProcedure) {//子商品做法
@@ -858,9 +870,8 @@ public class MenuItem extends BaseModel {
                     if (supportDiscount() && menuBiz.selectDiscount != null) {
                         if (TextUtils.equals(menuBiz.selectDiscount.fsDiscountId, "99999")) {
                             //自定义金额 减去自定义为合适
-                            setsideNode.packageSplitOrigin = itemSon.menuBiz.packageSplitOrigin.add(priceExtra);
-                            setsideNode.packageSplitDiscount = menuBiz.selectDiscount.fdddv.divide(new BigDecimal(itemList.size()), mc).setScale(3, BigDecimal.ROUND_HALF_UP);
-                            setsideNode.packageSplitPrice = setsideNode.fiSplitPrice.subtract(setsideNode.packageSplitDiscount);
+                            itemSon.menuBiz.packageSplitPrice = itemSon.menuBiz.packageSplitPrice.add(priceExtra);
+                            itemSon.menuBiz.packageSplitOrigin = itemSon.menuBiz.packageSplitOrigin.add(priceExtra);
                         } else {
                             //打折
                             BigDecimal discountF = new BigDecimal(menuBiz.selectDiscount.fiDiscountRate).divide(AppConfig.DISCOUNT_BASE, 6, BigDecimal.ROUND_HALF_UP);
@@ -920,9 +931,9 @@ public class MenuItem extends BaseModel {
             for (MenuItem ask : menuBiz.selectedModifier) {
                 if (ask.hasAllVoid())
                     continue;
-                // This checks this item's service flag, not the modifier's own. Fully voided
+                // This checks the modifier's own service flag. Fully voided
                 // modifiers are skipped.
-                if (!supportServiceFee()) {
+                if (!ask.supportServiceFee()) {
                     continue;
                 } else {
                     // Modifier fees are kept at six places.
