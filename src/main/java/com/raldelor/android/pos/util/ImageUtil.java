@@ -130,7 +130,7 @@ public class ImageUtil {
             return null;
         }
         int sample = 1;
-        while (options.outWidth / (sample * 2) >= width || options.outHeight / (sample * 2) >= height) {
+        while (options.outWidth > width * sample || options.outHeight > height * sample) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
