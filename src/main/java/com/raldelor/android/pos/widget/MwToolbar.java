@@ -57,12 +57,19 @@ public class MwToolbar extends Toolbar {
         titleLabel = (TextView) findViewById(R.id.mToolbarTitleLabel);
         leftLabel = (TextView) findViewById(R.id.mToolbarLeftLabel);
         rightLabel = (TextView) findViewById(R.id.mToolbarRightLabel);
+        if (!TextUtils.isEmpty(getTitle())) {
+            setTitle(getTitle());
+        }
         leftLabel.setVisibility(GONE);
         rightLabel.setVisibility(GONE);
     }
 
     @Override
     public void setTitle(CharSequence title) {
+        if (titleLabel == null) {
+            super.setTitle(title);
+            return;
+        }
         // Only CENTER_HORIZONTAL uses the custom label. Any other value falls back to the base
         // Toolbar title.
         if (gravity == Gravity.CENTER_HORIZONTAL) {
