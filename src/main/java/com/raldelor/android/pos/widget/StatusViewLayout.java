@@ -125,6 +125,7 @@ public class StatusViewLayout extends FrameLayout {
      * 设置加载view的文本
      */
     public void setLoadingText(String text) {
+        if (loadingTextView == null) return;
         loadingTextView.setText(text);
     }
 
