@@ -55,7 +55,7 @@ public class DateFormatUtil {
             SimpleDateFormat sDateFormat2 = new SimpleDateFormat("yyyy-MM-dd", LOCALE);
             try {
                 date = sDateFormat2.parse(time);
-            } catch (ParseException e2) {
+            } catch (Exception e2) {
                 try {
                     date = sDateFormat2.parse(fallbackDate);
                 } catch (ParseException e1) {
