@@ -251,7 +251,7 @@ public abstract class AbListFragment extends BaseFragment {
      */
     protected final void onDataLoaded(int pageIndex2, List list) {
         stopLoading();
-        if (pageIndex2 == getFirstPage() && list.size() <= 0) {
+        if (pageIndex2 == getFirstPage() && (list == null || list.size() <= 0)) {
             showError(getEmptyText());
         } else if (pageIndex2 == getFirstPage()) {
             dataList.clear();
@@ -283,6 +283,12 @@ public abstract class AbListFragment extends BaseFragment {
         });
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.dispose();
+    }
 
     @Override
     public void onDestroy() {
