@@ -11,13 +11,24 @@ import io.reactivex.disposables.Disposable;
 
 public class CashierBaseFragment extends BaseFragment {
     private CompositeDisposable disposables;
+    private Disposable viewDisposable;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // onViewCreated can run more than once per instance when the view is recreated. Each run
-        // adds another disposable, and all of them are held until onDestroy.
-        addDisposable(provideDisposable());
+        // adds another disposable, which is released again in onDestroyView.
+        viewDisposable = provideDisposable();
+        addDisposable(viewDisposable);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (viewDisposable != null && disposables != null) {
+            disposables.remove(viewDisposable);
+        }
+        viewDisposable = null;
     }
 
     @Override
