@@ -25,6 +25,7 @@ import com.sollavo.widelypaycashier.source.av2.user.model.ManageShopData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
 import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Function;
 
@@ -40,6 +41,8 @@ public class BuildShopSuccessFragment extends CashierBaseFragment {
     MwToolbar mwToolbar;
 
     private RegisterShopData registerData;
+
+    private Disposable submitDisposable;
 
     public static BuildShopSuccessFragment newInstance(RegisterShopData shopData) {
         BuildShopSuccessFragment successFragment = new BuildShopSuccessFragment();
@@ -76,6 +79,10 @@ public class BuildShopSuccessFragment extends CashierBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (submitDisposable != null) {
+            submitDisposable.dispose();
+            submitDisposable = null;
+        }
         unbinder.unbind();
     }
 
@@ -96,7 +103,7 @@ public class BuildShopSuccessFragment extends CashierBaseFragment {
         // The progress dialog is dismissed on both the success path and the error path.
         ProgressHelper.showProgress(getBaseActivity());
         final String mobile = BaseDataRepository.getInstance().getMobile();
-        UserRepository.getInstance().manageShop(mobile)
+        submitDisposable = UserRepository.getInstance().manageShop(mobile)
                 .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
