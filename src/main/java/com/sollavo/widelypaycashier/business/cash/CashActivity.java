@@ -18,6 +18,8 @@ public class CashActivity extends BaseActivity {
         }
         // Built only for its effect on the fragment; the reference is not kept.
         new PaySuccessPresenter((PaySuccessContract.View2) fragment);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, CashFragment.TAG).commit();
+        if (!fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, CashFragment.TAG).commit();
+        }
     }
 }
