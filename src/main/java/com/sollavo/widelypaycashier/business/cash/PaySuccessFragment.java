@@ -40,8 +40,8 @@ import io.reactivex.functions.Function;
 import unnamed.CommonUtils;
 
 /**
- * Success screen for one payment. It fetches the order's details from the server by the order
- * number in payData and fills the bound views.
+ * Success screen for one payment. It fetches the order's details from the server by the
+ * payment's order number and fills the bound views.
  */
 public class PaySuccessFragment extends CashierBaseFragment {
     public static final String TAG = "PaySuccessFragment";
@@ -69,12 +69,15 @@ public class PaySuccessFragment extends CashierBaseFragment {
     private MicroPayData payData;
 
     /**
-     * The payment data is stored directly on the new instance rather than in an arguments Bundle.
-     * loadOrderDetail reads its order number.
+     * The payment data is stored directly on the new instance, and its order number is also kept
+     * in the arguments Bundle. loadOrderDetail reads that order number.
      */
     public static PaySuccessFragment newInstance(MicroPayData data) {
         PaySuccessFragment paySuccessFragment = new PaySuccessFragment();
         paySuccessFragment.payData = data;
+        Bundle args = new Bundle();
+        args.putString("orderNo", data.getOrderNo());
+        paySuccessFragment.setArguments(args);
         return paySuccessFragment;
     }
 
@@ -110,13 +113,14 @@ public class PaySuccessFragment extends CashierBaseFragment {
      */
     private void loadOrderDetail() {
         ProgressHelper.showProgress(this);
+        final String orderNo = getArguments().getString("orderNo");
         Disposable disposable = BaseDataRepository.getInstance()
                 .getShopDetailData()
                 .flatMap(new Function<ShopDetailData, ObservableSource<BaseResponse<PosOrderDetailBean>>>() {
                     @Override
                     public ObservableSource<BaseResponse<PosOrderDetailBean>> apply(ShopDetailData shopDetailData) throws Exception {
                         return PayRepository.getInstance()
-                                .msyOrderDetail(shopDetailData.getShopId() + "", shopDetailData.getManageShopId() + "", payData.getOrderNo());
+                                .msyOrderDetail(shopDetailData.getShopId() + "", shopDetailData.getManageShopId() + "", orderNo);
                     }
                 }).subscribe(this::onOrderDetailLoaded,
                         this::onOrderDetailError);
