@@ -30,8 +30,8 @@ public class PaySuccessPresenter implements PaySuccessContract.Presenter {
     private PaySuccessContract.View2 view;
     private CompositeDisposable disposables;
     /**
-     * Index of the most recent polling tick, from 0 to 19. onPollResponse treats 19 as the final
-     * attempt.
+     * Index of the most recent polling tick, from 0 to 19. The timeout is shown when polling
+     * completes, not by this index.
      */
     private long pollCount = 0;
     private PayStatusData payStatus;
@@ -144,13 +144,13 @@ public class PaySuccessPresenter implements PaySuccessContract.Presenter {
                         return repository.queryPayResult(shopDetailData, orderNo);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onPollResponse, this::onPollError);
+                .subscribe(this::onPollResponse, this::onPollError, this::onPollComplete);
         disposables.add(disposable);
     }
 
     /**
-     * A finished result calls stop() before updating the view. The timeout message depends only on
-     * pollCount, not on the payment state.
+     * A finished result calls stop() before updating the view. The timeout message is shown only
+     * after every query has answered without a finished result.
      */
     private void onPollResponse(BaseResponse<MicroPayData> response) throws Exception {
         MicroPayData data = response.data;
@@ -159,11 +159,12 @@ public class PaySuccessPresenter implements PaySuccessContract.Presenter {
             view.hideLoading();
             view.showPaySuccess(data);
         }
+    }
+
+    private void onPollComplete() throws Exception {
         // 最后一次查询
-        if (pollCount == 19) {
-            view.hideLoading();
-            ToastUtil.showToast("支付超时，请重新发起收款！");
-        }
+        view.hideLoading();
+        ToastUtil.showToast("支付超时，请重新发起收款！");
     }
 
     private void onPollError(Throwable throwable) throws Exception {
