@@ -226,7 +226,7 @@ public class CalculateFlexView extends FrameLayout {
                     calcResult = subtract2(a, b);
                     break;
             }
-            inputBuilder.replace(matcher.start(), matcher.end(), String.valueOf(calcResult));
+            inputBuilder.replace(matcher.start(), matcher.end(), BigDecimal.valueOf(calcResult).toPlainString());
             // 将运算后的结果从字符串上替换被运算的表达式
             // 重设matcher中的target字符串,相当于从头开始
             matcher.reset(inputBuilder.toString());
