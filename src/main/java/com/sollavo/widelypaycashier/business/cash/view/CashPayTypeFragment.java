@@ -87,6 +87,10 @@ public class CashPayTypeFragment extends BaseDialogFragment {
 
     }
 
+    public void setOnPayTypeSelectedListener(OnPayTypeSelectedListener listener) {
+        this.payTypeListener = listener;
+    }
+
 
     public interface OnPayTypeSelectedListener {
         void onPayTypeSelected(int type);
