@@ -10,6 +10,7 @@ import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,6 +23,8 @@ import unnamed.WcLog;
 
 public class HomeStartup {
 
+    private static Disposable sDelayDisposable;
+
     /**
      * 首页创建时调用：延时执行推送初始化、设备记录、升级检查和日志上传
      */
@@ -33,6 +36,10 @@ public class HomeStartup {
      * 首页销毁时调用，与 init 成对
      */
     public static void release() {
+        if (sDelayDisposable != null) {
+            sDelayDisposable.dispose();
+            sDelayDisposable = null;
+        }
         stop();
     }
 
@@ -44,7 +51,7 @@ public class HomeStartup {
     public static void delayEvent(final Activity activity) {
         PushTokenUploader.initPush(AppContext.get());
 
-        Observable.timer(1, TimeUnit.SECONDS)
+        sDelayDisposable = Observable.timer(1, TimeUnit.SECONDS)
                 .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
