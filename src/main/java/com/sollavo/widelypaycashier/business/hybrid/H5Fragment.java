@@ -168,11 +168,11 @@ public class H5Fragment extends BaseFragment {
 
         //Android 5.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //chrome debug
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (!RunMode.isDebugMode()) WebView.setWebContentsDebuggingEnabled(true);
+            if (RunMode.isDebugMode()) WebView.setWebContentsDebuggingEnabled(true);
         }
     }
 
@@ -280,7 +280,7 @@ public class H5Fragment extends BaseFragment {
                 H5Fragment.this.webView.getSettings().setLoadsImagesAutomatically(true);
             }
             LogUtil.log(LOG_TAG, "shouldOverrideUrlLoading_old:" + url);
-            return true;
+            return false;
         }
 
         @Override
@@ -304,9 +304,9 @@ public class H5Fragment extends BaseFragment {
             if (!RunMode.isDebugMode()) {
                 LogUtil.log(LOG_TAG, "onReceivedError_new:" + webResourceError.toString());
             }
-            clearWebContent();
             if (Build.VERSION.SDK_INT >= 21) {
                 if (webResourceRequest.isForMainFrame()) {
+                    clearWebContent();
                     showErrorPage();
                 }
             }
