@@ -30,7 +30,7 @@ public class HybridActivity extends BaseActivity {
         Uri uri = Uri.parse(url);
         if (uri != null) {
             url = UriHelper.resolveUrl(uri);
-            showLoading = UriHelper.isShowLoading(uri);
+            showLoading = showLoading && UriHelper.isShowLoading(uri);
             UriHelper.isNavBarHidden(uri);
         } else {
             url = null;
