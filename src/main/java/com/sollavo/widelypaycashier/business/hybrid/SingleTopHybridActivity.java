@@ -26,10 +26,11 @@ public class SingleTopHybridActivity extends HybridActivity {
         if (TextUtils.isEmpty(url)) return;
 
         Uri uri = Uri.parse(url);
+        boolean topBarVisible = true;
         if (uri != null) {
             url = UriHelper.resolveUrl(uri);
-            showLoading = UriHelper.isShowLoading(uri);
-            UriHelper.isNavBarHidden(uri);
+            showLoading = showLoading && UriHelper.isShowLoading(uri);
+            topBarVisible = !UriHelper.isNavBarHidden(uri);
         } else {
             url = null;
         }
@@ -37,7 +38,7 @@ public class SingleTopHybridActivity extends HybridActivity {
         final PageParams pageParams = PageParams.builder()
                 .setUrl(url)
                 .setShowLoading(showLoading)
-                .setTopBarVisible(true)
+                .setTopBarVisible(topBarVisible)
                 .setShareParams((ShareBean) null)
                 .setShowBack(true)
                 .setTitle(null)
