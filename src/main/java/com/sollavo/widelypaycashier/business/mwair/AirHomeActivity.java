@@ -40,7 +40,9 @@ public class AirHomeActivity extends CashierBaseActivity {
 
         // The first tab is registered under AirHomeFragment.TAG so the tab listener finds this
         // instance by tag instead of building a second one.
-        getSupportFragmentManager().beginTransaction().add(R.id.air_container, new AirHomeFragment(), AirHomeFragment.TAG).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.air_container, new AirHomeFragment(), AirHomeFragment.TAG).commit();
+        }
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -101,6 +103,10 @@ public class AirHomeActivity extends CashierBaseActivity {
         // A second press within 2000 ms exits through the welcome screen. For example, presses at
         // 10000 and 11500 exit, while 10000 and 12500 only re-arm the timer and show the hint
         // again.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+            return;
+        }
         if (SystemClock.elapsedRealtime() - lastBackPressTime < 2 * 1000) {
             CashierWelcomeActivity.startForExit(this);
             finish();
