@@ -111,16 +111,16 @@ public class AirMeInfoFragment extends CashierBaseFragment {
         // an earlier view.
         viewModel.loadInfo();
 
-        viewModel.shopDetail.observe(this, s -> showShopInfo(s));
-        viewModel.loading.observe(this, aBoolean -> showLoading(aBoolean));
+        viewModel.shopDetail.observe(getViewLifecycleOwner(), s -> showShopInfo(s));
+        viewModel.loading.observe(getViewLifecycleOwner(), aBoolean -> showLoading(aBoolean));
         // infoStream is observed only to keep a subscriber on it; noop discards each value.
-        viewModel.infoStream.observe(this, o -> noop(o));
+        viewModel.infoStream.observe(getViewLifecycleOwner(), o -> noop(o));
 
-        viewModel.shopDetailEntry.observe(this, serverInfo ->
+        viewModel.shopDetailEntry.observe(getViewLifecycleOwner(), serverInfo ->
                 loadShopImage(serverInfo)
         );
-        viewModel.receiptAccount.observe(this,serverInfo->loadAccountImage(serverInfo));
-        viewModel.cashierEntry.observe(this,serverInfo->loadPosImage(serverInfo));
+        viewModel.receiptAccount.observe(getViewLifecycleOwner(),serverInfo->loadAccountImage(serverInfo));
+        viewModel.cashierEntry.observe(getViewLifecycleOwner(),serverInfo->loadPosImage(serverInfo));
     }
 
     private void showShopInfo(ShopDetailData data) {
