@@ -41,6 +41,8 @@ public class RegisterBankSuccessFragment extends CashierBaseFragment {
     Unbinder unbinder;
     private boolean success = true; // 是否成功
     private String failMessage;// 失败消息
+    private static final String ARG_SUCCESS = "success";
+    private static final String ARG_FAIL_MESSAGE = "failMessage";
 
     public static RegisterBankSuccessFragment createInstance() {
         RegisterBankSuccessFragment fragment = new RegisterBankSuccessFragment();
@@ -48,12 +50,16 @@ public class RegisterBankSuccessFragment extends CashierBaseFragment {
     }
 
     /**
-     * The values are held in plain fields, not in the fragment arguments.
+     * The values are held in plain fields and also kept in the fragment arguments.
      */
     public static RegisterBankSuccessFragment createResultInstance(boolean success, String failMessage) {
         RegisterBankSuccessFragment fragment = new RegisterBankSuccessFragment();
         fragment.success = success;
         fragment.failMessage = failMessage;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_SUCCESS, success);
+        args.putString(ARG_FAIL_MESSAGE, failMessage);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -72,6 +78,11 @@ public class RegisterBankSuccessFragment extends CashierBaseFragment {
         PayRepository.getInstance().refreshPayStatus();
         BaseDataRepository.getInstance().resetShopDetailData();
         setupToolbar();
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_SUCCESS)) {
+            success = args.getBoolean(ARG_SUCCESS, true);
+            failMessage = args.getString(ARG_FAIL_MESSAGE);
+        }
         updateStatusView();
     }
 
