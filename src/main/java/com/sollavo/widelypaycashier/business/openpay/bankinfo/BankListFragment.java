@@ -26,12 +26,16 @@ import java.util.List;
 public class BankListFragment extends AbListFragment {
 
     public final static String TAG2 = "BankListFragment";
+    private static final String ARG_SELECT_TYPE = "selectType";
     private int selectType;
     private String keyword;
 
     public static BankListFragment newInstance(int type) {
         BankListFragment fragment = new BankListFragment();
         fragment.selectType = type;
+        Bundle args = new Bundle();
+        args.putInt(ARG_SELECT_TYPE, type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -40,6 +44,9 @@ public class BankListFragment extends AbListFragment {
         // Set before super.onViewCreated so the flag is already false while the base class sets up
         // the view.
         refreshEnabled = false;
+        if (getArguments() != null) {
+            selectType = getArguments().getInt(ARG_SELECT_TYPE, selectType);
+        }
         super.onViewCreated(view, savedInstanceState);
     }
 
