@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -159,9 +160,9 @@ public class BankSelectActivity extends CashierBaseActivity {
                 handleError((Throwable) o);
             }
 
-            // On failure nothing happens and the list keeps its current content.
+            // On failure a message is shown and the list keeps its current content.
             public void handleError(Throwable throwable) throws Exception {
-
+                Toast.makeText(BankSelectActivity.this, "加载开户行失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }));
     }
@@ -185,7 +186,7 @@ public class BankSelectActivity extends CashierBaseActivity {
             }
 
             public void handleError(Throwable throwable) throws Exception {
-
+                Toast.makeText(BankSelectActivity.this, "加载支行失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }));
     }
