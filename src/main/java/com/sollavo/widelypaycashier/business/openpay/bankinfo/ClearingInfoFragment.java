@@ -322,6 +322,7 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
         // Unregisters what onViewCreated registered. Requests are cancelled before unbinding so
         // that late callbacks do not reach released views.
         EventBus.getDefault().unregister(this);
+        verifyTimer.cancel();
         presenter.stop();
         unbinder.unbind();
     }
