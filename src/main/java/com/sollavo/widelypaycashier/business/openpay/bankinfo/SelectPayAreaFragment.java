@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
 import com.raldelor.myd.cashier.R;
-import com.sollavo.widelypaycashier.business.set.SelectAreaFragment;
 import com.sollavo.widelypaycashier.source.av2.province.ProvinceRepository;
 import com.sollavo.widelypaycashier.source.av2.province.model.PayProvinceBean;
 import com.wx.wheelview.widget.WheelView;
@@ -30,7 +29,7 @@ import unnamed.StringWheelAdapter;
  */
 public class SelectPayAreaFragment extends BaseDialogFragment {
 
-    public static final String TAG = SelectAreaFragment.class.getSimpleName();
+    public static final String TAG = SelectPayAreaFragment.class.getSimpleName();
     private TextView cancelView;
     private TextView okView;
     private WheelView provinceWheel;
@@ -71,6 +70,12 @@ public class SelectPayAreaFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         fillWheelData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.dispose();
+        super.onDestroyView();
     }
 
     /**
