@@ -17,6 +17,7 @@ import com.sollavo.widelypaycashier.source.av2.file.FileRepository;
 import com.sollavo.widelypaycashier.source.av2.file.model.EncryptImageData;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -32,6 +33,7 @@ public class SignatureDialogFragment extends BaseDialogFragment implements View.
     private SignaturePad signaturePad;
     private OnSignatureListener callback;
     private TextView nextView;
+    private Disposable uploadDisposable;
 
     /**
      * The callback lives in a field, not in the arguments, so a fragment rebuilt by the system has
@@ -101,7 +103,7 @@ public class SignatureDialogFragment extends BaseDialogFragment implements View.
         // The progress dialog shows before subscribing, and both the success and error paths
         // dismiss it.
         ProgressHelper.showProgress(getBaseActivity());
-        FileRepository.getInstance().uploadEncryptImage(file)
+        uploadDisposable = FileRepository.getInstance().uploadEncryptImage(file)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -112,7 +114,9 @@ public class SignatureDialogFragment extends BaseDialogFragment implements View.
                         ProgressHelper.dismissProgress(getBaseActivity());
                         // The dialog closes only after a successful upload. After an error it
                         // stays open with the signature so the user can tap Next again.
-                        callback.onSignatureUploaded(response.data.getImage());
+                        if (callback != null) {
+                            callback.onSignatureUploaded(response.data.getImage());
+                        }
                         dismissSafely();
                     }
                 }, new Consumer<Object>() {
@@ -127,6 +131,15 @@ public class SignatureDialogFragment extends BaseDialogFragment implements View.
                         ToastUtil.showToast(e.getMessage());
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (uploadDisposable != null && !uploadDisposable.isDisposed()) {
+            uploadDisposable.dispose();
+            ProgressHelper.dismissProgress(getBaseActivity());
+        }
+        super.onDestroyView();
     }
 
     public interface OnSignatureListener {
