@@ -93,6 +93,7 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.Presenter
             @Override
             public void accept(Throwable throwable) throws Exception {
                 view.hideLoading();
+                ToastUtil.showToast(throwable.getMessage());
             }
         });
         disposables.add(d2);
@@ -125,7 +126,7 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.Presenter
     @Override
     public void uploadIdCardImage(final String side, final File imageFile) {
         view.showLoading();
-        Observable.just(imageFile)
+        Disposable d = Observable.just(imageFile)
                 .observeOn(Schedulers.io())
                 .map(new Function<File, File>() {
                     @Override
@@ -166,6 +167,7 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.Presenter
                         ToastUtil.showToast(throwable.getMessage());
                     }
                 });
+        disposables.add(d);
     }
 
 
@@ -174,7 +176,7 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.Presenter
     public void uploadGroupPhoto(final File file) {
         view.showLoading();
 
-        Observable.just(file)
+        Disposable d = Observable.just(file)
                 .observeOn(Schedulers.io())
                 .map(new Function<File, File>() {
                     @Override
@@ -203,6 +205,7 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.Presenter
                         ToastUtil.showToast(throwable.getMessage());
                     }
                 });
+        disposables.add(d);
     }
 
     @Override
