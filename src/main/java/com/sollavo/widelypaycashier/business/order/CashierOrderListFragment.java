@@ -164,7 +164,10 @@ public class CashierOrderListFragment extends AbListFragment {
                             PaySummaryData summaryData = response.data.get(0);
                             sectionEntity.num = summaryData.incomeCount;
                             sectionEntity.price = summaryData.settlementAmt;
-                            adapter.setData(position, sectionEntity);
+                            int current = adapter.getData().indexOf(sectionEntity);
+                            if (current != -1) {
+                                adapter.setData(current, sectionEntity);
+                            }
                         }
                     }
                 }, e -> showError(e));
