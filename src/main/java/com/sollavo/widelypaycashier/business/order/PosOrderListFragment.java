@@ -55,6 +55,7 @@ public class PosOrderListFragment extends AbListFragment {
     private String startTime;
     private String endTime;
     private List<String> cashiers;
+    private int currentOrderStatus = 0;
 
     public PosOrderListFragment() {
     }
@@ -113,8 +114,8 @@ public class PosOrderListFragment extends AbListFragment {
     @Override
     public void loadPage(int pageNum) {
         autoLoadEnabled = false;
-        // Later pages are requested with order status 0.
-        requestOrderList(pageNum, startTime, endTime, 0);
+        // Later pages are requested with the order status of the list last loaded.
+        requestOrderList(pageNum, startTime, endTime, currentOrderStatus);
     }
 
     @Override
@@ -140,6 +141,7 @@ public class PosOrderListFragment extends AbListFragment {
                         // pageIndex moves only on success, so a failed request leaves it
                         // unchanged.
                         pageIndex = pageNum;
+                        currentOrderStatus = orderStatus;
                         // A page reporting fewer than 20 ends paging: num 20 keeps hasMore true,
                         // num 7 sets it false.
                         hasMore = value.data.num >= 20;
@@ -302,8 +304,9 @@ public class PosOrderListFragment extends AbListFragment {
             // price starts as zero, so it is non-null until statistics replace it.
             String totalPrice = item.price.toString();
             // num -1 means this date's totals are not loaded yet. The fetch starts here, and the
-            // total text is set only once num holds a count.
+            // total text stays empty until num holds a count.
             if (item.num == -1) {
+                helper.setText(R.id.tv_total, "");
                 loadStatistics(helper.getLayoutPosition(), item, item.header);
             } else {
                 helper.setText(R.id.tv_total, String.format("收入：¥%s（共%s笔)", totalPrice, "" + item.num));
