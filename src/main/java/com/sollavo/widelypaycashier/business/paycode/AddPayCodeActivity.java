@@ -55,24 +55,24 @@ public class AddPayCodeActivity extends CashierBaseActivity {
 
     private void initFragments() {
         setupToolbar();
-        // A new fragment, with its provider, is created and added only when no
-        // OfficialCodeFragment is returned for fl_content.
+        // A new fragment is created and added only when no OfficialCodeFragment is returned for
+        // fl_content; the provider is set on the new or the restored fragment.
         OfficialCodeFragment officialCodeFragment = (OfficialCodeFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
         if (officialCodeFragment == null) {
             officialCodeFragment = OfficialCodeFragment.newInstance();
-            // The text is read at call time, so the fragment always gets the current input rather
-            // than a snapshot.
-            officialCodeFragment.setEditInfoProvider(new EditInfoProvider() {
-                @Override
-                public String getInputText() {
-                    return etEditinfo.getText().toString();
-                }
-            });
 
             FragmentTransaction transaction = obtainFragmentManager().beginTransaction();
             transaction.add(R.id.fl_content, officialCodeFragment);
             transaction.commit();
         }
+        // The text is read at call time, so the fragment always gets the current input rather
+        // than a snapshot.
+        officialCodeFragment.setEditInfoProvider(new EditInfoProvider() {
+            @Override
+            public String getInputText() {
+                return etEditinfo.getText().toString();
+            }
+        });
     }
 
     private void setupToolbar() {
@@ -87,14 +87,16 @@ public class AddPayCodeActivity extends CashierBaseActivity {
     }
 
     private void loadShopName() {
-        BaseDataRepository.getInstance().getShopDetailData()
+        addDisposable(BaseDataRepository.getInstance().getShopDetailData()
                 .subscribe(new Consumer<ShopDetailData>() {
                     @Override
                     public void accept(ShopDetailData shopDetailData) throws Exception {
                         // The shop name fills in once the shop detail arrives.
                         tvShopName.setText(shopDetailData.getShopName());
                     }
-                });
+                }, throwable -> {
+                    // The shop name stays empty when the shop detail cannot be loaded.
+                }));
     }
 
     /**
