@@ -172,23 +172,31 @@ public class CodeDetailFragment extends CashierBaseFragment {
         // The progress shown here is dismissed by dismissProgress once the save emits.
         Progress progress = ProgressHelper.showProgress(this);
         addDisposable(Observable.just(qrListBean)
-                .map(new Function<QrListBean, Boolean>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map(new Function<QrListBean, Bitmap>() {
                     @Override
-                    public Boolean apply(QrListBean qrListBean) throws Exception {
+                    public Bitmap apply(QrListBean qrListBean) throws Exception {
                         // The drawing cache captures the save layout as drawn, including the 220dp
-                        // code, and is destroyed after writing.
+                        // code, on the main thread; it is copied and then destroyed.
                         saveLayout.setDrawingCacheEnabled(true);
                         saveLayout.buildDrawingCache();
-                        // The file name is codeName plus a fixed suffix, so two codes with the
-                        // same name get the same file name.
-                        ImageSaver.saveBitmapToGallery(saveLayout.getDrawingCache(), codeName + "纯收银码.jpg");
+                        Bitmap bitmap = saveLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
                         saveLayout.destroyDrawingCache();
-                        return true;
+                        return bitmap;
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(bitmap -> {
+                    // The file name is codeName plus a fixed suffix, so two codes with the
+                    // same name get the same file name.
+                    ImageSaver.saveBitmapToGallery(bitmap, codeName + "纯收银码.jpg");
+                    return true;
+                })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(b1 -> dismissProgress(progress, b1))
+                .subscribe(b1 -> dismissProgress(progress, b1), e -> {
+                    progress.dismissDialog();
+                    showError(e);
+                })
         );
     }
 
