@@ -40,12 +40,16 @@ public class ImageSaver {
                 return;
             }
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-            // Always JPEG at quality 100, whatever extension picName carries.
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                // Always JPEG at quality 100, whatever extension picName carries.
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         WcLog.debug("图片已存入：" + f.getAbsolutePath());
 
