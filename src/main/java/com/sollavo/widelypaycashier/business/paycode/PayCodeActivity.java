@@ -87,6 +87,8 @@ public class PayCodeActivity extends CashierBaseActivity {
         // Five is the cap, the same limit PayCodeListFragment uses for its footer text.
         if (event.getSize() >= 5) {
             btnAdd.setVisibility(View.GONE);
+        } else {
+            btnAdd.setVisibility(View.VISIBLE);
         }
 
         // The guide entry appears only once at least one code exists.
