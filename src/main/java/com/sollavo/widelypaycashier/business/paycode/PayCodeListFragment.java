@@ -111,6 +111,7 @@ public class PayCodeListFragment extends CashierBaseFragment {
             text = "可添加的收款码已达到上限";
             footerView.findViewById(R.id.rl_shop).setVisibility(View.GONE);
         } else {
+            footerView.findViewById(R.id.rl_shop).setVisibility(View.VISIBLE);
             text = String.format("您还可以最多添加%s个收款码。", 5 - codeCount);
         }
         TextView textView = footerView.findViewById(R.id.tv_text);
@@ -189,9 +190,8 @@ public class PayCodeListFragment extends CashierBaseFragment {
             statusView.showEmpty("");
         }
 
-        // Clearing the backing list first makes this a replace rather than an append.
-        adapter.getData().clear();
-        adapter.addData(data);
+        // Setting new data makes this a replace rather than an append.
+        adapter.setNewData(data);
     }
 
     private void openWebUrl() {
