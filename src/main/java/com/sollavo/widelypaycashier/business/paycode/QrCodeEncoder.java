@@ -55,8 +55,8 @@ public class QrCodeEncoder {
      */
     @Nullable
     public static Bitmap createQrBitmap(String contents, int width, int height, @Nullable String encoding, @Nullable String level, @Nullable String margin, @ColorInt int foregroundColor, @ColorInt int backgroundColor) {
-        // Empty content or a negative size returns null, the same result as an encoding failure.
-        if (TextUtils.isEmpty(contents) || width < 0 || height < 0) {
+        // Empty content or a size that is zero or negative returns null, the same result as an encoding failure.
+        if (TextUtils.isEmpty(contents) || width <= 0 || height <= 0) {
             return null;
         }
         try {
