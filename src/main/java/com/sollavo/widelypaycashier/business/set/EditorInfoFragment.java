@@ -24,6 +24,10 @@ public class EditorInfoFragment extends BaseFragment implements View.OnClickList
     private EditText editText;
     private OnInfoEditListener listener;
 
+    public void setOnInfoEditListener(OnInfoEditListener listener) {
+        this.listener = listener;
+    }
+
     @Nullable
 
     @Override
@@ -60,7 +64,9 @@ public class EditorInfoFragment extends BaseFragment implements View.OnClickList
                 String info = editText.getText().toString().trim();
                 if (!TextUtils.isEmpty(info)) {
                     // The listener receives the trimmed text before the fragment dismisses itself.
-                    listener.onInfoEdited(info);
+                    if (listener != null) {
+                        listener.onInfoEdited(info);
+                    }
                     dismissSelf();
                 } else {
                     ToastUtil.showToast("编辑信息不能为空");
