@@ -24,6 +24,10 @@ public class EditorShopNameFragment extends BaseFragment implements View.OnClick
     private EditText editText;
     private OnShopNameEditListener listener;
 
+    public void setOnShopNameEditListener(OnShopNameEditListener listener) {
+        this.listener = listener;
+    }
+
     @Nullable
 
     @Override
@@ -66,7 +70,9 @@ public class EditorShopNameFragment extends BaseFragment implements View.OnClick
                 if (!TextUtils.isEmpty(info)) {
                     // The listener gets the trimmed name, then the fragment closes; on empty input
                     // it stays open.
-                    listener.onNameEdited(info);
+                    if (listener != null) {
+                        listener.onNameEdited(info);
+                    }
                     dismissSelf();
                 } else {
                     ToastUtil.showToast("编辑信息不能为空");
