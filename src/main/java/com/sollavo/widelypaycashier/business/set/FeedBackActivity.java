@@ -145,8 +145,8 @@ public class FeedBackActivity extends CashierBaseActivity {
             }
         });
 
-        // The red asterisks mark the type and the description as required. submit only checks the
-        // description; the type relies on the first entry being preselected.
+        // The red asterisks mark the type and the description as required. submit checks both; the
+        // first entry is preselected once the types load.
         ForegroundColorSpan redColor = new ForegroundColorSpan(Color.parseColor("#FA5555"));
         tvSelectHint.setText(new SpannableBuilder("* ", redColor)
                 .append("请选择你想反馈的问题点"));
@@ -282,7 +282,12 @@ public class FeedBackActivity extends CashierBaseActivity {
 
         // Requires a selected type. One is preselected only when the type list loaded with at
         // least one entry.
-        final String feel = ((FeedbackTypeItem) typeAdapter.getSelectedItem()).type.evaluation_type;
+        final FeedbackTypeItem selectedType = (FeedbackTypeItem) typeAdapter.getSelectedItem();
+        if (selectedType == null) {
+            ToastUtil.showToast("请选择你想反馈的问题点");
+            return;
+        }
+        final String feel = selectedType.type.evaluation_type;
         final List<PicItem> _pics = imagePicker.getSelectedItems();
         Observable<ShopDetailData> shopDetail = BaseDataRepository.getInstance().getShopDetailData();
         Observable<String> imgUrls = uploadImages(_pics);
