@@ -173,8 +173,13 @@ public class MeInfoActivity extends CashierBaseActivity {
         rlPayAccount.setEnabled(true);
     }
 
+    private Disposable statusJump;
+
     private void startStatusJump() {
-        Disposable statusJump = PayStatusRunnable.statusJump(new StatusRunnable() {
+        if (statusJump != null) {
+            statusJump.dispose();
+        }
+        statusJump = PayStatusRunnable.statusJump(new StatusRunnable() {
             @Override
             public void run(PayStatusData data) {
                 showOpenStatus(data);
