@@ -83,6 +83,12 @@ public class SelectAreaFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        compositeDisposable.dispose();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -184,7 +190,15 @@ public class SelectAreaFragment extends BaseDialogFragment {
                                 new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
-
+                                        cityList.clear();
+                                        cityNames.clear();
+                                        cityNames.add(" ");
+                                        districtList.clear();
+                                        districtNames.clear();
+                                        districtNames.add(" ");
+                                        okView.setEnabled(false);
+                                        cityWheel.setWheelData(cityNames);
+                                        districtWheel.setWheelData(districtNames);
                                     }
                                 }
                         );
@@ -221,6 +235,11 @@ public class SelectAreaFragment extends BaseDialogFragment {
                                 new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
+                                        districtList.clear();
+                                        districtNames.clear();
+                                        districtNames.add(" ");
+                                        okView.setEnabled(false);
+                                        districtWheel.setWheelData(districtNames);
                                     }
                                 }
                         );
