@@ -271,12 +271,13 @@ public class ShopMgFragment extends CashierBaseFragment {
     }
 
     /**
-     * A failed status load only dismisses progress for both the activity and the fragment. The
-     * status views keep whatever they last showed.
+     * A failed status load dismisses progress for both the activity and the fragment and shows the
+     * error message. The status views keep whatever they last showed.
      */
     private void onPayStatusError(Throwable e) throws Exception {
         ProgressHelper.dismissProgress(getBaseActivity());
         ProgressHelper.dismissProgress(this);
+        showError(e);
     }
 
     private void loadPayFee() {
