@@ -210,6 +210,7 @@ public class AddCashierFragment extends CashierBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        codeTimer.cancel();
         unbinder.unbind();
     }
 
