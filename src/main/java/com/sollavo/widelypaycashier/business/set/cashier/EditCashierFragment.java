@@ -41,6 +41,7 @@ public class EditCashierFragment extends CashierBaseFragment {
      * Set only through newInstance. fillViews and onViewClicked read it without a null check.
      */
     private CashierBean cashier;
+    private String previousName;
     public static final String TAG = "EditCashierFragment";
 
     public static EditCashierFragment newInstance(CashierBean bean) {
@@ -92,6 +93,7 @@ public class EditCashierFragment extends CashierBaseFragment {
     }
 
     private void onSaveError(Throwable throwable) throws Exception {
+        cashier.setEmployeeName(previousName);
         ProgressHelper.dismissProgress(getBaseActivity());
         ToastUtil.showToast(throwable.getMessage());
     }
@@ -121,6 +123,7 @@ public class EditCashierFragment extends CashierBaseFragment {
             ToastUtil.showToast("请输入姓名");
             return;
         }
+        previousName = cashier.getEmployeeName();
         cashier.setEmployeeName(name);
         saveCashier(cashier);
     }
