@@ -70,7 +70,7 @@ public class FJEditTextCount extends RelativeLayout {
             hintText = a.getString(0);
             editText.setHint(hintText);
             editText.setHintTextColor(a.getColor(1, Color.rgb(155, 155, 155)));
-            editText.setMinHeight(dpToPx(context, a.getDimensionPixelOffset(4, 200)));
+            editText.setMinHeight(a.getDimensionPixelOffset(4, dpToPx(context, 200)));
             // Read maxCount before the LengthFilter and the counter text below, since both use it.
             maxCount = a.getInt(3, 100);
             lineColor = a.getColor(2, 0xff000000);
@@ -122,7 +122,7 @@ public class FJEditTextCount extends RelativeLayout {
 
     private static int dpToPx(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dp / scale + 0.5f);
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
