@@ -226,6 +226,7 @@ public class ToneSetFragment extends CashierBaseFragment implements View.OnClick
      */
     public void loadWxReceivers() {
         if (!BaseDataRepository.getInstance().isBoss()) {
+            swipeLayout.setRefreshing(false);
             return;
         }
         addDisposable(BaseDataRepository.getInstance().getShopDetailData()
