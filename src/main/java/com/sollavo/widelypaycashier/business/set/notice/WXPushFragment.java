@@ -173,9 +173,10 @@ public class WXPushFragment extends CashierBaseFragment {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            // The error path only dismisses the progress dialog and shows no
+                            // The error path dismisses the progress dialog and shows the error
                             // message.
                             ProgressHelper.dismissProgress(getBaseActivity());
+                            ToastUtil.showToast(throwable.getMessage());
                         }
                     }));
         } else {
