@@ -59,6 +59,8 @@ public class ShopInnerListFragment extends AbListFragment implements KeywordProv
      */
     protected int pageSize = 64;
 
+    private Disposable shopListDisposable;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -119,11 +121,15 @@ public class ShopInnerListFragment extends AbListFragment implements KeywordProv
      */
     @Override
     public void loadPage(int cursor) {
+        if (shopListDisposable != null) {
+            shopListDisposable.dispose();
+        }
         Disposable disposable = UserRepository.getInstance()
                 .manageShopList(BaseDataRepository.getInstance().getMobile(), keyword, cursor, pageSize, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResponse -> onShopsLoaded(cursor, baseResponse), ShopInnerListFragment::showListError);
+        shopListDisposable = disposable;
         disposables.add(disposable);
     }
 
