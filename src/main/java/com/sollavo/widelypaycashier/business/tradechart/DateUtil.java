@@ -50,8 +50,11 @@ public class DateUtil {
     }
 
     public static String formatWeekStart(Calendar calendar) {
-        // This changes the given Calendar. The day moves within the week as defined by the
-        // Calendar's first day of week.
+        // This changes the given Calendar. The day moves to the Monday of its Monday-to-Sunday
+        // week.
+        if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+        }
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         return formatDate(calendar);
     }
@@ -59,16 +62,21 @@ public class DateUtil {
     public static Calendar getLastWeekStartDate() {
         Calendar calendar = Calendar.getInstance();
         // Monday of this week minus seven days is Monday of last week.
+        if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+        }
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         calendar.add(Calendar.DAY_OF_MONTH, -7);
         return calendar;
     }
 
     public static String formatWeekEnd(Calendar calendar) {
-        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        // This changes the given Calendar: the day moves to Sunday within its week, then seven
-        // days later.
-        calendar.add(Calendar.DAY_OF_MONTH, 7);
+        if (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+            // This changes the given Calendar: a day other than Sunday moves to Sunday within its
+            // week, then seven days later.
+            calendar.add(Calendar.DAY_OF_MONTH, 7);
+        }
         return formatDate(calendar);
     }
 
@@ -107,6 +115,7 @@ public class DateUtil {
 
     public static String formatMonthOf(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         return formatDateWithPattern(calendar, "yyyy-MM");
