@@ -25,9 +25,11 @@ public class TradeChartActivity extends CashierBaseActivity {
         super.onCreate(savedInstanceState);
         StatusBarHelper.setStatusBarColor(this, Color.WHITE, 0);
         StatusBarHelper.setLightMode(this, true);
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new TradeChartFragment(), TradeChartFragment.TAG)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new TradeChartFragment(), TradeChartFragment.TAG)
+                    .commit();
+        }
     }
 
     @Override
