@@ -234,7 +234,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
                             String html = new HtmlTemplate().setTemplate(txt).setData((HashMap<String, Object>) reportData).build();
 
                             previewView.setVisibility(View.VISIBLE);
-                            previewView.loadData(html, "text/html; charset=utf-8", null);
+                            previewView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                             printButton.setEnabled(true);
                             Analytics.record("查看营业报表数据->" + reportModel.getReportName(reportType) + "--" + startDate, "", "", "8000", "");
                         } else {
