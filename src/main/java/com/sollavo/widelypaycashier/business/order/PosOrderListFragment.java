@@ -203,7 +203,10 @@ public class PosOrderListFragment extends AbListFragment {
                     public void accept(BaseResponse<PosOrderStatisData> value) {
                         head.num = value.data.getTotalCount();
                         head.price = value.data.getTotalPrice();
-                        adapter.setData(position, head);
+                        int current = adapter.getData().indexOf(head);
+                        if (current != -1) {
+                            adapter.setData(current, head);
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     // Errors are dropped and num stays -1, so the header asks again the next time
