@@ -52,6 +52,8 @@ public class ShopListActivity extends CashierBaseActivity {
                 fragment = new ShopSelectFragment();
             }
         }
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, id).commit();
+        if (!fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, id).commit();
+        }
     }
 }
