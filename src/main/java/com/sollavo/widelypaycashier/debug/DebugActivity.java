@@ -19,6 +19,8 @@ public class DebugActivity extends CashierBaseActivity {
         super.onCreate(savedInstanceState);
         // Hosts DebugFragment directly in the content view under DebugFragment.TAG, with no layout
         // of its own.
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DebugFragment(), DebugFragment.TAG).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DebugFragment(), DebugFragment.TAG).commitAllowingStateLoss();
+        }
     }
 }
