@@ -118,6 +118,12 @@ public class LoginActivity extends CashierBaseActivity implements LoginContract.
         presenter.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     //检查输入框文字变化事件
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
