@@ -113,6 +113,7 @@ public class CommonUtils {
         Calendar calendar = DateTimeUtils.getShanghaiCalendar();
         calendar.setTime(TimeSync.getCurrentTime());
         int mm0 = calendar.get(Calendar.MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // A month below 0 carries into the previous year, e.g. January minus 1 gives December of
         // the year before.
         calendar.set(Calendar.MONTH, mm0 - months);
