@@ -214,6 +214,7 @@ public class CashierOrderListFragment extends AbListFragment {
             helper.setText(R.id.tv_time, item.header);
             //设置本次查询 列表头部的每天的小计
             if (item.num == -1) {//避免重复的查询
+                helper.setText(R.id.tv_total, "");
                 loadSummary(helper.getLayoutPosition(), item, item.header);
             } else {//设置本次查询 列表头部的 的每天的小计
                 // For example, price 12.50 and num 3 show as "收入：¥12.50（共3笔)".
