@@ -12,13 +12,15 @@ public class CashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Reuses a CashFragment already registered under its tag before creating one. Either way
-        // it is added to the content container under CashFragment.TAG.
+        // Reuses a CashFragment already registered under its tag before creating one. A new one is
+        // added to the content container under CashFragment.TAG.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(CashFragment.TAG);
         if (fragment == null) {
             fragment = CashFragment.newInstance();
         }
 
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, CashFragment.TAG).commit();
+        if (!fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, CashFragment.TAG).commit();
+        }
     }
 }
