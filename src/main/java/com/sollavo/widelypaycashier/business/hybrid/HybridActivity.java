@@ -28,10 +28,11 @@ public class HybridActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) return;
 
         Uri uri = Uri.parse(url);
+        boolean topBarVisible = true;
         if (uri != null) {
             url = UriHelper.resolveUrl(uri);
             showLoading = showLoading && UriHelper.isShowLoading(uri);
-            UriHelper.isNavBarHidden(uri);
+            topBarVisible = !UriHelper.isNavBarHidden(uri);
         } else {
             url = null;
         }
@@ -39,7 +40,7 @@ public class HybridActivity extends BaseActivity {
         final PageParams pageParams = PageParams.builder()
                 .setUrl(url)
                 .setShowLoading(showLoading)
-                .setTopBarVisible(true)
+                .setTopBarVisible(topBarVisible)
                 .setShareParams((ShareBean) null)
                 .setShowBack(true)
                 .setTitle(null)
