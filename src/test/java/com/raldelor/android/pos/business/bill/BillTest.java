@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,6 +129,16 @@ public class BillTest {
         View scans = showList(BillOnlineScannerFragment.class);
         Screens.waitFor(() -> Screens.withText(scans, order.id()) != null, 10000);
         assertNotNull(Screens.withText((View) Screens.withText(scans, order.id()).getParent(), "已退款"));
+    }
+
+    @Test
+    public void theOnlineBillsStopRefreshingOnceListed() throws Exception {
+        OrderHandlers.Order order = paidByPayCode();
+        View bills = openBills(BillOnlineFragment.class);
+        Screens.waitFor(() -> Screens.withText(bills, order.id()) != null, 10000);
+        // The refresh ends with the list, so a pull at its top can list the bills again.
+        SwipeRefreshLayout swipe = find(bills, SwipeRefreshLayout.class);
+        Screens.waitFor(() -> !swipe.isRefreshing(), 10000);
     }
 
     @Test
