@@ -57,6 +57,13 @@ public class UtilControllerTest {
     }
 
     @Test
+    public void aMessageForOtherPagesIsAnsweredWhenTheHostCannotPassItOn() throws Exception {
+        Activity page = WebPages.agreementFromLogin();
+        JsonObject answer = WebPages.call(page, "util", "send_js_message", "{\"messageName\":\"refresh\"}");
+        assertEquals(103, answer.get("errorCode").getAsInt());
+    }
+
+    @Test
     public void thePageOffersANumberToCallAndTheUserDialsIt() throws Exception {
         Activity page = WebPages.agreementFromLogin();
         assertNull(WebPages.call(page, "util", "invoke_call_phone", "{\"phone\":\"400-800-1234\"}"));
@@ -65,7 +72,7 @@ public class UtilControllerTest {
         Screens.withText(popup.getContentView(), "400-800-1234").performClick();
         Intent dial = Screens.next(page);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:400-800-1234", dial.getDataString());
+        assertEquals("tel:4008001234", dial.getDataString());
         JsonObject answer = WebPages.sent(page).get(WebPages.sent(page).size() - 1);
         assertEquals(0, answer.get("errorCode").getAsInt());
     }
