@@ -216,6 +216,49 @@ public class FastFoodTest {
     }
 
     @Test
+    public void aDishTappedBeforeTheReopenedOrderIsReadKeepsItsDishes() throws Exception {
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28");
+        DinnerSteps.dish(center, 2, "鱼香肉丝", "22");
+        View page = startFastFood("8");
+        order(page, "宫保鸡丁", "28");
+        press(page.findViewById(R.id.fast_order_back));
+        ListView list = (ListView) DinnerSteps.find(main, TablesFragment.class).getView().findViewById(R.id.fast_food_orders_list);
+        DinnerSteps.waitFor(() -> Screens.withText(list, "牌号：8") != null, 10000);
+
+        // the centre reads the reopened order out only after a dish was tapped on its page
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch tapped = new CountDownLatch(1);
+        BizCenter.Handler getOrder = center.handler("OrderRequest.getOrder");
+        center.on("OrderRequest.getOrder", call -> {
+            asked.countDown();
+            try {
+                tapped.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return getOrder.handle(call);
+        });
+        list.performItemClick(Screens.withText(list, "牌号：8"), 0, 0);
+        Screens.waitFor(() -> asked.getCount() == 0, 10000);
+        View again = find(FastFoodOrderFragment.class).getView();
+        ListView menu = (ListView) again.findViewById(R.id.fast_order_menu);
+        Screens.waitFor(() -> Screens.withText(menu, "鱼香肉丝") != null, 10000);
+        int at = 0;
+        while (!"鱼香肉丝".equals(((MenuItem) menu.getAdapter().getItem(at)).name)) {
+            at++;
+        }
+        menu.performItemClick(Screens.withText(menu, "鱼香肉丝"), at, at);
+        long end = System.currentTimeMillis() + 1000;
+        Screens.waitFor(() -> System.currentTimeMillis() > end, 5000);
+        tapped.countDown();
+
+        TextView total = (TextView) again.findViewById(R.id.fast_order_total);
+        DinnerSteps.waitFor(() -> "合计：¥28.00".equals(total.getText().toString()), 10000);
+        assertEquals(0, order.payable().compareTo(new BigDecimal("28")));
+        assertEquals(1, order.dishes().size());
+    }
+
+    @Test
     public void aMealLeftBeforeTheCentreRepliesStaysLeft() throws Exception {
         // the centre gives the page its order only once the page is left
         CountDownLatch asked = new CountDownLatch(1);

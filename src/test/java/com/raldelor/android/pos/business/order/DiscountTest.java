@@ -121,6 +121,27 @@ public class DiscountTest {
     }
 
     @Test
+    public void anAmountOffTheWholeOrderAboveADishLeavesTheDishAtItsPrice() throws Exception {
+        center = BizCenters.start();
+        DiscountHandlers.addAmount(center, "减50元", new BigDecimal("50"));
+        DinnerSteps.dish(center, 1, "宫保鸡丁", "28").fiIsDiscount = 1;
+        main = DinnerSteps.toMain(center);
+        View page = DinnerSteps.orderAt(center, main, "A01", "宫保鸡丁").getView();
+        order = OrderHandlers.book(center).onTable("A01");
+        press(page.findViewById(R.id.dinner_order_discount));
+        Screens.waitFor(() -> find(DinnerMultiDiscountFragment.class) != null, 10000);
+        View dialog = find(DinnerMultiDiscountFragment.class).getView();
+        press(dialog.findViewById(R.id.discount_select_all));
+        press(Screens.withText(dialog.findViewById(R.id.discount_item_list), "减50元"));
+        giveReason(main, "老顾客");
+        press(dialog.findViewById(R.id.discount_confirm));
+
+        Screens.waitFor(() -> find(DinnerMultiDiscountFragment.class) == null, 10000);
+        assertEquals(0, order.payable().compareTo(new BigDecimal("28")));
+        assertNull(order.dishes().getJSONObject(0).getJSONObject("menuBiz").get("selectDiscount"));
+    }
+
+    @Test
     public void confirmingWithNoDishSelectedIsRefused() throws Exception {
         View dialog = toDiscount();
         press(Screens.withText(dialog.findViewById(R.id.discount_item_list), "9折"));

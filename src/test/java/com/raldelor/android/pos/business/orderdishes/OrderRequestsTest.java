@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
@@ -164,5 +165,20 @@ public class OrderRequestsTest {
 
         Screens.waitFor(() -> "合计：¥60.00".equals(total(page)), 10000);
         assertEquals(0, new BigDecimal("60").compareTo(OrderHandlers.book(center).onTable("A01").due()));
+    }
+
+    @Test
+    public void aLoneDotKeyedInAsTheWeightAsksForAValue() throws Exception {
+        View page = openTable();
+        View scale = scaleDialog(page);
+        press(Screens.withText(scale, "手工称重"));
+        Screens.waitFor(() -> fragment(CountKeyboardFragment.TAG) != null
+                && fragment(CountKeyboardFragment.TAG).getView() != null, 10000);
+        View keypad = fragment(CountKeyboardFragment.TAG).getView();
+        press(Screens.withText(keypad, "."));
+        press(Screens.withText(keypad, "确定"));
+
+        assertEquals("请输入数值", ShadowToast.getTextOfLatestToast());
+        assertNotNull(fragment(CountKeyboardFragment.TAG));
     }
 }

@@ -13,6 +13,7 @@ import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
 import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
 import com.raldelor.android.pos.business.pay.view.netpay.NetPayFragment;
 import com.raldelor.android.pos.business.prepay.PrePayDialogFragment;
+import com.raldelor.android.pos.db.business.pay.PayOriginModel;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -30,6 +31,9 @@ import java.util.concurrent.TimeUnit;
 
 import bizcenter.BizCenter;
 import bizcenter.OrderHandlers;
+import unnamed.SocketCallback2;
+import unnamed.SocketClient;
+import unnamed.ThirdPayRequest;
 
 import static com.raldelor.android.pos.DinnerSteps.pause;
 import static org.junit.Assert.assertEquals;
@@ -165,6 +169,23 @@ public class PayOrderTest {
         scan(scanPage, "2345678");
         assertEquals("扫码出错,请重新扫码(位数)！", ShadowToast.getTextOfLatestToast());
         assertEquals(BigDecimal.ZERO, order.paid);
+    }
+
+    @Test
+    public void aPayCodeTheCentreRefusesOffersARetry() throws Exception {
+        View pay = toPay();
+        tapMethod(pay, "微信支付");
+        View scanPage = scanPage();
+        // Meanwhile another till of the shop takes 1 in cash, so the page's amount is more than is left.
+        PayOriginModel cash = new PayOriginModel();
+        cash.payTypeID = "10001";
+        SocketClient.request(ThirdPayRequest.class, (SocketCallback2<Object>) response -> { }).pay(order.id(), cash, BigDecimal.ONE);
+        Screens.waitFor(() -> order.paid.compareTo(BigDecimal.ONE) == 0, 10000);
+
+        scan(scanPage, "134567890123456789");
+        Screens.waitFor(() -> "请重试".equals(text(scanPage, R.id.tv_pay_Type)), 10000);
+        assertEquals(View.VISIBLE, scanPage.findViewById(R.id.rl_mobile_operate).getVisibility());
+        assertEquals(0, order.paid.compareTo(BigDecimal.ONE));
     }
 
     @Test
