@@ -121,7 +121,7 @@ public class PrintMonitorTest {
         waitFor(() -> dialogView(R.id.wv_report_preview) != null, 5000);
         WebView preview = (WebView) dialogView(R.id.wv_report_preview);
         // the bill's document (task 1, uri print/1), which the monitor kept as print_1.html
-        String document = Shadows.shadowOf(preview).getLastLoadData().data;
+        String document = Shadows.shadowOf(preview).getLastLoadDataWithBaseURL().data;
         assertTrue(document, document.contains("结账单 " + OrderHandlers.book(center).list().get(0).id() + " A01"));
         assertTrue(document, document.contains("宫保鸡丁 x1"));
         assertTrue(new File(main.getFilesDir(), "print_1.html").isFile());

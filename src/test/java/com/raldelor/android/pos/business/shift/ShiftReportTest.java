@@ -181,7 +181,7 @@ public class ShiftReportTest {
         tap(list.getChildAt(0));
         WebView preview = (WebView) reports.getView().findViewById(R.id.wv_report_preview);
         waitFor(() -> preview.getVisibility() == View.VISIBLE, 10000);
-        String html = shadowOf(preview).getLastLoadData().data;
+        String html = shadowOf(preview).getLastLoadDataWithBaseURL().data;
         BigDecimal received = first.payable().add(second.payable());
         assertTrue(html, html.contains("<td>结账单数</td><td>2</td>"));
         assertTrue(html, html.contains("<td>实收合计</td><td>" + received + "</td>"));

@@ -140,7 +140,7 @@ public class TakingsTest {
         tap(list.getChildAt(0));
         WebView preview = (WebView) reports.getView().findViewById(R.id.wv_report_preview);
         waitFor(() -> preview.getVisibility() == View.VISIBLE, 10000);
-        String html = shadowOf(preview).getLastLoadData().data;
+        String html = shadowOf(preview).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<td>结账单数</td><td>1</td>"));
         assertTrue(html, html.contains("<td>实收合计</td><td>28.50</td>"));
         assertTrue(html, !html.contains("微信支付"));
