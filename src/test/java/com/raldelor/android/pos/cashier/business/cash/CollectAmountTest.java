@@ -95,6 +95,18 @@ public class CollectAmountTest {
     }
 
     @Test
+    public void aNineDigitTermIsAddedToTheCent() {
+        Activity cash = cashScreen("123456789+1");
+        assertEquals("¥123456790.00", DishSteps.text(cash, R.id.tv_cash_result));
+    }
+
+    @Test
+    public void aPartialSumOfTenMillionIsAddedOn() {
+        Activity cash = cashScreen("1+5000000+5000000");
+        assertEquals("¥10000001.00", DishSteps.text(cash, R.id.tv_cash_result));
+    }
+
+    @Test
     public void tooLargeAnAmountIsRefused() {
         Activity cash = cashScreen("999999999+1");
         assertEquals("金额过大", DishSteps.text(cash, R.id.tv_cash_result));
