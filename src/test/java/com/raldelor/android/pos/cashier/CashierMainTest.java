@@ -39,6 +39,7 @@ import java.net.URL;
 import bizcenter.BizCenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,22 @@ public class CashierMainTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CashierActiveActivity.class.getName(), Screens.next(again).getComponent().getClassName());
+    }
+
+    /** The cloud does not give the shop's details: the shop's name row then opens no editor. */
+    @Test
+    public void theShopNameWaitsForTheShopsDetails() throws Exception {
+        BizCenter center = CashierSteps.center();
+        Activity main = CashierSteps.login(center, CashierSteps.launch());
+        center.onHttp("setting/getMsyShopInfoByShopId", call -> {
+            throw new BizCenter.Refused(1, "门店信息获取失败");
+        });
+        Screens.tap(main.findViewById(R.id.tv_set));
+        SetActivity set = (SetActivity) Screens.start(Screens.next(main));
+        Screens.tap(set.findViewById(R.id.rl_shopinfo));
+        Screens.waitFor(() -> "门店信息获取失败".equals(CashierSteps.toast()), 30000);
+        Screens.tap(set.findViewById(R.id.rl_shop_name));
+        assertNull(set.getSupportFragmentManager().findFragmentByTag(EditorInfoFragment.TAG));
     }
 
     /** A picture picked and cropped for the logo is uploaded as a form; the shop keeps its address. */
