@@ -119,6 +119,24 @@ public class ShopWebPageTest {
         assertTrue(Screens.texts(success).contains("微信支付收款 ¥8.00"));
     }
 
+    /** Once the page has told the app that the user's token expired, its next ask for the token is answered with an error. */
+    @Test
+    public void anAskForAnExpiredTokenIsAnswered() throws Exception {
+        BizCenter center = CashierSteps.center();
+        Activity main = DishSteps.login(center);
+        Activity paySetting = ManageSteps.open(main, main.findViewById(R.id.tv_pay_set), null);
+        Activity status = ManageSteps.openText(paySetting, "收款方式设置", null);
+        ManageSteps.waitShown(status, "未开通");
+        DishSteps.tap(status, "未开通");
+        H5Fragment page = webPage(status);
+        CashierSteps.bridge(page).call("{\"module\":\"h5_authorization\",\"method\":\"token_expired\",\"requestKey\":\"token_expired_1\"}");
+        DishSteps.idle();
+        CashierSteps.bridge(page).call("{\"module\":\"h5_authorization\",\"method\":\"get_user_token\",\"requestKey\":\"get_user_token_2\"}");
+        DishSteps.idle();
+        assertEquals("get_user_token_2", CashierSteps.lastReply(page).getString("requestKey"));
+        assertEquals(104, CashierSteps.lastReply(page).getIntValue("errorCode"));
+    }
+
     /** Settings' 意见反馈 page: what is written in its form reaches the cloud with the token the page was given. */
     @Test
     public void feedbackIsSentFromItsPage() throws Exception {
