@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -91,6 +92,14 @@ public class ShopListActivityTest {
         newHome.findViewById(R.id.tv_switch_shop).performClick();
         Activity list = Screens.start(Screens.next(newHome));
         Screens.waitFor(() -> names(list).contains("老店") && names(list).contains("新店"), 10000);
+    }
+
+    @Test
+    public void theSwitchPageTurnedSidewaysStillListsTheShops() throws Exception {
+        Activity home = Session.ownerWithShop(gateway, "13800000075", "转屏店");
+        home.findViewById(R.id.tv_switch_shop).performClick();
+        Activity switcher = Robolectric.buildActivity(ShopListActivity.class, Screens.next(home)).setup().recreate().get();
+        Screens.waitFor(() -> names(switcher).contains("转屏店"), 10000);
     }
 
     /** The shop names in the list, in order. */
