@@ -20,6 +20,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 import com.sollavo.widelypaycashier.Session;
+import com.sollavo.widelypaycashier.business.zxing.WcScanActivity;
 import com.sollavo.widelypaycashier.source.BaseDataRepository;
 import com.sollavo.widelypaycashier.source.av2.code.CodeRepository;
 
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +134,18 @@ public class PayCodeActivityTest {
         assertTrue(add.isFinishing());
         Screens.waitFor(() -> "您还可以最多添加4个收款码。".equals(footer(list)), 10000);
         assertTrue(Screens.texts(list).contains("前台"));
+    }
+
+    @Test
+    public void theAddScreenTurnedSidewaysStillTakesTheName() throws Exception {
+        Activity list = codeList(home("qr-1"));
+        Screens.waitFor(() -> "您还可以最多添加4个收款码。".equals(footer(list)), 10000);
+        list.findViewById(R.id.btn_add).performClick();
+        Activity add = Robolectric.buildActivity(AddPayCodeActivity.class, Screens.next(list)).setup().recreate().get();
+        ((EditText) add.findViewById(R.id.et_editinfo)).setText("前台");
+        add.findViewById(R.id.tv_add).performClick();
+        Screens.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null, 10000);
+        assertEquals(WcScanActivity.class.getName(), Screens.next(add).getComponent().getClassName());
     }
 
     @Test
