@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import io.reactivex.schedulers.TestScheduler;
 import gateway.LocalGateway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +160,25 @@ public class CashActivityTest {
     }
 
     @Test
+    public void aSumThatPassesTenMillionOnTheWayIsTooLarge() throws Exception {
+        Activity cash = cashScreen(true);
+        keys(cash, R.id.btn_1, R.id.btn_add, R.id.btn_5, R.id.btn_00, R.id.btn_00, R.id.btn_00,
+                R.id.btn_add, R.id.btn_5, R.id.btn_00, R.id.btn_00, R.id.btn_00);
+        assertEquals("金额过大", shown(cash));
+    }
+
+    @Test
+    public void theCollectScreenTurnsWithTheDevice() throws Exception {
+        Activity home = Session.ownerWithShop(gateway, "13800000014", "收款小店");
+        home.findViewById(R.id.fl_cashier).performClick();
+        ActivityController<CashActivity> cash = Robolectric.buildActivity(CashActivity.class, Screens.next(home)).setup();
+        cash.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        keys(cash.get(), R.id.btn_5);
+        assertEquals("¥5.00", shown(cash.get()));
+    }
+
+    @Test
     public void aRefusedPayCodeShowsTheReason() throws Exception {
         Activity cash = cashScreen(true);
         keys(cash, R.id.btn_8);
@@ -208,6 +229,43 @@ public class CashActivityTest {
         }
         Screens.waitFor(() -> "支付超时，请重新发起收款！".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertNull(describe(cash));
+    }
+
+    @Test
+    public void aPaymentPaidAtTheLastQueryIsNotReportedAsTimedOut() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            synchronized (players) {
+                players.add(shadow);
+            }
+        });
+        Activity cash = cashScreen(true);
+        keys(cash, R.id.btn_1, R.id.btn_0, R.id.btn_0, R.id.btn_0);
+        // the customer answers the password prompt only just before the 20th and last query (58 s)
+        gateway.setPasswordAnswer("none");
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        collectFrom(cash, "284567890123456782");
+        for (int second = 0; second < 57; second++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            Screens.waitFor(() -> true, 0);
+            Thread.sleep(20);
+        }
+        Thread.sleep(1000);
+        Screens.waitFor(() -> true, 0);
+        gateway.setPasswordAnswer("confirm");
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        Screens.waitFor(() -> describe(cash) != null && describe(cash).getText().toString().contains("元"), 10000);
+        assertEquals("支付宝收款成功，已收到1000元", describe(cash).getText().toString());
+        assertNotEquals("支付超时，请重新发起收款！", ShadowToast.getTextOfLatestToast());
+        // the password prompt ends
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            synchronized (players) {
+                return players.size() == 1 && players.get(0).getState() != ShadowMediaPlayer.State.STARTED;
+            }
+        }, 10000);
     }
 
     @Test
