@@ -133,22 +133,16 @@ public class IflytekAsrEngine {
         public void onResult(RecognizerResult result, boolean finishFlag) {
 
             try {
-                if (finishFlag) {
-                    LogUtil.log(result.getResultString());
-                    String lastText = IflytekResultParser.parse(result.getResultString());
-                    LogUtil.log(lastText);
-                    if (!lastText.isEmpty()) {
-                        sendResult(IflytekAsrResult.RESULT_STATUS_SUCCESS, lastText);
-                    }
-                    sendResult(IflytekAsrResult.RESULT_STATUS_END, "");
-                    return;
-                }
-
                 LogUtil.log(result.getResultString());
                 String text = IflytekResultParser.parse(result.getResultString());
                 LogUtil.log(text);
 
-                sendResult(IflytekAsrResult.RESULT_STATUS_SUCCESS, text);
+                if (!finishFlag || !text.isEmpty()) {
+                    sendResult(IflytekAsrResult.RESULT_STATUS_SUCCESS, text);
+                }
+                if (finishFlag) {
+                    sendResult(IflytekAsrResult.RESULT_STATUS_END, "");
+                }
 
             } catch (Exception e) {
                 // Parse failures are reported as type 1 with code 101, the same as in the dialog
@@ -203,20 +197,16 @@ public class IflytekAsrEngine {
             try {
                 LogUtil.log("xf-dialog : " + result.getResultString());
 
-                if (arg1) {
-                    String lastText = IflytekResultParser.parse(result.getResultString());
-                    if (!lastText.isEmpty()) {
-                        sendResult(IflytekAsrResult.RESULT_STATUS_SUCCESS, lastText);
-                    }
-                    sendResult(IflytekAsrResult.RESULT_STATUS_END, "");
-                    return;
-                }
-
                 String value = result.getResultString();
                 LogUtil.log(value);
                 String text = IflytekResultParser.parse(value);
                 LogUtil.log(text);
-                sendResult(IflytekAsrResult.RESULT_STATUS_SUCCESS, text);
+                if (!arg1 || !text.isEmpty()) {
+                    sendResult(IflytekAsrResult.RESULT_STATUS_SUCCESS, text);
+                }
+                if (arg1) {
+                    sendResult(IflytekAsrResult.RESULT_STATUS_END, "");
+                }
             } catch (Exception e) {
                 callback.onError(1, 101, -1, e.getMessage());
             }

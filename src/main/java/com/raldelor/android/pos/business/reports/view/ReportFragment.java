@@ -25,7 +25,6 @@ import com.raldelor.android.pos.util.ClickGuard;
 import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.myd.cashier.R;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -356,23 +355,13 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
      */
     public String readAsset(String path) {
         String result = "";
-        InputStream is = null;
-        try {
-            is = requireContext().getAssets().open(path);
+        try (InputStream is = requireContext().getAssets().open(path)) {
             int lenght = is.available();
             byte[] buffer = new byte[lenght];
             is.read(buffer);
             result = new String(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return result;
     }

@@ -417,6 +417,8 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
 
     //支付中,不确定状态
     public void onPayPending(boolean confirmed, String thirdOrderId, SocketResponse<PayResultResponse> response) {
+        this.thirdOrderId = thirdOrderId;
+
         if (isAdded()) {
             if (response != null) {
                 // The dialog appears only when there is a message. The retry text is shown
@@ -425,11 +427,6 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
                     ConfirmDialog.show(this, response.message, getString(R.string.i_see));
                 }
             }
-        }
-
-        this.thirdOrderId = thirdOrderId;
-
-        if (isAdded()) {
             researchText.setVisibility(View.VISIBLE);
             waitImage.setBackgroundColor(ColorUtil.getColor(requireContext(), R.color.white));
             waitImage.clearAnimation();

@@ -122,13 +122,7 @@ public class MenuItem extends BaseModel {
 
                     // Child notes and procedures are multiplied by the child's own quantity, not
                     // the parent's.
-                    if (itemSon.menuBiz.selectNote != null) {
-                        for (NoteItemModel note : itemSon.menuBiz.selectNote) {//子商品备注加价*子商品数量
-                            if (note != null && note.selected) {
-                                priceExtra = priceExtra.add(note.totalPrice.multiply(itemSon.menuBiz.buyNum));
-                            }
-                        }
-                    }
+                    priceExtra = priceExtra.add(selectedNotesPrice(itemSon));//子商品备注加价*子商品数量
 
                     for (AskDBModel ask : itemSon.menuBiz.selectMulProcedure) {//子商品做法加价*子商品数量
                         priceExtra = priceExtra.add(ask.fdAddPrice.multiply(itemSon.menuBiz.buyNum));
@@ -541,13 +535,7 @@ public class MenuItem extends BaseModel {
                         priceExtra = priceExtra.add(itemSon.currentUnit.fdSalePrice.multiply(itemSon.menuBiz.buyNum));//子商品单位售价*子商品数量
                     }
 
-                    if (itemSon.menuBiz.selectNote != null) {
-                        for (NoteItemModel note : itemSon.menuBiz.selectNote) {//子商品备注加价*子商品数量
-                            if (note != null && note.selected) {
-                                priceExtra = priceExtra.add(note.totalPrice.multiply(itemSon.menuBiz.buyNum));
-                            }
-                        }
-                    }
+                    priceExtra = priceExtra.add(selectedNotesPrice(itemSon));//子商品备注加价*子商品数量
 
                     for (AskDBModel ask : itemSon.menuBiz.selectMulProcedure) {//子商品做法加价*子商品数量
                         priceExtra = priceExtra.add(ask.fdAddPrice.multiply(itemSon.menuBiz.buyNum));
@@ -849,13 +837,7 @@ public class MenuItem extends BaseModel {
                     priceExtra = priceExtra.add(itemSon.currentUnit.fdSalePrice.multiply(itemSon.menuBiz.buyNum));//子商品单位售价*子商品数量
                 }
 
-                if (itemSon.menuBiz.selectNote != null) {
-                    for (NoteItemModel note : itemSon.menuBiz.selectNote) {//子商品备注加价*子商品数量
-                        if (note != null && note.selected) {
-                            priceExtra = priceExtra.add(note.totalPrice.multiply(itemSon.menuBiz.buyNum));
-                        }
-                    }
-                }
+                priceExtra = priceExtra.add(selectedNotesPrice(itemSon));//子商品备注加价*子商品数量
 
                 for (AskDBModel ask : itemSon.menuBiz.selectMulProcedure) {//子商品做法
                     priceExtra = priceExtra.add(ask.fdAddPrice.multiply(itemSon.menuBiz.buyNum));
@@ -1518,6 +1500,21 @@ public class MenuItem extends BaseModel {
         Logger.log("-------------------" + categoryCode + combMenuItemId + itemID + currentUnit.fiOrderUintCd);
         // Plain concatenation with no separator. Example: "C1" + "88" + 12 + 3 gives "C188123".
         return categoryCode + combMenuItemId + itemID + currentUnit.fiOrderUintCd;
+    }
+
+    /**
+     * 子商品选中备注的加价*子商品数量
+     */
+    private static BigDecimal selectedNotesPrice(MenuItem itemSon) {
+        BigDecimal price = BigDecimal.ZERO;
+        if (itemSon.menuBiz.selectNote != null) {
+            for (NoteItemModel note : itemSon.menuBiz.selectNote) {
+                if (note != null && note.selected) {
+                    price = price.add(note.totalPrice.multiply(itemSon.menuBiz.buyNum));
+                }
+            }
+        }
+        return price;
     }
 
 }
