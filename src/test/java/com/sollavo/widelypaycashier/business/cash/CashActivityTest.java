@@ -106,6 +106,27 @@ public class CashActivityTest {
         return cash.findViewById(R.id.tv_describe);
     }
 
+    /** Voice prompts play for half a second; the list gathers each player that the app makes. */
+    private static List<ShadowMediaPlayer> voicePrompts() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            synchronized (players) {
+                players.add(shadow);
+            }
+        });
+        return players;
+    }
+
+    /** Moves the payment poll's clock on second by second, letting each query's answer land. */
+    private static void tick(TestScheduler clock, int seconds) throws InterruptedException {
+        for (int second = 0; second < seconds; second++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            Screens.waitFor(() -> true, 0);
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void anOwnerCollectsASumFromTheCustomersPayCode() throws Exception {
         Activity cash = cashScreen(true);
@@ -190,13 +211,7 @@ public class CashActivityTest {
 
     @Test
     public void aPaymentAwaitingThePasswordIsPolledUntilPaidDeclinedOrTimedOut() throws Exception {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            synchronized (players) {
-                players.add(shadow);
-            }
-        });
+        List<ShadowMediaPlayer> players = voicePrompts();
         Activity cash = cashScreen(true);
         keys(cash, R.id.btn_1, R.id.btn_0, R.id.btn_0, R.id.btn_0);
         collectFrom(cash, "284567890123456789");
@@ -222,24 +237,14 @@ public class CashActivityTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         collectFrom(cash, "284567890123456781");
-        for (int second = 0; second < 60; second++) {
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
-            Screens.waitFor(() -> true, 0);
-            Thread.sleep(20);
-        }
+        tick(clock, 60);
         Screens.waitFor(() -> "支付超时，请重新发起收款！".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertNull(describe(cash));
     }
 
     @Test
     public void aPaymentPaidAtTheLastQueryIsNotReportedAsTimedOut() throws Exception {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            synchronized (players) {
-                players.add(shadow);
-            }
-        });
+        List<ShadowMediaPlayer> players = voicePrompts();
         Activity cash = cashScreen(true);
         keys(cash, R.id.btn_1, R.id.btn_0, R.id.btn_0, R.id.btn_0);
         // the customer answers the password prompt only just before the 20th and last query (58 s)
@@ -247,11 +252,7 @@ public class CashActivityTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         collectFrom(cash, "284567890123456782");
-        for (int second = 0; second < 57; second++) {
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
-            Screens.waitFor(() -> true, 0);
-            Thread.sleep(20);
-        }
+        tick(clock, 57);
         Thread.sleep(1000);
         Screens.waitFor(() -> true, 0);
         gateway.setPasswordAnswer("confirm");
@@ -270,13 +271,7 @@ public class CashActivityTest {
 
     @Test
     public void aPaymentPushedWhileThePasswordPromptPlaysLeavesTheScreenFree() throws Exception {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            synchronized (players) {
-                players.add(shadow);
-            }
-        });
+        List<ShadowMediaPlayer> players = voicePrompts();
         Activity cash = cashScreen(true);
         keys(cash, R.id.btn_1, R.id.btn_0, R.id.btn_0, R.id.btn_0);
         collectFrom(cash, "284567890123456789");

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import bizcenter.BizCenter;
 import bizcenter.OrderHandlers;
@@ -118,6 +117,26 @@ public class FastFoodTest {
 
     private android.support.v4.app.FragmentManager manager() {
         return ((AppCompatActivity) main).getSupportFragmentManager();
+    }
+
+    /**
+     * Holds the centre's reply to the page's OrderRequest.getOrder until release opens; asked opens
+     * when the page asks, and the latch returned as the centre replies.
+     */
+    private CountDownLatch holdGetOrder(CountDownLatch asked, CountDownLatch release) {
+        CountDownLatch answered = new CountDownLatch(1);
+        BizCenter.Handler getOrder = center.handler("OrderRequest.getOrder");
+        center.on("OrderRequest.getOrder", call -> {
+            asked.countDown();
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            answered.countDown();
+            return getOrder.handle(call);
+        });
+        return answered;
     }
 
     private <T extends Fragment> T find(Class<T> type) {
@@ -228,16 +247,7 @@ public class FastFoodTest {
         // the centre reads the reopened order out only after a dish was tapped on its page
         CountDownLatch asked = new CountDownLatch(1);
         CountDownLatch tapped = new CountDownLatch(1);
-        BizCenter.Handler getOrder = center.handler("OrderRequest.getOrder");
-        center.on("OrderRequest.getOrder", call -> {
-            asked.countDown();
-            try {
-                tapped.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return getOrder.handle(call);
-        });
+        holdGetOrder(asked, tapped);
         list.performItemClick(Screens.withText(list, "牌号：8"), 0, 0);
         Screens.waitFor(() -> asked.getCount() == 0, 10000);
         View again = find(FastFoodOrderFragment.class).getView();
@@ -263,18 +273,7 @@ public class FastFoodTest {
         // the centre gives the page its order only once the page is left
         CountDownLatch asked = new CountDownLatch(1);
         CountDownLatch left = new CountDownLatch(1);
-        AtomicBoolean answered = new AtomicBoolean();
-        BizCenter.Handler getOrder = center.handler("OrderRequest.getOrder");
-        center.on("OrderRequest.getOrder", call -> {
-            asked.countDown();
-            try {
-                left.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            answered.set(true);
-            return getOrder.handle(call);
-        });
+        CountDownLatch answered = holdGetOrder(asked, left);
         main = DinnerSteps.toMain(center);
         View tables = DinnerSteps.jump(main, TablesFragment.class).getView();
         press(tables.findViewById(R.id.tables_tab_fastfood));
@@ -288,7 +287,7 @@ public class FastFoodTest {
         FastFoodOrderFragment page = find(FastFoodOrderFragment.class);
         press(page.getView().findViewById(R.id.fast_order_back));
         left.countDown();
-        Screens.waitFor(answered::get, 10000);
+        Screens.waitFor(() -> answered.getCount() == 0, 10000);
         // the reply comes to the page a moment later
         long end = System.currentTimeMillis() + 500;
         Screens.waitFor(() -> System.currentTimeMillis() > end, 5000);

@@ -62,9 +62,14 @@ public class DiscountTest {
         BizCenters.stop();
     }
 
-    /** Opens table A01 for two, orders a dish of 28 that may be discounted, and opens 折扣. */
+    /**
+     * Opens table A01 for two, orders a dish of 28 that may be discounted, and opens 折扣; the centre
+     * starts here unless the test started it first.
+     */
     private View toDiscount() throws Exception {
-        center = BizCenters.start();
+        if (center == null) {
+            center = BizCenters.start();
+        }
         DinnerSteps.dish(center, 1, "宫保鸡丁", "28").fiIsDiscount = 1;
         main = DinnerSteps.toMain(center);
         View page = DinnerSteps.orderAt(center, main, "A01", "宫保鸡丁").getView();
@@ -124,13 +129,7 @@ public class DiscountTest {
     public void anAmountOffTheWholeOrderAboveADishLeavesTheDishAtItsPrice() throws Exception {
         center = BizCenters.start();
         DiscountHandlers.addAmount(center, "减50元", new BigDecimal("50"));
-        DinnerSteps.dish(center, 1, "宫保鸡丁", "28").fiIsDiscount = 1;
-        main = DinnerSteps.toMain(center);
-        View page = DinnerSteps.orderAt(center, main, "A01", "宫保鸡丁").getView();
-        order = OrderHandlers.book(center).onTable("A01");
-        press(page.findViewById(R.id.dinner_order_discount));
-        Screens.waitFor(() -> find(DinnerMultiDiscountFragment.class) != null, 10000);
-        View dialog = find(DinnerMultiDiscountFragment.class).getView();
+        View dialog = toDiscount();
         press(dialog.findViewById(R.id.discount_select_all));
         press(Screens.withText(dialog.findViewById(R.id.discount_item_list), "减50元"));
         giveReason(main, "老顾客");

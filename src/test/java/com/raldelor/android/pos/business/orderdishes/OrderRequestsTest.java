@@ -131,6 +131,14 @@ public class OrderRequestsTest {
         return fragment(tag).getView();
     }
 
+    /** Opens the scale's dialog for 鲈鱼 and chooses 手工称重: the keypad for the weight. */
+    private View handWeighing(View page) throws Exception {
+        press(Screens.withText(scaleDialog(page), "手工称重"));
+        Screens.waitFor(() -> fragment(CountKeyboardFragment.TAG) != null
+                && fragment(CountKeyboardFragment.TAG).getView() != null, 10000);
+        return fragment(CountKeyboardFragment.TAG).getView();
+    }
+
     @Test
     public void aWeighedDishIsOrderedByTheScalesWeightInItsUnits() throws Exception {
         UsbScaleConnector.plugIn();
@@ -153,11 +161,7 @@ public class OrderRequestsTest {
     @Test
     public void withoutAScaleTheWeightIsKeyedInByHand() throws Exception {
         View page = openTable();
-        View scale = scaleDialog(page);
-        press(Screens.withText(scale, "手工称重"));
-        Screens.waitFor(() -> fragment(CountKeyboardFragment.TAG) != null
-                && fragment(CountKeyboardFragment.TAG).getView() != null, 10000);
-        View keypad = fragment(CountKeyboardFragment.TAG).getView();
+        View keypad = handWeighing(page);
         press(Screens.withText(keypad, "1"));
         press(Screens.withText(keypad, "."));
         press(Screens.withText(keypad, "5"));
@@ -169,12 +173,7 @@ public class OrderRequestsTest {
 
     @Test
     public void aLoneDotKeyedInAsTheWeightAsksForAValue() throws Exception {
-        View page = openTable();
-        View scale = scaleDialog(page);
-        press(Screens.withText(scale, "手工称重"));
-        Screens.waitFor(() -> fragment(CountKeyboardFragment.TAG) != null
-                && fragment(CountKeyboardFragment.TAG).getView() != null, 10000);
-        View keypad = fragment(CountKeyboardFragment.TAG).getView();
+        View keypad = handWeighing(openTable());
         press(Screens.withText(keypad, "."));
         press(Screens.withText(keypad, "确定"));
 
