@@ -220,8 +220,10 @@ public final class DinnerSteps {
     public static DinnerOrderFragment openTable(Activity main, String table, String persons) throws Exception {
         View map = jump(main, TablesFragment.class).getView();
         pause();
-        // the map's cells are made again on each refresh: tap one that is laid out
-        waitFor(() -> Screens.withText(map, table) != null && Screens.withText(map, table).getWidth() > 0, 10000);
+        // the map's cells are made again on each refresh: tap one that is laid out, and free (the map
+        // first shows the tables as last read, maybe from the centre of a test before)
+        waitFor(() -> Screens.withText(map, table) != null && Screens.withText(map, table).getWidth() > 0
+                && !((View) Screens.withText(map, table).getParent()).isSelected(), 10000);
         Screens.tap(Screens.withText(map, table));
         View keypad = ((AppCompatActivity) main).getSupportFragmentManager().findFragmentByTag(CountKeyboardFragment.TAG).getView();
         Screens.tap(Screens.withText(keypad, persons));
