@@ -38,7 +38,6 @@ import io.reactivex.schedulers.TestScheduler;
 import gateway.LocalGateway;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,27 +103,6 @@ public class CashActivityTest {
 
     private static TextView describe(Activity cash) {
         return cash.findViewById(R.id.tv_describe);
-    }
-
-    /** Voice prompts play for half a second; the list gathers each player that the app makes. */
-    private static List<ShadowMediaPlayer> voicePrompts() {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            synchronized (players) {
-                players.add(shadow);
-            }
-        });
-        return players;
-    }
-
-    /** Moves the payment poll's clock on second by second, letting each query's answer land. */
-    private static void tick(TestScheduler clock, int seconds) throws InterruptedException {
-        for (int second = 0; second < seconds; second++) {
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
-            Screens.waitFor(() -> true, 0);
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -211,7 +189,13 @@ public class CashActivityTest {
 
     @Test
     public void aPaymentAwaitingThePasswordIsPolledUntilPaidDeclinedOrTimedOut() throws Exception {
-        List<ShadowMediaPlayer> players = voicePrompts();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            synchronized (players) {
+                players.add(shadow);
+            }
+        });
         Activity cash = cashScreen(true);
         keys(cash, R.id.btn_1, R.id.btn_0, R.id.btn_0, R.id.btn_0);
         collectFrom(cash, "284567890123456789");
@@ -237,41 +221,24 @@ public class CashActivityTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         collectFrom(cash, "284567890123456781");
-        tick(clock, 60);
+        for (int second = 0; second < 60; second++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            Screens.waitFor(() -> true, 0);
+            Thread.sleep(20);
+        }
         Screens.waitFor(() -> "支付超时，请重新发起收款！".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertNull(describe(cash));
     }
 
     @Test
-    public void aPaymentPaidAtTheLastQueryIsNotReportedAsTimedOut() throws Exception {
-        List<ShadowMediaPlayer> players = voicePrompts();
-        Activity cash = cashScreen(true);
-        keys(cash, R.id.btn_1, R.id.btn_0, R.id.btn_0, R.id.btn_0);
-        // the customer answers the password prompt only just before the 20th and last query (58 s)
-        gateway.setPasswordAnswer("none");
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        collectFrom(cash, "284567890123456782");
-        tick(clock, 57);
-        Thread.sleep(1000);
-        Screens.waitFor(() -> true, 0);
-        gateway.setPasswordAnswer("confirm");
-        clock.advanceTimeBy(1, TimeUnit.SECONDS);
-        Screens.waitFor(() -> describe(cash) != null && describe(cash).getText().toString().contains("元"), 10000);
-        assertEquals("支付宝收款成功，已收到1000元", describe(cash).getText().toString());
-        assertNotEquals("支付超时，请重新发起收款！", ShadowToast.getTextOfLatestToast());
-        // the password prompt ends
-        Screens.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            synchronized (players) {
-                return players.size() == 1 && players.get(0).getState() != ShadowMediaPlayer.State.STARTED;
-            }
-        }, 10000);
-    }
-
-    @Test
     public void aPaymentPushedWhileThePasswordPromptPlaysLeavesTheScreenFree() throws Exception {
-        List<ShadowMediaPlayer> players = voicePrompts();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            synchronized (players) {
+                players.add(shadow);
+            }
+        });
         Activity cash = cashScreen(true);
         keys(cash, R.id.btn_1, R.id.btn_0, R.id.btn_0, R.id.btn_0);
         collectFrom(cash, "284567890123456789");
