@@ -89,6 +89,7 @@ public class TradeMonthFragment extends AbstractTradeDateFragment {
                 helper.itemView.setBackgroundResource(R.drawable.ncashier_shape_date_bg);
             } else {
                 helper.itemView.setBackground(null);
+                tvAmount.setTextColor(Color.parseColor("#999999"));
             }
         }
 
