@@ -159,7 +159,13 @@ public class TradeMonthPresenter extends TradeDateController {
                 })
                 .subscribe(
                         list -> onDataLoaded((List) list),
-                        e -> onLoadError((Throwable) e)
+                        e -> {
+                            onLoadError((Throwable) e);
+                            for (TradeMonthEntity entity : monthEntities) {
+                                if (!entity.isHeader) entity.t.amountText = "0.00";
+                            }
+                            fragment.refreshAdapter();
+                        }
                 );
         // Kept in disposables so the subscription can be released with the controller.
         disposables.add(d);
