@@ -128,7 +128,10 @@ public class TradeWeekPresenter extends TradeDateController {
                         return weeks;
                     }
                 })
-                .subscribe(this::onTrendLoaded, TradeWeekPresenter::onTrendError);
+                .subscribe(this::onTrendLoaded, throwable -> {
+                    onTrendError(throwable);
+                    fragment.refreshAdapter();
+                });
         disposables.add(disposable);
     }
 
@@ -137,7 +140,7 @@ public class TradeWeekPresenter extends TradeDateController {
     }
 
     private static void onTrendError(Throwable throwable) throws Exception {
-        // On failure the error is only printed, and the adapter is not refreshed.
+        // On failure the error is printed here; the subscriber then refreshes the adapter.
         throwable.printStackTrace();
     }
 
