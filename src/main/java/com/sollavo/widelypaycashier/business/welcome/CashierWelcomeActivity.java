@@ -88,7 +88,7 @@ public class CashierWelcomeActivity extends CashierBaseActivity {
             return;
         }
 
-        String params = getIntent().getStringExtra(INTENT_PARAMS);
+        String params = intent.getStringExtra(INTENT_PARAMS);
         // Push params are opened at once only while HomeActivity is active. Otherwise
         // resolveStartMode turns them into start mode 2.
         if (!TextUtils.isEmpty(params) && HomeActivity.isRunning) {
