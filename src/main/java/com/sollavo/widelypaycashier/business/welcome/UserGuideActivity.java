@@ -42,12 +42,14 @@ public class UserGuideActivity extends CashierBaseActivity {
         setContentView(R.layout.activity_user_guard);
         StatusBarHelper.setStatusBarColor(this, Color.parseColor("#54D0FF"), 0);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fm_step0,
-                        new UserGuideStep0Fragment(),
-                        UserGuideStep0Fragment.TAG)
-                .addToBackStack(UserGuideStep0Fragment.TAG)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fm_step0,
+                            new UserGuideStep0Fragment(),
+                            UserGuideStep0Fragment.TAG)
+                    .addToBackStack(UserGuideStep0Fragment.TAG)
+                    .commit();
+        }
 
         initViewPager();
     }
