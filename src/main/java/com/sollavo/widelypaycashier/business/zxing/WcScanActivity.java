@@ -121,7 +121,7 @@ public class WcScanActivity extends BaseActivity implements QRCodeView.Delegate{
             toolbar.setOnRightClickListener(WcScanActivity::onHelpClick);
         }
 
-        if (RunMode.isReleaseMode()) {
+        if (!RunMode.isReleaseMode()) {
             BGAQRCodeUtil.setDebug(true);
         }
     }
