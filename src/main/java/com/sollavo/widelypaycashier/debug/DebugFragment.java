@@ -72,6 +72,7 @@ public class DebugFragment extends CashierBaseFragment {
     protected DebugDao localStore;
     protected Converter.BooleanStringConverter booleanConverter;
     protected CompositeDisposable disposables3;
+    private boolean checkingEnv;
 
     @Nullable
     @Override
@@ -99,17 +100,18 @@ public class DebugFragment extends CashierBaseFragment {
         // Record 1001 holds the environment flag, "1" meaning dev. DebugManager reads the same id
         // and saveEnv writes it. It is loaded on the IO scheduler and the radio button is checked
         // on the main thread.
-        localStore
+        disposables3.add(localStore
                 .findById(1001)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(this::mapEnvFlag)
-                .subscribe(this::checkEnvRadio, DebugFragment::onError);
+                .subscribe(this::checkEnvRadio, DebugFragment::onError));
 
         // skip(1) drops the checked state emitted on subscribe. The save runs on the IO scheduler
         // and the restart dialog on the main thread.
         final Disposable disposable = RxRadioGroup.checkedChanges(rgEnv)
                 .skip(1)
+                .filter(id -> !checkingEnv)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .doOnNext(this::saveEnv)
@@ -165,10 +167,15 @@ public class DebugFragment extends CashierBaseFragment {
     }
 
     private void checkEnvRadio(Boolean originVal) throws Exception {
-        if (originVal) {
-            rgEnv.check(R.id.rb_dev);
-        } else {
-            rgEnv.check(R.id.rb_product);
+        checkingEnv = true;
+        try {
+            if (originVal) {
+                rgEnv.check(R.id.rb_dev);
+            } else {
+                rgEnv.check(R.id.rb_product);
+            }
+        } finally {
+            checkingEnv = false;
         }
     }
 
