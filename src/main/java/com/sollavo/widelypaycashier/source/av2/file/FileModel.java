@@ -83,7 +83,7 @@ public class FileModel {
                 MediaType.parse("text/plain"), METHOD_UPLOADENCRYPTIMAGE));
 
         // The part name is "file", and the local file name is sent as the upload name.
-        RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), encryptFile);
+        RequestBody requestFile = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), encryptFile);
         MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", encryptFile.getName(), requestFile);
 
         return RetrofitManager.getInstance().createService(App.getBaseUrl(), FileApi.class, null)
@@ -107,7 +107,7 @@ public class FileModel {
         params.put("method", RequestBody.create(
                 MediaType.parse("text/plain"), METHOD_UPLOADNORMALIMAGE));
 
-        RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), normalImage);
+        RequestBody requestFile = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), normalImage);
         MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", normalImage.getName(), requestFile);
 
         return RetrofitManager.getInstance().createService(App.getBaseUrl(), FileApi.class, null)
