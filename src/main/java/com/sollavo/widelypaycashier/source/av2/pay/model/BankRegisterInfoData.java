@@ -880,7 +880,7 @@ public class BankRegisterInfoData implements Serializable{
      * Holds five image references as text. The upper-case field names are repeated in the accessor
      * names, such as getLEGAL_ID_FRONT, so renaming a field means renaming both of its accessors.
      */
-    public static class PictureListBean {
+    public static class PictureListBean implements Serializable {
         private String LEGAL_ID_FRONT;  // 开户人身份证正面 (图片)
         private String LEGAL_ID_OPPOSITE; // 开户人身份证反面(图片)
         private String SITE_DOORPLATE; // 门头照(照片)
@@ -932,7 +932,7 @@ public class BankRegisterInfoData implements Serializable{
     /**
      * Holds one text value per payment channel. Both start null and are set independently.
      */
-    public static class PayTypeBean {
+    public static class PayTypeBean implements Serializable {
         private String alipay;
         private String wxpay;
 
