@@ -33,7 +33,7 @@ public final class ApiErrorOperator<T extends BaseResponse> implements Observabl
             @Override
             public void onError(Throwable e) {
                 WcLog.debug("ApiErrorOperator " + e.getMessage());
-                if (RunMode.isDebugMode()) {
+                if (!RunMode.isDebugMode()) {
                     downstream.onError(new Throwable("网络异常,请刷新重试"));
                 } else {
                     downstream.onError(e);
