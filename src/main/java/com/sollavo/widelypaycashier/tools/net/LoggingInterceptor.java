@@ -93,8 +93,8 @@ public class LoggingInterceptor implements Interceptor {
                 //强制登出，需要清理本地数据
 
                 WcLog.debug(errorMessageOf(msg));
-            } else if (errno != 0 || !RunMode.isDebugMode()) {
-                // Reached when errno is non-zero, or for every response outside debug mode.
+            } else if (errno != 0 || RunMode.isDebugMode()) {
+                // Reached when errno is non-zero, or for every response in debug mode.
                 logExchange(request, response, responseString);
             }
         } catch (JSONException e) {
