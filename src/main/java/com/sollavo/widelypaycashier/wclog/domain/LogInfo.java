@@ -47,7 +47,7 @@ public class LogInfo implements Serializable {
      */
     public boolean isHurry = false;
 
-    private static List<Field> fields;
+    private static volatile List<Field> fields;
     private static HashMap<String, String> namemap = new HashMap<>();
 
     /**
@@ -59,7 +59,7 @@ public class LogInfo implements Serializable {
         if (fields == null) {
             synchronized (LogInfo.class) {
                 if (fields == null) {
-                    fields = new ArrayList<>(16);
+                    List<Field> tmpFields = new ArrayList<>(16);
                     Class classOfTmp = obj.getClass();
                     Field[] fieldsOfTmp = classOfTmp.getFields();
                     if (fieldsOfTmp != null && fieldsOfTmp.length > 0) {
@@ -68,11 +68,12 @@ public class LogInfo implements Serializable {
                             fieldTmp.setAccessible(true);
                             ColumnInf defscInf = fieldTmp.getAnnotation(ColumnInf.class);
                             if (defscInf != null) {
-                                fields.add(fieldTmp);
+                                tmpFields.add(fieldTmp);
                                 namemap.put(fieldTmp.getName(), defscInf.value());
                             }
                         }
                     }
+                    fields = tmpFields;
                 }
             }
         }
