@@ -47,10 +47,13 @@ public class LogUploadTask implements Runnable {
     }
 
     private synchronized boolean clearUploadingFlag() {
-        if (uploading) {
-            uploading = false;
+        synchronized (LogUploadTask.class) {
+            if (uploading) {
+                return true;
+            }
+            uploading = true;
+            return false;
         }
-        return uploading;
     }
 
     @Override
