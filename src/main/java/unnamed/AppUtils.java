@@ -29,9 +29,8 @@ public class AppUtils {
 
     public static String readRawResource(Context context, @RawRes int rawResource) {
         String res = "";
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().openRawResource(rawResource), "utf-8");
-            BufferedReader bufReader = new BufferedReader(inputStreamReader);
+        try (InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().openRawResource(rawResource), "utf-8");
+             BufferedReader bufReader = new BufferedReader(inputStreamReader)) {
             String line;
             while ((line = bufReader.readLine()) != null)
                 res += line;
