@@ -71,7 +71,7 @@ class BitmapCompressor {
                 return 1;
             } else if (longSide < 4990) {
                 return 2;
-            } else if (longSide > 4990 && longSide < 10240) {
+            } else if (longSide >= 4990 && longSide < 10240) {
                 return 4;
             } else {
                 return longSide / 1280 == 0 ? 1 : longSide / 1280;
@@ -129,9 +129,12 @@ class BitmapCompressor {
         rotatedBitmap.recycle();
         // The whole encoded JPEG is held in memory before it is written out.
         FileOutputStream fos = new FileOutputStream(targetFile);
-        fos.write(stream.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(stream.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         stream.close();
 
         return targetFile;
