@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 public class FormatSettings implements LogSink {
 
     /**
-     * android.util.Log 单条输出的长度上限约 4k 字节，这里按字符留出余量。
+     * android.util.Log 单条输出的长度上限约 4k 字节，这里按 UTF-8 字节数分段并留出余量。
      */
     private static final int CHUNK_SIZE = 2000;
 
@@ -53,9 +53,26 @@ public class FormatSettings implements LogSink {
                         + " (" + element.getFileName() + ":" + element.getLineNumber() + ")");
             }
         }
-        for (int i = 0; i < message.length(); i += CHUNK_SIZE) {
-            printer.log(priority, logTag, message.substring(i, Math.min(message.length(), i + CHUNK_SIZE)));
+        for (int i = 0; i < message.length(); ) {
+            int end = chunkEnd(message, i);
+            printer.log(priority, logTag, message.substring(i, end));
+            i = end;
         }
+    }
+
+    private static int chunkEnd(@NonNull String message, int start) {
+        int bytes = 0;
+        int i = start;
+        while (i < message.length()) {
+            int cp = message.codePointAt(i);
+            int len = cp < 0x80 ? 1 : cp < 0x800 ? 2 : cp < 0x10000 ? 3 : 4;
+            if (bytes + len > CHUNK_SIZE && i > start) {
+                break;
+            }
+            bytes += len;
+            i += Character.charCount(cp);
+        }
+        return i;
     }
 
     /**
