@@ -152,6 +152,9 @@ public class ImageCompressor {
      */
     private byte[] compressToBytes(String path) throws IOException {
         Bitmap bitmap = BitmapFactory.decodeFile(path, null);
+        if (bitmap == null) {
+            throw new IOException("can not decode the path : " + path);
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
         bitmap.recycle();
