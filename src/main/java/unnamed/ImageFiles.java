@@ -34,7 +34,7 @@ class ImageFiles {
     }
 
     static boolean isJpeg(String path) {
-        if (TextUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(path) || path.lastIndexOf(".") < 0) {
             return false;
         }
 
@@ -47,7 +47,7 @@ class ImageFiles {
     }
 
     static String getExtension(String path) {
-        if (TextUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(path) || path.lastIndexOf(".") < 0) {
             return ".jpg";
         }
 
