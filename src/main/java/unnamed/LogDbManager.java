@@ -102,7 +102,7 @@ public class LogDbManager extends Thread {
       database.beginTransactionNonExclusive();
       for (LogInfo logInfo : logInfos) {
         ContentValues contentValues = logInfo.buildReplaceInfo();
-        database.insert("log", null, contentValues);
+        database.insertOrThrow("log", null, contentValues);
       }
       database.setTransactionSuccessful();
       isOK = true;
@@ -229,9 +229,9 @@ public class LogDbManager extends Thread {
           LogInfo logInfo = new LogInfo();
           logInfo.logId = cursor.getLong(columnIndex2);// {LogInfo主键}
           logInfo.logTime = cursor.getString(columnIndex3);
-          // A row with a null bizLog throws here; the catch below then returns the rows collected
-          // so far.
-          logInfo.bizLog = cursor.getString(columnIndex4).trim();// {日志内容}
+          // A row with a null bizLog keeps a null bizLog.
+          String bizLog = cursor.getString(columnIndex4);
+          logInfo.bizLog = bizLog == null ? null : bizLog.trim();// {日志内容}
           logInfo.biztype = cursor.getInt(columnIndex5);
           logInfo.bizcode = cursor.getString(columnIndex6);
           logInfo.bizTrace = cursor.getString(columnIndex7);
