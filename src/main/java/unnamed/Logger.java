@@ -32,7 +32,7 @@ public class Logger {
         if (!TextUtils.isEmpty(msg)) {
             try {
                 int index = msg.indexOf("{");
-                if (index > 0 && msg.endsWith("}")) {
+                if (index >= 0 && msg.endsWith("}")) {
                     String extractJson = msg.substring(index, msg.length());
                     extractJson = AppUtils.formatJson(extractJson);
                     msg = msg.substring(0, index) + "\n" + extractJson;
