@@ -43,7 +43,7 @@ class LoggerImpl implements Logger3 {
 
     @Override
     public void warn(@NonNull String message, @Nullable Object... args) {
-        logInternal(Log.VERBOSE, null, message, args);
+        logInternal(Log.WARN, null, message, args);
     }
 
     @Override
