@@ -72,7 +72,7 @@ public class PackageDownloader {
         if (dir.exists()) {
             File[] files = dir.listFiles();
             if (files != null && files.length > 0) {
-                if (dir.length() > 400 * 1024 * 1024) {  // 超过 400M 时开始清理文件
+                if (totalLength(files) > 400 * 1024 * 1024) {  // 超过 400M 时开始清理文件
                     deleteOldFiles(dir, targetFile, 3, "mydPackage"); //只保留最近的几个下载文件
                 } else {
                     //文件量未超过限制时，清理过期文件
@@ -120,6 +120,14 @@ public class PackageDownloader {
                 }
             }
         }
+    }
+
+    private static long totalLength(File[] files) {
+        long total = 0;
+        for (File f : files) {
+            total += f.length();
+        }
+        return total;
     }
 
     private static int compareByModified(File f1, File f2) {
@@ -177,6 +185,7 @@ public class PackageDownloader {
         File dirFile = new File(dir);
         if (!dirFile.exists() && !dirFile.mkdirs()) {
             Logger2.logErrorMessage("", "创建目录失败[" + dirFile.getName() + "]");
+            release();
             return;
         }
 
