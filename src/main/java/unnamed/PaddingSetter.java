@@ -36,18 +36,10 @@ public class PaddingSetter {
     }
 
     public void apply() {
-        if (left == 0) {
-            left = view.getPaddingLeft();
-        }
-        if (top == 0) {
-            top = view.getPaddingTop();
-        }
-        if (right == 0) {
-            right = view.getPaddingRight();
-        }
-        if (bottom == 0) {
-            bottom = view.getPaddingBottom();
-        }
-        view.setPadding((int) DisplayUtils.dpToPx(left), (int) DisplayUtils.dpToPx(top), (int) DisplayUtils.dpToPx(right), (int) DisplayUtils.dpToPx(bottom));
+        int leftPx = left == 0 ? view.getPaddingLeft() : (int) DisplayUtils.dpToPx(left);
+        int topPx = top == 0 ? view.getPaddingTop() : (int) DisplayUtils.dpToPx(top);
+        int rightPx = right == 0 ? view.getPaddingRight() : (int) DisplayUtils.dpToPx(right);
+        int bottomPx = bottom == 0 ? view.getPaddingBottom() : (int) DisplayUtils.dpToPx(bottom);
+        view.setPadding(leftPx, topPx, rightPx, bottomPx);
     }
 }
