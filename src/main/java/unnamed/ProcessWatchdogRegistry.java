@@ -38,7 +38,11 @@ public class ProcessWatchdogRegistry {
                 } catch (Exception e) {
                     Logger2.logException(e);
                 }
-                handler.postDelayed(this, interval);
+                synchronized (ProcessWatchdogRegistry.this) {
+                    if (tasks.get(listener) == this) {
+                        handler.postDelayed(this, interval);
+                    }
+                }
             }
         };
         tasks.put(listener, task);
