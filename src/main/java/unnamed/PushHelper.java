@@ -42,10 +42,11 @@ public class PushHelper {
 		// the clip ends or the wait limit passes.
 		synchronized (PushHelper.class) {
 			MediaPlayer mediaPlayer = new MediaPlayer();
+			AssetFileDescriptor afd = null;
 			try {
 				Context context = AppContextHolder.getAppContext();
 				AssetManager assetManager = context.getAssets();
-				AssetFileDescriptor afd = assetManager.openFd(assetsPath);
+				afd = assetManager.openFd(assetsPath);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 				mediaPlayer.prepare();
@@ -66,10 +67,17 @@ public class PushHelper {
 					}
 				}
 				mediaPlayer.stop();
-				mediaPlayer.release();
-				afd.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				mediaPlayer.release();
+				if (afd != null) {
+					try {
+						afd.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
