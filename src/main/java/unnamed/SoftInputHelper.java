@@ -20,7 +20,7 @@ public class SoftInputHelper {
         context.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         View decorView = context.getWindow().getDecorView();
         final View rootView = decorView.getRootView();
-        ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 try {
@@ -50,5 +50,17 @@ public class SoftInputHelper {
             }
         };
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+        webView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+                rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+            }
+        });
     }
 }
