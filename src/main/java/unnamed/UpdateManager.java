@@ -90,6 +90,7 @@ public class UpdateManager {
         }
         //检查是否有网络
         if (!UpgradeUtils.isNetworkAvailable(context)) {
+            processing = false;
             start2();
             Logger2.logDebug(tag, "no net");
             return false;
@@ -103,18 +104,18 @@ public class UpdateManager {
         }
 
         processing = true;
-        //检查新版本放到子线程
-        new Thread(() -> UpdateManager.this.requestVersion(context, appID, configChannel, appSecret, manualMode)
-        ).start();
-
         // Reads the field, not the manualMode parameter that shadows it; the parameter is only
         // passed on.
         if (!UpdateManager.this.manualMode) {
             //查找缓存
             hasCachedUpdate = checkCachedUpdate(context, manualMode);
-            if (hasCachedUpdate) {
-                return true;
-            }
+        }
+        //检查新版本放到子线程
+        new Thread(() -> UpdateManager.this.requestVersion(context, appID, configChannel, appSecret, manualMode)
+        ).start();
+
+        if (!UpdateManager.this.manualMode && hasCachedUpdate) {
+            return true;
         }
         return false;
     }
@@ -570,7 +571,7 @@ public class UpdateManager {
         }
 
         public Builder setDebugMode(boolean debugMode) {
-            EnvConfig.setRelease(debugMode);
+            EnvConfig.setRelease(!debugMode);
             return this;
         }
 
