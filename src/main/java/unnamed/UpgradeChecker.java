@@ -46,7 +46,7 @@ public class UpgradeChecker {
             String response = HttpUtils.httpGet(builder.toString());
             if (!TextUtils.isEmpty(response)) {
                 VersionResponse appVersion = VersionResponse.parse(response);
-                // A null parse result reaches neither callback.
+                // A null parse result is reported through onError.
                 if (appVersion != null) {
                     // Success needs both errno 0 and appInfo.
                     if (appVersion.errno == 0 && appVersion.appInfo != null) {
@@ -54,6 +54,8 @@ public class UpgradeChecker {
                     } else {
                         resultback.onError(appVersion.errmsg);
                     }
+                } else {
+                    resultback.onError("请求失败");
                 }
             } else {
                 // 没有响应结果
