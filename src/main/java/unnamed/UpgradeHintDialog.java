@@ -45,11 +45,13 @@ public class UpgradeHintDialog extends DialogFragment {
 
     public static UpgradeHintDialog newInstance(String title, String msg, String leftText, String rightText, boolean hideCheckBox, Listener listener) {
         UpgradeHintDialog dialog = new UpgradeHintDialog();
-        dialog.title = title;
-        dialog.message = msg;
-        dialog.leftText = leftText;
-        dialog.rightText = rightText;
-        dialog.hideCheckBox = hideCheckBox;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("message", msg);
+        args.putString("leftText", leftText);
+        args.putString("rightText", rightText);
+        args.putBoolean("hideCheckBox", hideCheckBox);
+        dialog.setArguments(args);
         dialog.listener = listener;
         return dialog;
     }
@@ -57,6 +59,14 @@ public class UpgradeHintDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("title");
+            message = args.getString("message");
+            leftText = args.getString("leftText");
+            rightText = args.getString("rightText");
+            hideCheckBox = args.getBoolean("hideCheckBox");
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.MwUpgradeDialogTheme);
         this.setCancelable(cancelable);
     }
