@@ -150,10 +150,16 @@ public class UpgradeUtils {
         if (TextUtils.isEmpty(urlStr)) return "";
         char[] charArr = urlStr.toCharArray();
         StringBuilder sb = new StringBuilder();
-        for (char character : charArr) {
+        for (int i = 0; i < charArr.length; i++) {
+            char character = charArr[i];
             if ((int) character < 0 || (int) character > 255) {
                 try {
-                    String encodeStr = URLEncoder.encode(character + "", "UTF-8");
+                    String part = character + "";
+                    if (Character.isHighSurrogate(character) && i + 1 < charArr.length && Character.isLowSurrogate(charArr[i + 1])) {
+                        part = new String(charArr, i, 2);
+                        i++;
+                    }
+                    String encodeStr = URLEncoder.encode(part, "UTF-8");
                     sb.append(encodeStr);
                 } catch (Exception e) {
                     Logger2.logException(e);
