@@ -42,9 +42,11 @@ public class UriUtils {
             String surl = Uri.decode(uri.toString());
             String temp = surl.substring(surl.lastIndexOf(":") + 1);
             Cursor cursor2 = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, " _id = ?", new String[]{temp}, null);
-            cursor2.moveToFirst();
-            filePath = cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
-            if (!cursor2.isClosed()) {
+            filePath = null;
+            if (cursor2 != null && cursor2.moveToFirst()) {
+                filePath = cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+            }
+            if (cursor2 != null && !cursor2.isClosed()) {
                 cursor2.close();
             }
             // On this path the first cursor is used only as a null check and is closed here before
@@ -54,6 +56,7 @@ public class UriUtils {
             }
             return filePath;
         }
+        cursor.close();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             String docId = DocumentsContract.getDocumentId(uri);
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
@@ -63,10 +66,14 @@ public class UriUtils {
                 String selection = MediaStore.Images.Media._ID + "=?";
                 filePath = queryDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, new String[]{id});
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
 
-                filePath = queryDataColumn(context, contentUri, null);
+                    filePath = queryDataColumn(context, contentUri, null);
+                } catch (NumberFormatException e) {
+                    Log.d("UriUtils", uri.toString() + " parse failed. -> 2");
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             String authority = uri.getAuthority();
