@@ -76,6 +76,10 @@ public class VoicePlayerTask implements Runnable {
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		}
 
 	}
