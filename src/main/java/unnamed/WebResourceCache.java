@@ -379,8 +379,8 @@ public class WebResourceCache {
                 }
             }
         }else if (dirOrFile.isDirectory()) {
-            long length = dirOrFile.length();
-            if (length == 0) {//文件夹长度必须为0，才被认定为空文件夹
+            long length = dirOrFile.list().length;
+            if (length == 0) {//文件夹内没有任何条目，才被认定为空文件夹
                 successful = dirOrFile.delete();//空文件夹直接删除，不进行过滤
             }else {
                 //文件夹不为空，过滤后统一删除子目录
@@ -388,6 +388,10 @@ public class WebResourceCache {
                 for (File child : children) {
                     //过滤掉的文件 或 成功删除的文件 都被认为删除成功
                     successful = successful && deleteFiles(child, fileFilter);
+                }
+                String[] remaining = dirOrFile.list();
+                if (successful && remaining != null && remaining.length == 0) {
+                    successful = dirOrFile.delete();
                 }
             }
         }
@@ -588,7 +592,7 @@ public class WebResourceCache {
                 return result;
             }
             int size = headers.size();
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; connection.getHeaderField(i) != null; i++) {
                 String key = connection.getHeaderFieldKey(i);
                 String value = connection.getHeaderField(key);
                 result.put(key, value);
