@@ -70,13 +70,18 @@ public class HybridActivity extends BaseActivity {
 
         setContentView(R.layout.ncashier_activity_hybrid);
 
-        fragment = (HybridFragment) WebLauncher.builder()
-                .setUrl(MyHybridSetting.class.getName())
-                .fragmentBuilder(getIntent().getExtras())
-                .setManager(obtainFragmentManager())
-                .setContainerId(R.id.web_fragment_container)
-                .setFragmentClass(HybridFragment.class)
-                .build();
+        if (savedInstanceState != null) {
+            // The manager restores the page's fragment on recreation.
+            fragment = (HybridFragment) obtainFragmentManager().findFragmentById(R.id.web_fragment_container);
+        } else {
+            fragment = (HybridFragment) WebLauncher.builder()
+                    .setUrl(MyHybridSetting.class.getName())
+                    .fragmentBuilder(getIntent().getExtras())
+                    .setManager(obtainFragmentManager())
+                    .setContainerId(R.id.web_fragment_container)
+                    .setFragmentClass(HybridFragment.class)
+                    .build();
+        }
 
 
         initData();
