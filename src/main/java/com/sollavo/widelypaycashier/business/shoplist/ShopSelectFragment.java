@@ -66,7 +66,9 @@ public class ShopSelectFragment extends CashierBaseFragment {
             shopListFragment = new ShopInnerListFragment();
         }
         viewShopSearch.setOnTextChangeEvent(this::onTextChanged);
-        getChildFragmentManager().beginTransaction().add(R.id.rv_shop_container, shopListFragment, ShopInnerListFragment.TAG).commit();
+        if (!shopListFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().add(R.id.rv_shop_container, shopListFragment, ShopInnerListFragment.TAG).commit();
+        }
         btnBuildShop.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
