@@ -131,4 +131,16 @@ public class CashierWelcomeActivityTest {
                 + gateway.getBaseUrl() + "h5/order?id=P101\"}"));
         assertEquals(SingleTopHybridActivity.class.getName(), page.getComponent().getClassName());
     }
+
+    @Test
+    public void aPushThatReachesTheOpenSplashOpensTheOrderItNames() throws Exception {
+        Session.ownerWithShop(gateway, "13800000604", "推送小店");
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), CashierWelcomeActivity.class);
+        ActivityController<CashierWelcomeActivity> splash = Robolectric.buildActivity(CashierWelcomeActivity.class, launch).create();
+
+        splash.newIntent(new Intent(launch).putExtra("params", "{\"orderId\":\"P98\",\"source\":1,\"orderType\":1}"));
+        assertTrue(splash.get().isFinishing());
+        splash.destroy();
+        assertEquals("P98", Screens.next(splash.get()).getStringExtra("orderId"));
+    }
 }
