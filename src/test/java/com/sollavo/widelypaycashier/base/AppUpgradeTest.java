@@ -3,6 +3,8 @@ package com.sollavo.widelypaycashier.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -101,6 +103,22 @@ public class AppUpgradeTest {
         Screens.waitFor(() -> app.getSharedPreferences("version_check_history", Context.MODE_PRIVATE).getAll().size() > 0, 15000);
         Screens.waitFor(() -> true, 0);
         assertNull(home.getFragmentManager().findFragmentByTag(UpgradeHintDialog.TAG));
+    }
+
+    @Test
+    public void aCheckWithoutANetworkLeavesTheNextCheckFree() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity home = Session.ownerWithShop(gateway, "13800001234", "断网店");
+        // home's own check runs just before the log goes up, and finds no network
+        Screens.waitFor(() -> gateway.getLogUploads().size() > 0, 15000);
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        gateway.setLatestVersion(200, "2.0.0", gateway.putFile(APK, apk(), "application/vnd.android.package-archive"),
+                "修复若干问题", false);
+        AppEvent.showShopSetting(home);
+        assertEquals("版本更新提示 2.0.0", text(hint(home), unnamed.R.id.tv_dialog_title));
     }
 
     private static UpgradeHintDialog hint(Activity home) throws InterruptedException {
