@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.raldelor.android.pos.base.RunMode;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +74,19 @@ public class DebugActivityTest {
         switchAndRestart(debug, R.id.rb_dev);
         Screens.waitFor(() -> !RunMode.isReleaseMode(), 10000);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.base_url_dev), App.getBaseUrl());
+    }
+
+    @Test
+    public void theScreenOpensOnTheKeptEnvironmentWithoutAskingForARestart() throws Exception {
+        Session.notFirstRun();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DebugActivity.class);
+        switchAndRestart(Screens.start(open), R.id.rb_product);
+
+        RadioGroup env = Screens.start(open).findViewById(R.id.rg_env);
+        Screens.waitFor(() -> env.getCheckedRadioButtonId() == R.id.rb_product, 10000);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
