@@ -102,6 +102,15 @@ public class ShopListActivityTest {
         Screens.waitFor(() -> names(switcher).contains("转屏店"), 10000);
     }
 
+    @Test
+    public void theListAfterLoginTurnedSidewaysStillListsTheShops() throws Exception {
+        gateway.addShop("13800000076", "转屏甲店", 5);
+        gateway.addShop("13800000076", "转屏乙店", 5);
+        Activity list = Session.login(gateway, "13800000076");
+        Activity turned = Robolectric.buildActivity(ShopListActivity.class, list.getIntent()).setup().recreate().get();
+        Screens.waitFor(() -> names(turned).size() == 2, 10000);
+    }
+
     /** The shop names in the list, in order. */
     private static List<String> names(Activity screen) {
         List<String> names = new ArrayList<>();
