@@ -50,24 +50,27 @@ public class DateUtil {
     }
 
     public static String formatWeekStart(Calendar calendar) {
-        // This changes the given Calendar. The day moves to the Monday of its Monday-to-Sunday
-        // week.
-        if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-            calendar.add(Calendar.DAY_OF_MONTH, -1);
-        }
-        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        // This changes the given Calendar.
+        toMonday(calendar);
         return formatDate(calendar);
     }
 
     public static Calendar getLastWeekStartDate() {
         Calendar calendar = Calendar.getInstance();
         // Monday of this week minus seven days is Monday of last week.
+        toMonday(calendar);
+        calendar.add(Calendar.DAY_OF_MONTH, -7);
+        return calendar;
+    }
+
+    /**
+     * Moves the day to the Monday of its Monday-to-Sunday week.
+     */
+    private static void toMonday(Calendar calendar) {
         if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             calendar.add(Calendar.DAY_OF_MONTH, -1);
         }
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        calendar.add(Calendar.DAY_OF_MONTH, -7);
-        return calendar;
     }
 
     public static String formatWeekEnd(Calendar calendar) {
