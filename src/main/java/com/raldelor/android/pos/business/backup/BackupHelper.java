@@ -37,13 +37,9 @@ public class BackupHelper {
     private static long lastBackTime;
 
     /**
-     * Copies every database of the app now, on the calling thread.
+     * Copies every database of the app now, on the calling thread; false when any copy failed.
      */
-    public static synchronized void execute(Context context) {
-        backup(context);
-    }
-
-    private static synchronized boolean backup(Context context) {
+    public static synchronized boolean execute(Context context) {
         File dir = new File(context.getFilesDir(), "backup");
         if (!dir.isDirectory() && !dir.mkdirs()) {
             Logger.error("backup: cannot make " + dir);
@@ -88,7 +84,7 @@ public class BackupHelper {
         new BackgroundTask2(new Runnable() {
             @Override
             public void run() {
-                final boolean ok = backup(app);
+                final boolean ok = execute(app);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
