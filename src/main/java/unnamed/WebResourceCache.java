@@ -591,7 +591,6 @@ public class WebResourceCache {
             if (headers == null) {
                 return result;
             }
-            int size = headers.size();
             for (int i = 0; connection.getHeaderField(i) != null; i++) {
                 String key = connection.getHeaderFieldKey(i);
                 String value = connection.getHeaderField(key);
