@@ -275,9 +275,7 @@ public class AirUsbFragment extends AirBaseFragment {
                 TextView temp = (TextView) holder.getView(R.id.tvNumber);
                 // Each bind maps the TextView to the config of the row it now shows, so a recycled
                 // view follows its new item.
-                if (configViewMap.get(temp) != usbEleConfig) {
-                    configViewMap.put(temp, usbEleConfig);
-                }
+                configViewMap.put(temp, usbEleConfig);
 
                 // The tag carries the row's config to the shared click listener.
                 holder.getView(R.id.tvUsbConfirm).setTag(usbEleConfig);
