@@ -112,11 +112,10 @@ public class CommonUtils {
 
         Calendar calendar = DateTimeUtils.getShanghaiCalendar();
         calendar.setTime(TimeSync.getCurrentTime());
-        int mm0 = calendar.get(Calendar.MONTH);
-        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // A month below 0 carries into the previous year, e.g. January minus 1 gives December of
-        // the year before.
-        calendar.set(Calendar.MONTH, mm0 - months);
+        // the year before. add keeps the day within the month it lands in (March 31 minus 1 gives
+        // February 28), and the time of day is kept.
+        calendar.add(Calendar.MONTH, -months);
         Date selectedDate = calendar.getTime();
 
         return sdf.format(selectedDate);
