@@ -6,15 +6,15 @@ import java.util.List;
  * Chain for JS requests arriving at Native. process runs the handler at index with a new context
  * at index + 1. Past the end of the list, it does nothing.
  */
-public final class ActivityRequestChain implements Handler2.JNRequestContext {
+public final class ActivityRequestChain implements MessageInterceptor.JNRequestContext {
 
     private Container container;
 
     private JNRequest request;
-    private List<Handler2> handlers;
+    private List<MessageInterceptor> handlers;
     private int index;
 
-    public ActivityRequestChain(Container container, JNRequest request, List<Handler2> handlers, int index) {
+    public ActivityRequestChain(Container container, JNRequest request, List<MessageInterceptor> handlers, int index) {
         this.container = container;
         this.request = request;
         this.handlers = handlers;
@@ -36,12 +36,12 @@ public final class ActivityRequestChain implements Handler2.JNRequestContext {
         if (index >= handlers.size())
             return;
 
-        Handler2 handler = handlers.get(index);
+        MessageInterceptor handler = handlers.get(index);
         index++;
 
         // The request argument is forwarded, so a handler can replace it for the handlers after
         // it.
-        Handler2.JNRequestContext wrappedContext = new ActivityRequestChain(container, request, handlers, index);
+        MessageInterceptor.JNRequestContext wrappedContext = new ActivityRequestChain(container, request, handlers, index);
 
         handler.handle(wrappedContext);
 

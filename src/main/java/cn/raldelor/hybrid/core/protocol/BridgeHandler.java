@@ -13,7 +13,7 @@ import unnamed.Logger;
  * <p>
  * H5-Native交互处理拦截器
  */
-final class BridgeHandler implements Handler2 {
+final class BridgeHandler implements MessageInterceptor {
 
     /**
      * Last handler in every chain: it does the work instead of passing on. An NJ request is sent
@@ -88,7 +88,7 @@ final class BridgeHandler implements Handler2 {
      * starting at index 0. An exception only prints a stack trace and stops the chain.
      */
     private void dispatchNj(String callbackContent, WebView webView, NJRequest request) {
-        List<Handler2> handlerList = new ArrayList<>();
+        List<MessageInterceptor> handlerList = new ArrayList<>();
         handlerList.addAll(Hybrid.getInterceptors());
         if (Hybrid.isDebug()) {
             handlerList.add(new LoggingHandler());
@@ -106,7 +106,7 @@ final class BridgeHandler implements Handler2 {
      * Same chain order for the page's reply to a JN response.
      */
     private void dispatchJn(String callbackContent, WebView webView, JNRequest request, JNResponse response) {
-        List<Handler2> handlerList = new ArrayList<>();
+        List<MessageInterceptor> handlerList = new ArrayList<>();
         handlerList.addAll(Hybrid.getInterceptors());
         if (Hybrid.isDebug()) {
             handlerList.add(new LoggingHandler());

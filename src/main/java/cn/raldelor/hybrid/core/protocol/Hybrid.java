@@ -30,7 +30,7 @@ public class Hybrid {
     private RouteConfig config;
     private RouteConfig rawConfig;
     private Gson gson = new Gson();
-    private List<Handler2> interceptors = new ArrayList<>();
+    private List<MessageInterceptor> interceptors = new ArrayList<>();
     private List<Interceptor> webViewPlugins = new ArrayList<>();
     private String version;
     private String versionDescription;
@@ -207,7 +207,7 @@ public class Hybrid {
         return INSTANCE.gson;
     }
 
-    static List<Handler2> getInterceptors() {
+    static List<MessageInterceptor> getInterceptors() {
         return INSTANCE.interceptors;
     }
 

@@ -15,7 +15,7 @@ import unnamed.ResourceMatcher;
  */
 public class HybridConfig {
 
-    private List<Handler2> interceptors;
+    private List<MessageInterceptor> interceptors;
     private List<Interceptor> webViewPlugins;
     private @RawRes
     int rawConfigRes;
@@ -39,7 +39,7 @@ public class HybridConfig {
         this.cacheTimeout = builder.cacheTimeout;
     }
 
-    List<Handler2> getInterceptors() {
+    List<MessageInterceptor> getInterceptors() {
         return interceptors;
     }
 
@@ -78,7 +78,7 @@ public class HybridConfig {
     public static class Builder {
 
 
-        private List<Handler2> interceptors = new ArrayList<>();
+        private List<MessageInterceptor> interceptors = new ArrayList<>();
         private List<Interceptor> webViewPlugins = new ArrayList<>();
         /**
          * Stays 0 if setRawConfigRes is never called.

@@ -64,8 +64,8 @@ public class JsBridge2 {
             @Override
             public void run() {
                 try {
-                    List<Handler2> handlers = createInterceptors();
-                    Handler2.NJRequestContext chain = new JsRequestChain(webView, request, handlers, 0);
+                    List<MessageInterceptor> handlers = createInterceptors();
+                    MessageInterceptor.NJRequestContext chain = new JsRequestChain(webView, request, handlers, 0);
                     chain.process(request);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -124,8 +124,8 @@ public class JsBridge2 {
                 }
 
                 try {
-                    List<Handler2> handlers = createInterceptors();
-                    Handler2.JNRequestContext requestContext = new ActivityRequestChain(container, request, handlers, 0 /*调度到第一个环节*/);
+                    List<MessageInterceptor> handlers = createInterceptors();
+                    MessageInterceptor.JNRequestContext requestContext = new ActivityRequestChain(container, request, handlers, 0 /*调度到第一个环节*/);
                     requestContext.process(request);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -141,8 +141,8 @@ public class JsBridge2 {
             response) {
         // Unlike the two dispatch methods above, this runs on the caller's thread.
         try {
-            List<Handler2> handlers = createInterceptors();
-            Handler2.JNResponseContext responseContext = new ResponseChain(webView, request, response, handlers, 0);
+            List<MessageInterceptor> handlers = createInterceptors();
+            MessageInterceptor.JNResponseContext responseContext = new ResponseChain(webView, request, response, handlers, 0);
             responseContext.respond(response);
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,11 +185,11 @@ public class JsBridge2 {
     /**
      * create Interceptors
      */
-    private static List<Handler2> createInterceptors() {
+    private static List<MessageInterceptor> createInterceptors() {
         // Order matters: app interceptors run first, then logging in debug builds, and
         // BridgeHandler always runs last. A chain only moves on when a handler passes the context
         // on, so BridgeHandler runs only if every earlier handler does.
-        List<Handler2> handlers = new ArrayList<>();
+        List<MessageInterceptor> handlers = new ArrayList<>();
         handlers.addAll(Hybrid.getInterceptors());
         if (Hybrid.isDebug()) {
             handlers.add(new LoggingHandler());

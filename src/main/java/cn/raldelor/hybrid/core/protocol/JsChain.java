@@ -7,17 +7,17 @@ import java.util.List;
 /**
  * JS接口调用Native，Native反馈的JS回调
  */
-final class JsChain implements Handler2.JNCallbackContext {
+final class JsChain implements MessageInterceptor.JNCallbackContext {
 
     private String name;
     private WebView webView;
     private JNRequest request;
     private JNResponse response;
-    private List<Handler2> handlers;
+    private List<MessageInterceptor> handlers;
     private int index;
 
     JsChain(String name, WebView webView,
-            JNRequest request, JNResponse response, List<Handler2> handlers, int index) {
+            JNRequest request, JNResponse response, List<MessageInterceptor> handlers, int index) {
         this.name = name;
         this.webView = webView;
         this.request = request;
@@ -54,12 +54,12 @@ final class JsChain implements Handler2.JNCallbackContext {
         if (index >= handlers.size())
             return;
 
-        Handler2 handler = handlers.get(index);
+        MessageInterceptor handler = handlers.get(index);
         index++;
 
         // Name, request and response are passed along unchanged, so every handler sees the values
         // this chain was built with.
-        Handler2.JNCallbackContext wrappedContext = new JsChain(name, webView, request, response, handlers, index);
+        MessageInterceptor.JNCallbackContext wrappedContext = new JsChain(name, webView, request, response, handlers, index);
 
         handler.handle(wrappedContext);
 

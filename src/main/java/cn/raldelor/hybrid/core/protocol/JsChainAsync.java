@@ -7,16 +7,16 @@ import java.util.List;
 /**
  * Native请求JS时的回调处理链
  */
-final class JsChainAsync implements Handler2.NJCallbackContext {
+final class JsChainAsync implements MessageInterceptor.NJCallbackContext {
 
     private String name;
     private WebView webView;
     private NJRequest request;
-    private List<Handler2> handlers;
+    private List<MessageInterceptor> handlers;
     private int index;
 
     JsChainAsync(String name, WebView webView,
-                 NJRequest request, List<Handler2> handlers, int index) {
+                 NJRequest request, List<MessageInterceptor> handlers, int index) {
         this.name = name;
         this.webView = webView;
         this.request = request;
@@ -51,11 +51,11 @@ final class JsChainAsync implements Handler2.NJCallbackContext {
         if (index >= handlers.size())
             return;
 
-        Handler2 handler = handlers.get(index);
+        MessageInterceptor handler = handlers.get(index);
         index++;
 
         // Carries no response. Name and request are passed along unchanged to every handler.
-        Handler2.NJCallbackContext wrappedContext = new JsChainAsync(name, webView, request, handlers, index);
+        MessageInterceptor.NJCallbackContext wrappedContext = new JsChainAsync(name, webView, request, handlers, index);
 
         handler.handle(wrappedContext);
 

@@ -8,15 +8,15 @@ import java.util.List;
  * Chain for Native requests going to JS. JsBridge2.dispatchRequest starts it at index 0 on the
  * WebView's thread.
  */
-public class JsRequestChain implements Handler2.NJRequestContext {
+public class JsRequestChain implements MessageInterceptor.NJRequestContext {
 
     private WebView webView;
     private NJRequest request;
-    private List<Handler2> handlers;
+    private List<MessageInterceptor> handlers;
     private int index;
 
     public JsRequestChain(WebView webView, NJRequest request,
-                          List<Handler2> handlers, int index) {
+                          List<MessageInterceptor> handlers, int index) {
         this.webView = webView;
         this.request = request;
         this.handlers = handlers;
@@ -38,12 +38,12 @@ public class JsRequestChain implements Handler2.NJRequestContext {
         if (index >= handlers.size())
             return;
 
-        Handler2 handler = handlers.get(index);
+        MessageInterceptor handler = handlers.get(index);
         index++;
 
         // The request argument is forwarded, so a handler can replace it for the handlers after
         // it.
-        Handler2.NJRequestContext wrappedContext = new JsRequestChain(webView, request, handlers, index);
+        MessageInterceptor.NJRequestContext wrappedContext = new JsRequestChain(webView, request, handlers, index);
         handler.handle(wrappedContext);
     }
 }

@@ -13,7 +13,7 @@ import unnamed.Logger;
  * <p>
  * 调试拦截器（拦截方法调用前、调用后、回调前、回调后等可进行逻辑处理）
  */
-final class LoggingHandler implements Handler2 {
+final class LoggingHandler implements MessageInterceptor {
 
     /**
      * Added only in debug mode, just before BridgeHandler. The logging sits inside try/catch so a

@@ -8,16 +8,16 @@ import java.util.List;
  * Handler chain for a Native response. respond runs the handler at index and gives it a new
  * context one step further. Past the end of the list, respond does nothing.
  */
-public final class ResponseChain implements Handler2.JNResponseContext {
+public final class ResponseChain implements MessageInterceptor.JNResponseContext {
 
     private WebView webView;
 
     private JNResponse response;
     private JNRequest request;
-    private List<Handler2> handlers;
+    private List<MessageInterceptor> handlers;
     private int index;
 
-    public ResponseChain(WebView webView, JNRequest request, JNResponse response, List<Handler2> handlers, int index) {
+    public ResponseChain(WebView webView, JNRequest request, JNResponse response, List<MessageInterceptor> handlers, int index) {
         this.webView = webView;
         this.request = request;
         this.response = response;
@@ -45,12 +45,12 @@ public final class ResponseChain implements Handler2.JNResponseContext {
         if (index >= handlers.size())
             return;
 
-        Handler2 handler = handlers.get(index);
+        MessageInterceptor handler = handlers.get(index);
         index++;
 
         // The response passed to respond travels onward, not the stored one, so a handler can
         // replace it for later handlers.
-        Handler2.JNResponseContext wrappedContext = new ResponseChain(webView, request, response, handlers, index);
+        MessageInterceptor.JNResponseContext wrappedContext = new ResponseChain(webView, request, response, handlers, index);
         handler.handle(wrappedContext);
     }
 }

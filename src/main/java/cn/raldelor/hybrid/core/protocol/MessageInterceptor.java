@@ -6,7 +6,7 @@ import android.webkit.WebView;
  * Interceptor with one hook per message kind. LoggingHandler hands the message on by calling
  * process, respond or complete on the given context.
  */
-public interface Handler2 {
+public interface MessageInterceptor {
 
     void handle(JNResponseContext responseHandlerContext) throws Exception;
 
