@@ -23,7 +23,7 @@ final class BridgeHandler implements MessageInterceptor {
     public void handle(NJRequestContext requestHandlerContext) throws Exception {
         final WebView webView = requestHandlerContext.getWebView();
         final NJRequest request = requestHandlerContext.getRequest();
-        JsBridge2.sendRequest(webView, request, new ValueCallback<String>() {
+        WebViewBridge.sendRequest(webView, request, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
                 // The callback value is cast to String.
@@ -60,7 +60,7 @@ final class BridgeHandler implements MessageInterceptor {
         final JNRequest request = responseHandlerContext.getRequest();
         final JNResponse response = responseHandlerContext.getResponse();
 
-        JsBridge2.sendResponse(webView, request, response, new ValueCallback<String>() {
+        WebViewBridge.sendResponse(webView, request, response, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
                 handleResult((String) s);

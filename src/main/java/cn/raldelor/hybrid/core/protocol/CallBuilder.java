@@ -49,6 +49,6 @@ public class CallBuilder {
         }
         //保存当前页的webview是否准备好的回调接口。
         webView.setTag(R.id.webview_tag_bridge_ready_callback, callback);
-        JsBridge2.dispatchRequest(webView, request);
+        WebViewBridge.dispatchRequest(webView, request);
     }
 }

@@ -139,8 +139,8 @@ public class Hybrid {
      * @param webView WebView
      * @return 返回请求响应构造对象
      */
-    public static JsBridge2 createResponse(WebView webView) {
-        return new JsBridge2(webView);
+    public static WebViewBridge createResponse(WebView webView) {
+        return new WebViewBridge(webView);
     }
 
     /**

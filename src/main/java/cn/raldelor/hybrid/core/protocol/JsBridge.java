@@ -22,7 +22,7 @@ final class JsBridge {
     @JavascriptInterface
     @UiThread
     public void call(String module, String dataForJN) {
-        JsBridge2.dispatchJsMessage(container, module, dataForJN);
+        WebViewBridge.dispatchJsMessage(container, module, dataForJN);
     }
 
 }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import java.util.List;
 
 /**
- * Chain for Native requests going to JS. JsBridge2.dispatchRequest starts it at index 0 on the
+ * Chain for Native requests going to JS. WebViewBridge.dispatchRequest starts it at index 0 on the
  * WebView's thread.
  */
 public class JsRequestChain implements MessageInterceptor.NJRequestContext {

@@ -59,7 +59,7 @@ public class ResponseBuilder {
     }
 
     public void send() {
-        JsBridge2.dispatchResponse(webView, request, response);
+        WebViewBridge.dispatchResponse(webView, request, response);
     }
 
     /**

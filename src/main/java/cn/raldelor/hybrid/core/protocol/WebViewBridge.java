@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Entry point for both directions of the bridge. Every dispatch builds a new handler list and
  * starts at index 0, so each message runs the whole chain.
  */
-public class JsBridge2 {
+public class WebViewBridge {
 
     private WebView webView;
 
-    JsBridge2(WebView webView) {
+    WebViewBridge(WebView webView) {
         this.webView = webView;
     }
 
