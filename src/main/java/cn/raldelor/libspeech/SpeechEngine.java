@@ -13,8 +13,8 @@ import cn.raldelor.libspeech.recognizer.RecogResult;
 import cn.raldelor.libspeech.recognizer.RecognizerCallback;
 import cn.raldelor.libspeech.ui.BaiduASRDigitalDialog;
 import cn.raldelor.libspeech.ui.DialogInput;
-import cn.raldelor.permission.PermissionCallback2;
-import cn.raldelor.permission.PermissionRequest2;
+import cn.raldelor.permission.PermissionCallback;
+import cn.raldelor.permission.PermissionRequest;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -167,12 +167,12 @@ public class SpeechEngine {
         Log.e("TAG", "onStartASR");
         // Recognition starts only once all four permissions are granted. Any denial is reported
         // through onStart("缺少权限").
-        PermissionRequest2.newBuilder(callback.getActivity()).
+        PermissionRequest.newBuilder(callback.getActivity()).
                 addPermission(Manifest.permission.RECORD_AUDIO).
                 addPermission(Manifest.permission.ACCESS_NETWORK_STATE).
                 addPermission(Manifest.permission.READ_PHONE_STATE).
                 addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).
-                setCallback(new PermissionCallback2() {
+                setCallback(new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         Log.e("TAG", "onGranted");

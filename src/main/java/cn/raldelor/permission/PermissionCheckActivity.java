@@ -10,10 +10,10 @@ import java.util.List;
 public class PermissionCheckActivity extends Activity {
 
     /**
-     * Static handoff from PermissionRequest2.execute; only one request can be pending, and it is
+     * Static handoff from PermissionRequest.execute; only one request can be pending, and it is
      * cleared in onDestroy.
      */
-    public static PermissionRequest2.Builder pendingBuilder;
+    public static PermissionRequest.Builder pendingBuilder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -8,8 +8,8 @@ import android.util.Log;
 
 import cn.raldelor.hybrid.api.controller.multimedia.AsrParams;
 import cn.raldelor.libspeech.SpeechCallback;
-import cn.raldelor.permission.PermissionCallback2;
-import cn.raldelor.permission.PermissionRequest2;
+import cn.raldelor.permission.PermissionCallback;
+import cn.raldelor.permission.PermissionRequest;
 
 import com.google.gson.Gson;
 import com.iflytek.cloud.InitListener;
@@ -332,10 +332,10 @@ public class IflytekAsrEngine {
 
         // Listening starts only after all four permissions are granted. Both denial paths report
         // through onStart.
-        PermissionRequest2.newBuilder(callback.getActivity())
+        PermissionRequest.newBuilder(callback.getActivity())
                 .addPermission(Manifest.permission.RECORD_AUDIO).addPermission(Manifest.permission.ACCESS_NETWORK_STATE)
                 .addPermission(Manifest.permission.READ_PHONE_STATE).addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .setCallback(new PermissionCallback2() {
+                .setCallback(new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         Log.e("TAG", "onGranted");

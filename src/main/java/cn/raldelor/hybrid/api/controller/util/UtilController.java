@@ -16,8 +16,8 @@ import cn.raldelor.hybrid.core.client.social.ShareContext;
 import cn.raldelor.hybrid.core.protocol.annotation.ActionKey;
 import cn.raldelor.hybrid.core.protocol.Controller;
 import cn.raldelor.hybrid.core.protocol.Hybrid;
-import cn.raldelor.hybrid.core.util.permission.PermissionCallback2;
-import cn.raldelor.hybrid.core.util.permission.PermissionRequest2;
+import cn.raldelor.hybrid.core.util.permission.PermissionCallback;
+import cn.raldelor.hybrid.core.util.permission.PermissionRequest;
 import cn.raldelor.hybrid.core.util.permission.PermissionUtils;
 
 import com.google.gson.Gson;
@@ -335,7 +335,7 @@ public class UtilController extends Controller<HybridPage> {
             }
             Hybrid.createResponse(getWebView()).setRequest(getRequest()).setData(result).setMessage(message).send();
         } else if (permissionType == 2) {
-            PermissionRequest2.newBuilder(getActivity()).addPermission("android.permission.RECORD_AUDIO").setCallback(new PermissionCallback2() {
+            PermissionRequest.newBuilder(getActivity()).addPermission("android.permission.RECORD_AUDIO").setCallback(new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     CheckPermissionAccessResult result = new CheckPermissionAccessResult(1);

@@ -11,10 +11,10 @@ public class PermissionCheckActivity extends Activity {
     private final static int REQUEST_CODE = 1024;
 
     /**
-     * Static hand-off from PermissionRequest2. It is set just before this activity starts and
+     * Static hand-off from PermissionRequest. It is set just before this activity starts and
      * cleared in onDestroy. Only one request is held at a time, and a later start overwrites it.
      */
-    public static PermissionRequest2.Builder pendingBuilder;
+    public static PermissionRequest.Builder pendingBuilder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

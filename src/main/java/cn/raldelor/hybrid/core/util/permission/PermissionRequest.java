@@ -7,16 +7,16 @@ import android.os.Build;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PermissionRequest2 {
+public class PermissionRequest {
 
     private Builder builder;
 
-    private PermissionRequest2(Builder builder) {
+    private PermissionRequest(Builder builder) {
         this.builder = builder;
     }
 
     private void checkAndRequest() {
-        PermissionCallback2 callback = builder.getCallback();
+        PermissionCallback callback = builder.getCallback();
         // Below API 23, permissions are granted at install time, so the callback is told "granted"
         // without any check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -47,7 +47,7 @@ public class PermissionRequest2 {
     public static class Builder {
         private Activity activity;
         private List<String> permissions;
-        private PermissionCallback2 callback;
+        private PermissionCallback callback;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -70,7 +70,7 @@ public class PermissionRequest2 {
         }
 
 
-        public Builder setCallback(PermissionCallback2 callback) {
+        public Builder setCallback(PermissionCallback callback) {
             this.callback = callback;
             return this;
         }
@@ -80,7 +80,7 @@ public class PermissionRequest2 {
          * affect later starts.
          */
         public void start() {
-            PermissionRequest2 request = new PermissionRequest2(this);
+            PermissionRequest request = new PermissionRequest(this);
             request.checkAndRequest();
         }
 
@@ -92,7 +92,7 @@ public class PermissionRequest2 {
             return permissions;
         }
 
-        public PermissionCallback2 getCallback() {
+        public PermissionCallback getCallback() {
             return callback;
         }
 

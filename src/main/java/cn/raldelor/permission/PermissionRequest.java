@@ -7,10 +7,10 @@ import android.os.Build;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PermissionRequest2 {
+public class PermissionRequest {
     private Builder builder;
 
-    private PermissionRequest2(Builder builder) {
+    private PermissionRequest(Builder builder) {
         this.builder = builder;
     }
 
@@ -20,7 +20,7 @@ public class PermissionRequest2 {
      */
     private void execute() {
         try {
-            PermissionCallback2 callback = builder.getCallback();
+            PermissionCallback callback = builder.getCallback();
             Activity activity = builder.getActivity();
             // Below API 23 permissions are granted at install, so success is reported without
             // checking.
@@ -54,7 +54,7 @@ public class PermissionRequest2 {
     public static class Builder {
         private Activity activity;
         private List<String> permissions;
-        private PermissionCallback2 callback;
+        private PermissionCallback callback;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -72,7 +72,7 @@ public class PermissionRequest2 {
             return this;
         }
 
-        public Builder setCallback(PermissionCallback2 callback) {
+        public Builder setCallback(PermissionCallback callback) {
             this.callback = callback;
             return this;
         }
@@ -81,7 +81,7 @@ public class PermissionRequest2 {
          * Runs at once; a request while another is pending replaces the shared pending builder.
          */
         public void start() {
-            new PermissionRequest2(this).execute();
+            new PermissionRequest(this).execute();
         }
 
         public Activity getActivity() {
@@ -92,7 +92,7 @@ public class PermissionRequest2 {
             return permissions;
         }
 
-        public PermissionCallback2 getCallback() {
+        public PermissionCallback getCallback() {
             return callback;
         }
     }

@@ -6,7 +6,7 @@ import java.util.List;
  * @Description 权限回调
  */
 
-public interface PermissionCallback2 {
+public interface PermissionCallback {
 
     /**
      * 被授权全部权限时回调，包含之前已经授予的权限

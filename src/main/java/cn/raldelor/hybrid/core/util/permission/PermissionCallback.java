@@ -7,7 +7,7 @@ import java.util.List;
  * Permission request callback
  */
 
-public interface PermissionCallback2 {
+public interface PermissionCallback {
 
     /**
      * 获得权限
