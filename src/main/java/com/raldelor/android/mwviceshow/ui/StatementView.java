@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Shows up to four lines of HTML-formatted text, one per TextView inflated from R.layout.item_sm.
  */
-public class StatementView1 extends RelativeLayout {
+public class StatementView extends RelativeLayout {
 
     private TextView firstLine, secondLine, thirdLine,fourthLine;
     /**
@@ -23,7 +23,7 @@ public class StatementView1 extends RelativeLayout {
      */
     Context context = getContext();
 
-    public StatementView1(Context context, AttributeSet attrs) {
+    public StatementView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews();
     }
