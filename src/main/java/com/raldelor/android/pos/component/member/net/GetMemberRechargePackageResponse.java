@@ -8,5 +8,5 @@ public class GetMemberRechargePackageResponse extends BaseMemberResponse
     /**
      * The field starts as an empty container, so a fresh response has an empty rule_list.
      */
-    public MemberPackageContainer2 data = new MemberPackageContainer2();
+    public MemberPackageContainer data = new MemberPackageContainer();
 }

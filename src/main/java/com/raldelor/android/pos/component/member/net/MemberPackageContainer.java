@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 列表数据
  * */
-public class MemberPackageContainer2 extends BaseNetModel
+public class MemberPackageContainer extends BaseNetModel
 {
     /**
      * The list starts empty, not null.
