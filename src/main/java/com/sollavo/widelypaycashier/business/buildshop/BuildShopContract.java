@@ -1,7 +1,7 @@
 package com.sollavo.widelypaycashier.business.buildshop;
 
 import com.sollavo.widelypaycashier.base.Startable;
-import com.sollavo.widelypaycashier.base.ValueCallback2;
+import com.sollavo.widelypaycashier.base.ValueCallback;
 import com.sollavo.widelypaycashier.source.av2.shop.model.CityBean;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ProvinceBean;
 import com.sollavo.widelypaycashier.source.av2.shop.model.RegisterShopData;
@@ -44,9 +44,9 @@ public interface BuildShopContract {
     }
 
     /**
-     * The view receives its presenter through onValue from ValueCallback2.
+     * The view receives its presenter through onValue from ValueCallback.
      */
-    interface ShopView extends ValueCallback2<ShopPresenter> {
+    interface ShopView extends ValueCallback<ShopPresenter> {
 
         void onShopDetailReady(ShopDetailData detailData);
 

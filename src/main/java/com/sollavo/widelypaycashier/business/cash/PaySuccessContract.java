@@ -1,7 +1,7 @@
 package com.sollavo.widelypaycashier.business.cash;
 
 import com.sollavo.widelypaycashier.base.Startable;
-import com.sollavo.widelypaycashier.base.ValueCallback2;
+import com.sollavo.widelypaycashier.base.ValueCallback;
 import com.sollavo.widelypaycashier.source.av2.pay.model.MicroPayData;
 import com.sollavo.widelypaycashier.source.av2.pay.model.PayStatusData;
 
@@ -10,7 +10,7 @@ import com.sollavo.widelypaycashier.source.av2.pay.model.PayStatusData;
  * constructor.
  */
 public interface PaySuccessContract {
-    interface View2 extends ValueCallback2<Presenter> {
+    interface View2 extends ValueCallback<Presenter> {
 
         void showLoading();
 

@@ -2,7 +2,7 @@ package com.sollavo.widelypaycashier.business.openpay.bankinfo;
 
 import com.baidu.ocr.sdk.model.BankCardResult;
 import com.sollavo.widelypaycashier.base.Startable;
-import com.sollavo.widelypaycashier.base.ValueCallback2;
+import com.sollavo.widelypaycashier.base.ValueCallback;
 import com.sollavo.widelypaycashier.source.av2.pay.model.BankCardVerifyData;
 import com.sollavo.widelypaycashier.source.av2.pay.model.BranchBankBean;
 import com.sollavo.widelypaycashier.source.av2.pay.model.RegisterMyBankRequest;
@@ -14,11 +14,11 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Contract for the bank-info step. Presenter is a ValueCallback2 typed on View2, and View2 is
+ * Contract for the bank-info step. Presenter is a ValueCallback typed on View2, and View2 is
  * Startable. Implementations must follow these exact method names.
  */
 public interface BankInfoContract {
-    public interface Presenter extends ValueCallback2<View2> {
+    public interface Presenter extends ValueCallback<View2> {
         /**
          * files is passed alongside params, so the request and its file paths travel together.
          */

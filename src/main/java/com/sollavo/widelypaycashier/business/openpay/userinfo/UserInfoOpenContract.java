@@ -2,7 +2,7 @@ package com.sollavo.widelypaycashier.business.openpay.userinfo;
 
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.sollavo.widelypaycashier.base.Startable;
-import com.sollavo.widelypaycashier.base.ValueCallback2;
+import com.sollavo.widelypaycashier.base.ValueCallback;
 import com.sollavo.widelypaycashier.source.av2.pay.model.RegisterMyBankRequest;
 
 import java.io.File;
@@ -14,7 +14,7 @@ public interface UserInfoOpenContract {
     /**
      * The fragment receives its presenter through onValue.
      */
-    interface View extends ValueCallback2<Presenter> {
+    interface View extends ValueCallback<Presenter> {
         void showLoading();
 
         void hideLoading();
