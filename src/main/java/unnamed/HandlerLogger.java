@@ -70,9 +70,9 @@ public class HandlerLogger implements LogPrinter {
             //[插入数据库]
             boolean isSuccess = dbManager.saveLogs(logInfos);
             if (!isSuccess) {
-                LogUtil2.error("写入失败" + currentDate);
+                WcLogUtil.error("写入失败" + currentDate);
             } else {
-                LogUtil2.debug("写入成功" + currentDate);
+                WcLogUtil.debug("写入成功" + currentDate);
             }
         }
 

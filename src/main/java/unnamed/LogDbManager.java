@@ -58,7 +58,7 @@ public class LogDbManager extends Thread {
       try {
         dbHelper.setWriteAheadLoggingEnabled(true);
       } catch (Exception e) {
-        LogUtil2.logThrowable(e);
+        WcLogUtil.logThrowable(e);
       }
     }
   }
@@ -70,15 +70,15 @@ public class LogDbManager extends Thread {
     File databasePath = context.getDatabasePath("wclog.sqlite");
     // Threshold is 1024^3 bytes, exactly 1 GiB; a missing file has length 0 and is left alone.
     if (databasePath.length() > (1024L * 1024L * 1024L)) {
-      LogUtil2.debug("wclog.sqlite 文件大小是：" + databasePath.length() / (1024L * 1024L) + "MB");
+      WcLogUtil.debug("wclog.sqlite 文件大小是：" + databasePath.length() / (1024L * 1024L) + "MB");
       File file1 = new File(databasePath.getAbsolutePath() + "delete" + System.currentTimeMillis());
       boolean b = databasePath.renameTo(file1);
       if (b) {
-        LogUtil2.debug("wclog.sqlite 重命名为[" + file1.getName() + "]成功，尝试删除");
+        WcLogUtil.debug("wclog.sqlite 重命名为[" + file1.getName() + "]成功，尝试删除");
         // Deletion of the renamed copy runs off the caller's thread.
         new Thread(() -> deleteFile(file1)).start();
       } else {
-        LogUtil2.debug("wclog.sqlite 重命名为[" + file1.getName() + "]失败");
+        WcLogUtil.debug("wclog.sqlite 重命名为[" + file1.getName() + "]失败");
       }
     }
   }
@@ -86,9 +86,9 @@ public class LogDbManager extends Thread {
   private static void deleteFile(File file1) {
     boolean delete = file1.delete();
     if (!delete) {
-      LogUtil2.debug("wclog.sqlite 重命名为[" + file1.getName() + "]成功，删除失败");
+      WcLogUtil.debug("wclog.sqlite 重命名为[" + file1.getName() + "]成功，删除失败");
     } else {
-      LogUtil2.debug("wclog.sqlite 重命名[" + file1.getName() + "]成功，删除成功");
+      WcLogUtil.debug("wclog.sqlite 重命名[" + file1.getName() + "]成功，删除成功");
     }
   }
 
@@ -107,14 +107,14 @@ public class LogDbManager extends Thread {
       database.setTransactionSuccessful();
       isOK = true;
     } catch (Exception e) {
-      LogUtil2.logThrowable(e);
+      WcLogUtil.logThrowable(e);
     } finally {
       try {
         if (database != null && database.inTransaction()) {
           database.endTransaction();
         }
       } catch (Exception e) {
-        LogUtil2.logThrowable(e);
+        WcLogUtil.logThrowable(e);
       }
     }
     return isOK;
@@ -160,7 +160,7 @@ public class LogDbManager extends Thread {
       database.insert("shop", null, cv);
       database.setTransactionSuccessful();
     } catch (Exception e) {
-      LogUtil2.logThrowable(e);
+      WcLogUtil.logThrowable(e);
     } finally {
       if (database != null && database.inTransaction()) {
         database.endTransaction();
@@ -182,7 +182,7 @@ public class LogDbManager extends Thread {
     int count = 100;
 
     int finalCount = isTimeOut ? count * 2 : count;
-    LogUtil2.info("WcLog_DBUtil", "final Limit=" + finalCount);
+    WcLogUtil.info("WcLog_DBUtil", "final Limit=" + finalCount);
     // NULL or anything other than '1' counts as unsynced. Newest logTime comes first, so the limit
     // keeps the latest entries.
     String sql = "SELECT * FROM log"
@@ -193,7 +193,7 @@ public class LogDbManager extends Thread {
     try {
       return queryLogs(formatString);
     } catch (Throwable e) {
-      LogUtil2.logThrowable(e);
+      WcLogUtil.logThrowable(e);
       return queryLogs(String.format(Locale.SIMPLIFIED_CHINESE, sql, 20 * 2));
     }
   }
@@ -203,7 +203,7 @@ public class LogDbManager extends Thread {
    */
   public List<LogInfo> queryLogs(String sql) {
     if (database == null) {
-      LogUtil2.debugTagged("WcLog_DBUtil", "db is null please init SQLiteDatabase");
+      WcLogUtil.debugTagged("WcLog_DBUtil", "db is null please init SQLiteDatabase");
       return new ArrayList<>(0);
     }
 
@@ -240,7 +240,7 @@ public class LogDbManager extends Thread {
         }
       }
     } catch (Throwable e) {
-      LogUtil2.logThrowable(e);
+      WcLogUtil.logThrowable(e);
     } finally {
       if (cursor != null && !cursor.isClosed()) {
         cursor.close();
@@ -256,7 +256,7 @@ public class LogDbManager extends Thread {
   public synchronized boolean saveLogs(List<LogInfo> logInfos) {
     if (logInfos != null && logInfos.size() > 0) {
       if (database == null) {
-        LogUtil2.debugTagged("WcLog_DBUtil", "db is null please init SQLiteDatabase");
+        WcLogUtil.debugTagged("WcLog_DBUtil", "db is null please init SQLiteDatabase");
         return false;
       }
       //[插入数据库]
@@ -278,7 +278,7 @@ public class LogDbManager extends Thread {
       cursor.moveToFirst();
       total = cursor.getInt(0);
     } catch (Exception e) {
-      LogUtil2.logThrowable(e);
+      WcLogUtil.logThrowable(e);
     } finally {
       if (cursor != null && !cursor.isClosed()) {
         cursor.close();
@@ -295,7 +295,7 @@ public class LogDbManager extends Thread {
    * @return 删除条数，没有可删除的记录时为 -1
    */
   public synchronized int deleteLogs(List<LogInfo> models) {
-    LogUtil2.debugTagged("WcLog_DBUtil", "deleteLogBylogId ");
+    WcLogUtil.debugTagged("WcLog_DBUtil", "deleteLogBylogId ");
     StringBuilder sb = new StringBuilder();
     for (LogInfo logInfo : models) {
       if (null == logInfo) {
@@ -306,7 +306,7 @@ public class LogDbManager extends Thread {
     String ids = sb.toString();
     if (!TextUtils.isEmpty(ids)) {
       ids = ids.substring(0, ids.length() - 1);
-      LogUtil2.debugTagged("WcLog_DBUtil",
+      WcLogUtil.debugTagged("WcLog_DBUtil",
           "deleteLog logId in (" + ids + ")");
       int count = 0;
       try {
@@ -315,7 +315,7 @@ public class LogDbManager extends Thread {
             "logId in (" + ids + ")", null);
         database.setTransactionSuccessful();
       } catch (Exception e) {
-        LogUtil2.logThrowable(e);
+        WcLogUtil.logThrowable(e);
       } finally {
         if (database != null && database.inTransaction()) {
           database.endTransaction();
@@ -349,7 +349,7 @@ public class LogDbManager extends Thread {
           "((julianday('" + logTime + "')-julianday(logTime)))>1 and synced='1'", null);
       database.setTransactionSuccessful();
     } catch (Exception e) {
-      LogUtil2.logThrowable(e);
+      WcLogUtil.logThrowable(e);
     } finally {
       if (database != null && database.inTransaction()) {
         database.endTransaction();
@@ -362,7 +362,7 @@ public class LogDbManager extends Thread {
       database.delete("log", "((julianday('" + logTime + "')-julianday(logTime)))>5", null);
       database.setTransactionSuccessful();
     } catch (Exception e) {
-      LogUtil2.logThrowable(e);
+      WcLogUtil.logThrowable(e);
     } finally {
       if (database != null && database.inTransaction()) {
         database.endTransaction();

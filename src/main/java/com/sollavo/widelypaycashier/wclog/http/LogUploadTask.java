@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import unnamed.LogDbManager;
-import unnamed.LogUtil2;
+import unnamed.WcLogUtil;
 
 public class LogUploadTask implements Runnable {
     private LogUploader uploader;
@@ -41,7 +41,7 @@ public class LogUploadTask implements Runnable {
                 requests.add(request);
             }
         } catch (Exception e) {
-            LogUtil2.logThrowable(e);
+            WcLogUtil.logThrowable(e);
         }
         return requests;
     }
@@ -68,23 +68,23 @@ public class LogUploadTask implements Runnable {
         }
 
         if (clearUploadingFlag()) {
-            LogUtil2.debugTagged("WcLog_Http", "正在上送日志");
+            WcLogUtil.debugTagged("WcLog_Http", "正在上送日志");
             return;
         }
 
         uploader = new LogUploader(new LogUploader.UploadCallback() {
             @Override
             public void onSuccess() {
-                LogUtil2.debugTagged("WcLog_Http", "upload success ! ");
+                WcLogUtil.debugTagged("WcLog_Http", "upload success ! ");
                 lastUploadTime = SystemClock.elapsedRealtime();
                 LogDbManager.getInstance().deleteLogs(logs);
-                LogUtil2.debugTagged("WcLog_Http", "residue logCount :" + LogDbManager.getInstance().countUnsynced());
+                WcLogUtil.debugTagged("WcLog_Http", "residue logCount :" + LogDbManager.getInstance().countUnsynced());
                 uploading = false;
             }
 
             @Override
             public void onFailure() {
-                LogUtil2.info("WcLog_Http", "upload failed ! ");
+                WcLogUtil.info("WcLog_Http", "upload failed ! ");
                 uploading = false;
             }
         });

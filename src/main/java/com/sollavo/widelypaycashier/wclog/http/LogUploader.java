@@ -13,7 +13,7 @@ import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import unnamed.LogUtil2;
+import unnamed.WcLogUtil;
 import unnamed.SignUtils;
 
 public class LogUploader {
@@ -47,7 +47,7 @@ public class LogUploader {
             } else {
                 conn = (HttpURLConnection) url.openConnection();
             }
-            LogUtil2.debugTagged("WcLog_Http", "url" + " : \n" + uploadUrl);
+            WcLogUtil.debugTagged("WcLog_Http", "url" + " : \n" + uploadUrl);
             conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setUseCaches(false);
@@ -57,8 +57,8 @@ public class LogUploader {
 
             String contentType = "application/json; charset=utf-8".replaceAll("\\s", "");
             conn.setRequestProperty("Content-Type", contentType);
-            LogUtil2.debugTagged("WcLog_Http", "head : Sign=" + sign);
-            LogUtil2.debugTagged("WcLog_Http", bodyStr);
+            WcLogUtil.debugTagged("WcLog_Http", "head : Sign=" + sign);
+            WcLogUtil.debugTagged("WcLog_Http", bodyStr);
             conn.connect();
 
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
@@ -72,7 +72,7 @@ public class LogUploader {
 
             int res = conn.getResponseCode();
             if (res != HttpURLConnection.HTTP_OK) {
-                LogUtil2.debugTagged("WcLog_Http", "----上送日志失败");
+                WcLogUtil.debugTagged("WcLog_Http", "----上送日志失败");
                 if (listener != null) {
                     listener.onFailure();
                 }
@@ -80,7 +80,7 @@ public class LogUploader {
             }
 
             in = new BufferedInputStream(conn.getInputStream());
-            LogUtil2.debugTagged("WcLog_Http", "----上送日志成功");
+            WcLogUtil.debugTagged("WcLog_Http", "----上送日志成功");
             if (listener != null) {
                 listener.onSuccess();
             }
@@ -89,20 +89,20 @@ public class LogUploader {
             if (listener != null) {
                 listener.onFailure();
             }
-            LogUtil2.logThrowable(e);
+            WcLogUtil.logThrowable(e);
 
         } catch (Exception e) {
             if (listener != null) {
                 listener.onFailure();
             }
-            LogUtil2.logThrowable(e);
+            WcLogUtil.logThrowable(e);
         } finally {
             /* close the inputstream */
             if (in != null) {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    LogUtil2.logThrowable(e);
+                    WcLogUtil.logThrowable(e);
                 }
             }
             /* disconnect the HttpURLConnection */

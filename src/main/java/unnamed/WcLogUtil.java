@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * Log 辅助类
  */
-public class LogUtil2 {
+public class WcLogUtil {
 
   public static final String TAG = "WcLog";
   /**
