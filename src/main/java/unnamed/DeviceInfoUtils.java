@@ -73,7 +73,7 @@ public class DeviceInfoUtils {
                 macAddr = "";
             }
         } catch (Exception e0) {
-            Logger2.logException(e0);
+            UpgradeLog.logException(e0);
         }
         return macAddr;
     }

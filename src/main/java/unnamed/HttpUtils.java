@@ -22,7 +22,7 @@ public class HttpUtils {
      * @return
      */
     public static String httpGet(String url) throws IOException {
-        Logger2.logDebug("MWUpgrade_Http", url);
+        UpgradeLog.logDebug("MWUpgrade_Http", url);
         URL str_url = new URL(url);
         BufferedReader rd = null;
         StringBuilder sb = new StringBuilder("");
@@ -45,24 +45,24 @@ public class HttpUtils {
                 sb.append("\n");
             }
         } catch (Exception ex) {
-            Logger2.logException(ex);
+            UpgradeLog.logException(ex);
         } finally {
             if (rd != null) {
                 try {
                     rd.close();
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    UpgradeLog.logException(e);
                 }
             }
             if (uc != null) {
                 try {
                     uc.disconnect();
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    UpgradeLog.logException(e);
                 }
             }
         }
-        Logger2.logDebug("MWUpgrade_Http", "result=" + sb.toString());
+        UpgradeLog.logDebug("MWUpgrade_Http", "result=" + sb.toString());
         return sb.toString();
     }
 
@@ -83,7 +83,7 @@ public class HttpUtils {
                     sb.append(URLEncoder.encode(params.get(key), "UTF-8"));
                 }
             } catch (UnsupportedEncodingException e) {
-                Logger2.logException(e);
+                UpgradeLog.logException(e);
             }
             sb.append("&");
         }

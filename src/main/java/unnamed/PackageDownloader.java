@@ -184,7 +184,7 @@ public class PackageDownloader {
 
         File dirFile = new File(dir);
         if (!dirFile.exists() && !dirFile.mkdirs()) {
-            Logger2.logErrorMessage("", "创建目录失败[" + dirFile.getName() + "]");
+            UpgradeLog.logErrorMessage("", "创建目录失败[" + dirFile.getName() + "]");
             release();
             return;
         }
@@ -195,14 +195,14 @@ public class PackageDownloader {
 
         try {
             File tmpFile = new File(dir, tmpFileName);
-            Logger2.logDebug("MWUpgrade_Downloader", String.format("download file save path:%s", tmpFile.getAbsolutePath()));
+            UpgradeLog.logDebug("MWUpgrade_Downloader", String.format("download file save path:%s", tmpFile.getAbsolutePath()));
             if (!tmpFile.exists() && !tmpFile.createNewFile()) {
-                Logger2.logErrorMessage("", "创建文件失败[" + tmpFile.getName() + "]");
+                UpgradeLog.logErrorMessage("", "创建文件失败[" + tmpFile.getName() + "]");
                 return;
             }
             url = UpgradeUtils.urlEncodeNonAscii(url);    //将url中的中文转换为UTF-8编码
             URL targetUrl = new URL(url);
-            Logger2.logDebug("MWUpgrade_Downloader", String.format("download file url:%s", url));
+            UpgradeLog.logDebug("MWUpgrade_Downloader", String.format("download file url:%s", url));
             urlConn = (HttpURLConnection) targetUrl.openConnection();
             urlConn.setConnectTimeout(30000);
             urlConn.setReadTimeout(600000); // 读取超时为10分钟
@@ -210,46 +210,46 @@ public class PackageDownloader {
             int responseCode = urlConn.getResponseCode();
             if (responseCode != 200) {
                 String responseMessage = urlConn.getResponseMessage();
-                Logger2.logErrorMessage("MWUpgrade_Downloader", String.format(Locale.CHINESE, "download file connect failed... | responseCode:%d;responseMsg:%s", responseCode, responseMessage));
+                UpgradeLog.logErrorMessage("MWUpgrade_Downloader", String.format(Locale.CHINESE, "download file connect failed... | responseCode:%d;responseMsg:%s", responseCode, responseMessage));
             } else {
                 inputStream = urlConn.getInputStream();
                 fileOut = new FileOutputStream(tmpFile, false);
                 byte[] buff = new byte[4096];
-                Logger2.logDebug("MWUpgrade_Downloader", "download file start...");
+                UpgradeLog.logDebug("MWUpgrade_Downloader", "download file start...");
                 int byteread = 0;
                 while ((byteread = inputStream.read(buff)) > 0) {
                     fileOut.write(buff, 0, byteread);
                 }
                 fileOut.flush();
-                Logger2.logDebug("MWUpgrade_Downloader", "download file finish...");
+                UpgradeLog.logDebug("MWUpgrade_Downloader", "download file finish...");
                 File targetFile = new File(dir, fileName);
                 if (tmpFile.renameTo(targetFile)) {
                     downloadListener.onDownloadFinish(targetFile);
                 }
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            UpgradeLog.logException(e);
         } finally {
             release();
             if (fileOut != null) {
                 try {
                     fileOut.close();
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    UpgradeLog.logException(e);
                 }
             }
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    UpgradeLog.logException(e);
                 }
             }
             if (urlConn != null) {
                 try {
                     urlConn.disconnect();
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    UpgradeLog.logException(e);
                 }
             }
         }

@@ -36,7 +36,7 @@ public class ProcessWatchdogRegistry {
                 try {
                     listener.onCheck();
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    UpgradeLog.logException(e);
                 }
                 synchronized (ProcessWatchdogRegistry.this) {
                     if (tasks.get(listener) == this) {

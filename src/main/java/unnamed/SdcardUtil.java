@@ -10,7 +10,7 @@ class SdcardUtil {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return true;
         } else {
-            Logger2.logDebug("SdcardUtil", " not Mounted");
+            UpgradeLog.logDebug("SdcardUtil", " not Mounted");
             return false;
         }
     }
@@ -22,12 +22,12 @@ class SdcardUtil {
     public static boolean hasEnoughFreeSpace() {
         File storageFile = Environment.getExternalStorageDirectory();
         if (storageFile == null) {
-            Logger2.logDebug("SdcardUtil", "SdcardUtil no Storage");
+            UpgradeLog.logDebug("SdcardUtil", "SdcardUtil no Storage");
             return false;
         }
         long freeSize = storageFile.getFreeSpace() / (1024 * 1024);
 
-        Logger2.logDebug("SdcardUtil", "SdcardUtil isSDCardHasEnoughFreeSpace=" + freeSize + "MB");
+        UpgradeLog.logDebug("SdcardUtil", "SdcardUtil isSDCardHasEnoughFreeSpace=" + freeSize + "MB");
         boolean isEnough = (freeSize >= 30);
         return isEnough;
     }

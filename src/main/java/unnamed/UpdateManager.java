@@ -85,21 +85,21 @@ public class UpdateManager {
         //防重进
         if (!create()) {
             start2();
-            Logger2.logDebug(tag, "versionCheck is  processing ...");
+            UpgradeLog.logDebug(tag, "versionCheck is  processing ...");
             return false;
         }
         //检查是否有网络
         if (!UpgradeUtils.isNetworkAvailable(context)) {
             processing = false;
             start2();
-            Logger2.logDebug(tag, "no net");
+            UpgradeLog.logDebug(tag, "no net");
             return false;
         }
         //判断内存卡是否可用
         if (!UpgradeUtils.isStorageAvailable()) {
             processing = false;
             start2();
-            Logger2.logErrorMessage(tag, "SDCard is not available");
+            UpgradeLog.logErrorMessage(tag, "SDCard is not available");
             return false;
         }
 
@@ -138,7 +138,7 @@ public class UpdateManager {
                 .checkUpgrade(appID, localVersion, configChannel, appSecret, new ResultCallback<VersionResponse>() {
                     @Override
                     public void onSuccess(VersionResponse response) {
-                        Logger2.logDebug(tag, "versionCheckRequest  success...");
+                        UpgradeLog.logDebug(tag, "versionCheckRequest  success...");
 
                         //保存版本信息VersionInfo
                         UpgradeUtils.saveVersionInfo(context, appId2, response.appInfo);
@@ -165,7 +165,7 @@ public class UpdateManager {
 
                     @Override
                     public void onError(String message) {
-                        Logger2.logDebug(tag, String.format("versionCheckRequest  failed error message:%s", TextUtils.isEmpty(message)?"":message));
+                        UpgradeLog.logDebug(tag, String.format("versionCheckRequest  failed error message:%s", TextUtils.isEmpty(message)?"":message));
                         // Released before the cache fallback so a later check can start. In
                         // non-manual mode, failure is reported only when no cached package exists;
                         // in manual mode nothing is reported.
@@ -197,15 +197,15 @@ public class UpdateManager {
         }
 
         if (ignoredVersion == versionInfo.versionCode) {
-            Logger2.logDebug(tag,
+            UpgradeLog.logDebug(tag,
                     "auto ignore version [" + versionInfo.versionCode + "]");
         } else if (localVersion < versionInfo.versionCode) {
             File apkFile = UpgradeUtils.findValidFile(context, appKey, appId2, versionInfo, builder.downloadDir);
             if (apkFile == null) {
-                Logger2.logErrorMessage(tag, "cached file invalid");
+                UpgradeLog.logErrorMessage(tag, "cached file invalid");
                 return false;
             }
-            Logger2.logDebug(tag, "cached file valid");
+            UpgradeLog.logDebug(tag, "cached file valid");
             if (manualMode) {
                 promptInstall(context, versionInfo);
             }
@@ -235,7 +235,7 @@ public class UpdateManager {
                         resultJsonObject.put("desc", appInfo.description);
                         resultJsonObject.put("size", appInfo.size);
                     } catch (JSONException e) {
-                        Logger2.logException(e);
+                        UpgradeLog.logException(e);
                     }
                 }
                 callback.onCheckResult(true, true, resultJsonObject);
@@ -259,7 +259,7 @@ public class UpdateManager {
                         // null.
                         resultJsonObject.put("path", apkFilePath);
                     } catch (JSONException e) {
-                        Logger2.logException(e);
+                        UpgradeLog.logException(e);
                     }
                 }
                 legacyCallback.onCheckResult(true, true, resultJsonObject);
@@ -297,12 +297,12 @@ public class UpdateManager {
         processing = false;
         //不是WiFi下，禁止下载
         if (!mobileDownloadAllowed && UpgradeUtils.isNetworkTypeAllowed(context)) {
-            Logger2.logErrorMessage(tag, "Mobile net,will not download");
+            UpgradeLog.logErrorMessage(tag, "Mobile net,will not download");
             return;//此处不用调start2;
         }
         //禁止下载
         if (!autoDownload && !manualMode) {
-            Logger2.logErrorMessage(tag, "autoDownload false");
+            UpgradeLog.logErrorMessage(tag, "autoDownload false");
             return;//此处不用调start2;
         }
 
@@ -314,7 +314,7 @@ public class UpdateManager {
         // completion handling is identical.
         File apkFile = UpgradeUtils.findValidFile(context, appKey, appId2, versionInfo, builder.downloadDir);
         if (apkFile != null) {
-            Logger2.logDebug(tag, "apk file already downloaded and is valid");
+            UpgradeLog.logDebug(tag, "apk file already downloaded and is valid");
             downloadListener.onDownloadFinish(apkFile);//后面逻辑一样
         } else {
             new PackageDownloader(appId2, builder.downloadDir)
@@ -330,7 +330,7 @@ public class UpdateManager {
         PackageDownloader.cleanOldFiles(apkFile);
 
         if (manualMode) {
-            Logger2.logErrorMessage(tag, "download success and start manual install");
+            UpgradeLog.logErrorMessage(tag, "download success and start manual install");
             installApk(context, versionInfo);
         } else {
             // When a cached package was found at start, only the legacy callback hears of the
@@ -399,7 +399,7 @@ public class UpdateManager {
                 }
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            UpgradeLog.logException(e);
         }
     }
 
@@ -442,7 +442,7 @@ public class UpdateManager {
             public void onLeftClick(UpgradeHintDialog dialog) {
                 dialogShowing = false;
                 //选择拒绝
-                Logger2.logErrorMessage(tag, "user choose deny");
+                UpgradeLog.logErrorMessage(tag, "user choose deny");
                 dialog.dismiss();
                 processing = false;
                 if (listener != null) {
@@ -451,7 +451,7 @@ public class UpdateManager {
                 // The stored code makes checkCachedUpdate skip exactly this version on later
                 // starts.
                 if (ignorable || dialog.noShowAnyMore) {
-                    Logger2.logErrorMessage(tag, "user choose ignore version");
+                    UpgradeLog.logErrorMessage(tag, "user choose ignore version");
                     UpgradeUtils.setIgnoredVersion(context, appId2, versionInfo.versionCode);
                 }
             }
@@ -463,10 +463,10 @@ public class UpdateManager {
                 // manual download that installs on completion; otherwise the file is expected on
                 // disk already.
                 if (!autoDownload) {
-                    Logger2.logErrorMessage(tag, "user choose yes and start download");
+                    UpgradeLog.logErrorMessage(tag, "user choose yes and start download");
                     downloadApk(context, versionInfo, true);
                 } else {
-                    Logger2.logErrorMessage(tag, "user choose yes and start install");
+                    UpgradeLog.logErrorMessage(tag, "user choose yes and start install");
                     installApk(context, versionInfo);
                 }
                 dialog.dismiss();
@@ -484,7 +484,7 @@ public class UpdateManager {
             try {
                 dialog.show(((Activity) context).getFragmentManager(), UpgradeHintDialog.TAG);
             } catch (Exception e) {
-                Logger2.logException(e);
+                UpgradeLog.logException(e);
             }
         }
 

@@ -65,7 +65,7 @@ public class UpgradeChecker {
         } catch (Exception e) {
             // An exception thrown inside onSuccess is also caught here and is reported through
             // onError.
-            Logger2.logException(e);
+            UpgradeLog.logException(e);
             resultback.onError("出现异常");
         }
     }

@@ -43,7 +43,7 @@ public class UpgradeUtils {
                                 available = true;
                             }
                         } catch (Exception e) {
-                            Logger2.logException(e);
+                            UpgradeLog.logException(e);
                         }
                     }
                 }
@@ -54,7 +54,7 @@ public class UpgradeUtils {
                 }
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            UpgradeLog.logException(e);
         }
         return null;
     }
@@ -83,7 +83,7 @@ public class UpgradeUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception ex) {
-            Logger2.logException(ex);
+            UpgradeLog.logException(ex);
         }
     }
 
@@ -162,7 +162,7 @@ public class UpgradeUtils {
                     String encodeStr = URLEncoder.encode(part, "UTF-8");
                     sb.append(encodeStr);
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    UpgradeLog.logException(e);
                 }
             } else {
                 sb.append(character);

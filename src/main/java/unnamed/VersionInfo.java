@@ -40,7 +40,7 @@ public class VersionInfo {
                 versionInfo.versionName = json.optString("VerName");
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            UpgradeLog.logException(e);
         }
         return versionInfo;
     }
@@ -50,7 +50,7 @@ public class VersionInfo {
         try {
             return VersionInfo.fromJson(new JSONObject(jsonStr));
         } catch (Exception e) {
-            Logger2.logException(e);
+            UpgradeLog.logException(e);
         }
         return new VersionInfo();
     }
@@ -67,7 +67,7 @@ public class VersionInfo {
             json.put("Url", versionInfo.url);
             json.put("VerName", versionInfo.versionName);
         } catch (Exception e) {
-            Logger2.logException(e);
+            UpgradeLog.logException(e);
         }
         return json.toString();
     }

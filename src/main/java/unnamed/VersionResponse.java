@@ -24,7 +24,7 @@ public class VersionResponse {
                 response.appInfo = VersionInfo.fromJson(root.optJSONObject("APP"));
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            UpgradeLog.logException(e);
         }
         return response;
     }

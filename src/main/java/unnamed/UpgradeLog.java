@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public class Logger2 {
+public class UpgradeLog {
 
 
     public static void logDebug(String tag, String message) {
