@@ -11,7 +11,7 @@ import java.util.List;
  * LoggerImpl coordinates logging by dispatching the log request to all the active {@link LogFilter}
  * instances.
  */
-class LoggerImpl implements Logger3 {
+class LoggerImpl implements WcLogger {
 
     /**
      * The tag is per thread and is consumed by the next log call on that thread.

@@ -17,7 +17,7 @@ public final class WcLog {
    * All static entry points delegate to this one instance.
    */
   @NonNull
-  private static Logger3 logger = new LoggerImpl();
+  private static WcLogger logger = new LoggerImpl();
   public static Context context;
 
   public static void addLogger(@NonNull LogFilter logger) {

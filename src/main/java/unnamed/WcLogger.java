@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
  * Logging front end that WcLog's static methods forward to; WcLog.logErrorText reaches logError
  * with a null throwable.
  */
-public interface Logger3 {
+public interface WcLogger {
 
   void log(int priority, @Nullable String tag, @Nullable String message, @Nullable Throwable throwable);
 
