@@ -7,7 +7,7 @@ package unnamed;
 public class StartupTask {
 
     public void execute() {
-        new BackgroundTask2(new Runnable() {
+        new DaemonTask(new Runnable() {
             @Override
             public void run() {
                 SyncService.getDeviceInfo();

@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 import unnamed.AppFlags;
 import unnamed.AppManager;
-import unnamed.BackgroundTask2;
+import unnamed.DaemonTask;
 import unnamed.DebugConfig;
 import unnamed.EnvConfig;
 import unnamed.FeatureSwitch;
@@ -103,13 +103,12 @@ public class DinnerApplication extends MultiDexApplication {
         if (ProcessUtils.isMainProcess(this) && !EnvConfig.isRelease()) {
             // Non-release builds start the sync service in the main process only, on a background
             // task rather than the UI thread.
-            BackgroundTask2 ts = new BackgroundTask2(new Runnable() {
+            new DaemonTask(new Runnable() {
                 @Override
                 public void run() {
                     SyncService.start(DinnerApplication.this);
                 }
-            });
-            ts.start();
+            }).start();
         }
 
         com.raldelor.android.drivenbus.DrivenBus.setDebug(false);

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.BackgroundTask2;
+import unnamed.DaemonTask;
 import unnamed.Logger;
 
 /**
@@ -67,7 +67,7 @@ public class BackupHelper {
      */
     public static void start(final Context context) {
         final Context app = context.getApplicationContext();
-        new BackgroundTask2(new Runnable() {
+        new DaemonTask(new Runnable() {
             @Override
             public void run() {
                 execute(app);
@@ -81,7 +81,7 @@ public class BackupHelper {
     public static void startBackup(final BaseActivity2 host) {
         final Progress progress = ProgressDialogs.show(host, host.getString(R.string.backup_running));
         final Context app = host.getContext().getApplicationContext();
-        new BackgroundTask2(new Runnable() {
+        new DaemonTask(new Runnable() {
             @Override
             public void run() {
                 final boolean ok = execute(app);

@@ -29,7 +29,7 @@ import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.android.sqlite.base.SqlQueryHelper;
 
 import unnamed.AppManager;
-import unnamed.BackgroundTask2;
+import unnamed.DaemonTask;
 import unnamed.ConfigKeys;
 import unnamed.HostIpStore;
 import unnamed.LogHelper;
@@ -288,14 +288,13 @@ public class ActiveFragment extends BaseFragment {
         SyncState.setHostMode(false);
         showResultPage();
         //发广播UDP
-        BackgroundTask2 backgroundTask2 = new BackgroundTask2(new Runnable() {
+        new DaemonTask(new Runnable() {
             @Override
             public void run() {
                 LogHelper.log("1100", "ActiveBizCenterActivity startActive," + id + "已经绑定,发送UDP查询广播");
                 MessageSender.sendUdpQuery(id);
             }
-        });
-        backgroundTask2.start();
+        }).start();
     }
 
 }

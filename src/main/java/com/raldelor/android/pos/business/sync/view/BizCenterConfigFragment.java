@@ -15,7 +15,7 @@ import com.raldelor.android.pos.util.ToastUtil;
 
 import com.raldelor.myd.cashier.R;
 import unnamed.Analytics;
-import unnamed.BackgroundTask2;
+import unnamed.DaemonTask;
 import unnamed.MessageDispatcher;
 import unnamed.PushConfig;
 import unnamed.ResourceStrings;
@@ -110,7 +110,7 @@ public class BizCenterConfigFragment extends BaseFragment {
                     ResourceStrings.put(104, newShopId);
                     if (!TextUtils.isEmpty(bizCenterIP)) {
                         SyncAddressStore.save(bizCenterIP);
-                        new BackgroundTask2(new Runnable() {
+                        new DaemonTask(new Runnable() {
                             @Override
                             public void run() {
                                 SyncManager.getInstance().refresh();
@@ -150,7 +150,7 @@ public class BizCenterConfigFragment extends BaseFragment {
                         // Refresh and reconnect run in the background task. The push connection is
                         // made only while sync state is enabled, and it reads the address from key
                         // 801 at run time rather than using bizCenterIP.
-                        new BackgroundTask2(new Runnable() {
+                        new DaemonTask(new Runnable() {
                             @Override
                             public void run() {
                                 SyncManager.getInstance().refresh();

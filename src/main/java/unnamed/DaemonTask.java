@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Runs a piece of work once on a thread of its own, away from the main thread.
  */
-public class BackgroundTask2 {
+public class DaemonTask {
 
     private final Runnable work;
 
-    public BackgroundTask2(Runnable work) {
+    public DaemonTask(Runnable work) {
         this.work = work;
     }
 
