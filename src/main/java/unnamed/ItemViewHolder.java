@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * A row of a BaseListAdapter2: finds the row's views by id once and keeps them; sets texts and
+ * A row of a BaseRecyclerAdapter: finds the row's views by id once and keeps them; sets texts and
  * pictures on them.
  */
 public class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -20,7 +20,7 @@ import com.raldelor.myd.cashier.R;
 
 import java.util.List;
 
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 import unnamed.ResourceStrings;
 import unnamed.SocketCallback2;
@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
         selectedUser = users.isEmpty() ? null : users.get(0);
         RecyclerView userList = (RecyclerView) findViewById(R.id.login_user_list);
         userList.setLayoutManager(new GridLayoutManager(this, 4));
-        BaseListAdapter2<UserDBModel> adapter = new BaseListAdapter2<UserDBModel>(this, R.layout.login_dinner_user_item) {
+        BaseRecyclerAdapter<UserDBModel> adapter = new BaseRecyclerAdapter<UserDBModel>(this, R.layout.login_dinner_user_item) {
             @Override
             public void bindItem(ItemViewHolder holder, UserDBModel item, int position) {
                 holder.setText(R.id.login_user_username, item.fsUserName);

@@ -46,7 +46,7 @@ import java.util.List;
 
 import unnamed.Analytics;
 import unnamed.AuthManager;
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 import unnamed.MoneyFormatter;
 import unnamed.PayTypeIcons;
@@ -76,8 +76,8 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayView
     private List<PayOriginModel> payTypes = new ArrayList<PayOriginModel>();
     private List<PayModel> selectedPays = new ArrayList<PayModel>();
 
-    private BaseListAdapter2<PayOriginModel> payTypeAdapter;
-    private BaseListAdapter2<PayModel> selectedPayAdapter;
+    private BaseRecyclerAdapter<PayOriginModel> payTypeAdapter;
+    private BaseRecyclerAdapter<PayModel> selectedPayAdapter;
 
     private TextView refreshButton;
     private String inputAmount = "";
@@ -232,7 +232,7 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayView
 
     private void initAdapters() {
 
-        payTypeAdapter = new BaseListAdapter2<PayOriginModel>(host.getHostContext(), R.layout.prepay_type_item) {
+        payTypeAdapter = new BaseRecyclerAdapter<PayOriginModel>(host.getHostContext(), R.layout.prepay_type_item) {
             @Override
             public boolean onItemClick(View view, PayOriginModel data, int position) {
                 if (ClickGuard.canClick()) {
@@ -278,7 +278,7 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayView
         //绑定数据
         payTypeAdapter.notifyDataSetChanged();
 
-        selectedPayAdapter = new BaseListAdapter2<PayModel>(host.getHostContext(), R.layout.item_prepay_selected) {
+        selectedPayAdapter = new BaseRecyclerAdapter<PayModel>(host.getHostContext(), R.layout.item_prepay_selected) {
 
             @Override
             public boolean onItemClick(View view, PayModel data, int position) {

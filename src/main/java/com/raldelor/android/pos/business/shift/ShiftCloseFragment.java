@@ -29,7 +29,7 @@ import com.raldelor.myd.cashier.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 import unnamed.Logger;
 
@@ -53,7 +53,7 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
 
     private ShiftCloseContract.CloseView viewCallback = null;
 
-    private BaseListAdapter2<DataModel> adapter = null;
+    private BaseRecyclerAdapter<DataModel> adapter = null;
 
     private DataModel selectedUser = null;
 
@@ -184,7 +184,7 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
         layoutParams.height = AppConfig.screenHeight * 4 / 5;
         contentView.setLayoutParams(layoutParams);
 
-        adapter = new BaseListAdapter2<DataModel>(getContext(), R.layout.shift_item) {
+        adapter = new BaseRecyclerAdapter<DataModel>(getContext(), R.layout.shift_item) {
             @Override
             public boolean onItemClick(View itemView, DataModel selected, int subItemViewId) {
                 // Tapping the selected item again clears the selection. The match here is by

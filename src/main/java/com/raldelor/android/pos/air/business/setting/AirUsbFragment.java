@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActivityHelper;
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 import unnamed.LogHelper;
 import unnamed.Logger;
@@ -46,7 +46,7 @@ import unnamed.UsbDataHelper;
 public class AirUsbFragment extends AirBaseFragment {
     private UsbConnector usbConnector;
     private UsbDataHelper usbDataHelper = new UsbDataHelper();
-    private BaseListAdapter2<USBEleConfig> adapter;
+    private BaseRecyclerAdapter<USBEleConfig> adapter;
     private TextView connectStatusView;
     private ArrayMap<TextView, USBEleConfig> configViewMap = new ArrayMap<>();
 
@@ -233,7 +233,7 @@ public class AirUsbFragment extends AirBaseFragment {
     }
 
     private void initAdapter() {
-        adapter = new BaseListAdapter2<USBEleConfig>(getContext(), R.layout.usb_ele_item) {
+        adapter = new BaseRecyclerAdapter<USBEleConfig>(getContext(), R.layout.usb_ele_item) {
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -27,7 +27,7 @@ import com.raldelor.myd.cashier.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.DateFormatUtil;
 import unnamed.EventSubscribe;
 import unnamed.HostUtil;
@@ -53,7 +53,7 @@ public class PrintMonitorFragment extends HomeFragment implements DrivenModule, 
     private TextView backupCountView;
 
     private RecyclerView taskListView;
-    private BaseListAdapter2<PrintTaskDBModel> taskAdapter;
+    private BaseRecyclerAdapter<PrintTaskDBModel> taskAdapter;
 
     private PrintMonitorContract.Presenter presenter;
 
@@ -208,7 +208,7 @@ public class PrintMonitorFragment extends HomeFragment implements DrivenModule, 
      * when the rendered HTML file exists and the task belongs to the current business date.
      */
     public void createAdapter() {
-        taskAdapter = new BaseListAdapter2<PrintTaskDBModel>(getContext(), R.layout.print_listbox_item) {
+        taskAdapter = new BaseRecyclerAdapter<PrintTaskDBModel>(getContext(), R.layout.print_listbox_item) {
 
             @Override
             public boolean onItemLongClick(View view, PrintTaskDBModel printTaskDBModel, int i) {

@@ -34,7 +34,7 @@ import java.util.Map;
 import unnamed.AuthCallback;
 import unnamed.AuthManager;
 import unnamed.Analytics;
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.DateFormatUtil;
 import unnamed.HtmlTemplate;
 import unnamed.ItemViewHolder;
@@ -395,7 +395,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
         }
     }
 
-    private class ReportItemAdapter extends BaseListAdapter2<ReportItem> {
+    private class ReportItemAdapter extends BaseRecyclerAdapter<ReportItem> {
         public int selectedIndex = -1;
 
         public ReportItemAdapter(Context mContext, int layoutResId) {

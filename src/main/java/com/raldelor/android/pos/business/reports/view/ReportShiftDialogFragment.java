@@ -15,7 +15,7 @@ import com.raldelor.myd.cashier.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 import unnamed.ResultCallback;
 
@@ -23,7 +23,7 @@ public class ReportShiftDialogFragment extends BaseDialogFragment {
 
     private RecyclerView shiftList;
 
-    private BaseListAdapter2<ShiftDBModel> shiftAdapter;
+    private BaseRecyclerAdapter<ShiftDBModel> shiftAdapter;
 
     private List<ShiftDBModel> shifts = new ArrayList<>();
 
@@ -42,7 +42,7 @@ public class ReportShiftDialogFragment extends BaseDialogFragment {
         titleView = (TextView) view.findViewById(R.id.tvReportShiftTitle);
         shiftList = (RecyclerView) view.findViewById(R.id.rvReportShiftContent);
         shiftList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
-        shiftAdapter = new BaseListAdapter2<ShiftDBModel>(requireContext(), R.layout.login_dinner_user_item) {
+        shiftAdapter = new BaseRecyclerAdapter<ShiftDBModel>(requireContext(), R.layout.login_dinner_user_item) {
             @Override
             public boolean onItemClick(View view, ShiftDBModel item, int position) {
                 if (shiftSelectedListener != null) {

@@ -26,7 +26,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.BillOptProcessor;
 import unnamed.DateFormatUtil;
 import unnamed.EventSubscribe;
@@ -48,7 +48,7 @@ public class BillOptActivity extends BaseActivity implements DrivenModule {
     private TextView chosenAmtView;
     private TextView statisticsView;
 
-    private BaseListAdapter2<BillOptModel> orderAdapter;
+    private BaseRecyclerAdapter<BillOptModel> orderAdapter;
     private List<BillOptModel> billList = new ArrayList<>();
     private List<PayOriginModel> payOriginList = new ArrayList<>();
 
@@ -144,7 +144,7 @@ public class BillOptActivity extends BaseActivity implements DrivenModule {
     }
 
     private void setupContentList() {
-        orderAdapter = new BaseListAdapter2<BillOptModel>(getContext(), R.layout.item_bill_opt) {
+        orderAdapter = new BaseRecyclerAdapter<BillOptModel>(getContext(), R.layout.item_bill_opt) {
 
             @Override
             public boolean onItemClick(View view, BillOptModel model, int position) {

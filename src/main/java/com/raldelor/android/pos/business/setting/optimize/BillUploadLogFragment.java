@@ -16,7 +16,7 @@ import com.raldelor.myd.cashier.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.DateFormatUtil;
 import unnamed.ItemViewHolder;
 
@@ -33,7 +33,7 @@ public class BillUploadLogFragment extends BaseFragment {
 
     private TitleBar titleBar;
     private RecyclerView recyclerView;
-    private BaseListAdapter2<CacheModel> adapter;
+    private BaseRecyclerAdapter<CacheModel> adapter;
 
     private List<CacheModel> bills = new ArrayList<>();
 
@@ -75,7 +75,7 @@ public class BillUploadLogFragment extends BaseFragment {
     }
 
     private void initList() {
-        adapter = new BaseListAdapter2<CacheModel>(this.getCtx(), R.layout.item_bill_upload_log){
+        adapter = new BaseRecyclerAdapter<CacheModel>(this.getCtx(), R.layout.item_bill_upload_log){
 
 
             @Override

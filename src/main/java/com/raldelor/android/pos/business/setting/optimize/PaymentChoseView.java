@@ -20,7 +20,7 @@ import com.raldelor.myd.cashier.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.GridSpacingItemDecoration;
 import unnamed.ItemViewHolder;
 
@@ -41,7 +41,7 @@ public class PaymentChoseView extends BaseDialogFragment {
     private RecyclerView recyclerView;
     private CheckBox checkAllBox;
     private TextView confirmButton;
-    private BaseListAdapter2<PayOriginModel> adapter;
+    private BaseRecyclerAdapter<PayOriginModel> adapter;
 
     public List<PayOriginModel> payments = new ArrayList<>();
     public int checkAllFlag = 0;
@@ -98,7 +98,7 @@ public class PaymentChoseView extends BaseDialogFragment {
     }
 
     private void initAdapter() {
-        adapter = new BaseListAdapter2<PayOriginModel>(host.getCtx(), R.layout.item_bill_opt_payment) {
+        adapter = new BaseRecyclerAdapter<PayOriginModel>(host.getCtx(), R.layout.item_bill_opt_payment) {
             @Override
             public boolean onItemClick(View view, PayOriginModel item, int position) {
                 // Toggles the tapped id, then ticks check-all only when the counts match. Counts

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ConfigKeys;
 import unnamed.ConfigStore;
 import unnamed.HostBinder;
@@ -44,7 +44,7 @@ import unnamed.UserLogoutRequest;
  * <p>
  */
 public class HostManagerFragment extends BaseFragment implements View.OnClickListener {
-    private BaseListAdapter2<HostStatusModel> adapter;
+    private BaseRecyclerAdapter<HostStatusModel> adapter;
     /**
      * The adapter is given this same list instance, and reloads refill it in place.
      */
@@ -73,7 +73,7 @@ public class HostManagerFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void setupRecyclerView(View view) {
-        adapter = new BaseListAdapter2<HostStatusModel>(requireActivity(), R.layout.host_manager_item) {
+        adapter = new BaseRecyclerAdapter<HostStatusModel>(requireActivity(), R.layout.host_manager_item) {
             @Override
             public void bindItem(ItemViewHolder holder, final HostStatusModel item, int position) {
                 TextView tv_host_manager_item_unbind = (TextView) holder.getView(R.id.tv_host_manager_item_unbind);

@@ -22,7 +22,7 @@ import com.raldelor.myd.cashier.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 import unnamed.LogEntry;
 import unnamed.LogSearcher;
@@ -39,7 +39,7 @@ public class LogSearchFragment extends BaseFragment {
 
     private LogSearcher logSearcher;
 
-    private BaseListAdapter2<LogEntry> logAdapter;
+    private BaseRecyclerAdapter<LogEntry> logAdapter;
 
     private RecyclerView recyclerView;
 
@@ -262,7 +262,7 @@ public class LogSearchFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        logAdapter = new BaseListAdapter2<LogEntry>(getContext(), R.layout.log_serach_item) {
+        logAdapter = new BaseRecyclerAdapter<LogEntry>(getContext(), R.layout.log_serach_item) {
             @Override
             public void bindItem(ItemViewHolder holder, LogEntry item, int position) {
                 // Empty fields show the R.string.no text. The table column shows the name found

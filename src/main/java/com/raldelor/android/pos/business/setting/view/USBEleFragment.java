@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 import unnamed.LogHelper;
 import unnamed.Logger;
@@ -53,7 +53,7 @@ public class USBEleFragment extends BaseFragment {
     private Switch statusSwitch;
     private TextView statusText;
     private UsbScaleConnector connector;
-    private BaseListAdapter2<USBEleConfig> adapter;
+    private BaseRecyclerAdapter<USBEleConfig> adapter;
     private ScaleProtocol protocol = new ScaleProtocol();
     /**
      * Maps each row's value TextView to the config used to parse incoming data for it. Entries are
@@ -328,7 +328,7 @@ public class USBEleFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        adapter = new BaseListAdapter2<USBEleConfig>(getContext(), R.layout.usb_ele_item) {
+        adapter = new BaseRecyclerAdapter<USBEleConfig>(getContext(), R.layout.usb_ele_item) {
             @Override
             public boolean onItemClick(View v, USBEleConfig usbEleConfig, int position) {
                 return false;

@@ -16,7 +16,7 @@ import com.raldelor.myd.cashier.R;
 
 import java.util.ArrayList;
 
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 
 /**
@@ -28,7 +28,7 @@ public class HelpCenterFragment extends BaseFragment {
     public static final String TAG = HelpCenterFragment.class.getSimpleName();
 
     private RecyclerView recyclerView;
-    private BaseListAdapter2<HelpList> adapter;
+    private BaseRecyclerAdapter<HelpList> adapter;
 
     public static HelpCenterFragment newInstance() {
         Bundle args = new Bundle();
@@ -68,7 +68,7 @@ public class HelpCenterFragment extends BaseFragment {
 
     private void createAdapter() {
         // The row layout must contain tv_title and tv_desc, which bindItem fills from each entry.
-        adapter = new BaseListAdapter2<HelpList>(getHostContext(), R.layout.cashier_item_help_center) {
+        adapter = new BaseRecyclerAdapter<HelpList>(getHostContext(), R.layout.cashier_item_help_center) {
             @Override
             public boolean onItemClick(View view, final HelpList helpList, int position) {
                 // Passes the tapped item itself. HelpDetailFragment stores it with

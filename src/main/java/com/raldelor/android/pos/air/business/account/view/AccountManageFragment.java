@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.AccountManagePresenter;
 import unnamed.ActiveHolder;
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 import unnamed.ResultCallback;
 
@@ -36,7 +36,7 @@ public class AccountManageFragment extends AirBaseFragment {
     private AccountManagePresenter presenter;
     private TitleBar titleBar;
     private RecyclerView recyclerView;
-    private BaseListAdapter2<AccountManageInfo> adapter;
+    private BaseRecyclerAdapter<AccountManageInfo> adapter;
 
     private List<AccountManageInfo> accountList = new ArrayList<>();
 
@@ -88,7 +88,7 @@ public class AccountManageFragment extends AirBaseFragment {
     }
 
     private void setupList() {
-        adapter = new BaseListAdapter2<AccountManageInfo>(requireContext(), R.layout.item_account_manage) {
+        adapter = new BaseRecyclerAdapter<AccountManageInfo>(requireContext(), R.layout.item_account_manage) {
             @Override
             public boolean onItemClick(View view, AccountManageInfo item, int position) {
                 // Taps count only when ClickGuard.allowClick() permits them. The placeholder opens

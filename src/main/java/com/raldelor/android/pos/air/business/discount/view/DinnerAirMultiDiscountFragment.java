@@ -42,7 +42,7 @@ import unnamed.DiscountEditor;
 import unnamed.AuthCallback;
 import unnamed.AuthManager;
 import unnamed.Analytics;
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 
 /**
@@ -55,7 +55,7 @@ public class DinnerAirMultiDiscountFragment extends BaseDialogFragment {
 
     private TitleBar titleBar;
 
-    private BaseListAdapter2<MenuItem> menuAdapter;
+    private BaseRecyclerAdapter<MenuItem> menuAdapter;
     private TextView selectAllView;
     private LinearLayout discountItemContainer;
     private FlexboxLayout discountLayout;
@@ -155,7 +155,7 @@ public class DinnerAirMultiDiscountFragment extends BaseDialogFragment {
 
 
     private void createMenuAdapter() {
-        menuAdapter = new BaseListAdapter2<MenuItem>(context(), R.layout.air_discount_menu_item) {
+        menuAdapter = new BaseRecyclerAdapter<MenuItem>(context(), R.layout.air_discount_menu_item) {
             @Override
             public boolean onItemClick(View view, final MenuItem item, int position) {
                 // In gift mode, adding an item needs gift authorization for that one item first.

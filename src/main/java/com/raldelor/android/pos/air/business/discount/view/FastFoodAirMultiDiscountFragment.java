@@ -42,12 +42,12 @@ import unnamed.EditDiscountParams;
 import unnamed.AuthCallback;
 import unnamed.AuthManager;
 import unnamed.Analytics;
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 
 public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
     private DiscountState2 discountSession;
-    private BaseListAdapter2<MenuItem> menuAdapter;
+    private BaseRecyclerAdapter<MenuItem> menuAdapter;
     private RecyclerView menuList;
     private DiscountResultListener resultCallback;
     private TitleBar titleBar;
@@ -159,7 +159,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
     }
 
     private void initMenuAdapter() {
-        menuAdapter = new BaseListAdapter2<MenuItem>(getActivity(), R.layout.air_discount_menu_item) {
+        menuAdapter = new BaseRecyclerAdapter<MenuItem>(getActivity(), R.layout.air_discount_menu_item) {
             @Override
             public boolean onItemClick(View parent, final MenuItem data, int position) {
                 // Authorization is asked only when a row is added in gift mode; removing a row

@@ -37,7 +37,7 @@ import unnamed.Analytics;
 import unnamed.AuthCallback;
 import unnamed.AuthManager;
 import unnamed.BackgroundTask;
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 import unnamed.TaskCallback;
 import unnamed.TaskRunner;
@@ -119,7 +119,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
             }
         }
     };
-    private BaseListAdapter2<MenuItem> menuAdapter;
+    private BaseRecyclerAdapter<MenuItem> menuAdapter;
     private DiscountState discountState;
     private DiscountCallback discountCallback;
 
@@ -201,7 +201,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
     }
 
     private void createMenuAdapter() {
-        menuAdapter = new BaseListAdapter2<MenuItem>(getActivity(), R.layout.multi_discount_menu_item) {
+        menuAdapter = new BaseRecyclerAdapter<MenuItem>(getActivity(), R.layout.multi_discount_menu_item) {
             @Override
             public boolean onItemClick(final View view, final MenuItem item, final int position) {
                 if (discountState.giftSelected && discountState.selectedMenus.get(item.menuBiz.uniq) == null) {

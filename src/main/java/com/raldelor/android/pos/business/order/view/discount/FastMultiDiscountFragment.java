@@ -40,7 +40,7 @@ import unnamed.TaskCallback;
 import unnamed.AuthCallback;
 import unnamed.AuthManager;
 import unnamed.Analytics;
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 
 /**
@@ -49,7 +49,7 @@ import unnamed.ItemViewHolder;
 
 public class FastMultiDiscountFragment extends BaseDialogFragment {
 
-    private BaseListAdapter2<MenuItem> menuAdapter; // 菜品列表
+    private BaseRecyclerAdapter<MenuItem> menuAdapter; // 菜品列表
     private TextView selectAllView; // 全选视图
     private RecyclerView menuListView; // 菜品列表
 
@@ -236,7 +236,7 @@ public class FastMultiDiscountFragment extends BaseDialogFragment {
     }
 
     private void initMenuAdapter() {
-        menuAdapter = new BaseListAdapter2<MenuItem>(getContext(), R.layout.multi_discount_menu_item) {
+        menuAdapter = new BaseRecyclerAdapter<MenuItem>(getContext(), R.layout.multi_discount_menu_item) {
             @Override
             public void bindItem(ItemViewHolder holder, MenuItem menuItem, int pos) {
                 // The current-discount header is shown above the first row only.

@@ -25,7 +25,7 @@ import com.raldelor.myd.cashier.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.BatchRequestHelper;
 import unnamed.ItemViewHolder;
 import unnamed.NoteAdapter;
@@ -51,7 +51,7 @@ public class OrderDishesBatchAddRequestFragment extends BaseDialogFragment imple
     private int listPosition;
 
     private NoteAdapter noteAdapter;
-    private BaseListAdapter2<MenuItem> menuAdapter;
+    private BaseRecyclerAdapter<MenuItem> menuAdapter;
 
     private BatchRequestHelper dataHelper;
     private List<MenuItem> menuItems = new ArrayList<>();
@@ -96,7 +96,7 @@ public class OrderDishesBatchAddRequestFragment extends BaseDialogFragment imple
 
         // menuAdapter is referenced by the listeners above; they run only on later user taps,
         // after this assignment.
-        menuAdapter = new BaseListAdapter2<MenuItem>(getActivity(), R.layout.multi_waitcall_menu_item) {
+        menuAdapter = new BaseRecyclerAdapter<MenuItem>(getActivity(), R.layout.multi_waitcall_menu_item) {
             @Override
             public boolean onItemClicked(View v, MenuItem data, int position) {
                 // Menus are keyed by menuBiz.uniq. A second tap on the same key unselects it.

@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 
 /**
@@ -32,7 +32,7 @@ public class OrderDishesBatchSetWaitCallFragment extends BaseDialogFragment {
     public static final String TAG = OrderDishesBatchSetWaitCallFragment.class.getSimpleName();
 
     private RecyclerView recyclerView;
-    private BaseListAdapter2<MenuItem> adapter;
+    private BaseRecyclerAdapter<MenuItem> adapter;
 
     private WaitCallListener callback;
 
@@ -62,7 +62,7 @@ public class OrderDishesBatchSetWaitCallFragment extends BaseDialogFragment {
         cancelView = (TextView) view.findViewById(R.id.wait_call_cancel);
         cancelView.setOnClickListener(clickListener);
         recyclerView = (RecyclerView) view.findViewById(R.id.set_waitcall_list);
-        adapter = new BaseListAdapter2<MenuItem>(getActivity(), R.layout.multi_waitcall_menu_item) {
+        adapter = new BaseRecyclerAdapter<MenuItem>(getActivity(), R.layout.multi_waitcall_menu_item) {
             @Override
             public boolean onItemClick(View view, MenuItem item, int position) {
                 // 选中

@@ -14,13 +14,13 @@ import java.util.List;
  * a tap (and a long tap) on a row is reported with the row's item. Subclasses implement the one
  * binding and click name they use; bindItem passes on to bindData, onItemClick to onItemClicked.
  */
-public abstract class BaseListAdapter2<T> extends RecyclerView.Adapter<ItemViewHolder> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ItemViewHolder> {
 
     protected final Context context;
     protected final int layoutId;
     protected List<T> data = new ArrayList<>();
 
-    public BaseListAdapter2(Context context, int layoutId) {
+    public BaseRecyclerAdapter(Context context, int layoutId) {
         this.context = context;
         this.layoutId = layoutId;
     }
