@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * 包装一个已打开的 SQLiteDatabase。
  */
-class DatabaseConnection implements Database2 {
+class DatabaseConnection implements Database {
 
     final SQLiteDatabase database;
 

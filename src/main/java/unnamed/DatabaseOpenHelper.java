@@ -7,5 +7,5 @@ interface DatabaseOpenHelper {
 
     void setWriteAheadLoggingEnabled(boolean enabled);
 
-    Database2 getDatabase();
+    Database getDatabase();
 }

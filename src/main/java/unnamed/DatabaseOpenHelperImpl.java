@@ -31,7 +31,7 @@ class DatabaseOpenHelperImpl implements DatabaseOpenHelper {
     }
 
     @Override
-    public Database2 getDatabase() {
+    public Database getDatabase() {
         return helper.acquireDatabase();
     }
 
@@ -59,7 +59,7 @@ class DatabaseOpenHelperImpl implements DatabaseOpenHelper {
             this.holders = holders;
         }
 
-        synchronized Database2 acquireDatabase() {
+        synchronized Database acquireDatabase() {
             upgrading = false;
             // getWritableDatabase runs onConfigure, then onCreate or onUpgrade/onDowngrade, then
             // onOpen, on this thread and under this lock.

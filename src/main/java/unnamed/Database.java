@@ -3,5 +3,5 @@ package unnamed;
 /**
  * {@link DatabaseOpenHelper} 打开的数据库。
  */
-interface Database2 {
+interface Database {
 }
