@@ -31,7 +31,7 @@ public class MemberService {
     /**
      * 按卡号(或手机号、付款码)查会员
      */
-    public void queryMember(String cardNo, final ResultCallback2<QueryMemberInfoResponse> callback) {
+    public void queryMember(String cardNo, final CompletionCallback<QueryMemberInfoResponse> callback) {
         SocketClient.create(MemberRequest.class, new SocketCallback2<QueryMemberInfoResponse>() {
             @Override
             public void onResponse(SocketResponse<QueryMemberInfoResponse> response) {
@@ -45,7 +45,7 @@ public class MemberService {
      * 查会员并绑到订单上; useMemberPrice 为真时订单上的菜品改用会员价
      */
     public void bindMember(String cardNo, String orderId, boolean useMemberPrice,
-                           final ResultCallback2<QueryMemberInfoAndBindToOrderResponse> callback) {
+                           final CompletionCallback<QueryMemberInfoAndBindToOrderResponse> callback) {
         SocketClient.create(MemberRequest.class, new SocketCallback2<QueryMemberInfoAndBindToOrderResponse>() {
             @Override
             public void onResponse(SocketResponse<QueryMemberInfoAndBindToOrderResponse> response) {

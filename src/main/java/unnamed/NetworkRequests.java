@@ -6,7 +6,7 @@ import com.raldelor.android.pos.db.business.message.MessageSystemBean;
 import java.util.List;
 
 /**
- * Requests to the business centre whose answer is handed on as a {@link ResultCallback2}: the
+ * Requests to the business centre whose answer is handed on as a {@link CompletionCallback}: the
  * shop's system messages.
  */
 public class NetworkRequests {
@@ -21,7 +21,7 @@ public class NetworkRequests {
         public List<MessageSystemBean> messages;
     }
 
-    public static void loadSystemMessages(String shopId, final ResultCallback2<List<MessageSystemBean>> callback) {
+    public static void loadSystemMessages(String shopId, final CompletionCallback<List<MessageSystemBean>> callback) {
         SocketClient.request(SystemMessageRequest.class, new SocketCallback2<SystemMessagesResponse>() {
             @Override
             public void onResponse(SocketResponse<SystemMessagesResponse> response) {

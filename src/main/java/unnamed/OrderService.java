@@ -20,7 +20,7 @@ public class OrderService {
     }
 
     /** 拼桌：业务中心在该桌台旁新增一桌，回调新桌的桌号 */
-    public static void combineTable(String tableId, final ResultCallback2<String> callback) {
+    public static void combineTable(String tableId, final CompletionCallback<String> callback) {
         SocketClient.create(OrderRequest.class, new SocketCallback2<String>() {
             @Override
             public void onResponse(SocketResponse<String> response) {

@@ -56,7 +56,7 @@ public class ReportModel {
     }
 
     public void loadReport(String startDate, String endDate, String reportType, int billType,
-                          final ResultCallback2<Map<String, Object>> callback) {
+                          final CompletionCallback<Map<String, Object>> callback) {
         SocketClient.create(ReportRequest.class, new SocketCallback2<JSONObject>() {
             @Override
             public void onResponse(SocketResponse<JSONObject> response) {

@@ -28,7 +28,7 @@ public class TableCache {
     /**
      * Asks the business centre for the table map, keeps it and reports whether it came.
      */
-    public void refresh(final ResultCallback2<TableCache> callback) {
+    public void refresh(final CompletionCallback<TableCache> callback) {
         SocketClient.create(TableRequest.class, new SocketCallback2<GetTablesResponse>() {
             @Override
             public void onResponse(SocketResponse<GetTablesResponse> response) {

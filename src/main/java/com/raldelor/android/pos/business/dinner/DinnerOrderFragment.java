@@ -56,7 +56,7 @@ import unnamed.EventSubscribe;
 import unnamed.ManualWeighListener;
 import unnamed.NoteConfirmCallback;
 import unnamed.PosSession;
-import unnamed.ResultCallback2;
+import unnamed.CompletionCallback;
 import unnamed.SocketCallback2;
 import unnamed.SocketClient;
 
@@ -227,7 +227,7 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
         List<MenuIngredientType> ingredients = CashierService.getInstance().getIngredients();
         if (units.size() > 1 || !ingredients.isEmpty()) {
             UnitAskIngredientFragment fragment = new UnitAskIngredientFragment();
-            fragment.setData(line, false, ingredients, units, new ArrayList<AskDBModel>(), new ResultCallback2<MenuItem>() {
+            fragment.setData(line, false, ingredients, units, new ArrayList<AskDBModel>(), new CompletionCallback<MenuItem>() {
                 @Override
                 public void onResult(boolean success, int code, String message, MenuItem chosen) {
                     addLine(chosen);

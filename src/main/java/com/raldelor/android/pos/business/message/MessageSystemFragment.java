@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.EventSubscribe;
 import unnamed.NetworkRequests;
-import unnamed.ResultCallback2;
+import unnamed.CompletionCallback;
 
 /**
  * 系统消息
@@ -100,7 +100,7 @@ public class MessageSystemFragment extends BaseListFragment<MessageSystemBean> i
     {
         final Progress dialog = ProgressDialogs.show(this, R.string.progress_loading);
 
-        NetworkRequests.loadSystemMessages(AppContext.getInstance().shopId, new ResultCallback2<List<MessageSystemBean>>()
+        NetworkRequests.loadSystemMessages(AppContext.getInstance().shopId, new CompletionCallback<List<MessageSystemBean>>()
         {
             @Override
             public void onResult(boolean success, int code, String message, List<MessageSystemBean> messageSystemBeens)

@@ -40,7 +40,7 @@ import unnamed.HtmlTemplate;
 import unnamed.ItemViewHolder;
 import unnamed.ReportModel;
 import unnamed.ResultCallback;
-import unnamed.ResultCallback2;
+import unnamed.CompletionCallback;
 import unnamed.FeatureUtil;
 
 public class ReportFragment extends HomeFragment implements View.OnClickListener {
@@ -214,7 +214,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
      */
     private void queryReportData(final ReportItem item) {
         ProgressDialogs.show(this);
-        reportModel.loadReport(startDate, endDate, item.reportType, billType, new ResultCallback2<Map<String, Object>>() {
+        reportModel.loadReport(startDate, endDate, item.reportType, billType, new CompletionCallback<Map<String, Object>>() {
             @Override
             public void onResult(boolean isOK, int statusCode, final String message, Map<String, Object> data) {
                 ProgressDialogs.dismiss(ReportFragment.this);

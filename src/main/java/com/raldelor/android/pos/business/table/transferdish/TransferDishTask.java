@@ -8,7 +8,7 @@ import com.raldelor.android.pos.db.business.MtableDBModel;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.pos.util.ToastUtil;
 
-import unnamed.ResultCallback2;
+import unnamed.CompletionCallback;
 import unnamed.SocketCallback2;
 import unnamed.SocketClient;
 import unnamed.SyncCallback;
@@ -22,16 +22,16 @@ public class TransferDishTask {
 
     private final Object host;
     private final OrderCache order;
-    private final ResultCallback2<OrderCache> callback;
+    private final CompletionCallback<OrderCache> callback;
 
-    public TransferDishTask(Object host, OrderCache order, ResultCallback2<OrderCache> callback) {
+    public TransferDishTask(Object host, OrderCache order, CompletionCallback<OrderCache> callback) {
         this.host = host;
         this.order = order;
         this.callback = callback;
     }
 
     public void execute() {
-        TableCache.instance.refresh(new ResultCallback2<TableCache>() {
+        TableCache.instance.refresh(new CompletionCallback<TableCache>() {
             @Override
             public void onResult(boolean success, int code, String message, TableCache data) {
                 if (!success) {

@@ -28,7 +28,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import unnamed.EventSubscribe;
-import unnamed.ResultCallback2;
+import unnamed.CompletionCallback;
 import unnamed.SocketCallback2;
 import unnamed.SocketClient;
 import unnamed.TableCache;
@@ -92,7 +92,7 @@ public class DinnerTablesFragment implements DrivenModule {
 
     @EventSubscribe(value = "requestDataFromBiz", mainThread = true)
     public void requestDataFromBiz() {
-        TableCache.instance.refresh(new ResultCallback2<TableCache>() {
+        TableCache.instance.refresh(new CompletionCallback<TableCache>() {
             @Override
             public void onResult(boolean success, int code, String message, TableCache data) {
                 if (!success) {

@@ -20,7 +20,7 @@ import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.myd.cashier.R;
 
 import unnamed.MemberService;
-import unnamed.ResultCallback2;
+import unnamed.CompletionCallback;
 
 /**
  * 绑定会员弹窗: 输入会员卡号或手机号, 向业务中心查会员并绑到订单上, 结果交给 MemberBindListener.
@@ -77,7 +77,7 @@ public class MemberBindDialogFragment extends BaseDialogFragment {
         }
         final Progress progress = ProgressDialogs.show(getActivity());
         new MemberService().bindMember(code, orderId, SettingsHelper.getBindOption(),
-                new ResultCallback2<QueryMemberInfoAndBindToOrderResponse>() {
+                new CompletionCallback<QueryMemberInfoAndBindToOrderResponse>() {
                     @Override
                     public void onResult(boolean success, int code, String message, QueryMemberInfoAndBindToOrderResponse data) {
                         progress.dismissDialog();

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import unnamed.AirTableApi;
-import unnamed.ResultCallback2;
+import unnamed.CompletionCallback;
 import unnamed.SyncCallback;
 
 public class AirTableChangeDialogFragment extends BaseDialogFragment implements View.OnClickListener {
@@ -134,7 +134,7 @@ public class AirTableChangeDialogFragment extends BaseDialogFragment implements 
 
     public void loadTables() {
         ProgressDialogs.show(getContext(), "获取数据...");
-        AirTableApi.getAirTableChange(new ResultCallback2<GetAirTableChangeResponse>() {
+        AirTableApi.getAirTableChange(new CompletionCallback<GetAirTableChangeResponse>() {
             @Override
             public void onResult(boolean success, int code, String message, GetAirTableChangeResponse data) {
                 ProgressDialogs.dismiss(getContext());

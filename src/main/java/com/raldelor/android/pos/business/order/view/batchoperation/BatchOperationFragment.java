@@ -40,7 +40,7 @@ import unnamed.BackgroundTask;
 import unnamed.BaseListAdapter;
 import unnamed.DiscountOrderApi;
 import unnamed.MoneyFormatter;
-import unnamed.ResultCallback2;
+import unnamed.CompletionCallback;
 import unnamed.SyncCallback;
 import unnamed.TableViewHolder;
 import unnamed.TaskCallback;
@@ -570,7 +570,7 @@ public class BatchOperationFragment extends BaseDialogFragment {
         }, new TaskCallback<Boolean>() {
             @Override
             public void onComplete(Boolean result) {
-                BatchTurnService.turnItems(operationData.orderCache, turnModels, operationData.targetTableId, "", new ResultCallback2<OrderCache>() {
+                BatchTurnService.turnItems(operationData.orderCache, turnModels, operationData.targetTableId, "", new CompletionCallback<OrderCache>() {
                     @Override
                     public void onResult(boolean success, int code, String message, OrderCache order) {
                         progressDialog.dismissProgress();

@@ -9,7 +9,7 @@ import com.raldelor.android.pos.db.business.order.OrderCache;
 
 import java.util.List;
 
-import unnamed.ResultCallback2;
+import unnamed.CompletionCallback;
 import unnamed.SocketCallback2;
 import unnamed.SocketClient;
 
@@ -19,7 +19,7 @@ import unnamed.SocketClient;
 public class BatchTurnService {
 
     public static void turnItems(OrderCache order, List<TurnMenuItemModel> items, String targetTableId, String reason,
-                                 final ResultCallback2<OrderCache> callback) {
+                                 final CompletionCallback<OrderCache> callback) {
         BatchTurnDishesRequest request = new BatchTurnDishesRequest();
         request.oldSell = order.orderID;
         request.mewTableId = targetTableId;

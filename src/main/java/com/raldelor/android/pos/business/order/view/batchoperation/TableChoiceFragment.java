@@ -15,7 +15,7 @@ import com.raldelor.myd.cashier.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ResultCallback2;
+import unnamed.CompletionCallback;
 import unnamed.TableCache;
 
 /**
@@ -52,7 +52,7 @@ public class TableChoiceFragment extends Fragment {
                 }
             }
         });
-        TableCache.instance.refresh(new ResultCallback2<TableCache>() {
+        TableCache.instance.refresh(new CompletionCallback<TableCache>() {
             @Override
             public void onResult(boolean success, int code, String message, TableCache cache) {
                 tables.clear();

@@ -36,7 +36,7 @@ import java.util.List;
 
 import unnamed.IngredientGridAdapter;
 import unnamed.IngredientUtil;
-import unnamed.ResultCallback2;
+import unnamed.CompletionCallback;
 
 /***
  * 规格、做法和配料选择对话框
@@ -53,7 +53,7 @@ public class UnitAskIngredientFragment extends BaseDialogFragment {
     private LinearLayout ingredientLayout;
     private CategoryGridHeadersGridView ingredientGrid;
     private IngredientGridAdapter ingredientAdapter;
-    private ResultCallback2 callback;
+    private CompletionCallback callback;
     private boolean forcePick;
     private List<MenuIngredientType> ingredientTypes = new ArrayList<>();
     private List<MenuItem> ingredientItems = new ArrayList<>();
@@ -222,7 +222,7 @@ public class UnitAskIngredientFragment extends BaseDialogFragment {
      */
     public void setData(MenuItem menuItem, boolean forcePick, List<MenuIngredientType> ingredients,
                         List<UnitModel> units, List<AskDBModel> askModels,
-                        ResultCallback2 callback, boolean showHeader) {
+                        CompletionCallback callback, boolean showHeader) {
         this.menuItem = menuItem;
         this.forcePick = forcePick;
         if (!units.isEmpty()) {

@@ -46,7 +46,7 @@ import unnamed.MemberService;
 import unnamed.OrderService;
 import unnamed.PaymentChecker;
 import unnamed.ResourceStrings;
-import unnamed.ResultCallback2;
+import unnamed.CompletionCallback;
 import unnamed.SyncCallback;
 
 /**
@@ -193,7 +193,7 @@ public class OrderDishesTableView extends LinearLayout implements View.OnClickLi
         MemberService memberService = new MemberService();
         Progress progress = ProgressDialogs.show(dataHolder.host);
         memberService.bindMember(dataHolder.orderInfo.memberOrder.memberInfoS.card_no, dataHolder.orderInfo.memberOrder.orderID,
-                SettingsHelper.getBindOption(), new ResultCallback2<QueryMemberInfoAndBindToOrderResponse>() {
+                SettingsHelper.getBindOption(), new CompletionCallback<QueryMemberInfoAndBindToOrderResponse>() {
                     @Override
                     public void onResult(boolean success, int errorCode, String message, QueryMemberInfoAndBindToOrderResponse result) {
                         // The progress dialog is dismissed before branching, so both outcomes
@@ -354,7 +354,7 @@ public class OrderDishesTableView extends LinearLayout implements View.OnClickLi
         if (!EmptyCheckUtil.isEmpty(memberInfo.pay_code)) {
             MemberService ms = new MemberService();
             ProgressDialogs.show(dataHolder.host);
-            ms.queryMember(memberInfo.card_no, new ResultCallback2<QueryMemberInfoResponse>() {
+            ms.queryMember(memberInfo.card_no, new CompletionCallback<QueryMemberInfoResponse>() {
                 @Override
                 public void onResult(boolean success, int errorCode, String message, QueryMemberInfoResponse result) {
                     if (success) {
@@ -498,7 +498,7 @@ public class OrderDishesTableView extends LinearLayout implements View.OnClickLi
     private void combineTable(String tableId) {
         ProgressDialogs.show(dataHolder.host, "请稍后");
         Analytics.track("开始拼桌", dataHolder.orderInfo.getShopId(), dataHolder.orderInfo.getStaffId(), "5106", "");
-        OrderService.combineTable(tableId, new ResultCallback2<String>() {
+        OrderService.combineTable(tableId, new CompletionCallback<String>() {
             @Override
             public void onResult(boolean success, int errorCode, String message, String result) {
                 // On success, result holds the number of the newly added table, which is shown in
@@ -525,7 +525,7 @@ public class OrderDishesTableView extends LinearLayout implements View.OnClickLi
             // memberOrder, and currentTableId is taken from it before refresh, so later readers
             // see the new table.
             OrderCache newOrder = dataHolder.orderInfo.memberOrder;
-            TransferDishTask transferDishTask = new TransferDishTask(dataHolder.host, newOrder, new ResultCallback2<OrderCache>() {
+            TransferDishTask transferDishTask = new TransferDishTask(dataHolder.host, newOrder, new CompletionCallback<OrderCache>() {
                 @Override
                 public void onResult(boolean success, int errorCode, String message, OrderCache result) {
                     if (success) {
