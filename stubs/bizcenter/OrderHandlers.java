@@ -24,7 +24,7 @@
  *   b.close(o, Order.REFUNDED)         // a paid order whose payments were all refunded
  *
  * On the terminal a table is opened with SocketClient.create(OrderRequest.class, <anonymous
- * SocketCallback2<OrderCache>>).openTable(tableId, tableName, persons), and the order it gives is
+ * SocketDataCallback<OrderCache>>).openTable(tableId, tableName, persons), and the order it gives is
  * shown with pos.business.dinner.DinnerNavigator.openDinnerOrder(fragment, R.id.main_menufragment,
  * order, false, "", new JumpOption()): the ordering page (module "orderDishesView").
  *

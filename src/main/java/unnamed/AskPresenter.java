@@ -16,7 +16,7 @@ public class AskPresenter {
      * 一个要求组内的全部要求
      */
     public void queryAskList(String askGpId, final ResultCallback<ArrayList<AirAskManageInfo>> callback) {
-        SocketClient.create(AskManageRequest.class, new SocketCallback2<ArrayList<AirAskManageInfo>>() {
+        SocketClient.create(AskManageRequest.class, new SocketDataCallback<ArrayList<AirAskManageInfo>>() {
             @Override
             public void onResponse(SocketResponse<ArrayList<AirAskManageInfo>> response) {
                 MenuClsAndItemLoader.deliver(response, callback);

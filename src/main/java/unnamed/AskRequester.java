@@ -21,8 +21,8 @@ public class AskRequester {
         SocketClient.create(AskManageRequest.class, reply(callback)).deleteAsk(askId);
     }
 
-    private static SocketCallback2<String> reply(final ResultCallback<String> callback) {
-        return new SocketCallback2<String>() {
+    private static SocketDataCallback<String> reply(final ResultCallback<String> callback) {
+        return new SocketDataCallback<String>() {
             @Override
             public void onResponse(SocketResponse<String> response) {
                 MenuClsAndItemLoader.deliver(response, callback);

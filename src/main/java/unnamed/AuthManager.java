@@ -156,7 +156,7 @@ public final class AuthManager {
             }
         }
         final Progress progress = ProgressDialogs.show(host);
-        SocketClient.send(AuthorityCheckRequest.class, new SocketCallback2<PermissionCheckResponse>() {
+        SocketClient.send(AuthorityCheckRequest.class, new SocketDataCallback<PermissionCheckResponse>() {
             @Override
             public void onResponse(SocketResponse<PermissionCheckResponse> response) {
                 progress.dismissDialog();

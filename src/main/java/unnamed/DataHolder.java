@@ -19,7 +19,7 @@ public class DataHolder {
 
     /** 请业务中心解除订单上的会员 */
     public void unbindMember(String orderId, String cardNo, final ResultCallback<ChangeOrderWithMemberResponse> callback) {
-        SocketClient.create(MemberRequest.class, new SocketCallback2<ChangeOrderWithMemberResponse>() {
+        SocketClient.create(MemberRequest.class, new SocketDataCallback<ChangeOrderWithMemberResponse>() {
             @Override
             public void onResponse(SocketResponse<ChangeOrderWithMemberResponse> response) {
                 if (response.success()) {

@@ -27,7 +27,7 @@ public class DiscountOrderApi {
                                      boolean memberPrice, boolean vipPrice, boolean gift, boolean batch,
                                      final String discountId, String authDiscountId, String reason,
                                      final DiscountResultCallback callback) {
-        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+        SocketClient.create(OrderRequest.class, new SocketDataCallback<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
                 if (!response.success() || response.data == null) {
@@ -60,7 +60,7 @@ public class DiscountOrderApi {
 
     /** 催菜：uniqs 为菜品行的 uniq */
     public static void hurryItems(String orderId, List<String> uniqs, final SyncCallback callback, String reason) {
-        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+        SocketClient.create(OrderRequest.class, new SocketDataCallback<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
                 callback.onResult(response.success(), response.message);
@@ -70,7 +70,7 @@ public class DiscountOrderApi {
 
     /** 退菜，成功时回调退菜后的订单 */
     public static void voidItems(String orderId, List<VoidMenuItemModel> items, final ResultCallback<OrderCache> callback) {
-        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+        SocketClient.create(OrderRequest.class, new SocketDataCallback<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
                 if (response.success()) {
@@ -84,7 +84,7 @@ public class DiscountOrderApi {
 
     /** 起菜：把等叫的菜品通知厨房制作 */
     public static void wakeUpItems(String orderId, List<String> uniqs, final SyncCallback callback) {
-        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+        SocketClient.create(OrderRequest.class, new SocketDataCallback<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
                 callback.onResult(response.success(), response.message);

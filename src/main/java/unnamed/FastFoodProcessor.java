@@ -17,7 +17,7 @@ import java.util.List;
 public class FastFoodProcessor {
 
     public void startOrder(String billSourceId, final ResultCallback<StartFastFoodOrderResponse> callback) {
-        SocketClient.create(FastFoodRequest.class, new SocketCallback2<StartFastFoodOrderResponse>() {
+        SocketClient.create(FastFoodRequest.class, new SocketDataCallback<StartFastFoodOrderResponse>() {
             @Override
             public void onResponse(SocketResponse<StartFastFoodOrderResponse> response) {
                 if (response.code == 0 && response.data != null) {
@@ -31,7 +31,7 @@ public class FastFoodProcessor {
 
     /** The open (unpaid) fast-food orders. */
     public void loadOrders(final ResultCallback<List<OrderCache>> callback) {
-        SocketClient.create(FastFoodRequest.class, new SocketCallback2<GetFastFoodOrdersResponse>() {
+        SocketClient.create(FastFoodRequest.class, new SocketDataCallback<GetFastFoodOrdersResponse>() {
             @Override
             public void onResponse(SocketResponse<GetFastFoodOrdersResponse> response) {
                 if (response.code == 0 && response.data != null) {
@@ -47,7 +47,7 @@ public class FastFoodProcessor {
     public void doDiscount(String orderId, List<String> uniqs, boolean memberPrice, boolean gift, String discountId,
                            String couponId, boolean clearAll, String reason,
                            final ResultCallback<FastFoodDoDiscountResponse> callback) {
-        SocketClient.create(FastFoodRequest.class, new SocketCallback2<FastFoodDoDiscountResponse>() {
+        SocketClient.create(FastFoodRequest.class, new SocketDataCallback<FastFoodDoDiscountResponse>() {
             @Override
             public void onResponse(SocketResponse<FastFoodDoDiscountResponse> response) {
                 if (response.code == 0 && response.data != null && response.data.order != null) {

@@ -40,8 +40,8 @@ public class HostBinder {
         }).bindHost(hostId, deviceId);
     }
 
-    public static void bindHost(final String hostId, String deviceId, final SocketCallback2<BindHostResponse> callback) {
-        SocketClient.create(HostBindRequest.class, new SocketCallback2<BindHostResponse>() {
+    public static void bindHost(final String hostId, String deviceId, final SocketDataCallback<BindHostResponse> callback) {
+        SocketClient.create(HostBindRequest.class, new SocketDataCallback<BindHostResponse>() {
             @Override
             public void onResponse(SocketResponse<BindHostResponse> response) {
                 bound(hostId, response);
@@ -50,15 +50,15 @@ public class HostBinder {
         }).bindHost(hostId, deviceId);
     }
 
-    public static void checkBizCenter(SocketCallback2<CheckBizCenterResponse> callback) {
+    public static void checkBizCenter(SocketDataCallback<CheckBizCenterResponse> callback) {
         SocketClient.create(HostBindRequest.class, callback).checkBizCenter();
     }
 
-    public static void loadHostStatus(boolean all, SocketCallback2<GetHostStatusManagerResponse> callback) {
+    public static void loadHostStatus(boolean all, SocketDataCallback<GetHostStatusManagerResponse> callback) {
         SocketClient.create(HostBindRequest.class, callback).loadHostStatus(all);
     }
 
-    public static void resetSyncTime(SocketCallback2<BaseSocketResponse> callback) {
+    public static void resetSyncTime(SocketDataCallback<BaseSocketResponse> callback) {
         SocketClient.create(HostBindRequest.class, callback).resetSyncTime();
     }
 

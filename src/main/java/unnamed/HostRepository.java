@@ -104,7 +104,7 @@ public class HostRepository {
 
     /** The hosts that the station lists. */
     public void queryHostList(final ResultCallback<List<HostDBModel>> callback) {
-        HostBinder.loadHostStatus(true, new SocketCallback2<GetHostStatusManagerResponse>() {
+        HostBinder.loadHostStatus(true, new SocketDataCallback<GetHostStatusManagerResponse>() {
             @Override
             public void onResponse(SocketResponse<GetHostStatusManagerResponse> response) {
                 if (response.code != 0 || response.data == null) {

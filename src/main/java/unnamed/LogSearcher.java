@@ -33,7 +33,7 @@ public class LogSearcher {
     }
 
     public void loadSearchParams() {
-        SocketClient.create(LogSearchRequest.class, new SocketCallback2<LogSearchParamsResponse>() {
+        SocketClient.create(LogSearchRequest.class, new SocketDataCallback<LogSearchParamsResponse>() {
             @Override
             public void onResponse(SocketResponse<LogSearchParamsResponse> response) {
                 if (response.code != 0 || response.data == null) {

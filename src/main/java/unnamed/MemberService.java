@@ -16,7 +16,7 @@ public class MemberService {
      * 门店的会员设置
      */
     public void loadConfig(final ResultCallback<MemberConfig> callback) {
-        SocketClient.create(MemberRequest.class, new SocketCallback2<MemberConfig>() {
+        SocketClient.create(MemberRequest.class, new SocketDataCallback<MemberConfig>() {
             @Override
             public void onResponse(SocketResponse<MemberConfig> response) {
                 if (response.success() && response.data != null) {
@@ -32,7 +32,7 @@ public class MemberService {
      * 按卡号(或手机号、付款码)查会员
      */
     public void queryMember(String cardNo, final CompletionCallback<QueryMemberInfoResponse> callback) {
-        SocketClient.create(MemberRequest.class, new SocketCallback2<QueryMemberInfoResponse>() {
+        SocketClient.create(MemberRequest.class, new SocketDataCallback<QueryMemberInfoResponse>() {
             @Override
             public void onResponse(SocketResponse<QueryMemberInfoResponse> response) {
                 boolean success = response.success() && response.data != null;
@@ -46,7 +46,7 @@ public class MemberService {
      */
     public void bindMember(String cardNo, String orderId, boolean useMemberPrice,
                            final CompletionCallback<QueryMemberInfoAndBindToOrderResponse> callback) {
-        SocketClient.create(MemberRequest.class, new SocketCallback2<QueryMemberInfoAndBindToOrderResponse>() {
+        SocketClient.create(MemberRequest.class, new SocketDataCallback<QueryMemberInfoAndBindToOrderResponse>() {
             @Override
             public void onResponse(SocketResponse<QueryMemberInfoAndBindToOrderResponse> response) {
                 boolean success = response.success() && response.data != null;

@@ -25,7 +25,7 @@ public class MenuClsAndItemLoader {
      * 全部分类；withItems 时连同全部菜品，withPackages 时首位是套餐分类
      */
     public void loadAll(boolean withItems, final ResultCallback<AllMenuClsAndMenuItemResponse> callback, boolean withPackages) {
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<AllMenuClsAndMenuItemResponse>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<AllMenuClsAndMenuItemResponse>() {
             @Override
             public void onResponse(SocketResponse<AllMenuClsAndMenuItemResponse> response) {
                 deliver(response, callback);
@@ -34,7 +34,7 @@ public class MenuClsAndItemLoader {
     }
 
     public void add(String menuClsName, ArrayList<String> menuItemIds, final ResultCallback<MenuClsAddResponse> callback) {
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<MenuClsAddResponse>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<MenuClsAddResponse>() {
             @Override
             public void onResponse(SocketResponse<MenuClsAddResponse> response) {
                 deliver(response, callback);
@@ -43,7 +43,7 @@ public class MenuClsAndItemLoader {
     }
 
     public void update(MenuClsBean menuCls, final ResultCallback<String> callback) {
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<String>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<String>() {
             @Override
             public void onResponse(SocketResponse<String> response) {
                 deliver(response, callback);
@@ -52,7 +52,7 @@ public class MenuClsAndItemLoader {
     }
 
     public void delete(String menuClsId, final ResultCallback<String> callback) {
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<String>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<String>() {
             @Override
             public void onResponse(SocketResponse<String> response) {
                 deliver(response, callback);

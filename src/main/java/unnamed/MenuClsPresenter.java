@@ -27,7 +27,7 @@ public class MenuClsPresenter {
         for (MenuClsBean cls : menuClsList) {
             ids.add(cls.fsMenuClsId);
         }
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<String>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<String>() {
             @Override
             public void onResponse(SocketResponse<String> response) {
                 MenuClsAndItemLoader.deliver(response, callback);

@@ -19,7 +19,7 @@ public class MenuItemSearcher {
      * 名称含 keyword 的菜品
      */
     public void search(String keyword, final ResultCallback<List<MenuItemBean>> callback) {
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<ArrayList<MenuItemBean>>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<ArrayList<MenuItemBean>>() {
             @Override
             public void onResponse(SocketResponse<ArrayList<MenuItemBean>> response) {
                 if (response.success()) {
@@ -41,7 +41,7 @@ public class MenuItemSearcher {
                             final ResultCallback<MenuItemAddResponse> callback) {
         MenuItemBean item = new MenuItemBean();
         fill(item, menuClsId, name, unit, salePrice, vipPrice, weighed);
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<MenuItemAddResponse>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<MenuItemAddResponse>() {
             @Override
             public void onResponse(SocketResponse<MenuItemAddResponse> response) {
                 MenuClsAndItemLoader.deliver(response, callback);
@@ -61,7 +61,7 @@ public class MenuItemSearcher {
         item.fiItemCd = itemCd;
         item.fiOrderUintCd = orderUnitCd;
         fill(item, menuClsId, name, unit, salePrice, vipPrice, weighed);
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<String>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<String>() {
             @Override
             public void onResponse(SocketResponse<String> response) {
                 MenuClsAndItemLoader.deliver(response, callback);
@@ -70,7 +70,7 @@ public class MenuItemSearcher {
     }
 
     public void deleteMenuItems(ArrayList<String> itemCds, final ResultCallback<String> callback) {
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<String>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<String>() {
             @Override
             public void onResponse(SocketResponse<String> response) {
                 MenuClsAndItemLoader.deliver(response, callback);

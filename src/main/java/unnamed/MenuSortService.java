@@ -18,7 +18,7 @@ import java.util.List;
 public class MenuSortService {
 
     public void loadMenuClsAndPackages(final ResultCallback<MenuClsAndMenuPackagesResponse> callback) {
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<MenuClsAndMenuPackagesResponse>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<MenuClsAndMenuPackagesResponse>() {
             @Override
             public void onResponse(SocketResponse<MenuClsAndMenuPackagesResponse> response) {
                 MenuClsAndItemLoader.deliver(response, callback);
@@ -30,7 +30,7 @@ public class MenuSortService {
      * 某分类的菜品；套餐分类 -10086 给出全部套餐
      */
     public void loadMenuItemsByCls(String menuClsId, final ResultCallback<List<MenuItemBean>> callback) {
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<ArrayList<MenuItemBean>>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<ArrayList<MenuItemBean>>() {
             @Override
             public void onResponse(SocketResponse<ArrayList<MenuItemBean>> response) {
                 if (response.success()) {
@@ -46,7 +46,7 @@ public class MenuSortService {
      * 各分类及其菜品，菜品按当前顺序
      */
     public void loadMenuClsSortList(final ResultCallback<List<MenuClsSortBean>> callback) {
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<ArrayList<MenuClsSortBean>>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<ArrayList<MenuClsSortBean>>() {
             @Override
             public void onResponse(SocketResponse<ArrayList<MenuClsSortBean>> response) {
                 if (response.success()) {
@@ -62,7 +62,7 @@ public class MenuSortService {
      * 保存各分类内菜品的顺序
      */
     public void saveMenuClsSortList(List<MenuClsSortBean> sortList, final ResultCallback<String> callback) {
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<String>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<String>() {
             @Override
             public void onResponse(SocketResponse<String> response) {
                 MenuClsAndItemLoader.deliver(response, callback);
@@ -71,7 +71,7 @@ public class MenuSortService {
     }
 
     public void addMenuPackage(MenuItemBean menuPackage, final ResultCallback<String> callback) {
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<String>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<String>() {
             @Override
             public void onResponse(SocketResponse<String> response) {
                 MenuClsAndItemLoader.deliver(response, callback);
@@ -84,7 +84,7 @@ public class MenuSortService {
      */
     public void updateMenuPackage(int itemCd, String name, String price, ArrayList<MenuPackageSetSideBean> sides,
                                   final ResultCallback<String> callback) {
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<String>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<String>() {
             @Override
             public void onResponse(SocketResponse<String> response) {
                 MenuClsAndItemLoader.deliver(response, callback);
@@ -93,7 +93,7 @@ public class MenuSortService {
     }
 
     public void deleteMenuPackage(int itemCd, final ResultCallback<String> callback) {
-        SocketClient.create(MenuManageRequest.class, new SocketCallback2<String>() {
+        SocketClient.create(MenuManageRequest.class, new SocketDataCallback<String>() {
             @Override
             public void onResponse(SocketResponse<String> response) {
                 MenuClsAndItemLoader.deliver(response, callback);

@@ -22,7 +22,7 @@ public class NetworkRequests {
     }
 
     public static void loadSystemMessages(String shopId, final CompletionCallback<List<MessageSystemBean>> callback) {
-        SocketClient.request(SystemMessageRequest.class, new SocketCallback2<SystemMessagesResponse>() {
+        SocketClient.request(SystemMessageRequest.class, new SocketDataCallback<SystemMessagesResponse>() {
             @Override
             public void onResponse(SocketResponse<SystemMessagesResponse> response) {
                 List<MessageSystemBean> messages = response.success() && response.data != null ? response.data.messages : null;

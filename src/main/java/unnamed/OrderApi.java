@@ -17,7 +17,7 @@ public class OrderApi {
     }
 
     public static void updateMealNo(String orderId, final String mealNo, final ResultCallback<String> callback) {
-        SocketClient.send(MealNoRequest.class, new SocketCallback2<BaseSocketResponse>() {
+        SocketClient.send(MealNoRequest.class, new SocketDataCallback<BaseSocketResponse>() {
             @Override
             public void onResponse(SocketResponse<BaseSocketResponse> response) {
                 if (response.success()) {

@@ -11,7 +11,7 @@ public class OrderService {
 
     /** 改订单的就餐人数，业务中心记下后回调成功 */
     public static void changePersonNum(String orderId, int personNum, final SyncCallback callback) {
-        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+        SocketClient.create(OrderRequest.class, new SocketDataCallback<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
                 callback.onResult(response.success(), response.message);
@@ -21,7 +21,7 @@ public class OrderService {
 
     /** 拼桌：业务中心在该桌台旁新增一桌，回调新桌的桌号 */
     public static void combineTable(String tableId, final CompletionCallback<String> callback) {
-        SocketClient.create(OrderRequest.class, new SocketCallback2<String>() {
+        SocketClient.create(OrderRequest.class, new SocketDataCallback<String>() {
             @Override
             public void onResponse(SocketResponse<String> response) {
                 callback.onResult(response.success(), response.code, response.message, response.data);

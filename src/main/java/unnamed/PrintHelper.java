@@ -18,7 +18,7 @@ public class PrintHelper {
     }
 
     public static void print(List<Integer> taskIds, String deviceId) {
-        SocketClient.send(PrintTaskRequest.class, new SocketCallback2<BaseSocketResponse>() {
+        SocketClient.send(PrintTaskRequest.class, new SocketDataCallback<BaseSocketResponse>() {
             @Override
             public void onResponse(SocketResponse<BaseSocketResponse> response) {
                 if (!response.success()) {

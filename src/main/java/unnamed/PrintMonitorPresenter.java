@@ -32,7 +32,7 @@ public class PrintMonitorPresenter extends PrintMonitorContract.Presenter {
 
     @Override
     public void loadTasks(int status, String date) {
-        SocketClient.create(PrintMonitorRequest.class, new SocketCallback2<List<PrintTaskDBModel>>() {
+        SocketClient.create(PrintMonitorRequest.class, new SocketDataCallback<List<PrintTaskDBModel>>() {
             @Override
             public void onResponse(SocketResponse<List<PrintTaskDBModel>> response) {
                 if (response.success() && response.data != null) {
@@ -78,7 +78,7 @@ public class PrintMonitorPresenter extends PrintMonitorContract.Presenter {
 
     @Override
     public void loadBackupPrinterCount() {
-        SocketClient.create(PrintMonitorRequest.class, new SocketCallback2<Integer>() {
+        SocketClient.create(PrintMonitorRequest.class, new SocketDataCallback<Integer>() {
             @Override
             public void onResponse(SocketResponse<Integer> response) {
                 if (response.success() && response.data != null) {

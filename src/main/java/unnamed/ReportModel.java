@@ -57,7 +57,7 @@ public class ReportModel {
 
     public void loadReport(String startDate, String endDate, String reportType, int billType,
                           final CompletionCallback<Map<String, Object>> callback) {
-        SocketClient.create(ReportRequest.class, new SocketCallback2<JSONObject>() {
+        SocketClient.create(ReportRequest.class, new SocketDataCallback<JSONObject>() {
             @Override
             public void onResponse(SocketResponse<JSONObject> response) {
                 if (response.success()) {
@@ -76,7 +76,7 @@ public class ReportModel {
      */
     public void printReport(String startDate, String endDate, String shiftId, final String reportType,
                             Map<String, Object> data, int billType) {
-        SocketClient.create(ReportRequest.class, new SocketCallback2<BaseSocketResponse>() {
+        SocketClient.create(ReportRequest.class, new SocketDataCallback<BaseSocketResponse>() {
             @Override
             public void onResponse(SocketResponse<BaseSocketResponse> response) {
                 ToastUtil.show(response.success() ? getReportName(reportType) + "已打印" : response.message);
@@ -88,7 +88,7 @@ public class ReportModel {
      * Lets the user pick one of the shop's shifts (or all of them) on the host screen.
      */
     public void chooseShift(final Object host, final ResultCallback<ShiftDBModel> callback) {
-        SocketClient.create(ReportRequest.class, new SocketCallback2<List<ShiftDBModel>>() {
+        SocketClient.create(ReportRequest.class, new SocketDataCallback<List<ShiftDBModel>>() {
             @Override
             public void onResponse(SocketResponse<List<ShiftDBModel>> response) {
                 if (!response.success() || response.data == null) {

@@ -60,24 +60,24 @@ public class SocketClient {
         return proxy(api, callback, SocketCallback.class);
     }
 
-    public static <T> T create(Class<T> api, SocketCallback2<?> callback) {
-        return proxy(api, callback, SocketCallback2.class);
+    public static <T> T create(Class<T> api, SocketDataCallback<?> callback) {
+        return proxy(api, callback, SocketDataCallback.class);
     }
 
     public static <T> T request(Class<T> api, SocketCallback<?> callback) {
         return proxy(api, callback, SocketCallback.class);
     }
 
-    public static <T> T request(Class<T> api, SocketCallback2<?> callback) {
-        return proxy(api, callback, SocketCallback2.class);
+    public static <T> T request(Class<T> api, SocketDataCallback<?> callback) {
+        return proxy(api, callback, SocketDataCallback.class);
     }
 
-    public static <T> T send(Class<T> api, SocketCallback2<?> callback) {
-        return proxy(api, callback, SocketCallback2.class);
+    public static <T> T send(Class<T> api, SocketDataCallback<?> callback) {
+        return proxy(api, callback, SocketDataCallback.class);
     }
 
-    public static <T> T subscribe(Class<T> api, SocketCallback2<?> callback) {
-        return proxy(api, callback, SocketCallback2.class);
+    public static <T> T subscribe(Class<T> api, SocketDataCallback<?> callback) {
+        return proxy(api, callback, SocketDataCallback.class);
     }
 
     @SuppressWarnings("unchecked")
@@ -195,8 +195,8 @@ public class SocketClient {
                     cb.handleResponse(response);
                 }
             });
-        } else if (callback instanceof SocketCallback2) {
-            final SocketCallback2<Object> cb = (SocketCallback2<Object>) callback;
+        } else if (callback instanceof SocketDataCallback) {
+            final SocketDataCallback<Object> cb = (SocketDataCallback<Object>) callback;
             main().post(new Runnable() {
                 @Override
                 public void run() {
@@ -207,7 +207,7 @@ public class SocketClient {
     }
 
     /**
-     * The type of the reply's data: the callback's type argument ({@code SocketCallback2<Data>},
+     * The type of the reply's data: the callback's type argument ({@code SocketDataCallback<Data>},
      * {@code SocketCallback<SocketResponse<Data>>}), else the method's SocketRoute response.
      */
     private static Type dataType(Object callback, Class<?> callbackType, Method method) {

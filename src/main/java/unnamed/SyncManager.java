@@ -54,7 +54,7 @@ public class SyncManager {
     }
 
     public void request(final SyncCallback callback, String address) {
-        SocketClient.request(SyncRequest.class, new SocketCallback2<SyncResponse>() {
+        SocketClient.request(SyncRequest.class, new SocketDataCallback<SyncResponse>() {
             @Override
             public void onResponse(SocketResponse<SyncResponse> response) {
                 if (response.success() && response.data != null && !TextUtils.isEmpty(response.data.datas)) {
@@ -73,7 +73,7 @@ public class SyncManager {
     }
 
     public void send(final String address, Object param) {
-        SocketClient.request(SyncRequest.class, new SocketCallback2<SyncResponse>() {
+        SocketClient.request(SyncRequest.class, new SocketDataCallback<SyncResponse>() {
             @Override
             public void onResponse(SocketResponse<SyncResponse> response) {
                 if (!response.success()) {

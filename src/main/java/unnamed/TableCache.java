@@ -29,7 +29,7 @@ public class TableCache {
      * Asks the business centre for the table map, keeps it and reports whether it came.
      */
     public void refresh(final CompletionCallback<TableCache> callback) {
-        SocketClient.create(TableRequest.class, new SocketCallback2<GetTablesResponse>() {
+        SocketClient.create(TableRequest.class, new SocketDataCallback<GetTablesResponse>() {
             @Override
             public void onResponse(SocketResponse<GetTablesResponse> response) {
                 if (response.code == 0 && response.data != null) {

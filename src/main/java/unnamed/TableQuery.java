@@ -13,7 +13,7 @@ import java.util.List;
 public class TableQuery {
 
     public static void loadTables(int itemCd, int unitCd, final ResultCallback<List<MenuSearchTableModel>> callback) {
-        SocketClient.create(TableRequest.class, new SocketCallback2<FindTablesWithDishResponse>() {
+        SocketClient.create(TableRequest.class, new SocketDataCallback<FindTablesWithDishResponse>() {
             @Override
             public void onResponse(SocketResponse<FindTablesWithDishResponse> response) {
                 if (response.code == 0 && response.data != null) {

@@ -10,11 +10,11 @@ import com.raldelor.android.pos.connect.business.table.TableRequest;
  */
 public class TableService {
 
-    public static void fetchTables(SocketCallback2<GetAllTableInfosResponse> callback) {
+    public static void fetchTables(SocketDataCallback<GetAllTableInfosResponse> callback) {
         SocketClient.create(TableRequest.class, callback).getAllTableInfos();
     }
 
-    public static void unlockTable(String tableId, SocketCallback2<MandatoryUnLockTableResponse> callback) {
+    public static void unlockTable(String tableId, SocketDataCallback<MandatoryUnLockTableResponse> callback) {
         SocketClient.create(TableRequest.class, callback).unlockTable(tableId);
     }
 }

@@ -10,7 +10,7 @@ public interface UserLogoutRequest {
 
     void logout(String userId);
 
-    static void logout(String userId, SocketCallback2<BaseSocketResponse> callback) {
+    static void logout(String userId, SocketDataCallback<BaseSocketResponse> callback) {
         SocketClient.create(UserLogoutRequest.class, callback).logout(userId);
     }
 }

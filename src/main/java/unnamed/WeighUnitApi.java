@@ -18,7 +18,7 @@ public class WeighUnitApi {
 
     /** 查到的克数在主线程上交给 callback；查不到时交 0。页面可还没有打开（activity 为空）。 */
     public static void queryUnitWeight(final Activity activity, String unit, final ResultCallback<Double> callback) {
-        SocketClient.create(WeighUnitRequest.class, new SocketCallback2<Double>() {
+        SocketClient.create(WeighUnitRequest.class, new SocketDataCallback<Double>() {
             @Override
             public void onResponse(final SocketResponse<Double> response) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -15,7 +15,7 @@ import com.raldelor.myd.cashier.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.ThirdPayRequest;
 
@@ -42,7 +42,7 @@ public class CreditContainerActivity extends BaseActivity {
         final TextView empty = (TextView) findViewById(R.id.credit_container_empty);
         empty.setText(R.string.s1b_loading);
         list.setEmptyView(empty);
-        SocketClient.create(ThirdPayRequest.class, new SocketCallback2<GetHungInfoResponse>() {
+        SocketClient.create(ThirdPayRequest.class, new SocketDataCallback<GetHungInfoResponse>() {
             @Override
             public void onResponse(SocketResponse<GetHungInfoResponse> response) {
                 if (isFinishing()) {

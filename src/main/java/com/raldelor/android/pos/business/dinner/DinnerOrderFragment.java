@@ -57,7 +57,7 @@ import unnamed.ManualWeighListener;
 import unnamed.NoteConfirmCallback;
 import unnamed.PosSession;
 import unnamed.CompletionCallback;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 
 /**
@@ -421,7 +421,7 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
             return;
         }
         saving = true;
-        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+        SocketClient.create(OrderRequest.class, new SocketDataCallback<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
                 saving = false;
@@ -457,7 +457,7 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
     /** 订单被其他页面改过（换桌、会员）：从业务中心重新读出；换到在用的桌台时读并入的订单（桌台条上换桌交回的） */
     @EventSubscribe(value = "notifyall", mainThread = true)
     public void reloadOrder() {
-        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+        SocketClient.create(OrderRequest.class, new SocketDataCallback<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
                 if (response.success() && response.data != null) {

@@ -37,7 +37,7 @@ import unnamed.CashierService;
 import unnamed.EventSubscribe;
 import unnamed.OrderApi;
 import unnamed.OrderContext;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 
 /**
@@ -236,7 +236,7 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
         }
         saving = true;
         final int version = orderVersion;
-        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+        SocketClient.create(OrderRequest.class, new SocketDataCallback<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
                 saving = false;
@@ -259,7 +259,7 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
     }
 
     private void reloadOrder() {
-        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+        SocketClient.create(OrderRequest.class, new SocketDataCallback<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
                 if (response.success() && response.data != null) {

@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 import unnamed.ResourceStrings;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 
 /**
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
 
     private void login(final UserDBModel user, String password) {
         ProgressDialogs.show(this);
-        SocketClient.create(UserLoginRequest.class, new SocketCallback2<UserLoginResponse>() {
+        SocketClient.create(UserLoginRequest.class, new SocketDataCallback<UserLoginResponse>() {
             @Override
             public void onResponse(SocketResponse<UserLoginResponse> response) {
                 ProgressDialogs.dismiss(LoginActivity.this);

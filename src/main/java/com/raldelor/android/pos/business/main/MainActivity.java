@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.EventSubscribe;
 import unnamed.ResourceStrings;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.UserLogoutRequest;
 
 /**
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements DrivenModule {
     @EventSubscribe(value = "logout", mainThread = true)
     public void logout() {
         UserDBModel user = AppContext.getInstance().loginUser;
-        UserLogoutRequest.logout(user == null ? "" : user.fsUserId, new SocketCallback2<BaseSocketResponse>() {
+        UserLogoutRequest.logout(user == null ? "" : user.fsUserId, new SocketDataCallback<BaseSocketResponse>() {
             @Override
             public void onResponse(SocketResponse<BaseSocketResponse> response) {
                 AppContext.getInstance().logout();

@@ -51,7 +51,7 @@ import unnamed.ItemViewHolder;
 import unnamed.MoneyFormatter;
 import unnamed.PayTypeIcons;
 import unnamed.PosSession;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.ThirdPayRequest;
 import unnamed.Logger;
@@ -440,7 +440,7 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayView
      */
     private void queryThirdPayStatus(String thirdPayOrderId) {
         final Progress progress = ProgressDialogs.showInFragment(this, "查询中");
-        ThirdPayRequest request = (ThirdPayRequest) SocketClient.create(ThirdPayRequest.class, (SocketCallback2<Object>) response -> {
+        ThirdPayRequest request = (ThirdPayRequest) SocketClient.create(ThirdPayRequest.class, (SocketDataCallback<Object>) response -> {
             progress.dismissSelf();
             if (response.success()) {
                 netPayCallback.onPayResult(((PayResultResponse) response.data).thirdPayStatus, response.message,

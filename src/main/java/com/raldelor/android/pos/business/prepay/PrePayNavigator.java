@@ -10,7 +10,7 @@ import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.pos.util.ToastUtil;
 
 import unnamed.PosSession;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.ThirdPayRequest;
 
@@ -24,7 +24,7 @@ public class PrePayNavigator {
      */
     public static void open(final BaseFragment from, final String tableId, final String orderId) {
         final Progress progress = ProgressDialogs.show(from, "加载中");
-        SocketClient.request(ThirdPayRequest.class, new SocketCallback2<PreparePaySessionResponse>() {
+        SocketClient.request(ThirdPayRequest.class, new SocketDataCallback<PreparePaySessionResponse>() {
             @Override
             public void onResponse(SocketResponse<PreparePaySessionResponse> response) {
                 progress.dismissSelf();

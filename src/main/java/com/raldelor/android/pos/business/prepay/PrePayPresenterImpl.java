@@ -23,7 +23,7 @@ import unnamed.AuthCallback;
 import unnamed.AuthManager;
 import unnamed.PosSession;
 import unnamed.PrintHelper;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.ThirdPayRequest;
 
@@ -43,7 +43,7 @@ public class PrePayPresenterImpl implements PrePayPresenter {
     @Override
     public void loadPayData(String tableId, final String orderId) {
         view.showLoading("加载中");
-        SocketClient.request(ThirdPayRequest.class, new SocketCallback2<PreparePaySessionResponse>() {
+        SocketClient.request(ThirdPayRequest.class, new SocketDataCallback<PreparePaySessionResponse>() {
             @Override
             public void onResponse(SocketResponse<PreparePaySessionResponse> response) {
                 view.dismissLoading();
@@ -82,7 +82,7 @@ public class PrePayPresenterImpl implements PrePayPresenter {
             return;
         }
         view.showLoading("支付中");
-        SocketClient.request(ThirdPayRequest.class, new SocketCallback2<PayResultResponse>() {
+        SocketClient.request(ThirdPayRequest.class, new SocketDataCallback<PayResultResponse>() {
             @Override
             public void onResponse(SocketResponse<PayResultResponse> response) {
                 view.dismissLoading();
@@ -98,7 +98,7 @@ public class PrePayPresenterImpl implements PrePayPresenter {
     @Override
     public void deletePayRecord(final String tableId, final String orderId, int seq) {
         view.showLoading("删除中");
-        SocketClient.request(ThirdPayRequest.class, new SocketCallback2<Object>() {
+        SocketClient.request(ThirdPayRequest.class, new SocketDataCallback<Object>() {
             @Override
             public void onResponse(SocketResponse<Object> response) {
                 view.dismissLoading();
@@ -116,7 +116,7 @@ public class PrePayPresenterImpl implements PrePayPresenter {
             loadPayData(tableId, orderId);
             return;
         }
-        SocketClient.request(ThirdPayRequest.class, new SocketCallback2<Object>() {
+        SocketClient.request(ThirdPayRequest.class, new SocketDataCallback<Object>() {
             @Override
             public void onResponse(SocketResponse<Object> response) {
                 if (!response.success()) {
@@ -133,7 +133,7 @@ public class PrePayPresenterImpl implements PrePayPresenter {
             @Override
             public void onAuthResult(int code, String message, UserDBModel model) {
                 if (model != null) {
-                    SocketClient.request(ThirdPayRequest.class, new SocketCallback2<GetUnPrintTaskNoResponse>() {
+                    SocketClient.request(ThirdPayRequest.class, new SocketDataCallback<GetUnPrintTaskNoResponse>() {
                         @Override
                         public void onResponse(SocketResponse<GetUnPrintTaskNoResponse> response) {
                             if (response.data != null && !ListUtil.isEmpty(response.data.printTaskNoList)) {

@@ -7,7 +7,7 @@ import com.raldelor.android.pos.util.ToastUtil;
 
 import java.util.List;
 
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 
 /**
@@ -25,7 +25,7 @@ public class ShiftClosePresenter extends ShiftCloseContract.ClosePresenter {
 
     @Override
     public void loadShifts() {
-        SocketClient.create(ShiftRequest.class, new SocketCallback2<List<DataModel>>() {
+        SocketClient.create(ShiftRequest.class, new SocketDataCallback<List<DataModel>>() {
             @Override
             public void onResponse(SocketResponse<List<DataModel>> response) {
                 if (response.success() && response.data != null) {
@@ -40,7 +40,7 @@ public class ShiftClosePresenter extends ShiftCloseContract.ClosePresenter {
     @Override
     public void closeShift(final String shiftId, final String shiftName, boolean force) {
         view.showProgress("正在关账...");
-        SocketClient.create(ShiftRequest.class, new SocketCallback2<ShiftRequest.CloseShiftResponse>() {
+        SocketClient.create(ShiftRequest.class, new SocketDataCallback<ShiftRequest.CloseShiftResponse>() {
             @Override
             public void onResponse(SocketResponse<ShiftRequest.CloseShiftResponse> response) {
                 view.dismissProgress();
@@ -56,7 +56,7 @@ public class ShiftClosePresenter extends ShiftCloseContract.ClosePresenter {
     @Override
     public void enableShift(String shiftId, String shiftName) {
         view.showProgress("正在启用班别[" + shiftName + "]...");
-        SocketClient.create(ShiftRequest.class, new SocketCallback2<BaseSocketResponse>() {
+        SocketClient.create(ShiftRequest.class, new SocketDataCallback<BaseSocketResponse>() {
             @Override
             public void onResponse(SocketResponse<BaseSocketResponse> response) {
                 view.dismissProgress();

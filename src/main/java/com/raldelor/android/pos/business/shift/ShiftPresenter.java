@@ -13,7 +13,7 @@ import com.raldelor.android.pos.util.ToastUtil;
 import java.util.List;
 
 import unnamed.ReportModel;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 
 /**
@@ -31,7 +31,7 @@ public class ShiftPresenter extends ShiftContract.ShiftPresenter {
 
     @Override
     public void loadUnShiftList(String businessDate) {
-        SocketClient.create(ShiftRequest.class, new SocketCallback2<List<UnShiftModel>>() {
+        SocketClient.create(ShiftRequest.class, new SocketDataCallback<List<UnShiftModel>>() {
             @Override
             public void onResponse(SocketResponse<List<UnShiftModel>> response) {
                 if (response.success() && response.data != null) {
@@ -46,7 +46,7 @@ public class ShiftPresenter extends ShiftContract.ShiftPresenter {
     @Override
     public void printShiftReport(UnShiftModel model) {
         view.showProgress("正在打印交接班报表...");
-        SocketClient.create(ShiftRequest.class, new SocketCallback2<BaseSocketResponse>() {
+        SocketClient.create(ShiftRequest.class, new SocketDataCallback<BaseSocketResponse>() {
             @Override
             public void onResponse(SocketResponse<BaseSocketResponse> response) {
                 view.dismissProgress();
@@ -60,7 +60,7 @@ public class ShiftPresenter extends ShiftContract.ShiftPresenter {
         ConfirmDialog.show(view.getHostPage(), "确认收银员[" + model.waiterName + "]交班？", new ConfirmListener() {
             @Override
             public void onConfirm() {
-                SocketClient.create(ShiftRequest.class, new SocketCallback2<BaseSocketResponse>() {
+                SocketClient.create(ShiftRequest.class, new SocketDataCallback<BaseSocketResponse>() {
                     @Override
                     public void onResponse(SocketResponse<BaseSocketResponse> response) {
                         if (response.success()) {
@@ -81,7 +81,7 @@ public class ShiftPresenter extends ShiftContract.ShiftPresenter {
             @Override
             public void onConfirm() {
                 final String date = AppContext.getInstance().businessDate;
-                SocketClient.create(ShiftRequest.class, new SocketCallback2<ShiftRequest.CloseShopResponse>() {
+                SocketClient.create(ShiftRequest.class, new SocketDataCallback<ShiftRequest.CloseShopResponse>() {
                     @Override
                     public void onResponse(SocketResponse<ShiftRequest.CloseShopResponse> response) {
                         if (response.success()) {

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import bizcenter.BizCenter;
 import bizcenter.OrderHandlers;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.ThirdPayRequest;
 
@@ -179,7 +179,7 @@ public class PayOrderTest {
         // Meanwhile another till of the shop takes 1 in cash, so the page's amount is more than is left.
         PayOriginModel cash = new PayOriginModel();
         cash.payTypeID = "10001";
-        SocketClient.request(ThirdPayRequest.class, (SocketCallback2<Object>) response -> { }).pay(order.id(), cash, BigDecimal.ONE);
+        SocketClient.request(ThirdPayRequest.class, (SocketDataCallback<Object>) response -> { }).pay(order.id(), cash, BigDecimal.ONE);
         Screens.waitFor(() -> order.paid.compareTo(BigDecimal.ONE) == 0, 10000);
 
         scan(scanPage, "134567890123456789");

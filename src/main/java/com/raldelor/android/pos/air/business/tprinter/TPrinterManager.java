@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import printer.PrinterDevice;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 
 /**
@@ -65,7 +65,7 @@ public class TPrinterManager {
     }
 
     public void loadPrinters(final ResultCallback<List<PrinterItem>> callback) {
-        SocketClient.create(PrinterManageRequest.class, new SocketCallback2<ArrayList<PrinterItem>>() {
+        SocketClient.create(PrinterManageRequest.class, new SocketDataCallback<ArrayList<PrinterItem>>() {
             @Override
             public void onResponse(SocketResponse<ArrayList<PrinterItem>> response) {
                 if (response.success()) {
@@ -173,8 +173,8 @@ public class TPrinterManager {
         return builder.toString();
     }
 
-    private static SocketCallback2<Boolean> done(final ResultCallback<Boolean> callback) {
-        return new SocketCallback2<Boolean>() {
+    private static SocketDataCallback<Boolean> done(final ResultCallback<Boolean> callback) {
+        return new SocketDataCallback<Boolean>() {
             @Override
             public void onResponse(SocketResponse<Boolean> response) {
                 if (response.success()) {

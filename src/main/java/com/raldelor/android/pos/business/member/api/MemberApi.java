@@ -7,7 +7,7 @@ import com.raldelor.android.pos.component.member.net.MemberHistoryScoreSearchReq
 import com.raldelor.android.pos.connect.framework.SocketResponse;
 
 import unnamed.NetCallback;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 
 /**
@@ -26,7 +26,7 @@ public class MemberApi {
      * 按平台与券码查团购券。
      */
     public static void queryGroupTicket(String platform, String code, final ResultCallback<GroupTicket> callback) {
-        SocketClient.request(GroupTicketRequest.class, new SocketCallback2<GroupTicket>() {
+        SocketClient.request(GroupTicketRequest.class, new SocketDataCallback<GroupTicket>() {
             @Override
             public void onResponse(SocketResponse<GroupTicket> response) {
                 if (response.success() && response.data != null) {

@@ -17,7 +17,7 @@ import com.raldelor.android.pos.db.business.pay.PayOriginModel;
 import com.raldelor.android.pos.widget.NumberEditorView;
 import com.raldelor.myd.cashier.R;
 
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.ThirdPayRequest;
 
@@ -100,7 +100,7 @@ public class FastUseGroupTicketDialogFragment extends BaseDialogFragment impleme
 
     private void pay(int count) {
         final Progress progress = ProgressDialogs.showProgress(this);
-        SocketClient.create(ThirdPayRequest.class, new SocketCallback2<PayResultResponse>() {
+        SocketClient.create(ThirdPayRequest.class, new SocketDataCallback<PayResultResponse>() {
 
             @Override
             public void onResponse(SocketResponse<PayResultResponse> socketResponse) {

@@ -15,7 +15,7 @@ import com.raldelor.android.pos.util.ToastUtil;
 
 import java.math.BigDecimal;
 
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.ThirdPayRequest;
 
@@ -33,7 +33,7 @@ class PayBizProcessor implements DrivenModule {
      */
     protected void showHungInfo(final BigDecimal discountPrice, final SelectCallback<CreditaccountDBModel> callback) {
         final Progress progress = ProgressDialogs.showLoadingWithMessage(host, "处理中");
-        SocketClient.create(ThirdPayRequest.class, new SocketCallback2<GetHungInfoResponse>() {
+        SocketClient.create(ThirdPayRequest.class, new SocketDataCallback<GetHungInfoResponse>() {
             @Override
             public void onResponse(SocketResponse<GetHungInfoResponse> socketResponse) {
                 progress.dismiss();

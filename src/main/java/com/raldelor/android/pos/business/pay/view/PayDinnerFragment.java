@@ -64,7 +64,7 @@ import unnamed.MoneyFormatter;
 import unnamed.OrderApi;
 import unnamed.PrintHelper;
 import unnamed.PushConfig;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.TableViewHolder;
 import unnamed.ThirdPayRequest;
@@ -98,7 +98,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
      * The progress dialog is dismissed first on every path. A finished payment reports status 0,
      * prints any returned tasks and closes. An unfinished one redraws with the new pay data.
      */
-    private SocketCallback2<PayResultResponse> payResultCallback = new SocketCallback2<PayResultResponse>() {
+    private SocketDataCallback<PayResultResponse> payResultCallback = new SocketDataCallback<PayResultResponse>() {
         @Override
         public void onResponse(SocketResponse<PayResultResponse> response) {
             ProgressDialogs.dismiss(PayDinnerFragment.this);
@@ -214,7 +214,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
                             @Override
                             public void onAuthResult(int code, String message, UserDBModel model) {
                                 if (model != null) {
-                                    SocketClient.request(ThirdPayRequest.class, new SocketCallback2<GetUnPrintTaskNoResponse>() {
+                                    SocketClient.request(ThirdPayRequest.class, new SocketDataCallback<GetUnPrintTaskNoResponse>() {
                                         @Override
                                         public void onResponse(SocketResponse<GetUnPrintTaskNoResponse> response) {
                                             if (response.data != null && !ListUtil.isEmpty(response.data.printTaskNoList)) {
@@ -250,7 +250,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
                                 @Override
                                 public void onConfirm() {
                                     Progress progress = ProgressDialogs.show(PayDinnerFragment.this);
-                                    SocketClient.request(ThirdPayRequest.class, new SocketCallback2<PreparePaySessionResponse>() {
+                                    SocketClient.request(ThirdPayRequest.class, new SocketDataCallback<PreparePaySessionResponse>() {
                                         @Override
                                         public void onResponse(SocketResponse<PreparePaySessionResponse> response) {
                                             progress.dismiss();
@@ -274,7 +274,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
                                             @Override
                                             public void onConfirm() {
                                                 Progress progress = ProgressDialogs.show(PayDinnerFragment.this);
-                                                SocketClient.request(ThirdPayRequest.class, new SocketCallback2<PreparePaySessionResponse>() {
+                                                SocketClient.request(ThirdPayRequest.class, new SocketDataCallback<PreparePaySessionResponse>() {
                                                     @Override
                                                     public void onResponse(SocketResponse<PreparePaySessionResponse> response) {
                                                         progress.dismiss();
@@ -462,7 +462,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
                         @Override
                         public void onConfirm() {
                             progress.dismiss();
-                            SocketClient.request(ThirdPayRequest.class, new SocketCallback2<PayResultResponse>() {
+                            SocketClient.request(ThirdPayRequest.class, new SocketDataCallback<PayResultResponse>() {
                                 @Override
                                 public void onResponse(SocketResponse<PayResultResponse> response) {
                                     payResultCallback.onResponse(response);
@@ -499,7 +499,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
      */
     public void payWithAmount(final BigDecimal amount, final String password) {
         final Progress progress = ProgressDialogs.show(this, "正在进行抵扣");
-        SocketClient.request(ThirdPayRequest.class, new SocketCallback2<PayResultResponse>() {
+        SocketClient.request(ThirdPayRequest.class, new SocketDataCallback<PayResultResponse>() {
 
             @Override
             public void onResponse(SocketResponse<PayResultResponse> response) {
@@ -567,7 +567,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
 
     private void voidPay(final PayModel payModel) {
         final Progress progress = ProgressDialogs.showWaiting(this, "处理中");
-        SocketClient.request(ThirdPayRequest.class, new SocketCallback2<PayVoidResponse>() {
+        SocketClient.request(ThirdPayRequest.class, new SocketDataCallback<PayVoidResponse>() {
 
             @Override
             public void onResponse(SocketResponse<PayVoidResponse> response) {
@@ -981,7 +981,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
     private void refreshOnlinePay(final String barCode) {
         Analytics.track("收银界面->刷新在线支付方式，payNetOtderNo = " + baseData.billNO + "; barCode = " + barCode, baseData.orderID, baseData.tableID, "9003", "");
         final Progress progress = ProgressDialogs.show(this, "查询中");
-        SocketClient.request(ThirdPayRequest.class, new SocketCallback2<PayResultResponse>() {
+        SocketClient.request(ThirdPayRequest.class, new SocketDataCallback<PayResultResponse>() {
             @Override
             public void onResponse(SocketResponse<PayResultResponse> response) {
                 progress.dismiss();

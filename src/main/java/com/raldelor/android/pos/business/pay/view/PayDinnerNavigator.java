@@ -10,7 +10,7 @@ import com.raldelor.android.pos.connect.business.pay.PreparePaySessionResponse;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
 import com.raldelor.android.pos.util.ToastUtil;
 
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.ThirdPayRequest;
 
@@ -22,7 +22,7 @@ public class PayDinnerNavigator {
 
     public static void openPay(final Fragment from, final int containerId, String orderId, final PayStatusCallback callback) {
         final Progress progress = ProgressDialogs.show(from, "正在准备结账");
-        SocketClient.request(ThirdPayRequest.class, new SocketCallback2<PreparePaySessionResponse>() {
+        SocketClient.request(ThirdPayRequest.class, new SocketDataCallback<PreparePaySessionResponse>() {
             @Override
             public void onResponse(SocketResponse<PreparePaySessionResponse> response) {
                 progress.dismiss();

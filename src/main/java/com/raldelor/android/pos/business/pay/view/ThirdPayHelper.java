@@ -11,7 +11,7 @@ import com.raldelor.android.pos.util.ToastUtil;
 
 import java.math.BigDecimal;
 
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.ThirdPayRequest;
 
@@ -50,7 +50,7 @@ public class ThirdPayHelper {
             }
             return;
         }
-        SocketClient.request(ThirdPayRequest.class, new SocketCallback2<GetPayMemberTicketResponse>() {
+        SocketClient.request(ThirdPayRequest.class, new SocketDataCallback<GetPayMemberTicketResponse>() {
             @Override
             public void onResponse(SocketResponse<GetPayMemberTicketResponse> response) {
                 if (ticketCallback == null) {

@@ -31,7 +31,7 @@ import unnamed.Analytics;
 import unnamed.CardReadListener;
 import unnamed.CardReader;
 import unnamed.Logger;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 
 /**
@@ -230,7 +230,7 @@ public class PermissionFragment extends BaseDialogFragment implements ZeroToNine
             fsCardNumber = value;
         }
         final Progress progress = ProgressDialogs.show(requireActivity());
-        SocketClient.send(AuthorityCheckRequest.class, new SocketCallback2<PermissionAuthorityCheckingResponse>() {
+        SocketClient.send(AuthorityCheckRequest.class, new SocketDataCallback<PermissionAuthorityCheckingResponse>() {
             @Override
             public void onResponse(SocketResponse<PermissionAuthorityCheckingResponse> res) {
                 progress.dismiss();

@@ -31,7 +31,7 @@ import unnamed.BillOptProcessor;
 import unnamed.DateFormatUtil;
 import unnamed.EventSubscribe;
 import unnamed.ItemViewHolder;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.ToastHelper;
 
 /**
@@ -232,7 +232,7 @@ public class BillOptActivity extends BaseActivity implements DrivenModule {
     private void loadBillOptView() {
         ProgressDialogs.show(this);
         BillOptProcessor.loadBillOptView(
-                new SocketCallback2<BillOptViewResponse>() {
+                new SocketDataCallback<BillOptViewResponse>() {
                     @Override
                     public void onResponse(SocketResponse<BillOptViewResponse> sr) {
                         // The progress dialog closes on every response, success or not.

@@ -35,7 +35,7 @@ import java.util.List;
 import unnamed.BillOptProcessor;
 import unnamed.DecimalInputFilter;
 import unnamed.ResultCallback;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 
 /**
  * Dialog that edits the bill optimization setting. It loads the setting from a JSON object and
@@ -376,7 +376,7 @@ public class BillOptSettingView extends BaseDialogFragment {
 
         BillOptProcessor.updateSetting(
                 object.toJSONString(),
-                new SocketCallback2<BaseSocketResponse>() {
+                new SocketDataCallback<BaseSocketResponse>() {
                     @Override
                     public void onResponse(SocketResponse<BaseSocketResponse> sr) {
                         // The callback receives the exact object that was sent. On failure the

@@ -43,7 +43,7 @@ import unnamed.LogHelper;
 import unnamed.NetCallback;
 import unnamed.NetCallbackRegistry;
 import unnamed.ResourceStrings;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SyncManager;
 import unnamed.TableService;
 
@@ -122,7 +122,7 @@ public class AdminConfigFragment extends BaseFragment {
         if (!SyncState.isMainHost()) {
             String binded_fungtion = ResourceStrings.getString(408);
             if (TextUtils.equals(AppContext.getInstance().bizCenterId, binded_fungtion)) {
-                HostBinder.checkBizCenter(new SocketCallback2<CheckBizCenterResponse>() {
+                HostBinder.checkBizCenter(new SocketDataCallback<CheckBizCenterResponse>() {
                     @Override
                     public void onResponse(SocketResponse<CheckBizCenterResponse> response) {
                         if (response.code != 0) {
@@ -257,7 +257,7 @@ public class AdminConfigFragment extends BaseFragment {
     }
 
     private void loadTableList() {
-        TableService.fetchTables(new SocketCallback2<GetAllTableInfosResponse>() {
+        TableService.fetchTables(new SocketDataCallback<GetAllTableInfosResponse>() {
             @Override
             public void onResponse(SocketResponse<GetAllTableInfosResponse> response) {
                 if (response.code == 0) {
@@ -291,7 +291,7 @@ public class AdminConfigFragment extends BaseFragment {
      * 解锁桌台
      */
     public void unlockTable(final String fsmtableid) {
-        TableService.unlockTable(fsmtableid, new SocketCallback2<MandatoryUnLockTableResponse>() {
+        TableService.unlockTable(fsmtableid, new SocketDataCallback<MandatoryUnLockTableResponse>() {
             @Override
             public void onResponse(SocketResponse<MandatoryUnLockTableResponse> response) {
                 if (response.code != 0) {

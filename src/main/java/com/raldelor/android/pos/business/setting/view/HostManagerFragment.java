@@ -35,7 +35,7 @@ import unnamed.HostBinder;
 import unnamed.HostUnbindRequest;
 import unnamed.ItemViewHolder;
 import unnamed.PermissionChecker;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.UserLogoutRequest;
 
@@ -168,7 +168,7 @@ public class HostManagerFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void loadHostStatus() {
-        HostBinder.loadHostStatus(false, new SocketCallback2<GetHostStatusManagerResponse>() {
+        HostBinder.loadHostStatus(false, new SocketDataCallback<GetHostStatusManagerResponse>() {
             @Override
             public void onResponse(SocketResponse<GetHostStatusManagerResponse> response) {
                 // On success the list is replaced and currentHostId is updated before the redraw,
@@ -219,7 +219,7 @@ public class HostManagerFragment extends BaseFragment implements View.OnClickLis
                         // The action is recorded before the logout request is sent, so it is
                         // logged even when the request fails.
                         Analytics.record(String.format("站点管理->[%s] 注销了用户 [%s]", AppContext.getInstance().loginUser.fsCreateUserName, mHostStatusModel.toString()), "6000");
-                        UserLogoutRequest.logout(mHostStatusModel.current_user_id, new SocketCallback2<BaseSocketResponse>() {
+                        UserLogoutRequest.logout(mHostStatusModel.current_user_id, new SocketDataCallback<BaseSocketResponse>() {
                             @Override
                             public void onResponse(SocketResponse<BaseSocketResponse> response) {
                                 if (response.code == 0) {
@@ -240,7 +240,7 @@ public class HostManagerFragment extends BaseFragment implements View.OnClickLis
                 ConfirmDialog.show(requireActivity(), String.format(getString(R.string.setting_unbind_host), mHostStatusModel.hostid), new ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        SocketClient.create(HostUnbindRequest.class, new SocketCallback2<BaseSocketResponse>() {
+                        SocketClient.create(HostUnbindRequest.class, new SocketDataCallback<BaseSocketResponse>() {
                             @Override
                             public void onResponse(SocketResponse<BaseSocketResponse> response) {
                                 if (response.code == 0) {

@@ -18,7 +18,7 @@ import com.raldelor.myd.cashier.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 
 /**
@@ -44,7 +44,7 @@ public class PrinterDealDialogFragment extends BaseDialogFragment {
             }
         });
         final ListView list = (ListView) view.findViewById(R.id.lv_printer_deal);
-        SocketClient.create(PrinterManageRequest.class, new SocketCallback2<List<PrinterItem>>() {
+        SocketClient.create(PrinterManageRequest.class, new SocketDataCallback<List<PrinterItem>>() {
             @Override
             public void onResponse(SocketResponse<List<PrinterItem>> response) {
                 if (!response.success() || response.data == null) {

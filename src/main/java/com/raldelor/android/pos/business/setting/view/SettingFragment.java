@@ -59,7 +59,7 @@ import unnamed.HostHelper;
 import unnamed.PosSettingWriter;
 import unnamed.PrintHelper;
 import unnamed.ResourceStrings;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.TaskCallback;
 import unnamed.TaskRunner;
@@ -559,7 +559,7 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
                         @Override
                         public void onResult(int state, String funCode, UserDBModel user) {
                             if (user != null) {
-                                SocketClient.subscribe(ThirdPayRequest.class, new SocketCallback2<GetUnPrintTaskNoResponse>() {
+                                SocketClient.subscribe(ThirdPayRequest.class, new SocketDataCallback<GetUnPrintTaskNoResponse>() {
                                     @Override
                                     public void onResponse(SocketResponse<GetUnPrintTaskNoResponse> thirdPayRequestSocketResponse) {
                                         // An empty or null task number list submits nothing.

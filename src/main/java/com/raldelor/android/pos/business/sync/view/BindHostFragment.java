@@ -31,7 +31,7 @@ import com.raldelor.myd.cashier.R;
 import unnamed.HostBinder;
 import unnamed.ResourceStrings;
 import unnamed.Logger;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 
 /**
  * Lets the user pick one host from the list passed in by the search page and bind this device to
@@ -124,7 +124,7 @@ public class BindHostFragment extends BaseFragment {
         }
     }
 
-    private void bindToCenter(SocketCallback2<BindHostResponse> callback) {
+    private void bindToCenter(SocketDataCallback<BindHostResponse> callback) {
         HostBinder.bindHost(selectedHost.fsHostId, DeviceUtil.getDeviceId(), callback);
     }
 
@@ -150,7 +150,7 @@ public class BindHostFragment extends BaseFragment {
                 // With no host selected, the click is ignored and no request is sent.
                 if (selectedHost != null) {
                     DrivenBus.call("login/show_progress", BindHostFragment.this, false);
-                    bindToCenter(new SocketCallback2<BindHostResponse>() {
+                    bindToCenter(new SocketDataCallback<BindHostResponse>() {
 
                         @Override
                         public void onResponse(SocketResponse<BindHostResponse> response) {

@@ -9,7 +9,7 @@ import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.pos.util.ToastUtil;
 
 import unnamed.CompletionCallback;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.SyncCallback;
 import unnamed.TableCache;
@@ -51,7 +51,7 @@ public class TransferDishTask {
     }
 
     private void changeTable(MtableDBModel toTable, final SyncCallback result) {
-        SocketClient.create(TableRequest.class, new SocketCallback2<OrderCache>() {
+        SocketClient.create(TableRequest.class, new SocketDataCallback<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
                 if (response.code == 0 && response.data != null) {

@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.EventSubscribe;
 import unnamed.CompletionCallback;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.TableCache;
 
@@ -167,7 +167,7 @@ public class DinnerTablesFragment implements DrivenModule {
     }
 
     private void openTable(MtableDBModel table, int personCount) {
-        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+        SocketClient.create(OrderRequest.class, new SocketDataCallback<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
                 if (response.code == 0 && response.data != null) {
@@ -192,7 +192,7 @@ public class DinnerTablesFragment implements DrivenModule {
      * 在用桌台：取其订单打开。
      */
     private void openOrder(MtableDBModel table) {
-        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+        SocketClient.create(OrderRequest.class, new SocketDataCallback<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
                 if (response.code == 0 && response.data != null) {

@@ -27,7 +27,7 @@ import com.raldelor.myd.cashier.R;
 import java.util.ArrayList;
 
 import unnamed.JumpOption;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 
 /**
  * Pages through pay confirmation messages, one page each. Every page has close, allow and
@@ -157,7 +157,7 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
             switch (view.getId()) {
                 case R.id.mMessageCloseBtn: {
                     final Progress bar = ProgressDialogs.show(RapidPayMessageDialogFragment.this, R.string.progress_loading);
-                    rapidPayApi.ignoreMessage(message.msgId, new SocketCallback2<IgnoreRapidOnlyPayOrderResponse>() {
+                    rapidPayApi.ignoreMessage(message.msgId, new SocketDataCallback<IgnoreRapidOnlyPayOrderResponse>() {
                         @Override
                         public void onResponse(SocketResponse<IgnoreRapidOnlyPayOrderResponse> response) {
                             // The progress bar is closed and the server message toasted whether or
@@ -173,7 +173,7 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
                 }
                 case R.id.mMessageAllowBtn: {
                     final Progress bar = ProgressDialogs.show(RapidPayMessageDialogFragment.this, R.string.progress_loading);
-                    rapidPayApi.allowPay(message.msgId, new SocketCallback2<IgnoreRapidOnlyPayOrderResponse>() {
+                    rapidPayApi.allowPay(message.msgId, new SocketDataCallback<IgnoreRapidOnlyPayOrderResponse>() {
                         @Override
                         public void onResponse(SocketResponse<IgnoreRapidOnlyPayOrderResponse> response) {
                             bar.dismiss();

@@ -4,7 +4,7 @@ import com.raldelor.android.pos.connect.bean.BaseSocketResponse;
 import com.raldelor.android.pos.connect.business.setting.SettingRequest;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
 
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.SyncCallback;
 
@@ -15,7 +15,7 @@ import unnamed.SyncCallback;
 public class WechatFastFoodProcessor {
 
     public static void updateSettings(String settings, final SyncCallback callback) {
-        SocketClient.create(SettingRequest.class, new SocketCallback2<BaseSocketResponse>() {
+        SocketClient.create(SettingRequest.class, new SocketDataCallback<BaseSocketResponse>() {
             @Override
             public void onResponse(SocketResponse<BaseSocketResponse> response) {
                 callback.onResult(response.code == 0, response.message);

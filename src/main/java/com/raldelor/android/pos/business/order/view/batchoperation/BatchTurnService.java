@@ -10,7 +10,7 @@ import com.raldelor.android.pos.db.business.order.OrderCache;
 import java.util.List;
 
 import unnamed.CompletionCallback;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 
 /**
@@ -25,7 +25,7 @@ public class BatchTurnService {
         request.mewTableId = targetTableId;
         request.reason = reason;
         request.list.addAll(items);
-        SocketClient.create(OrderRequest.class, new SocketCallback2<BatchTurnDishesResponse>() {
+        SocketClient.create(OrderRequest.class, new SocketDataCallback<BatchTurnDishesResponse>() {
             @Override
             public void onResponse(SocketResponse<BatchTurnDishesResponse> response) {
                 if (response.success() && response.data != null) {

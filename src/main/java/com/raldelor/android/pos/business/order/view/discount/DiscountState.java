@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 
 /**
@@ -125,7 +125,7 @@ public class DiscountState {
             }
         }
         order.reCalcAllByAll();
-        SocketClient.create(OrderRequest.class, new SocketCallback2<OrderCache>() {
+        SocketClient.create(OrderRequest.class, new SocketDataCallback<OrderCache>() {
             @Override
             public void onResponse(SocketResponse<OrderCache> response) {
                 if (response.success() && response.data != null) {

@@ -36,7 +36,7 @@ import unnamed.MoneyFormatter;
 import unnamed.NetCallback;
 import unnamed.ScanDeviceManager;
 import unnamed.ScanManager;
-import unnamed.SocketCallback2;
+import unnamed.SocketDataCallback;
 import unnamed.SocketClient;
 import unnamed.ThirdPayRequest;
 
@@ -342,7 +342,7 @@ public class NetPayFragment extends OverHomeFragment implements ScanManager.Scan
 
 
     //支付结果回调
-    SocketCallback2<PayResultResponse> payListener = new SocketCallback2<PayResultResponse>() {
+    SocketDataCallback<PayResultResponse> payListener = new SocketDataCallback<PayResultResponse>() {
 
         @Override
         public void onResponse(SocketResponse<PayResultResponse> response) {
