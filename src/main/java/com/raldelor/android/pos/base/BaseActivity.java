@@ -22,7 +22,7 @@ import unnamed.WcLog;
  * Base for screens: logs lifecycle, reports pages to Umeng, tracks the current activity, and
  * routes back presses to dialogs and fragments.
  */
-public class BaseActivity extends AppCompatActivity implements View.OnClickListener, HostContext, BaseActivity2 {
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener, HostContext, ScreenHost {
     /**
      * Set in onCreate and onResume. Cleared in onDestroy.
      */

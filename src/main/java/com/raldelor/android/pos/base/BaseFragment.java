@@ -17,7 +17,7 @@ import com.raldelor.android.tools.LogUtil;
  * Base for screens shown as fragments. It logs lifecycle, reports page start and end under
  * className, and refuses back presses by default.
  */
-public abstract class BaseFragment extends Fragment implements HostContext, BackInterceptor, BaseActivity2 {
+public abstract class BaseFragment extends Fragment implements HostContext, BackInterceptor, ScreenHost {
     protected View rootView;
     public BaseActivity hostActivity;
     /**

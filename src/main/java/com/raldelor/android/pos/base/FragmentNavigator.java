@@ -30,7 +30,7 @@ public class FragmentNavigator {
         show(activity, page, tag);
     }
 
-    public static void addFragment(BaseActivity2 host, Fragment page) {
+    public static void addFragment(ScreenHost host, Fragment page) {
         showFragment(host, page);
     }
 
@@ -84,7 +84,7 @@ public class FragmentNavigator {
         show(manager, page, tag);
     }
 
-    public static void showFragment(BaseActivity2 host, Fragment page) {
+    public static void showFragment(ScreenHost host, Fragment page) {
         show(host.getNavFragmentManager(), page, page.getClass().getName());
     }
 

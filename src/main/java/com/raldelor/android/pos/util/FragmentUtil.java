@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 
 import com.raldelor.android.pos.base.AppVersion;
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.business.boot.BootDistribution;
 import com.raldelor.android.pos.business.sync.SyncState;
 import com.raldelor.myd.cashier.R;
@@ -84,7 +84,7 @@ public class FragmentUtil {
     /**
      * Starts the program again from its launcher, in a new task.
      */
-    public static void restartApp(BaseActivity2 host) {
+    public static void restartApp(ScreenHost host) {
         Intent intent = new Intent(host.getContext(), BootDistribution.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         host.startActivity(intent);
@@ -113,8 +113,8 @@ public class FragmentUtil {
         if (host instanceof Fragment) {
             return ((Fragment) host).getActivity();
         }
-        if (host instanceof BaseActivity2) {
-            return ((BaseActivity2) host).getBaseActivity();
+        if (host instanceof ScreenHost) {
+            return ((ScreenHost) host).getBaseActivity();
         }
         Object context = host;
         while (context instanceof ContextWrapper) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.business.boot.BootDistribution;
 import com.raldelor.android.pos.component.dialog.Progress;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
@@ -78,7 +78,7 @@ public class BackupHelper {
     /**
      * Backs up away from the main thread while the host shows a progress; says when it is done.
      */
-    public static void startBackup(final BaseActivity2 host) {
+    public static void startBackup(final ScreenHost host) {
         final Progress progress = ProgressDialogs.show(host, host.getString(R.string.backup_running));
         final Context app = host.getContext().getApplicationContext();
         new DaemonTask(new Runnable() {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.raldelor.android.drivenbus.DrivenModule;
 import com.raldelor.android.pos.base.AppFlags;
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
 import com.tencent.bugly.beta.Beta;
 
@@ -79,7 +79,7 @@ public class LoginDriver implements DrivenModule {
      * Business starts: the login screen takes the place of the page's screen.
      */
     @EventSubscribe(value = "startbusiness", mainThread = true)
-    public void startBusiness(BaseActivity2 host) {
+    public void startBusiness(ScreenHost host) {
         host.startActivity(new Intent(host.getContext(), LoginActivity.class));
         host.getBaseActivity().finish();
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.raldelor.android.pos.base.AppContext;
 import com.raldelor.android.pos.base.BaseActivity;
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.base.OverHomeFragment;
 import com.raldelor.android.pos.business.pay.view.PayTypeColors;
 import com.raldelor.android.pos.business.pay.view.netpay.NetPayHelper;
@@ -60,7 +60,7 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayView
 
     public static final String TAG = PrePayDialogFragment.class.getSimpleName();
 
-    public BaseActivity2 host;
+    public ScreenHost host;
     private Progress progressDialog;
     private PrePayPresenter presenter;
 
@@ -88,7 +88,7 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayView
         return fragment;
     }
 
-    public PrePayDialogFragment setHost(BaseActivity2 host) {
+    public PrePayDialogFragment setHost(ScreenHost host) {
         this.host = host;
         return this;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raldelor.android.pos.base.BaseActivity;
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.business.boot.BootDistribution;
 import com.raldelor.android.pos.cashier.business.cash.CashActivity;
 import com.raldelor.android.pos.cashier.business.data.model.ClazzInfo;
@@ -49,7 +49,7 @@ public class CashierMainActivity extends BaseActivity {
      *
      * @param host
      */
-    public static void launchMain(BaseActivity2 host) {
+    public static void launchMain(ScreenHost host) {
         // FLAG_ACTIVITY_CLEAR_TOP finishes every activity above an existing main screen and brings
         // that screen back, instead of stacking a second copy.
         Analytics.track("跳转到主页", "60100");

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.base.HostContext;
 
 /**
@@ -103,8 +103,8 @@ public class ProgressDialogs {
         if (host instanceof HostContext) {
             return ((HostContext) host).obtainFragmentManager();
         }
-        if (host instanceof BaseActivity2) {
-            return ((BaseActivity2) host).getHostFragmentManager();
+        if (host instanceof ScreenHost) {
+            return ((ScreenHost) host).getHostFragmentManager();
         }
         Activity activity = activityOf(host);
         if (activity instanceof FragmentActivity && !activity.isFinishing()) {
@@ -117,8 +117,8 @@ public class ProgressDialogs {
         if (host instanceof Fragment) {
             return ((Fragment) host).getActivity();
         }
-        if (host instanceof BaseActivity2) {
-            return ((BaseActivity2) host).getContext();
+        if (host instanceof ScreenHost) {
+            return ((ScreenHost) host).getContext();
         }
         if (host instanceof View) {
             return ((View) host).getContext();

@@ -2,7 +2,7 @@ package com.raldelor.android.pos.business.pay.view;
 
 import com.raldelor.android.drivenbus.DrivenBus;
 import com.raldelor.android.drivenbus.DrivenModule;
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.business.pay.view.component.SelectCallback;
 import com.raldelor.android.pos.business.pay.view.hung.PayHungFragment;
 import com.raldelor.android.pos.component.dialog.ConfirmDialog;
@@ -20,9 +20,9 @@ import unnamed.SocketClient;
 import unnamed.ThirdPayRequest;
 
 class PayBizProcessor implements DrivenModule {
-    private BaseActivity2 host;
+    private ScreenHost host;
 
-    public PayBizProcessor(BaseActivity2 host) {
+    public PayBizProcessor(ScreenHost host) {
         this.host = host;
     }
 

@@ -1,6 +1,6 @@
 package com.raldelor.android.pos.business.prepay.contract;
 
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.db.business.pay.PayModel;
 import com.raldelor.android.pos.db.business.pay.PayOriginModel;
 
@@ -14,7 +14,7 @@ public interface PrePayView {
 
     void setPresenter(PrePayPresenter presenter);
 
-    BaseActivity2 getHostActivity();
+    ScreenHost getHostActivity();
 
     void showLoading(String msg);
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.air.business.netorder.TimePickerView;
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
 import com.raldelor.android.pos.component.dialog.ConfirmDialog;
 import com.raldelor.android.pos.connect.bean.BaseSocketResponse;
@@ -50,7 +50,7 @@ public class BillOptSettingView extends BaseDialogFragment {
     public int autoFilter;
 
     public ResultCallback<JSONObject> callback;
-    private BaseActivity2 fragmentManager;
+    private ScreenHost fragmentManager;
 
     private ImageView closeView;
     private RadioGroup typeGroup;
@@ -79,7 +79,7 @@ public class BillOptSettingView extends BaseDialogFragment {
         return view;
     }
 
-    public void setFragmentManager(BaseActivity2 activity) {
+    public void setFragmentManager(ScreenHost activity) {
         fragmentManager = activity;
     }
 

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
 import com.raldelor.android.pos.db.business.pay.PayOriginModel;
 import com.raldelor.android.pos.util.ListUtil;
@@ -36,7 +36,7 @@ public class PaymentChoseView extends BaseDialogFragment {
         return view;
     }
 
-    public BaseActivity2 host;
+    public ScreenHost host;
     private ImageView closeButton;
     private RecyclerView recyclerView;
     private CheckBox checkAllBox;
@@ -49,7 +49,7 @@ public class PaymentChoseView extends BaseDialogFragment {
     public OnConfirmListener onConfirmListener;
 
 
-    public void setHost(BaseActivity2 host) {
+    public void setHost(ScreenHost host) {
         this.host = host;
     }
 

@@ -13,7 +13,7 @@ import android.widget.Button;
 import com.raldelor.android.base.net.BaseResponse;
 import com.raldelor.android.base.net.NetResponse;
 import com.raldelor.android.pos.base.AppContext;
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.android.pos.business.backup.BackupHelper;
 import com.raldelor.android.pos.business.permissions.view.BaseSpinnerAdapter;
@@ -137,8 +137,8 @@ public class AdminConfigFragment extends BaseFragment {
                                         @Override
                                         public void onConfirm() {
                                             // Confirming starts the backup flow, and the host
-                                            // activity must be a BaseActivity2 or the cast fails.
-                                            BackupHelper.startBackup((BaseActivity2) getHostActivity());
+                                            // activity must be a ScreenHost or the cast fails.
+                                            BackupHelper.startBackup((ScreenHost) getHostActivity());
                                         }
                                     });
                                 }
@@ -215,7 +215,7 @@ public class AdminConfigFragment extends BaseFragment {
                 ToastUtil.show(R.string.reboot_rebinding);
 
                 Analytics.trackEvent("重启应用并重新绑定", "", "", "6000", "");
-                FragmentUtil.restartApp((BaseActivity2) getHostActivity());
+                FragmentUtil.restartApp((ScreenHost) getHostActivity());
                 getHostActivity().finish();
             }
         }, new ConfirmListener() {

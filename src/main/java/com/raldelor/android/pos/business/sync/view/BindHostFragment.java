@@ -13,7 +13,7 @@ import android.widget.Spinner;
 
 import com.raldelor.android.drivenbus.DrivenBus;
 import com.raldelor.android.pos.base.AppMode;
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.android.pos.base.FragmentNavigator;
 import com.raldelor.android.pos.component.title.TitleCallBack;
@@ -120,7 +120,7 @@ public class BindHostFragment extends BaseFragment {
         if (!TextUtils.isEmpty(ResourceStrings.get(802))) {
             // A non-empty value under key 802 counts as already bound. In that case the sync page
             // replaces this one straight away, without showing the picker.
-            openSyncPage((BaseActivity2) this);
+            openSyncPage((ScreenHost) this);
         }
     }
 
@@ -162,7 +162,7 @@ public class BindHostFragment extends BaseFragment {
                             // Only code 0 counts as bound. Any other code shows the server message
                             // and keeps this page, so the user can try again.
                             if (response.code == 0) {
-                                openSyncPage((BaseActivity2) BindHostFragment.this);
+                                openSyncPage((ScreenHost) BindHostFragment.this);
                             } else {
                                 ToastUtil.showToast(response.message);
                             }
@@ -173,7 +173,7 @@ public class BindHostFragment extends BaseFragment {
         }
     };
 
-    private void openSyncPage(BaseActivity2 act) {
+    private void openSyncPage(ScreenHost act) {
         BindSyncFragment f = new BindSyncFragment();
         FragmentNavigator.replace(act.getNavFragmentManager(), f, f.fragmentTag);
     }

@@ -17,14 +17,14 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.pos.base.BaseActivity;
 import com.raldelor.android.pos.base.FragmentNavigator;
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.util.ToastUtil;
 
 import com.sollavo.widelypaycashier.business.paycode.QrCodeEncoder;
 
 import com.raldelor.myd.cashier.R;
 
-public class QrCodeDisplayView extends DialogFragment implements BaseActivity2 {
+public class QrCodeDisplayView extends DialogFragment implements ScreenHost {
     public static final String TAG = QrCodeDisplayView.class.getSimpleName();
 
     private ImageView qrImageView;
@@ -111,7 +111,7 @@ public class QrCodeDisplayView extends DialogFragment implements BaseActivity2 {
     }
 
     /**
-     * These overrides satisfy BaseActivity2 by forwarding to the fragment's own members.
+     * These overrides satisfy ScreenHost by forwarding to the fragment's own members.
      * getFragmentManager(), getResources() and getString(int) are the Fragment's own final
      * methods and satisfy it as inherited.
      */

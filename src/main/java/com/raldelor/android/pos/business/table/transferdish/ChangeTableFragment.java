@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
 import com.raldelor.android.pos.component.dialog.ConfirmListener;
 import com.raldelor.android.pos.component.dialog.DialogParams;
@@ -29,7 +29,7 @@ public class ChangeTableFragment extends BaseDialogFragment {
     private AutoCompleteTextView tableInput;
     private TextView commitButton;
     private TableSearchAdapter adapter;
-    private BaseActivity2 host;
+    private ScreenHost host;
     private MtableDBModel selectedTable;
     private ArrayList<String> tableNames = new ArrayList<>();
     private String commitText = "";

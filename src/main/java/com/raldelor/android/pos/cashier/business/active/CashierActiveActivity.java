@@ -19,7 +19,7 @@ import com.raldelor.android.cashier.connect.bean.socket.CashierLoginResponse;
 import com.raldelor.android.drivenbus.DrivenBus;
 import com.raldelor.android.pos.base.AppContext;
 import com.raldelor.android.pos.base.AppMode;
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.base.DatabaseImporter;
 import com.raldelor.android.pos.business.backup.BackupHelper;
 import com.raldelor.android.pos.business.boot.BootDistribution;
@@ -122,7 +122,7 @@ public class CashierActiveActivity extends BaseCashierActivity {
     /**
      * With CLEAR_TOP, an existing instance in the task has the activities above it removed.
      */
-    public static void launch(BaseActivity2 activity) {
+    public static void launch(ScreenHost activity) {
         Analytics.log("跳转到登陆", "60100");
         Intent i = new Intent(activity.getContext(), CashierActiveActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.base.AppConfig;
 import com.raldelor.android.pos.base.AppMode;
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.base.FragmentNavigator;
 import com.raldelor.android.pos.util.ScreenUtil;
 
@@ -34,11 +34,11 @@ public class H5Utils {
     /**
      * 打开h5页面
      */
-    public static void openH5Page(final BaseActivity2 baseActivity, String url, H5JsCallbacks params) {
+    public static void openH5Page(final ScreenHost baseActivity, String url, H5JsCallbacks params) {
         openOrReuseH5Page(baseActivity, url, params, false);
     }
 
-    public static void openOrReuseH5Page(final BaseActivity2 baseActivity, String url, H5JsCallbacks params, boolean isNewWindow) {
+    public static void openOrReuseH5Page(final ScreenHost baseActivity, String url, H5JsCallbacks params, boolean isNewWindow) {
         Fragment fragment = baseActivity.getHostFragmentManager().findFragmentByTag("jei9#$:K");
         boolean isProcessOk = false;
         if (!isNewWindow && fragment != null && fragment instanceof H5Fragment) {
@@ -63,7 +63,7 @@ public class H5Utils {
     /**
      * 处理跳转
      */
-    public static boolean handleUrl(final BaseActivity2 baseActivity, String url, final H5JsCallbacks params) {
+    public static boolean handleUrl(final ScreenHost baseActivity, String url, final H5JsCallbacks params) {
         final Uri uri = Uri.parse(url);
         return handleMeiweiUri(baseActivity, uri, params);
     }
@@ -71,14 +71,14 @@ public class H5Utils {
     /**
      * 处理跳转（已解析的Uri）
      */
-    public static boolean handleUri(final BaseActivity2 baseActivity, Uri uri, final H5JsCallbacks params) {
+    public static boolean handleUri(final ScreenHost baseActivity, Uri uri, final H5JsCallbacks params) {
         return handleMeiweiUri(baseActivity, uri, params);
     }
 
     /**
      * 处理meiwei scheme跳转
      */
-    public static boolean handleMeiweiUri(final BaseActivity2 baseActivity, final Uri uri, final H5JsCallbacks params) {
+    public static boolean handleMeiweiUri(final ScreenHost baseActivity, final Uri uri, final H5JsCallbacks params) {
         boolean result = false;
         if (isSchemeEqual(uri, "meiwei")) {
             handleWirelessUri(baseActivity, uri, params);
@@ -102,7 +102,7 @@ public class H5Utils {
      *
      * @param baseActivity 当前页面
      */
-    protected static void handleWirelessUri(final BaseActivity2 baseActivity, final Uri uri, final H5JsCallbacks params) {
+    protected static void handleWirelessUri(final ScreenHost baseActivity, final Uri uri, final H5JsCallbacks params) {
         String host = uri.getHost();
         if (TextUtils.equals(host, "wireless")) {
             final String type = uri.getQueryParameter("protocol");
@@ -131,7 +131,7 @@ public class H5Utils {
     /**
      * 解析文件协议（不处理）
      */
-    protected static void openFileH5(BaseActivity2 baseActivity, String url, boolean isTargetCurrent, boolean isShowLoading) {
+    protected static void openFileH5(ScreenHost baseActivity, String url, boolean isTargetCurrent, boolean isShowLoading) {
         // assets下hybrid目录中的文件路径
         String uri = "file:///android_asset/hybrid/" + url;
     }
@@ -139,14 +139,14 @@ public class H5Utils {
     /**
      * 解析应用内部协议
      */
-    protected static void openNativePage(BaseActivity2 baseActivity, String url, boolean isTargetCurrent, boolean isShowLoading) {
+    protected static void openNativePage(ScreenHost baseActivity, String url, boolean isTargetCurrent, boolean isShowLoading) {
         // 应用内部跳转协议，暂不处理
     }
 
     /**
      * webview页面跳转
      */
-    protected static void openWebPage(final BaseActivity2 baseActivity, String url, final boolean isTargetCurrent, boolean isShowLoading, boolean isHiddenNavBar, final H5JsCallbacks params) {
+    protected static void openWebPage(final ScreenHost baseActivity, String url, final boolean isTargetCurrent, boolean isShowLoading, boolean isHiddenNavBar, final H5JsCallbacks params) {
         // 可能是跳转到新页面，那就重新打开一个页面
         // 可能是跳转到当前页面，那就重新调用webview跳转
         openOrReuseH5Page(baseActivity, url, params, !isTargetCurrent);

@@ -2,7 +2,7 @@ package com.raldelor.android.pos.business.pay.view.netpay;
 
 import android.support.v4.util.ArrayMap;
 
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.base.FragmentNavigator;
 
 import java.math.BigDecimal;
@@ -12,7 +12,7 @@ import java.math.BigDecimal;
  */
 public class NetPayHelper {
 
-    public static void startPay(BaseActivity2 host, String payTypeId, ArrayMap<String, Boolean> channelSupport, String orderId,
+    public static void startPay(ScreenHost host, String payTypeId, ArrayMap<String, Boolean> channelSupport, String orderId,
                                 String billNo, BigDecimal amount, boolean needConfirm, PayCallback callback) {
         NetPayFragment fragment = new NetPayFragment();
         fragment.setPayParams(payTypeId, channelSupport, orderId, billNo, amount, needConfirm, callback);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.drivenbus.DrivenModule;
-import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.ScreenHost;
 import com.raldelor.android.pos.cashier.business.active.CashierActiveActivity;
 import com.raldelor.android.pos.component.dialog.ConfirmDialog;
 
@@ -62,8 +62,8 @@ public class AuthDriver implements DrivenModule {
     /**
      * 打开激活页面
      */
-    private void openLoginActivity(final BaseActivity2 baseActivity2) {
-        baseActivity2.startActivityCompat(new Intent(baseActivity2.getHostContext(), CashierActiveActivity.class));
+    private void openLoginActivity(final ScreenHost host) {
+        host.startActivityCompat(new Intent(host.getHostContext(), CashierActiveActivity.class));
     }
 
     /**

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentManager;
  * or a fragment of the program (BaseActivity, BaseFragment) or a dialog that stands in for one.
  * The callers reach the same few things under several names; those have defaults here.
  */
-public interface BaseActivity2 {
+public interface ScreenHost {
 
     Context getContext();
 
