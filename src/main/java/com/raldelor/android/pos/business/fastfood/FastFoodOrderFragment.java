@@ -15,7 +15,7 @@ import com.raldelor.android.pos.base.OverHomeFragment;
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.business.dinner.DinnerOrderFragment;
 import com.raldelor.android.pos.business.order.view.discount.DiscountResultListener;
-import com.raldelor.android.pos.business.order.view.discount.DiscountState2;
+import com.raldelor.android.pos.business.order.view.discount.FastFoodDiscountState;
 import com.raldelor.android.pos.business.order.view.discount.FastDiscountState;
 import com.raldelor.android.pos.business.order.view.discount.FastMultiDiscountFragment;
 import com.raldelor.android.pos.business.order.view.discount.FastSingleDiscountDialogFragment;
@@ -188,7 +188,7 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
     /** 整单（批量）优惠：业务中心处理后订单以它存下的为准 */
     private void showDiscount() {
         FastMultiDiscountFragment fragment = new FastMultiDiscountFragment();
-        fragment.setDiscountState(new DiscountState2(order), new DiscountResultListener() {
+        fragment.setDiscountState(new FastFoodDiscountState(order), new DiscountResultListener() {
             @Override
             public void onDiscountSubmitted(FastFoodDoDiscountResponse result) {
                 orderVersion++;

@@ -15,7 +15,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.raldelor.android.air.db.business.discount.DiscountManagerInfo;
 import com.raldelor.android.pos.base.AppContext;
 import com.raldelor.android.pos.base.ResultCallback;
-import com.raldelor.android.pos.business.order.view.discount.DiscountState2;
+import com.raldelor.android.pos.business.order.view.discount.FastFoodDiscountState;
 import com.raldelor.android.pos.business.order.view.discount.DiscountResultListener;
 import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
 import com.raldelor.android.pos.component.dialog.ConfirmDialog;
@@ -46,7 +46,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemViewHolder;
 
 public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
-    private DiscountState2 discountSession;
+    private FastFoodDiscountState discountSession;
     private BaseRecyclerAdapter<MenuItem> menuAdapter;
     private RecyclerView menuList;
     private DiscountResultListener resultCallback;
@@ -617,7 +617,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
         }
     };
 
-    public void setDiscountSession(DiscountState2 discountSession, DiscountResultListener callback) {
+    public void setDiscountSession(FastFoodDiscountState discountSession, DiscountResultListener callback) {
         this.discountSession = discountSession;
         this.resultCallback = callback;
     }

@@ -57,7 +57,7 @@ public class FastMultiDiscountFragment extends BaseDialogFragment {
     private FlexboxLayout discountMethodLayout; // 折扣方案布局
     private FlexboxLayout optionLayout; // 其他操作布局
 
-    private DiscountState2 discountState; // 折扣状态
+    private FastFoodDiscountState discountState; // 折扣状态
     private DiscountResultListener resultListener; // 结果监听
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -558,7 +558,7 @@ public class FastMultiDiscountFragment extends BaseDialogFragment {
     /**
      * Must be called before the dialog is shown, because onViewCreated reads the state.
      */
-    public void setDiscountState(DiscountState2 discountState, DiscountResultListener resultListener) {
+    public void setDiscountState(FastFoodDiscountState discountState, DiscountResultListener resultListener) {
         this.discountState = discountState;
         this.resultListener = resultListener;
     }

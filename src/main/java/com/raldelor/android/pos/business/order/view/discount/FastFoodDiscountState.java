@@ -19,7 +19,7 @@ import unnamed.OrderContext;
  * 快餐批量优惠的状态：快餐单的菜品（未退完的）、选中的菜品（按 uniq）、门店的折扣方案与优惠券（本地
  * tbdiscount）及所选的优惠；提交时交业务中心处理（FastFoodRequest.doDiscount），业务中心存下的订单在回复里。
  */
-public class DiscountState2 {
+public class FastFoodDiscountState {
     /** 折扣中按金额减的方案 */
     private static final String AMOUNT_ID = "99999";
 
@@ -48,7 +48,7 @@ public class DiscountState2 {
 
     private OrderCache submitted;
 
-    public DiscountState2(OrderCache order) {
+    public FastFoodDiscountState(OrderCache order) {
         orderInfo.order = order;
         for (MenuItem item : order.originMenuList) {
             if (!item.hasAllVoid()) {
