@@ -98,7 +98,7 @@ public final class MemberHandlers {
                 score = score.add(o.paid.min(o.payable()).setScale(0, RoundingMode.DOWN));
             }
         }
-        JSONObject copy = (JSONObject) card.clone();
+        JSONObject copy = card.clone();
         JSONObject data = new JSONObject(true);
         data.putAll(card.getJSONObject("card_data"));
         data.put("score", score);
@@ -159,7 +159,7 @@ public final class MemberHandlers {
                     if (!o.open()) {
                         throw new BizCenter.Refused(6, "订单已结账");
                     }
-                    JSONObject cache = (JSONObject) o.order.clone();
+                    JSONObject cache = o.order.clone();
                     JSONObject member = orderMemberInfo(card);
                     cache.put("memberInfoS", member);
                     cache.put("memberName", member.getString("real_name"));
@@ -177,7 +177,7 @@ public final class MemberHandlers {
                 if (member == null || !String.valueOf(member.getString("card_no")).equals(call.str(1))) {
                     throw new BizCenter.Refused(6, "订单未绑定该会员");
                 }
-                JSONObject cache = (JSONObject) o.order.clone();
+                JSONObject cache = o.order.clone();
                 cache.remove("memberInfoS");
                 cache.put("memberName", "");
                 useMemberPrice(cache, false);

@@ -199,7 +199,7 @@ public final class TableHandlers {
                     return o.order;
                 }
                 // 并台: the dishes join the order of the table in use, the moved order is closed
-                JSONObject merged = (JSONObject) there.order.clone();
+                JSONObject merged = there.order.clone();
                 JSONArray dishes = new JSONArray();
                 dishes.addAll(listOf(there.order));
                 dishes.addAll(listOf(o.order));

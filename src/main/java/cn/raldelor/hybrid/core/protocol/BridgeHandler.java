@@ -26,8 +26,7 @@ final class BridgeHandler implements MessageInterceptor {
         WebViewBridge.sendRequest(webView, request, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
-                // The callback value is cast to String.
-                handleResult((String) s);
+                handleResult(s);
             }
 
             public void handleResult(String callbackContent) {
@@ -63,7 +62,7 @@ final class BridgeHandler implements MessageInterceptor {
         WebViewBridge.sendResponse(webView, request, response, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
-                handleResult((String) s);
+                handleResult(s);
             }
 
             public void handleResult(String callbackContent) {

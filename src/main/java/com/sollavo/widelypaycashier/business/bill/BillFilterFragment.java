@@ -178,7 +178,7 @@ public class BillFilterFragment extends CashierBaseFragment {
     private void onPayCodeItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Selection lives on the FilterItem itself, so a toggle lasts until the list is rebuilt
         // from a new load.
-        FilterItem item = (FilterItem) payCodeAdapter.getData().get(position);
+        FilterItem item = payCodeAdapter.getData().get(position);
         item.selected = !item.selected;
         payCodeAdapter.notifyDataSetChanged();
     }
@@ -195,7 +195,7 @@ public class BillFilterFragment extends CashierBaseFragment {
     }
 
     private void onCashierItemClick(BaseQuickAdapter adapter, View view, int position) {
-        FilterItem item = (FilterItem) cashierAdapter.getData().get(position);
+        FilterItem item = cashierAdapter.getData().get(position);
         item.selected = !item.selected;
         cashierAdapter.notifyDataSetChanged();
     }

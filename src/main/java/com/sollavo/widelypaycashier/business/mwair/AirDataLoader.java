@@ -37,7 +37,7 @@ public class AirDataLoader {
                 .getInstance()
                 .getShopDetailData()
                 .flatMap(shopDetailData -> fetchHomeData(shopDetailData))
-                .map(homeData -> mapHomeInfo((AirHomeDataBean) homeData));
+                .map(homeData -> mapHomeInfo(homeData));
     }
 
 
@@ -142,7 +142,7 @@ public class AirDataLoader {
     public static Observable<List<AirServerInfo>> loadShopDetailItems() {
         return BaseDataRepository.getInstance().getShopDetailData()
                 .flatMap(shopDetailData -> fetchShopDetailItems(shopDetailData))
-                .map(list -> toItemList((List<AirH5Bean>) list));
+                .map(list -> toItemList(list));
     }
 
     private static ObservableSource<List<AirH5Bean>> fetchShopDetailItems(ShopDetailData shopDetailData) throws Exception {

@@ -282,7 +282,7 @@ public class FeedBackActivity extends CashierBaseActivity {
 
         // Requires a selected type. One is preselected only when the type list loaded with at
         // least one entry.
-        final FeedbackTypeItem selectedType = (FeedbackTypeItem) typeAdapter.getSelectedItem();
+        final FeedbackTypeItem selectedType = typeAdapter.getSelectedItem();
         if (selectedType == null) {
             ToastUtil.showToast("请选择你想反馈的问题点");
             return;

@@ -80,7 +80,7 @@ public class ShopInnerListFragment extends AbListFragment implements KeywordProv
     @Override
     protected void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // This cast holds only because createAdapter always returns a ShopInnerAdapter.
-        ManageShopData manageShopData = (ManageShopData) ((ShopInnerAdapter) adapter).getItem(position);
+        ManageShopData manageShopData = ((ShopInnerAdapter) adapter).getItem(position);
         // doFinally runs after both success and error, so the progress shown on subscribe is
         // always dismissed.
         Disposable disposable = ShopRepository.getInstance()

@@ -440,7 +440,7 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayView
      */
     private void queryThirdPayStatus(String thirdPayOrderId) {
         final Progress progress = ProgressDialogs.showInFragment(this, "查询中");
-        ThirdPayRequest request = (ThirdPayRequest) SocketClient.create(ThirdPayRequest.class, (SocketDataCallback<Object>) response -> {
+        ThirdPayRequest request = SocketClient.create(ThirdPayRequest.class, (SocketDataCallback<Object>) response -> {
             progress.dismissSelf();
             if (response.success()) {
                 netPayCallback.onPayResult(((PayResultResponse) response.data).thirdPayStatus, response.message,

@@ -133,7 +133,7 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.Presenter
                     public File apply(File imageFile) throws Exception {
                         // Luban returns a list; its first entry is taken as the compressed file to
                         // upload.
-                        return (File) Luban.with(AppContextHolder.getAppContext()).load(imageFile).get().get(0);
+                        return Luban.with(AppContextHolder.getAppContext()).load(imageFile).get().get(0);
                     }
                 })
                 .flatMap(new Function<File, ObservableSource<BaseResponse<EncryptImageData>>>() {
@@ -181,7 +181,7 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.Presenter
                 .map(new Function<File, File>() {
                     @Override
                     public File apply(File groupFile) throws Exception {
-                        return (File) Luban.with(AppContextHolder.getAppContext()).load(groupFile).get().get(0);
+                        return Luban.with(AppContextHolder.getAppContext()).load(groupFile).get().get(0);
                     }
                 })
                 .flatMap(new Function<File, ObservableSource<BaseResponse<EncryptImageData>>>() {

@@ -121,7 +121,7 @@ public class MenuAppraiseFragment extends BaseFragment {
                 if (!ClickGuard.canClick()) {
                     return;
                 }
-                SellListModel model = (SellListModel) menuAdapter.getData().get(arg2);
+                SellListModel model = menuAdapter.getData().get(arg2);
                 // Items whose unit status from AppContext is 0 are ignored. No event is sent and
                 // the keyboard stays open.
                 if (AppContext.getInstance().getUnitStatus(model.fiOrderUintCd) == 0) {

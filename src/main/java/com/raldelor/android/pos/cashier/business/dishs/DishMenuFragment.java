@@ -194,7 +194,7 @@ public class DishMenuFragment extends BaseFragment implements DishMenuContract.M
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         int position = layoutManager.findFirstVisibleItemPosition();
 
-                        DishSection section = (DishSection) mainMenuAdapter.getData().get(position);
+                        DishSection section = mainMenuAdapter.getData().get(position);
                         // A dish row is mapped to its owning header, because only headers exist in
                         // the left list.
                         if (!section.isHeader) {

@@ -113,7 +113,7 @@ public class DishMenuPresenter implements DrivenModule, DishMenuContract.Present
             return;
         }
 
-        MenuItem menuItemBuild = ((MenuItem) menuItem.t).clone();
+        MenuItem menuItemBuild = menuItem.t.clone();
         // -1 stands in for the sequence when no order exists yet.
         menuItemBuild.init(order != null ? order.currentSeq : -1, false);
         // Combo and weighed dishes are added only after their dialog confirms. Plain dishes are
@@ -246,7 +246,7 @@ public class DishMenuPresenter implements DrivenModule, DishMenuContract.Present
         // Only the first matching dish section is updated, and headers are skipped. count is added
         // as given, so a negative value lowers both badges.
         for (DishSection item : sections) {
-            if (!item.isHeader && ((MenuItem) item.t).itemID == menuItemId) {
+            if (!item.isHeader && item.t.itemID == menuItemId) {
                 item.addCount = item.addCount.add(count);
                 item.headerSection.addCount = item.headerSection.addCount.add(count);
                 onDishDataChanged();
@@ -271,7 +271,7 @@ public class DishMenuPresenter implements DrivenModule, DishMenuContract.Present
 
         for (DishSection item : sections) {
             // The section is found by the first result item's itemID, so result must not be empty.
-            if (!item.isHeader && ((MenuItem) item.t).itemID == result.get(0).itemID) {
+            if (!item.isHeader && item.t.itemID == result.get(0).itemID) {
                 item.addCount = item.addCount.add(addCount);
                 item.headerSection.addCount = item.headerSection.addCount.add(addCount);
                 onDishDataChanged();

@@ -77,7 +77,7 @@ public class CashFragment extends BaseFragment {
         numberPad = view.findViewById(R.id.cash_number_pad);
         numberPad.inflateLayout(R.layout.cashier_simple_number_pad);
         // The button is looked up inside the pad, so inflateLayout must run first.
-        cashButton = (View) numberPad.findViewById(R.id.btn_cash);
+        cashButton = numberPad.findViewById(R.id.btn_cash);
         calcView = view.findViewById(R.id.cash_flex_cal);
         numberPad.setOnNumberClickListener((buttonId, buttonValue) -> {
             calcView.onKeyInput(buttonValue);
