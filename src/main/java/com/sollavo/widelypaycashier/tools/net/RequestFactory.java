@@ -242,11 +242,8 @@ public class RequestFactory {
 
         String value = "";
 
-        for (Map.Entry entry : data.entrySet()) {
-            String key = (String) entry.getKey();
-            String item = String.valueOf(entry.getValue());
-            String item1 = key + item;
-            value = value + item1;
+        for (Map.Entry<String, Object> entry : data.entrySet()) {
+            value = value + entry.getKey() + entry.getValue();
         }
 
         String SIGN_SEED = "SIGN_SALT_PLACEHOLDER";

@@ -129,10 +129,10 @@ public class OrderDishesBatchSetWaitCallFragment extends BaseDialogFragment {
      */
     private void notifyWaitCall() {
         // 遍历所有选中的菜品，设置为等叫
-        Iterator selectIterator = selectedItems.entrySet().iterator();
+        Iterator<Map.Entry<String, MenuItem>> selectIterator = selectedItems.entrySet().iterator();
         while (selectIterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) selectIterator.next();
-            MenuItem selectItem = (MenuItem) entry.getValue();
+            Map.Entry<String, MenuItem> entry = selectIterator.next();
+            MenuItem selectItem = entry.getValue();
             // Selected dishes are changed before the callback, so the list passed to onConfirm
             // already carries the new state.
             selectItem.waitOrCall(2);
