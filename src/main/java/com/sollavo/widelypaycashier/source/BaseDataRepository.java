@@ -193,7 +193,7 @@ public class BaseDataRepository {
             // No saved role counts as boss, and so does a roleId of -1.
             return true;
         } else {
-            return role_data.getRoleId() == -1 ? true : false;
+            return role_data.getRoleId() == -1;
         }
     }
 

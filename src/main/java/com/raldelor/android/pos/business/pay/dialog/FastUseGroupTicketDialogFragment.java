@@ -123,7 +123,7 @@ public class FastUseGroupTicketDialogFragment extends BaseDialogFragment impleme
     // 不允许超过可核销张数
     @Override
     public boolean canAdd(View view, int i, int i1) {
-        return i1 <= payOriginModel.groupTicket.verify_count ? true : false;
+        return i1 <= payOriginModel.groupTicket.verify_count;
     }
 
     @Override

@@ -405,7 +405,7 @@ public class MenuItem extends BaseModel {
         // row disables the split.
         String sql = String.format(Locale.SIMPLIFIED_CHINESE, "select fiSetFoodCd from tbmenuitemsetside where fiitemcd_m='%d' and fiStatus='1' and fiIsRequired = '0' limit 1", itemID);
         String result = SqlHelper.getString("posclientdb.sqlite", sql);
-        return !TextUtils.isEmpty(result) ? true : false;
+        return !TextUtils.isEmpty(result);
     }
 
     // 处理按比例或者金额分配
