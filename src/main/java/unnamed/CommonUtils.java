@@ -12,8 +12,7 @@ public class CommonUtils {
      * 随机生成字符串：包含数字和字母,长度为8位
      */
     public static String randomString() {
-        String code = randomCode(false, 8);
-        return code;
+        return randomCode(false, 8);
     }
 
     /**

@@ -41,8 +41,7 @@ public class PackageDownloader {
     }
 
     private static String buildTempFileName(int taskKey, int versionCode) {
-        String fileName = String.format(Locale.CHINESE, "tempMydPackage_%d_V%d.tmp", taskKey, versionCode);
-        return fileName;
+        return String.format(Locale.CHINESE, "tempMydPackage_%d_V%d.tmp", taskKey, versionCode);
     }
 
     private static String getDefaultDir(Context context) {
@@ -62,8 +61,7 @@ public class PackageDownloader {
      */
     public static String getFilePath(Context context, String dir, int taskKey, int versionCode, String url, String fileSuffix) {
         String fileName = buildFileName(taskKey, versionCode, url, fileSuffix);
-        String path = TextUtils.concat(TextUtils.isEmpty(dir) ? getDefaultDir(context) : dir, fileName).toString();
-        return path;
+        return TextUtils.concat(TextUtils.isEmpty(dir) ? getDefaultDir(context) : dir, fileName).toString();
     }
 
     public static void cleanOldFiles(File targetFile) {

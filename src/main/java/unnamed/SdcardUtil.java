@@ -28,8 +28,7 @@ class SdcardUtil {
         long freeSize = storageFile.getFreeSpace() / (1024 * 1024);
 
         UpgradeLog.logDebug("SdcardUtil", "SdcardUtil isSDCardHasEnoughFreeSpace=" + freeSize + "MB");
-        boolean isEnough = (freeSize >= 30);
-        return isEnough;
+        return freeSize >= 30;
     }
 
 }

@@ -122,8 +122,7 @@ public class UpgradeUtils {
 
     public static int getIgnoredVersion(Context appContext, int appId) {
         SharedPreferences prefs = appContext.getSharedPreferences("version_check_history", Context.MODE_PRIVATE);
-        int ignoredVersion = prefs.getInt("ignore_versions_" + appId, 0);
-        return ignoredVersion;
+        return prefs.getInt("ignore_versions_" + appId, 0);
     }
 
     public static void setIgnoredVersion(Context appContext, int appId, int ignoredVersion) {

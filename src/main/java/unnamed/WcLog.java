@@ -87,15 +87,13 @@ public final class WcLog {
       }
     });
 
-    DbLogger build = DbLogger.builder().build();
-    addLogger(new PassThroughLogger(build) {
+    addLogger(new PassThroughLogger(DbLogger.builder().build()) {
       @Override
       public boolean isLoggable(int priority, @Nullable String tag) {
         return priority != Log.VERBOSE;
       }
     });
-    ThrottledLogger build1 = ThrottledLogger.builder().build();
-    addLogger(new PassThroughLoggerB(build1) {
+    addLogger(new PassThroughLoggerB(ThrottledLogger.builder().build()) {
       @Override
       public boolean isLoggable(int priority, @Nullable String tag) {
         return priority != Log.VERBOSE;

@@ -121,8 +121,7 @@ public class WebResourceCache {
             if (resource != null) {
                 callbackMap.put("type", "type_read_file");
                 callbackMap.put("message", "从缓存文件获取的web页面静态资源");
-                WebResourceResponse result = buildResponse(uri, resource);
-                return result;
+                return buildResponse(uri, resource);
             }
             DownloadTask downloadTask = new DownloadTask();
             downloadTask.init(gson, cacheFile, uri, requestHeaders, cacheHeaderFile);
@@ -130,8 +129,7 @@ public class WebResourceCache {
             if (resource != null) {
                 callbackMap.put("type", "type__read_network");
                 callbackMap.put("message", "从网络下载web页面静态资源");
-                WebResourceResponse result = buildResponse(uri, resource);
-                return result;
+                return buildResponse(uri, resource);
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -328,8 +326,7 @@ public class WebResourceCache {
      * @return - 返回文件列表
      */
     public List<File> listCachedFiles(){
-        List<File> result = collectFiles(new File(this.cacheDir));
-        return result;
+        return collectFiles(new File(this.cacheDir));
     }
 
     /**

@@ -400,9 +400,8 @@ public class FeedBackActivity extends CashierBaseActivity {
                 }
                 // get() compresses synchronously on the current thread, which is the io scheduler
                 // set in submit.
-                Observable<List<File>> _q = Observable.just(top.zibin.luban.Luban.with(AppContextHolder.getAppContext())
+                return Observable.just(top.zibin.luban.Luban.with(AppContextHolder.getAppContext())
                         .load(files).get());
-                return _q;
             }
         })
                 .flatMap(new io.reactivex.functions.Function<List<File>, ObservableSource<List<NormalImageData>>>() {

@@ -149,8 +149,7 @@ public class WXPushFragment extends CashierBaseFragment {
                     .map(new Function<Boolean, Bitmap>() {
                         @Override
                         public Bitmap apply(Boolean aBoolean) throws Exception {
-                            final Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo);
-                            return logoBitmap;
+                            return BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo);
                         }
                     })
                     .map(new Function<Bitmap, Bitmap>() {
@@ -158,8 +157,7 @@ public class WXPushFragment extends CashierBaseFragment {
                         public Bitmap apply(Bitmap logoBitmap) throws Exception {
                             // The saved code is 220 dp square, larger than the 140 dp on-screen
                             // preview.
-                            Bitmap qrBitmap = QrCodeEncoder.createQrBitmap(h5UrlData.getWxbind(), DensityUtil.dpToPx(getContext2(), 220.0F), DensityUtil.dpToPx(getContext2(), 220.0F));
-                            return qrBitmap;
+                            return QrCodeEncoder.createQrBitmap(h5UrlData.getWxbind(), DensityUtil.dpToPx(getContext2(), 220.0F), DensityUtil.dpToPx(getContext2(), 220.0F));
                         }
                     })
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
