@@ -65,7 +65,7 @@ public class AppEvent {
         context.startActivity(intent);
     }
 
-    public static boolean showShopSetting(Activity activity) {
+    public static boolean checkForUpgrade(Activity activity) {
         // The global flag follows release mode, while this builder always sets force-check to
         // true.
         UpdateManager.setForceCheck(RunMode.isReleaseMode());

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app upgrade: home's start checks the version (AppEvent.showShopSetting → UpdateManager), downloads a
+ * The app upgrade: home's start checks the version (AppEvent.checkForUpgrade → UpdateManager), downloads a
  * newer package, offers it, and hands it to the package installer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +117,7 @@ public class AppUpgradeTest {
         shadowOf(network).setActiveNetworkInfo(online);
         gateway.setLatestVersion(200, "2.0.0", gateway.putFile(APK, apk(), "application/vnd.android.package-archive"),
                 "修复若干问题", false);
-        AppEvent.showShopSetting(home);
+        AppEvent.checkForUpgrade(home);
         assertEquals("版本更新提示 2.0.0", text(hint(home), unnamed.R.id.tv_dialog_title));
     }
 

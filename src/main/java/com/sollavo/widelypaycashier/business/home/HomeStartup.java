@@ -92,7 +92,7 @@ public class HomeStartup {
     }
 
     private static void onDelayEvent(Activity activity, Object map) throws Exception {
-        AppEvent.showShopSetting(activity);
+        AppEvent.checkForUpgrade(activity);
         WcLog.upload();
     }
 

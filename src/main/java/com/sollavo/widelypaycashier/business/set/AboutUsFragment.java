@@ -113,7 +113,7 @@ public class AboutUsFragment extends CashierBaseFragment {
             case R.id.rl_version:
                 // The toast is shown before the shop setting screen opens.
                 ToastUtil.showToast("请求中...");
-                com.sollavo.widelypaycashier.base.AppEvent.showShopSetting(getBaseActivity());
+                com.sollavo.widelypaycashier.base.AppEvent.checkForUpgrade(getBaseActivity());
                 break;
             case R.id.tv_logout:
                 // Logout runs only after the user confirms the dialog.
