@@ -87,7 +87,7 @@ public final class Session {
 
     /** A later run than the first: the guide has been seen, and the permissions were granted. */
     public static void notFirstRun() {
-        BaseDataRepository.getInstance().hasShowUserGuide();
+        BaseDataRepository.getInstance().markUserGuideShown();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,

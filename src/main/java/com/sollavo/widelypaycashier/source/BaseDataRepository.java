@@ -217,11 +217,11 @@ public class BaseDataRepository {
      * 判断是否需要显示用户引导
      */
     public boolean shouldShowGuide() {
-        // This is true until hasShowUserGuide stores false, and cleanAll does not reset it.
+        // This is true until markUserGuideShown stores false, and cleanAll does not reset it.
         return PrefHelper.getDefault().getBoolean("key_user_guide", true);
     }
 
-    public void hasShowUserGuide() {
+    public void markUserGuideShown() {
         PrefHelper.getDefault().putBoolean3("key_user_guide", false);
     }
 }

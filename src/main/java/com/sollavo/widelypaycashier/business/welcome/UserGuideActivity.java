@@ -133,7 +133,7 @@ public class UserGuideActivity extends CashierBaseActivity {
 
             // This runs as soon as step 0's view is created, whether or not either button is
             // pressed.
-            BaseDataRepository.getInstance().hasShowUserGuide();
+            BaseDataRepository.getInstance().markUserGuideShown();
 
             view.findViewById(R.id.btn_guide).setOnClickListener(this::onGuideClick);
             view.findViewById(R.id.btn_login).setOnClickListener(this::onLoginClick);
