@@ -151,8 +151,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
      * Loads in the mode (0: from the first page, 1: the next page). Subclasses that page override
      * this. The default fetches nothing and only updates the load state.
      */
-    public void onLoadMore(int page) {
-        recyclerView.setLoadState(page, 2);
+    public void onLoadMore(int mode) {
+        recyclerView.setLoadState(mode, 2);
     }
 
     public RecyclerView.LayoutManager createLayoutManager() {

@@ -88,10 +88,10 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
     }
 
     /**
-     * page is the list's load mode: 0 replaces the current rows and any other value appends.
+     * mode is the list's load mode: 0 replaces the current rows and any other value appends.
      * pageNo is the server page sent with the query.
      */
-    private void requestOrders(final int page, String filterDate, final int pageNo) {
+    private void requestOrders(final int mode, String filterDate, final int pageNo) {
         OnlineOrderApi.queryOnlineOrders(filterDate, bizType, "" + pageNo, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
@@ -99,7 +99,7 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
                 if (EmptyCheckUtil.isNotEmpty(data.orders)) {
                     // Commit the requested page only now that rows have arrived.
                     currentPage = requestPage;
-                    if (page == 0) {
+                    if (mode == 0) {
                         items.clear();
                     }
                     items.addAll(data.orders);
@@ -108,21 +108,21 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
                     // A nextPage of 0 means there is nothing more to load, so loading ends with
                     // state 4, the same state used when an append comes back empty.
                     if (data.nextPage == 0) {
-                        recyclerView.finishLoadWithState(page, 4);
+                        recyclerView.finishLoadWithState(mode, 4);
                     } else {
-                        recyclerView.finishLoad(page);
+                        recyclerView.finishLoad(mode);
                     }
                 } else {
                     {
                         // An empty first page clears old rows and shows the empty view. An empty
                         // later page only ends loading and keeps the rows already listed.
-                        if (page == 0) {
+                        if (mode == 0) {
                             items.clear();
                             adapter.notifyDataSetChanged();
                             recyclerView.showEmptyView();
-                            recyclerView.finishLoadWithState(page, 5);
+                            recyclerView.finishLoadWithState(mode, 5);
                         } else {
-                            recyclerView.finishLoadWithState(page, 4);
+                            recyclerView.finishLoadWithState(mode, 4);
                         }
                     }
                 }
@@ -132,14 +132,14 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
             public boolean onFailure(NetResponse response) {
                 // A failed first page keeps any rows already shown and shows the empty view only
                 // when there are none.
-                if (page == 0) {
+                if (mode == 0) {
                     if (items.size() == 0) {
                         recyclerView.showEmptyView();
                     }
 
-                    recyclerView.finishLoadWithState(page, 5);
+                    recyclerView.finishLoadWithState(mode, 5);
                 } else {
-                    recyclerView.finishLoadWithState(page, 3);
+                    recyclerView.finishLoadWithState(mode, 3);
                 }
                 ToastUtil.show(response.message);
                 return true;
@@ -186,15 +186,15 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
     }
 
     @Override
-    public void onLoadMore(int page) {
+    public void onLoadMore(int mode) {
         // Mode 0 restarts from server page 0. Otherwise loading continues after the last page that
         // returned rows, e.g. currentPage 2 gives requestPage 3.
-        if (page == 0) {
+        if (mode == 0) {
             requestPage = 0;
         } else {
             requestPage = currentPage + 1;
         }
-        requestOrders(page, filterDate, requestPage);
+        requestOrders(mode, filterDate, requestPage);
     }
 
     @Override

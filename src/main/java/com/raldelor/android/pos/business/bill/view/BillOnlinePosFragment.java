@@ -130,17 +130,17 @@ public class BillOnlinePosFragment extends BaseListFragment<PosPaymentModel> imp
     }
 
     /**
-     * page is the load mode: 0 replaces the list and any other value appends. The server page
+     * mode is the load mode: 0 replaces the list and any other value appends. The server page
      * comes from currentPage, which onLoadMore sets before calling.
      */
-    public void loadPayments(final int page) {
+    public void loadPayments(final int mode) {
         OnlineOrderApi.queryPosPayments(filterDate, currentPage, new ResultCallback<PosPaymentModelList>() {
             @Override
             public void onSuccess(PosPaymentModelList data) {
                 if (EmptyCheckUtil.isNotEmpty(data.content)) {
                     // Commit the requested page only now that rows have arrived.
                     lastPage = currentPage;
-                    if (page == 0) {
+                    if (mode == 0) {
                         items.clear();
                     }
                     recyclerView.showContent();
@@ -149,22 +149,22 @@ public class BillOnlinePosFragment extends BaseListFragment<PosPaymentModel> imp
                     // 40, a third request comes back empty and ends loading through the
                     // empty-append branch.
                     if (data.content.size() < 20) {
-                        recyclerView.finishLoadWithState(page, 4);
+                        recyclerView.finishLoadWithState(mode, 4);
                     } else {
-                        recyclerView.finishLoad(page);
+                        recyclerView.finishLoad(mode);
                     }
                     items.addAll(data.content);
                     adapter.notifyDataSetChanged();
                 } else {
                     // An empty first page clears old rows and shows the empty view. An empty later
                     // page only ends loading and keeps what is listed.
-                    if (page == 0) {
+                    if (mode == 0) {
                         items.clear();
                         adapter.notifyDataSetChanged();
                         recyclerView.showEmptyView();
-                        recyclerView.finishLoadWithState(page, 5);
+                        recyclerView.finishLoadWithState(mode, 5);
                     } else {
-                        recyclerView.finishLoadWithState(page, 4);
+                        recyclerView.finishLoadWithState(mode, 4);
                     }
                 }
             }
@@ -173,14 +173,14 @@ public class BillOnlinePosFragment extends BaseListFragment<PosPaymentModel> imp
             public void onFailure(int errorCode, String errorMessage) {
                 // A failed first page keeps any rows already shown and shows the empty view only
                 // when there are none.
-                if (page == 0) {
+                if (mode == 0) {
                     if (items.size() == 0) {
                         recyclerView.showEmptyView();
                     }
 
-                    recyclerView.finishLoadWithState(page, 5);
+                    recyclerView.finishLoadWithState(mode, 5);
                 } else {
-                    recyclerView.finishLoadWithState(page, 3);
+                    recyclerView.finishLoadWithState(mode, 3);
                 }
                 ToastUtil.show(errorMessage);
             }
@@ -188,16 +188,16 @@ public class BillOnlinePosFragment extends BaseListFragment<PosPaymentModel> imp
     }
 
     @Override
-    public void onLoadMore(int page) {
-        super.onLoadMore(page);
+    public void onLoadMore(int mode) {
+        super.onLoadMore(mode);
         // Server pages count from 0 for this query. For example, lastPage 1 makes the next request
         // page 2.
-        if (page == 0) {
+        if (mode == 0) {
             currentPage = 0;
         } else {
             currentPage = lastPage + 1;
         }
-        loadPayments(page);
+        loadPayments(mode);
     }
 
     @Override

@@ -128,39 +128,39 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
     }
 
     /**
-     * page is the load mode: 0 replaces the list and any other value appends. The server page
+     * mode is the load mode: 0 replaces the list and any other value appends. The server page
      * comes from currentPage, which onLoadMore sets before calling.
      */
-    public void loadScanPayments(final int page) {
+    public void loadScanPayments(final int mode) {
         OnlineOrderApi.queryScanPayments(filterDate, currentPage, new ResultCallback<ScanPaymentModelList>() {
             @Override
             public void onSuccess(ScanPaymentModelList data) {
                 if (EmptyCheckUtil.isNotEmpty(data.result)) {
                     // Commit the requested page only now that rows have arrived.
                     lastPage = currentPage;
-                    if (page == 0) {
+                    if (mode == 0) {
                         items.clear();
                     }
                     recyclerView.showContent();
                     // Reaching totalPageNo ends loading. For example, with totalPageNo 3, pages 1,
                     // 2 and 3 load, and page 3 stops further requests.
                     if (currentPage == data.totalPageNo) {
-                        recyclerView.finishLoadWithState(page, 4);
+                        recyclerView.finishLoadWithState(mode, 4);
                     } else {
-                        recyclerView.finishLoad(page);
+                        recyclerView.finishLoad(mode);
                     }
                     items.addAll(data.result);
                     adapter.notifyDataSetChanged();
                 } else {
                     // An empty first page clears old rows and shows the empty view. An empty later
                     // page only ends loading and keeps what is listed.
-                    if (page == 0) {
+                    if (mode == 0) {
                         items.clear();
                         adapter.notifyDataSetChanged();
                         recyclerView.showEmptyView();
-                        recyclerView.finishLoadWithState(page, 5);
+                        recyclerView.finishLoadWithState(mode, 5);
                     } else {
-                        recyclerView.finishLoadWithState(page, 4);
+                        recyclerView.finishLoadWithState(mode, 4);
                     }
                 }
             }
@@ -169,14 +169,14 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
             public void onFailure(int errorCode, String errorMessage) {
                 // A failed first page keeps any rows already shown and shows the empty view only
                 // when there are none.
-                if (page == 0) {
+                if (mode == 0) {
                     if (items.size() == 0) {
                         recyclerView.showEmptyView();
                     }
 
-                    recyclerView.finishLoadWithState(page, 5);
+                    recyclerView.finishLoadWithState(mode, 5);
                 } else {
-                    recyclerView.finishLoadWithState(page, 3);
+                    recyclerView.finishLoadWithState(mode, 3);
                 }
                 ToastUtil.show(errorMessage);
             }
@@ -184,16 +184,16 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
     }
 
     @Override
-    public void onLoadMore(int page) {
-        super.onLoadMore(page);
-        if (page == 0) {
+    public void onLoadMore(int mode) {
+        super.onLoadMore(mode);
+        if (mode == 0) {
             // Server pages count from 1 for this query, unlike the POS payment list, which starts
             // at 0.
             currentPage = 1;
         } else {
             currentPage = lastPage + 1;
         }
-        loadScanPayments(page);
+        loadScanPayments(mode);
     }
 
     @Override

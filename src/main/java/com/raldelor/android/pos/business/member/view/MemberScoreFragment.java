@@ -75,25 +75,25 @@ public class MemberScoreFragment extends BaseListFragment<MemberHistoryScoreMode
     /**
      * 加载数据
      *
-     * @param page
+     * @param mode
      */
-    private void loadScore(final int page) {
+    private void loadScore(final int mode) {
         // lastId is read when the request is made, so onLoadMore must set it before calling this.
         MemberApi.queryScoreHistory(memberCard.card_info.card_no, lastId, new NetCallback() {
             @Override
             public void onSuccess(NetResponse response) {
                 if (response != null && response.data != null && response.data instanceof MemberHistoryScoreSearchResponse) {
                     MemberHistoryScoreSearchResponse historyScoreSearchResponse = (MemberHistoryScoreSearchResponse) response.data;
-                    // Page 0 is a refresh: old records are dropped before the new batch is
+                    // Mode 0 is a refresh: old records are dropped before the new batch is
                     // appended, so nothing is listed twice.
-                    if (page == 0) {
+                    if (mode == 0) {
                         items.clear();
                     }
                     //是否后续存在数据
                     if (historyScoreSearchResponse.data.havenext == 0) {
-                        recyclerView.finishLoadWithStatus(page, 4);
+                        recyclerView.finishLoadWithStatus(mode, 4);
                     } else {
-                        recyclerView.finishLoad(page);
+                        recyclerView.finishLoad(mode);
                     }
 
                     // The empty view is only for the first batch (cursor 0). An empty later batch
@@ -115,13 +115,13 @@ public class MemberScoreFragment extends BaseListFragment<MemberHistoryScoreMode
                 }
                 // A failed refresh shows the empty view only when nothing is loaded yet, so
                 // existing records stay visible. Failed later pages finish with status 3.
-                if (page == 0) {
+                if (mode == 0) {
                     if (items.size() == 0) {
                         recyclerView.showEmptyView();
                     }
-                    recyclerView.finishLoad(page);
+                    recyclerView.finishLoad(mode);
                 } else {
-                    recyclerView.finishLoadWithStatus(page, 3);
+                    recyclerView.finishLoadWithStatus(mode, 3);
                 }
                 return false;
             }
@@ -129,22 +129,22 @@ public class MemberScoreFragment extends BaseListFragment<MemberHistoryScoreMode
     }
 
     @Override
-    public void onLoadMore(int page) {
-        // Page 0 resets the cursor. Later pages continue after the last shown record, e.g. a last
+    public void onLoadMore(int mode) {
+        // Mode 0 resets the cursor. Later pages continue after the last shown record, e.g. a last
         // id of 1520 makes the next request send 1520. With an empty list, the previous lastId is
         // kept.
-        if (page == 0) {
+        if (mode == 0) {
             lastId = 0;
         } else if (!items.isEmpty()) {
             lastId = items.get(items.size() - 1).id;
         }
-        loadScore(page);
+        loadScore(mode);
     }
 
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // A refresh reloads from the start: the cursor is reset and page 0 clears the items.
+        // A refresh reloads from the start: the cursor is reset and mode 0 clears the items.
         lastId = 0;
         loadScore(0);
     }
