@@ -45,7 +45,7 @@ public abstract class BaseCashierListActivity<T> extends BaseCashierActivity imp
 
     //<editor-fold desc="几个回调方法">
     @Override
-    public void onRefresh(int state) {
+    public void onRefresh(int mode) {
 
     }
 

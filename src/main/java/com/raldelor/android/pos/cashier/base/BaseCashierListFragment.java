@@ -55,7 +55,7 @@ public abstract class BaseCashierListFragment<T> extends BaseCashierFragment imp
 
     //<editor-fold desc="几个回调方法">
     @Override
-    public void onRefresh(int state) {
+    public void onRefresh(int mode) {
 
     }
 
