@@ -63,25 +63,25 @@ public class H5Utils {
     /**
      * 处理跳转
      */
-    public static boolean handleUrl(final ScreenHost baseActivity, String url, final H5JsCallbacks params) {
+    public static boolean handleUrl(final ScreenHost host, String url, final H5JsCallbacks callbacks) {
         final Uri uri = Uri.parse(url);
-        return handleMeiweiUri(baseActivity, uri, params);
+        return handleMeiweiUri(host, uri, callbacks);
     }
 
     /**
      * 处理跳转（已解析的Uri）
      */
-    public static boolean handleUri(final ScreenHost baseActivity, Uri uri, final H5JsCallbacks params) {
-        return handleMeiweiUri(baseActivity, uri, params);
+    public static boolean handleUri(final ScreenHost host, Uri uri, final H5JsCallbacks callbacks) {
+        return handleMeiweiUri(host, uri, callbacks);
     }
 
     /**
      * 处理meiwei scheme跳转
      */
-    public static boolean handleMeiweiUri(final ScreenHost baseActivity, final Uri uri, final H5JsCallbacks params) {
+    public static boolean handleMeiweiUri(final ScreenHost host, final Uri uri, final H5JsCallbacks callbacks) {
         boolean result = false;
         if (isSchemeEqual(uri, "meiwei")) {
-            handleWirelessUri(baseActivity, uri, params);
+            handleWirelessUri(host, uri, callbacks);
             result = true;
         }
         return result;
@@ -102,7 +102,7 @@ public class H5Utils {
      *
      * @param baseActivity 当前页面
      */
-    protected static void handleWirelessUri(final ScreenHost baseActivity, final Uri uri, final H5JsCallbacks params) {
+    protected static void handleWirelessUri(final ScreenHost baseActivity, final Uri uri, final H5JsCallbacks callbacks) {
         String host = uri.getHost();
         if (TextUtils.equals(host, "wireless")) {
             final String type = uri.getQueryParameter("protocol");
@@ -119,7 +119,7 @@ public class H5Utils {
                     openFileH5(baseActivity, url, isTargetCurrent, isShowLoading);
                     break;
                 case "web":
-                    openWebPage(baseActivity, url, isTargetCurrent, isShowLoading, isHiddenNavBar, params);
+                    openWebPage(baseActivity, url, isTargetCurrent, isShowLoading, isHiddenNavBar, callbacks);
                     break;
                 case "native":
                     openNativePage(baseActivity, url, isTargetCurrent, isShowLoading);
