@@ -47,14 +47,14 @@ public final class PrefHelper {
     }
 
     /**
-     * The "3" put methods always write asynchronously with apply(). The "2" methods block with
-     * commit() when commit is true.
+     * The put methods without a commit flag always write asynchronously with apply(). Those with
+     * one block with commit() when commit is true.
      */
-    public void putString3(@NonNull String key, @NonNull String value) {
-        putString2(key, value, false);
+    public void putString(@NonNull String key, @NonNull String value) {
+        putString(key, value, false);
     }
 
-    public void putString2(@NonNull String key, @NonNull String value, boolean commit) {
+    public void putString(@NonNull String key, @NonNull String value, boolean commit) {
         if (commit) {
             prefs.edit()
                  .putString(key, value)
@@ -74,15 +74,11 @@ public final class PrefHelper {
         return prefs.getString(key, def);
     }
 
-    public void putInt3(@NonNull String key, int value) {
-        putInt2(key, value, false);
-    }
-
     public void putInt(@NonNull String key, int value) {
-        putInt2(key, value, false);
+        putInt(key, value, false);
     }
 
-    public void putInt2(@NonNull String key, int value, boolean commit) {
+    public void putInt(@NonNull String key, int value, boolean commit) {
         if (commit) {
             prefs.edit()
                  .putInt(key, value)
@@ -106,11 +102,11 @@ public final class PrefHelper {
         return prefs.getInt(key, def);
     }
 
-    public void putBoolean3(@NonNull String key, boolean value) {
-        putBoolean2(key, value, false);
+    public void putBoolean(@NonNull String key, boolean value) {
+        putBoolean(key, value, false);
     }
 
-    public void putBoolean2(@NonNull String key, boolean value, boolean commit) {
+    public void putBoolean(@NonNull String key, boolean value, boolean commit) {
         if (commit) {
             prefs.edit()
                  .putBoolean(key, value)
@@ -127,13 +123,13 @@ public final class PrefHelper {
     }
 
     /**
-     * Removes asynchronously. Use remove3 with true to block until the removal is persisted.
+     * Removes asynchronously. Use remove(key, true) to block until the removal is persisted.
      */
-    public void remove2(@NonNull String key) {
-        remove3(key, false);
+    public void remove(@NonNull String key) {
+        remove(key, false);
     }
 
-    public void remove3(@NonNull String key, boolean commit) {
+    public void remove(@NonNull String key, boolean commit) {
         if (commit) {
             prefs.edit()
                  .remove(key)
@@ -166,12 +162,12 @@ public final class PrefHelper {
      */
     public void clearUserData() {
         // Uses commit so the login keys are gone from disk before this method returns.
-        remove3("key_user_data", true);
-        remove3("key_shop_data", true);
-        remove3("key_shopdetail", true);
-        remove3("key_mobile", true);
-        remove3("key_user_role", true);
-        remove3("key_shopId", true);
+        remove("key_user_data", true);
+        remove("key_shop_data", true);
+        remove("key_shopdetail", true);
+        remove("key_mobile", true);
+        remove("key_user_role", true);
+        remove("key_shopId", true);
     }
 
 }

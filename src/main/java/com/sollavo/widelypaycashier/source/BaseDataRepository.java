@@ -81,7 +81,7 @@ public class BaseDataRepository {
         this.userLoginData = userData;
 
         // Gson writes a null userData as the JSON text null, which reads back as null.
-        PrefHelper.getDefault().putString3("key_user_data", new Gson().toJson(userData));
+        PrefHelper.getDefault().putString("key_user_data", new Gson().toJson(userData));
     }
 
     public UserRoleData getUserRoleData() {
@@ -99,7 +99,7 @@ public class BaseDataRepository {
 
     public void setUserRoleData(UserRoleData userRoleData) {//用户角色信息
         this.userRoleData = userRoleData;
-        PrefHelper.getDefault().putString3("key_user_role", new Gson().toJson(userRoleData));
+        PrefHelper.getDefault().putString("key_user_role", new Gson().toJson(userRoleData));
     }
 
     public Observable<ShopDetailData> getShopDetailData() {
@@ -124,7 +124,7 @@ public class BaseDataRepository {
                     // Only data from the server updates HomeLauncher.cooperation. The cached paths
                     // above leave it untouched.
                     HomeLauncher.cooperation = shopData.getCooperation();
-                    PrefHelper.getDefault().putString3("key_shopdetail", new Gson().toJson(shopDetailDataBaseResponse.data));
+                    PrefHelper.getDefault().putString("key_shopdetail", new Gson().toJson(shopDetailDataBaseResponse.data));
                     return Observable.just(shopDetailDataBaseResponse.data);
                 } else {
                     return Observable.just(shopData);
@@ -136,7 +136,7 @@ public class BaseDataRepository {
 
     public void resetShopDetailData() {
         shopData = null;
-        PrefHelper.getDefault().remove2("key_shopdetail");
+        PrefHelper.getDefault().remove("key_shopdetail");
     }
 
     public String getMobile() {
@@ -149,7 +149,7 @@ public class BaseDataRepository {
 
     public void setMobile(String mobile) {//用户手机号
         this.mobile = mobile;
-        PrefHelper.getDefault().putString3("key_mobile", this.mobile);
+        PrefHelper.getDefault().putString("key_mobile", this.mobile);
     }
 
 
@@ -164,7 +164,7 @@ public class BaseDataRepository {
 
     public void setShopId(int shopId) {//店铺id
         this.shopId = shopId;
-        PrefHelper.getDefault().putInt3("key_shopId", this.shopId);
+        PrefHelper.getDefault().putInt("key_shopId", this.shopId);
     }
 
     /**
@@ -222,6 +222,6 @@ public class BaseDataRepository {
     }
 
     public void markUserGuideShown() {
-        PrefHelper.getDefault().putBoolean3("key_user_guide", false);
+        PrefHelper.getDefault().putBoolean("key_user_guide", false);
     }
 }

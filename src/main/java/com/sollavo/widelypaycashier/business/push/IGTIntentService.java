@@ -67,7 +67,7 @@ public class IGTIntentService extends GTIntentService {
         // here is type 2, which is the one that marks the token as uploaded.
         WcLog.logObject("push_ onReceiveClientId -> " + "clientid = " + clientid);
         //存储这个令牌
-        PrefHelper.getDefault().putString3("key_push_token", clientid);
+        PrefHelper.getDefault().putString("key_push_token", clientid);
         PushTokenUploader.uploadToken(clientid);
         RequestFactory.getInstance().setPushToken(clientid);
     }

@@ -143,14 +143,14 @@ public class ToneSetFragment extends CashierBaseFragment implements View.OnClick
     private void onToneChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.rb_close:
-                PrefHelper.getDefault().putInt3("cashier_key_pay", 0);
+                PrefHelper.getDefault().putInt("cashier_key_pay", 0);
                 break;
             case R.id.rb_say_success:
-                PrefHelper.getDefault().putInt3("cashier_key_pay", 1);
+                PrefHelper.getDefault().putInt("cashier_key_pay", 1);
                 PushVoiceManager.getInstance().playCashierPrompt();
                 break;
             case R.id.rb_say_price:
-                PrefHelper.getDefault().putInt3("cashier_key_pay", 2);
+                PrefHelper.getDefault().putInt("cashier_key_pay", 2);
                 // Plays a sample announcement of the amount "100" so the user hears the chosen
                 // mode.
                 PushVoiceManager.getInstance().playVoiceTask(getContext(), "100");
@@ -207,7 +207,7 @@ public class ToneSetFragment extends CashierBaseFragment implements View.OnClick
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.switch_vibrator) {
             LogUtil.log(TAG + "更新外卖提示开关设置：震动开关" + isChecked);
-            PrefHelper.getDefault().putInt3("cashier_key_vibration", isChecked ? 1 : 0);
+            PrefHelper.getDefault().putInt("cashier_key_vibration", isChecked ? 1 : 0);
 
             // Gives a 500 ms vibration as feedback, but only for a user toggle that turns
             // vibration on.
