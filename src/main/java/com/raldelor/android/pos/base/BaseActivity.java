@@ -163,7 +163,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public Context getContext2() {
+    public Context obtainContext() {
         return this;
     }
 

@@ -113,7 +113,7 @@ public abstract class BaseFragment extends Fragment implements HostContext, Back
     }
 
     @Override
-    public Context getContext2() {
+    public Context obtainContext() {
         return getActivity();
     }
 

@@ -14,7 +14,7 @@ public interface HostContext {
      */
     public BaseActivity getBaseActivity();
 
-    public Context getContext2();
+    public Context obtainContext();
 
     public FragmentManager obtainFragmentManager();
 

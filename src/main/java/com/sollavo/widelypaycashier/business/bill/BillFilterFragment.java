@@ -470,7 +470,7 @@ public class BillFilterFragment extends CashierBaseFragment {
         startDate.set(2017, 1, 1);
         Calendar endDate = Calendar.getInstance();
         endDate.set(2030, 11, 30);
-        pickerView = new DatePickerBuilder(getContext2(), listener)
+        pickerView = new DatePickerBuilder(obtainContext(), listener)
             .setDate(selectedDate)
             .setRangeDate(startDate, endDate)
             .setLayoutRes(R.layout.pickerview_custom_lunar, new PickerLayoutListener() {

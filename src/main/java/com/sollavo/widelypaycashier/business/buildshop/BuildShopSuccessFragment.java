@@ -124,9 +124,9 @@ public class BuildShopSuccessFragment extends CashierBaseFragment {
     private void onSubmitSuccess(final boolean isOpenPay, Object o) throws Exception {
         ProgressHelper.dismissProgress(getBaseActivity());
         if (isOpenPay) {
-            HomeActivity.startWithShunt(getContext2(), 11);
+            HomeActivity.startWithShunt(obtainContext(), 11);
         } else {
-            HomeActivity.start(getContext2());
+            HomeActivity.start(obtainContext());
         }
         // The host activity is finished either way, so back from home does not return to the
         // build-shop screen.

@@ -183,7 +183,7 @@ public class PaySuccessFragment extends CashierBaseFragment {
      */
     private void addDiscountRow(BigDecimal amount, String discountName) {
         if (amount != null && amount.compareTo(BigDecimal.ZERO) > 0) {
-            llDiscount.addView(PayDisplayHelper.createDiscountView(getContext2(), discountName, OrderFormatter.centsToYuan(amount)));
+            llDiscount.addView(PayDisplayHelper.createDiscountView(obtainContext(), discountName, OrderFormatter.centsToYuan(amount)));
         }
     }
 

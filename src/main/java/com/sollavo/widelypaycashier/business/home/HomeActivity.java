@@ -217,7 +217,7 @@ public class HomeActivity extends CashierBaseActivity {
         switch (v.getId()) {
             case R.id.fl_cashier:
             case R.id.tv_cashier:
-                startActivity(new Intent(getContext2(), CashActivity.class));
+                startActivity(new Intent(obtainContext(), CashActivity.class));
                 break;
             case R.id.fl_pay_streams:
             case R.id.tv_pay_streams:
@@ -274,9 +274,9 @@ public class HomeActivity extends CashierBaseActivity {
 
     private void openPayCode(PayStatusData payStatusData) {
         if (payStatusData.isOPenPay()) {
-            PayCodeActivity.start(getContext2());
+            PayCodeActivity.start(obtainContext());
         } else {
-            OpenPayCodeActivity.start(getContext2());
+            OpenPayCodeActivity.start(obtainContext());
         }
     }
 

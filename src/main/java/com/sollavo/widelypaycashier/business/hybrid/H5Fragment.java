@@ -216,7 +216,7 @@ public class H5Fragment extends BaseFragment {
     }
 
     @Override
-    public Context getContext2() {
+    public Context obtainContext() {
         return getContext();
     }
 

@@ -240,7 +240,7 @@ public class LoginActivity extends CashierBaseActivity implements LoginContract.
     private void showAgreement(BaseResponse response) throws Exception {
         String url = ((H5UrlData) response.data).getUser_agreement();
         String name = "青橙付产品服务协议";
-        DialogLauncher.openPageWithUrl(url, name, getContext2(), false);
+        DialogLauncher.openPageWithUrl(url, name, obtainContext(), false);
     }
 
     private static void showError(Throwable throwable) throws Exception {

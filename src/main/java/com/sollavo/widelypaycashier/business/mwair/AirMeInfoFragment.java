@@ -202,7 +202,7 @@ public class AirMeInfoFragment extends CashierBaseFragment {
                 break;
             case R.id.tv_logout:
                 // 同关于我们页：确认后退出登录
-                DialogHelper.showSimpleDialog(this, "确认退出？", () -> EventBus.getDefault().post(new AppEvent.LoginOutEvent(getContext2())));
+                DialogHelper.showSimpleDialog(this, "确认退出？", () -> EventBus.getDefault().post(new AppEvent.LoginOutEvent(obtainContext())));
                 break;
         }
     }

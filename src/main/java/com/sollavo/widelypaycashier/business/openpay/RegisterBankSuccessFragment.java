@@ -92,7 +92,7 @@ public class RegisterBankSuccessFragment extends CashierBaseFragment {
         Drawable drawable;
         if (success) {
             tvStatus.setText("资料已提交，请等待审核...");
-            drawable = ContextCompat.getDrawable(getContext2(), R.drawable.ncashier_ic_paysuccess);
+            drawable = ContextCompat.getDrawable(obtainContext(), R.drawable.ncashier_ic_paysuccess);
         } else {
             tvStatus.setText("校验失败!");
             // This text view is found through rootView rather than bound by ButterKnife, and it is
@@ -100,7 +100,7 @@ public class RegisterBankSuccessFragment extends CashierBaseFragment {
             TextView tv_fail_detail = rootView.findViewById(R.id.tv_fail_detail);
             tv_fail_detail.setText(failMessage);
             tvFinish.setText("去修改");
-            drawable = ContextCompat.getDrawable(getContext2(), R.drawable.cashier_ic_fail);
+            drawable = ContextCompat.getDrawable(obtainContext(), R.drawable.cashier_ic_fail);
         }
         tvStatus.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
     }

@@ -110,7 +110,7 @@ public class CodeDetailFragment extends CashierBaseFragment {
         if (!TextUtils.isEmpty(qrCodeUrl)) {
             // The on-screen code is a 140dp square, for example 420 px at density 3.0. An empty
             // URL or a null bitmap leaves the image unchanged.
-            Bitmap qrBitmap = QrCodeEncoder.createQrBitmap(qrCodeUrl, DisplayUtil.dpToPx(getContext2(), 140.0f), DisplayUtil.dpToPx(getContext2(), 140.0f));
+            Bitmap qrBitmap = QrCodeEncoder.createQrBitmap(qrCodeUrl, DisplayUtil.dpToPx(obtainContext(), 140.0f), DisplayUtil.dpToPx(obtainContext(), 140.0f));
             if (qrBitmap != null) {
                 ivPayCode.setImageBitmap(qrBitmap);
             }
@@ -118,7 +118,7 @@ public class CodeDetailFragment extends CashierBaseFragment {
         if (!TextUtils.isEmpty(qrCodeUrl)) {
             // The same URL is drawn again at 220dp for the save area, for example 660 px at
             // density 3.0. The saved image therefore carries a larger code than the screen.
-            Bitmap qrBitmap = QrCodeEncoder.createQrBitmap(qrCodeUrl, DisplayUtil.dpToPx(getContext2(), 220.0f), DisplayUtil.dpToPx(getContext2(), 220.0f));
+            Bitmap qrBitmap = QrCodeEncoder.createQrBitmap(qrCodeUrl, DisplayUtil.dpToPx(obtainContext(), 220.0f), DisplayUtil.dpToPx(obtainContext(), 220.0f));
             if (qrBitmap != null) {
                 saveQrImageView.setImageBitmap(qrBitmap);
             }

@@ -72,7 +72,7 @@ public class PayCodeActivity extends CashierBaseActivity {
 
     @OnClick(R.id.btn_add)
     public void onViewClicked() {
-        AddPayCodeActivity.start(getContext2());
+        AddPayCodeActivity.start(obtainContext());
     }
 
     @Override

@@ -137,7 +137,7 @@ public class AboutUsFragment extends CashierBaseFragment {
     private void logout() {
         // Logout is carried by a LoginOutEvent handed to the default EventBus; this fragment does
         // nothing further itself.
-        EventBus.getDefault().post(new com.sollavo.widelypaycashier.base.AppEvent.LoginOutEvent(getContext2()));
+        EventBus.getDefault().post(new com.sollavo.widelypaycashier.base.AppEvent.LoginOutEvent(obtainContext()));
     }
 
     @Override

@@ -160,7 +160,7 @@ public class MeInfoActivity extends CashierBaseActivity {
      * 执行退出登录
      */
     private void logout() {
-        EventBus.getDefault().post(new AppEvent.LoginOutEvent(getContext2()));
+        EventBus.getDefault().post(new AppEvent.LoginOutEvent(obtainContext()));
     }
 
 

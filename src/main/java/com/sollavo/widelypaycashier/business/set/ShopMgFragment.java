@@ -329,7 +329,7 @@ public class ShopMgFragment extends CashierBaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_shop_info:
-                EditShopActivity.start(getContext2());
+                EditShopActivity.start(obtainContext());
                 break;
             case R.id.tv_modify:
                 // bankRequest is set only once bank info has loaded. Until then, tapping tv_modify

@@ -101,7 +101,7 @@ public class CashierWelcomeActivity extends CashierBaseActivity {
      * 设置跳转的目标
      */
     private void resolveStartMode() {
-        OCRUtil.initAccessToken(getContext2());
+        OCRUtil.initAccessToken(obtainContext());
 
         String mobile = dataRepository.getMobile();
         UserLoginData userData = dataRepository.getUserData();

@@ -64,7 +64,7 @@ public class WcScanActivity extends BaseActivity implements QRCodeView.Delegate{
 
     private static void startScanIfPermitted(HostContext mContext, ScanModle modle, Boolean granted) throws Exception {
         if (granted){
-            final Intent intent = new Intent(mContext.getContext2(), WcScanActivity.class);
+            final Intent intent = new Intent(mContext.obtainContext(), WcScanActivity.class);
             // The key is the simple class name, and initViews reads it back with the same key, so
             // both must change together.
             intent.putExtra(ScanModle.class.getSimpleName(), modle);

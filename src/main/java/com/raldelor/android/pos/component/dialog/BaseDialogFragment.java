@@ -236,7 +236,7 @@ public class BaseDialogFragment extends DialogFragment implements HostContext, H
     }
 
     @Override
-    public Context getContext2() {
+    public Context obtainContext() {
         return getActivity();
     }
 

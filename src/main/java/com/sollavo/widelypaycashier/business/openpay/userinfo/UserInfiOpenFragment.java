@@ -510,7 +510,7 @@ public class UserInfiOpenFragment extends BaseFragment implements UserInfoOpenCo
         endDate.set(2050, 11, 30);
 
         DatePickerBuilder pickerBuilder =
-                new DatePickerBuilder(getContext2(), listener);
+                new DatePickerBuilder(obtainContext(), listener);
         pickerView = pickerBuilder.setSelectedDate(selectedDate)
                 .setDateRange(startDate, endDate)
                 .setLayout(R.layout.pickerview_custom_lunar, new PickerLayoutListener() {

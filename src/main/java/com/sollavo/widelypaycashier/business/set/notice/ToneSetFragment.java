@@ -137,7 +137,7 @@ public class ToneSetFragment extends CashierBaseFragment implements View.OnClick
     }
 
     private void openNotifySettings(View v) {
-        NotifySettings.openSettings(getContext2());
+        NotifySettings.openSettings(obtainContext());
     }
 
     private void onToneChanged(RadioGroup group, int checkedId) {
@@ -169,7 +169,7 @@ public class ToneSetFragment extends CashierBaseFragment implements View.OnClick
     }
 
     private void refreshNotifyStatus() {
-        tvIsNotifyOpen.setText(NotifySettings.isNotifyEnabled(getContext2()) ? "已开启" : "已关闭");
+        tvIsNotifyOpen.setText(NotifySettings.isNotifyEnabled(obtainContext()) ? "已开启" : "已关闭");
     }
 
     /**

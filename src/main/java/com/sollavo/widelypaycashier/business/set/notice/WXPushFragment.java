@@ -109,7 +109,7 @@ public class WXPushFragment extends CashierBaseFragment {
         if (h5UrlData != null && !TextUtils.isEmpty(h5UrlData.getWxbind())) {
             // A 140 dp square preview. If the encoder returns null, the image view is left
             // unchanged.
-            final Bitmap qrBitmap = QrCodeEncoder.createQrBitmap(h5UrlData.getWxbind(), DensityUtil.dpToPx(getContext2(), 140.0F), DensityUtil.dpToPx(getContext2(), 140.0F));
+            final Bitmap qrBitmap = QrCodeEncoder.createQrBitmap(h5UrlData.getWxbind(), DensityUtil.dpToPx(obtainContext(), 140.0F), DensityUtil.dpToPx(obtainContext(), 140.0F));
             if (qrBitmap != null) {
                 ivSaveQrCode.setImageBitmap(qrBitmap);
             }
@@ -157,7 +157,7 @@ public class WXPushFragment extends CashierBaseFragment {
                         public Bitmap apply(Bitmap logoBitmap) throws Exception {
                             // The saved code is 220 dp square, larger than the 140 dp on-screen
                             // preview.
-                            return QrCodeEncoder.createQrBitmap(h5UrlData.getWxbind(), DensityUtil.dpToPx(getContext2(), 220.0F), DensityUtil.dpToPx(getContext2(), 220.0F));
+                            return QrCodeEncoder.createQrBitmap(h5UrlData.getWxbind(), DensityUtil.dpToPx(obtainContext(), 220.0F), DensityUtil.dpToPx(obtainContext(), 220.0F));
                         }
                     })
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
