@@ -98,11 +98,11 @@ public class HybridViewUtils {
         result.setOs("Android" + Build.VERSION.RELEASE);
         result.setDeviceModel(Build.BRAND + " " + Build.MODEL);
         // Version and build are read through the page's activity.
-        result.setVersion(AppVersion.getVersion(page.getActivity2()));
-        result.setBuild(AppVersion.getBuild(page.getActivity2()));
+        result.setVersion(AppVersion.getVersion(page.getHostActivity()));
+        result.setBuild(AppVersion.getBuild(page.getHostActivity()));
         result.setHybridVersion(Hybrid.getVersion());
         result.setVersionDescription(Hybrid.getVersionDescription());
-        DeviceInfo deviceInfo = page.getBridge().getDeviceInfo(page.getActivity2());
+        DeviceInfo deviceInfo = page.getBridge().getDeviceInfo(page.getHostActivity());
         // When the bridge returns no device info, the device, city, location and status-bar fields
         // stay unset.
         if(deviceInfo!=null) {

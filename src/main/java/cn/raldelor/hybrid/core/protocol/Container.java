@@ -12,7 +12,7 @@ public interface Container {
 
     void registerListener(BackHandler listener);
 
-    Activity getActivity2();
+    Activity getHostActivity();
 
     WebView getWebView();
 

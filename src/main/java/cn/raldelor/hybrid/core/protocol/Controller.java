@@ -38,7 +38,7 @@ public class Controller<TContainer extends Container> {
      * @return 返回Activity
      */
     public Activity getActivity() {
-        return container.getActivity2();
+        return container.getHostActivity();
     }
 
     /**

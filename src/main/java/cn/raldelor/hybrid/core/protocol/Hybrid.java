@@ -125,7 +125,7 @@ public class Hybrid {
      * @param url
      */
     public static void executeJs(Container container, final String url) {
-        INSTANCE.helper.setPageName(container.getActivity2(), url);
+        INSTANCE.helper.setPageName(container.getHostActivity(), url);
     }
 
     public static boolean canHandle(String url) {

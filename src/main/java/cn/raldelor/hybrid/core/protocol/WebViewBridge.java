@@ -100,7 +100,7 @@ public class WebViewBridge {
      */
     static void dispatchJsMessage(final Container container, final String module, final String json) {
         // The chain always runs on the UI thread, whichever thread delivered the JS message.
-        container.getActivity2().runOnUiThread(new Runnable() {
+        container.getHostActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //包装请求对象

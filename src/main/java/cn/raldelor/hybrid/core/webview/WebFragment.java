@@ -96,7 +96,7 @@ public abstract class WebFragment extends Fragment implements Container, WebFrag
 	private long lastUrlTime;
 
 	@Override
-	public Activity getActivity2() {
+	public Activity getHostActivity() {
 		return super.getActivity();
 	}
 

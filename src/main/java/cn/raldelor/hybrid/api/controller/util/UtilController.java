@@ -73,7 +73,7 @@ public class UtilController extends Controller<HybridPage> {
     // 返回上一页
     @ActionKey("back_to_last")
     public void backToLast() {
-        getContainer().getActivity2().finish();
+        getContainer().getHostActivity().finish();
         Hybrid.createResponse(getWebView()).setRequest(getRequest()).send();
     }
 
