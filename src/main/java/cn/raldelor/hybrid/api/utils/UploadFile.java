@@ -32,9 +32,9 @@ public class UploadFile {
     public interface UploadCallback {
         void onProgress(long total, long progress);
 
-        void onResponse2(Response response) throws IOException;
+        void onResponse(Response response) throws IOException;
 
-        void onFailure2(IOException e);
+        void onFailure(IOException e);
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -70,7 +70,7 @@ public class UploadFile {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onFailure2(e);
+                        callback.onFailure(e);
                     }
                 });
             }
@@ -95,11 +95,11 @@ public class UploadFile {
                     @Override
                     public void run() {
                         try {
-                            callback.onResponse2(buffered);
+                            callback.onResponse(buffered);
                         } catch (IOException e) {
-                            callback.onFailure2(e);
+                            callback.onFailure(e);
                         } catch (RuntimeException e) {
-                            callback.onFailure2(new IOException(e));
+                            callback.onFailure(new IOException(e));
                         }
                     }
                 });

@@ -543,7 +543,7 @@ public class UtilController extends Controller<HybridPage> {
                     }
 
                     @Override
-                    public void onResponse2(Response response) throws IOException {
+                    public void onResponse(Response response) throws IOException {
                         Type typ = new TypeToken<TreeMap<String, Object>>() {
                         }.getType();
                         TreeMap<String, Object> ret = (new Gson()).fromJson(response.body().string(), typ);
@@ -554,7 +554,7 @@ public class UtilController extends Controller<HybridPage> {
                     }
 
                     @Override
-                    public void onFailure2(IOException e) {
+                    public void onFailure(IOException e) {
                         UploadFileResult result = new UploadFileResult();
                         result.setType("upload_error");
                         Hybrid.createResponse(getWebView()).setRequest(getRequest()).setData(result).send();
