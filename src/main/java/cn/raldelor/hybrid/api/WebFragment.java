@@ -33,7 +33,7 @@ public class WebFragment extends cn.raldelor.hybrid.core.webview.WebFragment imp
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Hybrid.registerJsInterfaces(this);
-        initTopBar2();
+        fillTopBar();
         visible = true;
     }
 
@@ -128,7 +128,7 @@ public class WebFragment extends cn.raldelor.hybrid.core.webview.WebFragment imp
                 .send();
     }
 
-    private void initTopBar2() {
+    private void fillTopBar() {
         int bgColor = getBridge().getTitleBarStyle(getActivity()).getBackgroundColor();
 
         topBarProvider.setTopBarBgColor(bgColor == 0 ? Color.WHITE : bgColor);
