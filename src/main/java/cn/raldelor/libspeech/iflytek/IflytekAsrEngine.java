@@ -31,7 +31,7 @@ public class IflytekAsrEngine {
 
     private static IflytekAsrEngine instance;
 
-    public static void init2(Context context, String appid) {
+    public static void init(Context context, String appid) {
         StringBuilder param = new StringBuilder();
         param.append("appid=" + appid);
         SpeechUtility.createUtility(context, param.toString());
