@@ -210,7 +210,7 @@ public class SpeechEngine {
 
     public void release() {
         if (recognizer != null) {
-            recognizer.release2();
+            recognizer.release();
         }
         instance = null;
     }

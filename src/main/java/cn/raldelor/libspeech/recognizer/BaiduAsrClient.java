@@ -28,7 +28,7 @@ public class BaiduAsrClient {
     }
 
     /**
-     * Only one client may exist until release2 is called. Constructing a second one throws, and
+     * Only one client may exist until release is called. Constructing a second one throws, and
      * the check applies across both constructors.
      */
     public BaiduAsrClient(Context context, EventListener listener) {
@@ -56,7 +56,7 @@ public class BaiduAsrClient {
      * 提前结束录音等待识别结果。
      */
     public void stop() {
-        // Calling stop, cancel or setCallback after release2 throws, because inUse is then false.
+        // Calling stop, cancel or setCallback after release throws, because inUse is then false.
         if (!inUse)  {
             throw new RuntimeException("release() was called");
         }
@@ -77,7 +77,7 @@ public class BaiduAsrClient {
     /**
      * 使用完记得调用以释放资源
      */
-    public void release2() {
+    public void release() {
         if(eventManager==null){
             return;
         }
@@ -88,7 +88,7 @@ public class BaiduAsrClient {
             kwsLoaded = false;
         }
         eventManager.unregisterListener(listener);
-        // Clearing the manager makes a second release2 return early instead of throwing.
+        // Clearing the manager makes a second release return early instead of throwing.
         eventManager = null;
         inUse = false;
     }
@@ -97,7 +97,7 @@ public class BaiduAsrClient {
         if (!inUse)  {
             throw new RuntimeException("release() was called");
         }
-        // The previous adapter is unregistered first, so release2 only needs to unregister this
+        // The previous adapter is unregistered first, so release only needs to unregister this
         // latest one.
         eventManager.unregisterListener(listener);
         this.listener = new BaiduEventAdapter(callback);
