@@ -364,7 +364,7 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
             public void onManualWeigh() {
                 CountKeyboardFragment keyboard = new CountKeyboardFragment();
                 keyboard.setTitle(line.name);
-                keyboard.setSupportFloat2(true);
+                keyboard.setSupportFloat(true);
                 keyboard.setCallback(weighed);
                 ConfirmDialog.show(DinnerOrderFragment.this, keyboard, CountKeyboardFragment.TAG);
             }

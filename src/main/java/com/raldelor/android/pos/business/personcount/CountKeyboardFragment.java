@@ -124,7 +124,7 @@ public class CountKeyboardFragment extends BaseDialogFragment implements CountKe
     /**
      * 是否支持浮点数输入，默认不
      */
-    public void setSupportFloat2(boolean supportFloat) {
+    public void setSupportFloat(boolean supportFloat) {
         this.supportFloat = supportFloat;
     }
 

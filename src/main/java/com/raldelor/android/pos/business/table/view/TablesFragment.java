@@ -225,7 +225,7 @@ public class TablesFragment extends HomeFragment implements DrivenModule, TabCon
     fragment.setTitle(getString(R.string.title_set_number));
     fragment.setAllowZero(false);
     fragment.setEmptyHint(getString(R.string.error_tips_input_number));
-    fragment.setSupportFloat2(false);
+    fragment.setSupportFloat(false);
     fragment.setMaxAmount(999);
     fragment.setCallback(personCountCallback);
     ConfirmDialog.showDialog(requireActivity(), fragment, CountKeyboardFragment.TAG);
