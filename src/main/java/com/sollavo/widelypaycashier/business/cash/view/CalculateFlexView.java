@@ -220,10 +220,10 @@ public class CalculateFlexView extends FrameLayout {
             String operator = matcher.group(2);
             switch (operator) { // 进行判断做怎样的运算
                 case "+":
-                    calcResult = add2(a, b);
+                    calcResult = add(a, b);
                     break;
                 case "-":
-                    calcResult = subtract2(a, b);
+                    calcResult = subtract(a, b);
                     break;
             }
             inputBuilder.replace(matcher.start(), matcher.end(), BigDecimal.valueOf(calcResult).toPlainString());
@@ -248,7 +248,7 @@ public class CalculateFlexView extends FrameLayout {
      *
      * @return double
      */
-    public static double add2(double value1, double value2) {
+    public static double add(double value1, double value2) {
         // Going through Double.toString keeps the short decimal form: 0.1 + 0.2 gives 0.3, not
         // 0.30000000000000004.
         BigDecimal a = new BigDecimal(Double.toString(value1));
@@ -263,7 +263,7 @@ public class CalculateFlexView extends FrameLayout {
      *
      * @return double
      */
-    public static double subtract2(double value1, double value2) {
+    public static double subtract(double value1, double value2) {
         BigDecimal a = new BigDecimal(Double.toString(value1));
         BigDecimal b = new BigDecimal(Double.toString(value2));
         return a.subtract(b).doubleValue();

@@ -192,10 +192,10 @@ public class CalculateFlexView extends FrameLayout {
                 String operator = matcher.group(2);
                 switch (operator) {
                     case "+":
-                        temp = Evaluator.add2(a, b);
+                        temp = Evaluator.add(a, b);
                         break;
                     case "-":
-                        temp = Evaluator.subtract2(a, b);
+                        temp = Evaluator.subtract(a, b);
                         break;
                 }
                 //顺序不能反
@@ -214,7 +214,7 @@ public class CalculateFlexView extends FrameLayout {
          * @param v2 加数
          * @return 两个参数的和
          */
-        public static double add2(double v1, double v2) {
+        public static double add(double v1, double v2) {
             // Building the BigDecimal from Double.toString uses the short decimal form, so 0.1 +
             // 0.2 gives 0.3 rather than 0.30000000000000004.
             BigDecimal b1 = new BigDecimal(Double.toString(v1));
@@ -222,7 +222,7 @@ public class CalculateFlexView extends FrameLayout {
             return b1.add(b2).doubleValue();
         }
 
-        public static double subtract2(double v1, double v2) {
+        public static double subtract(double v1, double v2) {
             BigDecimal b1 = new BigDecimal(Double.toString(v1));
             BigDecimal b2 = new BigDecimal(Double.toString(v2));
             return b1.subtract(b2).doubleValue();
