@@ -209,7 +209,7 @@ public class NCaptureActivity extends BaseActivity implements SurfaceHolder.Call
         // A new CameraManager is created on every resume because onPause closes the previous one.
         cameraManager = new CameraManager(getApplication());
 
-        // Cleared so that initCamera2 builds a new worker bound to the new camera manager.
+        // Cleared so that initCamera builds a new worker bound to the new camera manager.
         captureHandler = null;
         cameraManager.setCameraId(cameraId);
 
@@ -224,7 +224,7 @@ public class NCaptureActivity extends BaseActivity implements SurfaceHolder.Call
         if (hasSurface) {
             // The activity was paused but not stopped, so the surface still exists. Therefore
             // surfaceCreated() won't be called, so init the camera here.
-            initCamera2(surfaceHolder);
+            initCamera(surfaceHolder);
         } else {
             // Install the callback and wait for surfaceCreated() to init the camera.
             surfaceHolder.addCallback(this);
@@ -270,7 +270,7 @@ public class NCaptureActivity extends BaseActivity implements SurfaceHolder.Call
         return super.onKeyDown(keyCode, event);
     }
 
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
@@ -334,7 +334,7 @@ public class NCaptureActivity extends BaseActivity implements SurfaceHolder.Call
         // already exists.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
