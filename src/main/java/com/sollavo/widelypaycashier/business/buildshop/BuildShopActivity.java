@@ -211,9 +211,9 @@ public class BuildShopActivity extends CashierBaseActivity implements BuildShopC
 
                 // The launch flag chooses a first shop or one more shop under the current brand.
                 if (!isResBrand) {
-                    presenter.registerShop2(shopName, shopAddress, shopPhone);
+                    presenter.registerShop(shopName, shopAddress, shopPhone);
                 } else {
-                    presenter.registerBrandShop2(shopName, shopAddress, shopPhone);
+                    presenter.registerBrandShop(shopName, shopAddress, shopPhone);
                 }
 
                 break;

@@ -34,13 +34,13 @@ public interface BuildShopContract {
          */
         void saveArea(ProvinceBean province, CityBean city, ProvinceBean district);
 
-        void registerShop2(String shopName, String shopAddress, String shopPhone);
+        void registerShop(String shopName, String shopAddress, String shopPhone);
         void updateShop(String shopName, String shopAddress, String shopPhone);
 
         Observable<BaseResponse> uploadImage(int imageType,String url);
 
 
-        void registerBrandShop2(String shopName,String shopAddress,String shopPhone);
+        void registerBrandShop(String shopName,String shopAddress,String shopPhone);
     }
 
     /**

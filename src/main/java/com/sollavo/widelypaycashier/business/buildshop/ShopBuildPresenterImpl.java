@@ -231,7 +231,7 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
     }
 
     @Override
-    public void registerShop2(String name, String address, String phone) {
+    public void registerShop(String name, String address, String phone) {
         view.showLoading();
         request.setShopName(name);
         request.setBrandName(name);
@@ -291,7 +291,7 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
     }
 
     @Override
-    public void registerBrandShop2(String name, String address, String phone) {
+    public void registerBrandShop(String name, String address, String phone) {
         view.showLoading();
         // The brand id comes from the current shop's manageShopId, so the request is filled only
         // after the detail arrives.
@@ -309,7 +309,7 @@ public class ShopBuildPresenterImpl implements BuildShopContract.ShopPresenter {
                 })
                 .flatMap(response -> {
                     // The new shop is selected for the logged-in mobile, and the select result is
-                    // dropped. Unlike registerShop2, this branch does not store the new shop id
+                    // dropped. Unlike registerShop, this branch does not store the new shop id
                     // through setShopId.
                     int shopId = response.data.getShopId();
                     return ShopRepository.getInstance()
