@@ -44,18 +44,18 @@ public class PushTokenUploader {
             return;
         }
         // Type 1 marks a stored token; its success never sets tokenUploaded.
-        uploadPushToken2(pushToken, 1);
+        uploadPushToken(pushToken, 1);
     }
 
     public static void uploadToken(String token) {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        uploadPushToken2(token, 2);
+        uploadPushToken(token, 2);
     }
 
     //上报个推token
-    public static void uploadPushToken2(final String pushToken, final int type) {
+    public static void uploadPushToken(final String pushToken, final int type) {
         // The push token is sent together with the user's login token and the device IMEI.
         String token = BaseDataRepository.getInstance().getUserData().getToken();
         String imei = DeviceInfoUtils.getImei(AppContextHolder.getAppContext());
