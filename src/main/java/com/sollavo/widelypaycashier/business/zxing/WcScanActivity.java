@@ -160,7 +160,7 @@ public class WcScanActivity extends BaseActivity implements QRCodeView.Delegate{
         super.onDestroy();
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         // A 200 ms buzz marks a successful decode.
         vibrator.vibrate(200);
@@ -173,7 +173,7 @@ public class WcScanActivity extends BaseActivity implements QRCodeView.Delegate{
     @Override
     public void onScanQRCodeSuccess(String result) {
         WcLog.debug("扫描结果为：" + result);
-        vibrate2();
+        vibrate();
         final Intent intent = new Intent();
         intent.putExtra("qr_code", result);
         setResult(Activity.RESULT_OK, intent);
