@@ -35,14 +35,14 @@ public class DeviceInfoUtils {
             // An IMEI starting with seven zeros is treated as a placeholder and replaced by a MAC
             // address.
             if (!TextUtils.isEmpty(imei) && imei.startsWith("0000000")) {
-                imei = DeviceInfoUtils.getDeviceId2(context);
+                imei = DeviceInfoUtils.getDeviceId(context);
             }
         }
 
         return imei;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String macAddr = getWifiMac(context);
         // Falls back to eth0 only when no valid Wi-Fi MAC is available.
         if (TextUtils.isEmpty(macAddr)) {
