@@ -13,7 +13,7 @@ import java.util.Map;
 
 public final class EmptyUtils {
 
-    public static boolean isEmpty2(Object obj) {
+    public static boolean isEmpty(Object obj) {
         if (obj == null) {
             return true;
         }
@@ -62,6 +62,6 @@ public final class EmptyUtils {
     }
 
     public static boolean isNotEmpty(Object object) {
-        return !isEmpty2(object);
+        return !isEmpty(object);
     }
 }

@@ -190,7 +190,7 @@ public class WebFragment extends cn.raldelor.hybrid.core.webview.WebFragment imp
     }
 
     private void share(ShareBean shareBean, ShareClient shareClient) {
-        if (EmptyUtils.isEmpty2(shareBean) || EmptyUtils.isEmpty2(shareClient)) {
+        if (EmptyUtils.isEmpty(shareBean) || EmptyUtils.isEmpty(shareClient)) {
             return;
         }
         shareClient.share(shareBean);

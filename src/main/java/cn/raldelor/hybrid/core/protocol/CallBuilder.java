@@ -44,7 +44,7 @@ public class CallBuilder {
     public void sendWithCallback(ValueCallback<String> callback) {
         // An empty payload is replaced with a bare Object, so the serialized request always has
         // data, as {}.
-        if (EmptyUtils.isEmpty2(request.getData())) {
+        if (EmptyUtils.isEmpty(request.getData())) {
             request.setData(new Object());
         }
         //保存当前页的webview是否准备好的回调接口。

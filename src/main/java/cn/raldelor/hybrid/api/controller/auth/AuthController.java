@@ -26,7 +26,7 @@ public class AuthController<T extends HybridPage> extends Controller<HybridPage>
         authClient.setListener(new CallbackRegistry.Listener() {
             @Override
             public void onResult(String token) {
-                if (EmptyUtils.isEmpty2(token)) {
+                if (EmptyUtils.isEmpty(token)) {
                     Hybrid.createResponse(getWebView())
                             .request(getRequest())
                             .code(104)

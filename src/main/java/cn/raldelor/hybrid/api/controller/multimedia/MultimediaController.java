@@ -259,7 +259,7 @@ public class MultimediaController extends Controller<HybridPage> {
     @ActionKey("image_preview")
     public void imagePreview() {
         ImagePreviewParams params = getParams(ImagePreviewParams.class);
-        if (EmptyUtils.isEmpty2(params.getImgs())) {
+        if (EmptyUtils.isEmpty(params.getImgs())) {
             Hybrid.createResponse(getWebView())
                     .request(getRequest())
                     .code(102)

@@ -122,7 +122,7 @@ public class NavBarController extends Controller<NavBarView> {
         // COMPLEX_UNIT_PX.
         float normalTextSize = (style.getSubtitleSize() > 0) ? style.getSubtitleSize() : getActivity().getResources().getDimension(R.dimen.btnTextSize);
         List<View> list = new ArrayList<>();
-        if (!EmptyUtils.isEmpty2(param.getButtons())) {
+        if (!EmptyUtils.isEmpty(param.getButtons())) {
             List<Integer> invalidTags = new ArrayList<>();
             for (SetNavBarRightParams.ButtonBean buttonBean : param.getButtons()) {
                 int resId = style.getRightIcon(buttonBean.getTag());
@@ -139,7 +139,7 @@ public class NavBarController extends Controller<NavBarView> {
                     AppCompatImageButton imageButton = new AppCompatImageButton(getActivity());
                     view = imageButton;
                     imageButton.setImageResource(resId);
-                } else if (!EmptyUtils.isEmpty2(buttonBean.getName())) {
+                } else if (!EmptyUtils.isEmpty(buttonBean.getName())) {
                     // A result of 0 is taken as "not parsed", so a fully transparent colour also
                     // falls back to the default text colour.
                     int color = HybridViewUtils.parseColorSafe(buttonBean.getTxtColor());

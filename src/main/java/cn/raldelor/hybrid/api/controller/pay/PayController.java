@@ -21,7 +21,7 @@ public class PayController extends Controller<HybridPage> {
     public void callWxPay() {
         // The raw params are only checked for emptiness and are then passed on unparsed, unlike
         // the other two actions.
-        if (EmptyUtils.isEmpty2(getParams())) {
+        if (EmptyUtils.isEmpty(getParams())) {
             Hybrid.createResponse(getWebView()).request(getRequest()).code(102).message("缺少支付参数").send();
         } else {
             ResourceListener listener = getContainer().getBridge().getResourceListener(getActivity());

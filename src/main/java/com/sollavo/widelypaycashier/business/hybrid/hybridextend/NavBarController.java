@@ -46,7 +46,7 @@ public class NavBarController extends Controller<NavBarView> {
         List<View> buttonViews = new ArrayList<>();
         // With null or empty buttons, the list stays empty and the call at the end clears the
         // right buttons.
-        if (!EmptyUtils.isEmpty2(param.getButtons())) {
+        if (!EmptyUtils.isEmpty(param.getButtons())) {
             List<Integer> invalidTags = new ArrayList<>();
             for (SetNavBarRightParams.ButtonBean button : param.getButtons()) {
                 View buttonView = null;
@@ -63,7 +63,7 @@ public class NavBarController extends Controller<NavBarView> {
                     AppCompatImageButton iconBtn = new AppCompatImageButton(getActivity());
                     buttonView = iconBtn;
                     iconBtn.setImageResource(icon);
-                } else if (!EmptyUtils.isEmpty2(button.getName())) {
+                } else if (!EmptyUtils.isEmpty(button.getName())) {
                     // An unparsable or zero color falls back to the divider color.
                     int textColor = HybridViewUtils.parseColorSafe(button.getTxtColor());
                     if (textColor == 0) {
