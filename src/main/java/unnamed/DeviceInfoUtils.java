@@ -83,7 +83,7 @@ public class DeviceInfoUtils {
      */
     public static String getEthernetMac() {
         // Returns the command output as is; isValidMac is not applied here.
-        ShellUtils.CommandResult ipRes = ShellUtils.exec2("cat /sys/class/net/eth0/address", false);
+        ShellUtils.CommandResult ipRes = ShellUtils.exec("cat /sys/class/net/eth0/address", false);
         return ipRes.output;
     }
 }

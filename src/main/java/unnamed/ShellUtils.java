@@ -21,7 +21,7 @@ public class ShellUtils {
      * @return 运行结果
      * @des exec command
      */
-    public static CommandResult exec2(String cmd, boolean isSu) {
+    public static CommandResult exec(String cmd, boolean isSu) {
         // Runs a single command and always captures stdout and stderr.
         return execCommands(new String[]{cmd}, isSu, true);
     }
