@@ -50,7 +50,7 @@ public class UpdateManager {
     private String appKey = "";
 
     /**
-     * Set by Builder.start2 before any check runs; every lookup of the download directory
+     * Set by Builder.start before any check runs; every lookup of the download directory
      * dereferences it.
      */
     private Builder builder = null;
@@ -84,21 +84,21 @@ public class UpdateManager {
         appId2 = appID;
         //防重进
         if (!create()) {
-            start2();
+            notifyCheckFailed();
             UpgradeLog.logDebug(tag, "versionCheck is  processing ...");
             return false;
         }
         //检查是否有网络
         if (!UpgradeUtils.isNetworkAvailable(context)) {
             processing = false;
-            start2();
+            notifyCheckFailed();
             UpgradeLog.logDebug(tag, "no net");
             return false;
         }
         //判断内存卡是否可用
         if (!UpgradeUtils.isStorageAvailable()) {
             processing = false;
-            start2();
+            notifyCheckFailed();
             UpgradeLog.logErrorMessage(tag, "SDCard is not available");
             return false;
         }
@@ -174,7 +174,7 @@ public class UpdateManager {
                         if (!UpdateManager.this.manualMode) {
                             boolean hasCached = checkCachedUpdate(context, manualMode);
                             if (!hasCached) {
-                                start2();
+                                notifyCheckFailed();
                             }
                         }
                     }
@@ -272,7 +272,7 @@ public class UpdateManager {
     /**
      * 通知检查失败
      */
-    private void start2() {
+    private void notifyCheckFailed() {
         //兼容以前的逻辑
         if (legacyCallback != null) {
             // A first argument of false marks a failed check, as opposed to a finished check with
@@ -298,12 +298,12 @@ public class UpdateManager {
         //不是WiFi下，禁止下载
         if (!mobileDownloadAllowed && UpgradeUtils.isNetworkTypeAllowed(context)) {
             UpgradeLog.logErrorMessage(tag, "Mobile net,will not download");
-            return;//此处不用调start2;
+            return;//此处不用调notifyCheckFailed;
         }
         //禁止下载
         if (!autoDownload && !manualMode) {
             UpgradeLog.logErrorMessage(tag, "autoDownload false");
-            return;//此处不用调start2;
+            return;//此处不用调notifyCheckFailed;
         }
 
         DownloadListener downloadListener = apkFile -> {
@@ -505,7 +505,7 @@ public class UpdateManager {
         private Context context;
         private UpdateManager manager = null;
         /**
-         * Stays -1 unless setAppId is called, and start2 rejects that value.
+         * Stays -1 unless setAppId is called, and start rejects that value.
          */
         private int appId = -1;
         private boolean forceCheck = false;
@@ -579,7 +579,7 @@ public class UpdateManager {
         /**
          * 立即启动！
          */
-        public boolean start2() {
+        public boolean start() {
             if (context == null) {
                 throw new RuntimeException("context is null");
             }

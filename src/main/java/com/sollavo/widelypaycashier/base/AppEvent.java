@@ -77,7 +77,7 @@ public class AppEvent {
                 .setForceCheck(true)
                 .setAutoInstall(true)
                 .setDebugMode(RunMode.isDebugMode())
-                .start2();
+                .start();
     }
 
     public static void postLogout() {
