@@ -89,7 +89,7 @@ public class EditorView extends LinearLayout implements TextWatcher, View.OnClic
     public void onTextChanged(CharSequence newText, int start, int before, int count) {
         //输入回调
         if(textChangedListener!=null){
-            textChangedListener.onTextChanged2(newText);
+            textChangedListener.onTextChanged(newText);
         }
         // Uses the current focus, so text typed into an unfocused field never shows the clear
         // image.
@@ -217,7 +217,7 @@ public class EditorView extends LinearLayout implements TextWatcher, View.OnClic
     }
 
     public interface TextChangedListener{
-        public void onTextChanged2(CharSequence text);
+        public void onTextChanged(CharSequence text);
     }
 
     /**
