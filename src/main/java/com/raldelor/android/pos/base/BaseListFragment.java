@@ -29,7 +29,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
      */
     protected PullRecyclerView recyclerView;
     protected ArrayList<T> items = new ArrayList<>();
-    protected ListAdapter2 adapter;
+    protected ListAdapter adapter;
     /** The page's view, that dialogs of the page (a date picker) are shown over. */
     protected View dialogOwner;
 
@@ -91,7 +91,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
                 android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
 
-        adapter = new ListAdapter2(items);
+        adapter = new ListAdapter(items);
         // The layout manager is set before the adapter because createFooterView reads it when
         // building the footer.
         recyclerView.setLayoutManager(createLayoutManager());
@@ -99,8 +99,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
         recyclerView.setAdapter(adapter);
     }
 
-    public class ListAdapter2 extends PullAdapter<T> {
-        public ListAdapter2(ArrayList<T> dataList) {
+    public class ListAdapter extends PullAdapter<T> {
+        public ListAdapter(ArrayList<T> dataList) {
             super(dataList);
         }
 
