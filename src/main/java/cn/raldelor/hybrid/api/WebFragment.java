@@ -40,22 +40,22 @@ public class WebFragment extends cn.raldelor.hybrid.core.webview.WebFragment imp
     @Override
     public void onResume() {
         super.onResume();
-        syncReferrer();
+        notifyDidAppear();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         visible = !hidden;
-        syncReferrer();
+        notifyDidAppear();
     }
 
-    public boolean initTopBar() {
+    public boolean isPageVisible() {
         return visible;
     }
 
-    private void syncReferrer() {
-        if (initTopBar() && initErrorView()) {
+    private void notifyDidAppear() {
+        if (isPageVisible() && isBridgeReady()) {
             Hybrid.createResponse(getWebView())
                     .text("webview_did_appear")
                     .send();
@@ -68,21 +68,21 @@ public class WebFragment extends cn.raldelor.hybrid.core.webview.WebFragment imp
         super.onDestroyView();
     }
 
-    public boolean initErrorView() {
+    public boolean isBridgeReady() {
         return bridgeReady;
     }
 
     @Override
     public void onPageStarted(WebView view, String url) {
         super.onPageStarted(view, url);
-        loadPage();
+        sendBridgeReady();
     }
 
-    protected void initRefresh() {
-        getLoadingView();
+    protected void onBridgeReadyReceived() {
+        sendAppInfo();
     }
 
-    private void loadPage() {
+    private void sendBridgeReady() {
         Hybrid.createResponse(getWebView())
                 .text("bridge_ready")
                 .send(new ValueCallback<String>() {
@@ -93,12 +93,12 @@ public class WebFragment extends cn.raldelor.hybrid.core.webview.WebFragment imp
 
                     public void onBridgeReady(String value) {
                         bridgeReady = true;
-                        initRefresh();
+                        onBridgeReadyReceived();
                     }
                 });
     }
 
-    private void getLoadingView() {
+    private void sendAppInfo() {
         final AppInfoResult info = HybridViewUtils.buildAppInfo(this);
         Hybrid.createResponse(getWebView())
                 .text("app_info")
