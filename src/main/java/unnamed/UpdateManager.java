@@ -69,7 +69,7 @@ public class UpdateManager {
      * Test-and-set under the class lock: it returns true only for the caller that flipped the flag
      * from false, so two concurrent starts cannot both proceed.
      */
-    private synchronized static boolean create() {
+    private synchronized static boolean tryBeginCheck() {
         boolean busy = processing;
         processing = true;
         return !busy;
@@ -83,7 +83,7 @@ public class UpdateManager {
         // argument.
         appId2 = appID;
         //防重进
-        if (!create()) {
+        if (!tryBeginCheck()) {
             notifyCheckFailed();
             UpgradeLog.logDebug(tag, "versionCheck is  processing ...");
             return false;
