@@ -126,7 +126,7 @@ public class CashFragment extends BaseFragment implements PaySuccessContract.Vie
         PayStatusData data = presenter.getPayStatus();
         // Scanning proceeds when no pay status is loaded yet or when epay is 3. Otherwise only a
         // boss is sent to the settings template screen.
-        if (data == null || data.getEpay() == 3) {
+        if (data == null || data.getEpay() == PayStatusData.STATUS_SUCCESS) {
             launchScan();
         } else {
             ToastUtil.showToast("请先开通收款权限!");

@@ -155,7 +155,7 @@ public class ShopMgFragment extends CashierBaseFragment {
         // Codes 0 to 3 each set the background, the icon and two texts. Any other code leaves
         // these as they were.
         switch (payStatus.getOpenStatus()) {
-            case 0:
+            case PayStatusData.STATUS_NO:
                 ivBg.setImageResource(R.drawable.ncashier_shopmg_bg_unopen);
                 ivStatus.setImageResource(R.drawable.ncashier_shopmg_ic_unopen);
                 tvStatus.setText("收款账户未开通");
@@ -163,7 +163,7 @@ public class ShopMgFragment extends CashierBaseFragment {
                         "审核开通后可支持支付宝、微信扫码收款"
                 );
                 break;
-            case 1:
+            case PayStatusData.STATUS_OPENING:
                 ivBg.setImageResource(R.drawable.ncashier_shopmg_bg_opening);
                 ivStatus.setImageResource(R.drawable.ncashier_shopmg_ic_opening);
                 tvStatus.setText("审核中");
@@ -171,7 +171,7 @@ public class ShopMgFragment extends CashierBaseFragment {
                         "审核开通后可支持支付宝、微信扫码收款"
                 );
                 break;
-            case 2:
+            case PayStatusData.STATUS_FAIL:
                 ivBg.setImageResource(R.drawable.ncashier_shopmg_bg_open_fail);
                 ivStatus.setImageResource(R.drawable.ncashier_shopmg_ic_open_fail);
                 tvStatus.setText("审核失败");
@@ -179,7 +179,7 @@ public class ShopMgFragment extends CashierBaseFragment {
                         "请修改后重新提交审核"
                 );
                 break;
-            case 3:
+            case PayStatusData.STATUS_SUCCESS:
                 ivBg.setImageResource(R.drawable.ncashier_shopmg_bg_open_finish);
                 ivStatus.setImageResource(R.drawable.ncashier_shopmg_ic_open_finish);
                 tvStatus.setText("收款账户已开通");
@@ -194,7 +194,7 @@ public class ShopMgFragment extends CashierBaseFragment {
         // then overwrites it.
         tvStatusString.setText(payStatus.getOpenStatusString());
         // Bank info is fetched only for status 3, and tvModify is shown only for that status.
-        if (payStatus.getOpenStatus() == 3) {
+        if (payStatus.getOpenStatus() == PayStatusData.STATUS_SUCCESS) {
             loadBankInfo();
         }
         if (payStatus.isThirdFail()) {
@@ -202,7 +202,7 @@ public class ShopMgFragment extends CashierBaseFragment {
         }
         //修改按钮是否可见
         tvModify.setVisibility(
-                payStatus.getOpenStatus() == 3
+                payStatus.getOpenStatus() == PayStatusData.STATUS_SUCCESS
                         ? View.VISIBLE
                         : View.GONE
         );
@@ -303,7 +303,7 @@ public class ShopMgFragment extends CashierBaseFragment {
 
     private void onPayFeeLoaded(BaseResponse<PayFeeData> payFeeData) throws Exception {
         // With status 2, tvReason shows the failure description instead of the fee.
-        if (payStatus != null && payStatus.getOpenStatus() == 2) {
+        if (payStatus != null && payStatus.getOpenStatus() == PayStatusData.STATUS_FAIL) {
             tvReason.setText(payStatus.getFailDesc());
         } else {
             tvReason.setText("费率" + payFeeData.data.getPayFee());

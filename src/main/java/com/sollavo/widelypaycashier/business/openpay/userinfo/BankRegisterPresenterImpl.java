@@ -111,7 +111,7 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.Presenter
      * is instead of resetting it.
      */
     private void handlePayStatus(PayStatusData data) throws Exception {
-        if(data.getOpenStatus()==1||data.getOpenStatus()==3){
+        if(data.getOpenStatus()==PayStatusData.STATUS_OPENING||data.getOpenStatus()==PayStatusData.STATUS_SUCCESS){
             registerStatus=1;
         }
         view.onRegisterStatusChanged(registerStatus);

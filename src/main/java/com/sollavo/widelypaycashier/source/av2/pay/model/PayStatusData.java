@@ -48,11 +48,10 @@ public class PayStatusData {
     }
 
     /**
-     * The literal 3 equals STATUS_SUCCESS. Only epay is checked here; wxpay and alipay play no
-     * part.
+     * Only epay is checked here; wxpay and alipay play no part.
      */
     public boolean isOPenPay(){
-        return epay == 3;
+        return epay == PayStatusData.STATUS_SUCCESS;
     }
 
     public String getMessage() {
@@ -119,7 +118,7 @@ public class PayStatusData {
      */
     public boolean isThirdFail(){
         return applyStatus != null && TextUtils.equals(applyStatus.getAudit_status(), "SUCCESS")
-                && wxpay == 2 && alipay == 2;
+                && wxpay == PayStatusData.STATUS_FAIL && alipay == PayStatusData.STATUS_FAIL;
     }
 
     /**
