@@ -144,7 +144,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
 
     @Override
     public void onLoadMore() {
-        onLoadMore(1);
+        onLoadMore(PullRecyclerView.MODE_LOAD_MORE);
     }
 
     /**
@@ -152,7 +152,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
      * this. The default fetches nothing and only updates the load state.
      */
     public void onLoadMore(int mode) {
-        recyclerView.setLoadState(mode, 2);
+        recyclerView.setLoadState(mode, PullRecyclerView.STATE_LOADING);
     }
 
     public RecyclerView.LayoutManager createLayoutManager() {

@@ -61,7 +61,7 @@ public abstract class BaseCashierListActivity<T> extends BaseCashierActivity imp
 
     @Override
     public void onFooterClick() {
-        recyclerView.setLoadState(1, 2);
+        recyclerView.setLoadState(PullRecyclerView.MODE_LOAD_MORE, PullRecyclerView.STATE_LOADING);
     }
     //</editor-fold>
 

@@ -71,7 +71,7 @@ public abstract class BaseCashierListFragment<T> extends BaseCashierFragment imp
 
     @Override
     public void onFooterClick() {
-        recyclerView.setLoadState(1, 2);
+        recyclerView.setLoadState(PullRecyclerView.MODE_LOAD_MORE, PullRecyclerView.STATE_LOADING);
     }
     //</editor-fold>
 

@@ -19,6 +19,7 @@ import com.raldelor.android.pos.component.dialog.Progress;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
 import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.android.pos.util.EmptyCheckUtil;
+import com.raldelor.android.pos.widget.pull.PullRecyclerView;
 import com.raldelor.android.pos.widget.pull.PullViewHolder;
 import com.raldelor.myd.cashier.R;
 
@@ -99,7 +100,7 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
                 if (EmptyCheckUtil.isNotEmpty(data.orders)) {
                     // Commit the requested page only now that rows have arrived.
                     currentPage = requestPage;
-                    if (mode == 0) {
+                    if (mode == PullRecyclerView.MODE_REFRESH) {
                         items.clear();
                     }
                     items.addAll(data.orders);
@@ -108,7 +109,7 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
                     // A nextPage of 0 means there is nothing more to load, so loading ends with
                     // state 4, the same state used when an append comes back empty.
                     if (data.nextPage == 0) {
-                        recyclerView.finishLoadWithState(mode, 4);
+                        recyclerView.finishLoadWithState(mode, PullRecyclerView.STATE_NO_MORE);
                     } else {
                         recyclerView.finishLoad(mode);
                     }
@@ -116,13 +117,13 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
                     {
                         // An empty first page clears old rows and shows the empty view. An empty
                         // later page only ends loading and keeps the rows already listed.
-                        if (mode == 0) {
+                        if (mode == PullRecyclerView.MODE_REFRESH) {
                             items.clear();
                             adapter.notifyDataSetChanged();
                             recyclerView.showEmptyView();
-                            recyclerView.finishLoadWithState(mode, 5);
+                            recyclerView.finishLoadWithState(mode, PullRecyclerView.STATE_EMPTY);
                         } else {
-                            recyclerView.finishLoadWithState(mode, 4);
+                            recyclerView.finishLoadWithState(mode, PullRecyclerView.STATE_NO_MORE);
                         }
                     }
                 }
@@ -132,14 +133,14 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
             public boolean onFailure(NetResponse response) {
                 // A failed first page keeps any rows already shown and shows the empty view only
                 // when there are none.
-                if (mode == 0) {
+                if (mode == PullRecyclerView.MODE_REFRESH) {
                     if (items.size() == 0) {
                         recyclerView.showEmptyView();
                     }
 
-                    recyclerView.finishLoadWithState(mode, 5);
+                    recyclerView.finishLoadWithState(mode, PullRecyclerView.STATE_EMPTY);
                 } else {
-                    recyclerView.finishLoadWithState(mode, 3);
+                    recyclerView.finishLoadWithState(mode, PullRecyclerView.STATE_ERROR);
                 }
                 ToastUtil.show(response.message);
                 return true;
@@ -189,7 +190,7 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
     public void onLoadMore(int mode) {
         // Mode 0 restarts from server page 0. Otherwise loading continues after the last page that
         // returned rows, e.g. currentPage 2 gives requestPage 3.
-        if (mode == 0) {
+        if (mode == PullRecyclerView.MODE_REFRESH) {
             requestPage = 0;
         } else {
             requestPage = currentPage + 1;
@@ -201,7 +202,7 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
     public void onRefresh() {
         super.onRefresh();
         requestPage = 0;
-        requestOrders(0, filterDate, requestPage);
+        requestOrders(PullRecyclerView.MODE_REFRESH, filterDate, requestPage);
 
     }
 

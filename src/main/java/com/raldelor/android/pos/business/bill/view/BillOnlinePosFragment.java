@@ -15,6 +15,7 @@ import com.raldelor.android.pos.component.dialog.ConfirmListener;
 import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.android.pos.util.EmptyCheckUtil;
 import com.raldelor.android.pos.util.DateTimeFormatUtil;
+import com.raldelor.android.pos.widget.pull.PullRecyclerView;
 import com.raldelor.android.pos.widget.pull.PullViewHolder;
 import com.raldelor.myd.cashier.R;
 
@@ -140,7 +141,7 @@ public class BillOnlinePosFragment extends BaseListFragment<PosPaymentModel> imp
                 if (EmptyCheckUtil.isNotEmpty(data.content)) {
                     // Commit the requested page only now that rows have arrived.
                     lastPage = currentPage;
-                    if (mode == 0) {
+                    if (mode == PullRecyclerView.MODE_REFRESH) {
                         items.clear();
                     }
                     recyclerView.showContent();
@@ -149,7 +150,7 @@ public class BillOnlinePosFragment extends BaseListFragment<PosPaymentModel> imp
                     // 40, a third request comes back empty and ends loading through the
                     // empty-append branch.
                     if (data.content.size() < 20) {
-                        recyclerView.finishLoadWithState(mode, 4);
+                        recyclerView.finishLoadWithState(mode, PullRecyclerView.STATE_NO_MORE);
                     } else {
                         recyclerView.finishLoad(mode);
                     }
@@ -158,13 +159,13 @@ public class BillOnlinePosFragment extends BaseListFragment<PosPaymentModel> imp
                 } else {
                     // An empty first page clears old rows and shows the empty view. An empty later
                     // page only ends loading and keeps what is listed.
-                    if (mode == 0) {
+                    if (mode == PullRecyclerView.MODE_REFRESH) {
                         items.clear();
                         adapter.notifyDataSetChanged();
                         recyclerView.showEmptyView();
-                        recyclerView.finishLoadWithState(mode, 5);
+                        recyclerView.finishLoadWithState(mode, PullRecyclerView.STATE_EMPTY);
                     } else {
-                        recyclerView.finishLoadWithState(mode, 4);
+                        recyclerView.finishLoadWithState(mode, PullRecyclerView.STATE_NO_MORE);
                     }
                 }
             }
@@ -173,14 +174,14 @@ public class BillOnlinePosFragment extends BaseListFragment<PosPaymentModel> imp
             public void onFailure(int errorCode, String errorMessage) {
                 // A failed first page keeps any rows already shown and shows the empty view only
                 // when there are none.
-                if (mode == 0) {
+                if (mode == PullRecyclerView.MODE_REFRESH) {
                     if (items.size() == 0) {
                         recyclerView.showEmptyView();
                     }
 
-                    recyclerView.finishLoadWithState(mode, 5);
+                    recyclerView.finishLoadWithState(mode, PullRecyclerView.STATE_EMPTY);
                 } else {
-                    recyclerView.finishLoadWithState(mode, 3);
+                    recyclerView.finishLoadWithState(mode, PullRecyclerView.STATE_ERROR);
                 }
                 ToastUtil.show(errorMessage);
             }
@@ -192,7 +193,7 @@ public class BillOnlinePosFragment extends BaseListFragment<PosPaymentModel> imp
         super.onLoadMore(mode);
         // Server pages count from 0 for this query. For example, lastPage 1 makes the next request
         // page 2.
-        if (mode == 0) {
+        if (mode == PullRecyclerView.MODE_REFRESH) {
             currentPage = 0;
         } else {
             currentPage = lastPage + 1;
@@ -204,7 +205,7 @@ public class BillOnlinePosFragment extends BaseListFragment<PosPaymentModel> imp
     public void onRefresh() {
         super.onRefresh();
         currentPage = 0;
-        loadPayments(0);
+        loadPayments(PullRecyclerView.MODE_REFRESH);
     }
 
     @Override

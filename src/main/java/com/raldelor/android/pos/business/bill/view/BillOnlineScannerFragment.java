@@ -14,6 +14,7 @@ import com.raldelor.android.pos.component.dialog.ConfirmDialog;
 import com.raldelor.android.pos.component.dialog.ConfirmListener;
 import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.android.pos.util.EmptyCheckUtil;
+import com.raldelor.android.pos.widget.pull.PullRecyclerView;
 import com.raldelor.android.pos.widget.pull.PullViewHolder;
 import com.raldelor.myd.cashier.R;
 
@@ -138,14 +139,14 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
                 if (EmptyCheckUtil.isNotEmpty(data.result)) {
                     // Commit the requested page only now that rows have arrived.
                     lastPage = currentPage;
-                    if (mode == 0) {
+                    if (mode == PullRecyclerView.MODE_REFRESH) {
                         items.clear();
                     }
                     recyclerView.showContent();
                     // Reaching totalPageNo ends loading. For example, with totalPageNo 3, pages 1,
                     // 2 and 3 load, and page 3 stops further requests.
                     if (currentPage == data.totalPageNo) {
-                        recyclerView.finishLoadWithState(mode, 4);
+                        recyclerView.finishLoadWithState(mode, PullRecyclerView.STATE_NO_MORE);
                     } else {
                         recyclerView.finishLoad(mode);
                     }
@@ -154,13 +155,13 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
                 } else {
                     // An empty first page clears old rows and shows the empty view. An empty later
                     // page only ends loading and keeps what is listed.
-                    if (mode == 0) {
+                    if (mode == PullRecyclerView.MODE_REFRESH) {
                         items.clear();
                         adapter.notifyDataSetChanged();
                         recyclerView.showEmptyView();
-                        recyclerView.finishLoadWithState(mode, 5);
+                        recyclerView.finishLoadWithState(mode, PullRecyclerView.STATE_EMPTY);
                     } else {
-                        recyclerView.finishLoadWithState(mode, 4);
+                        recyclerView.finishLoadWithState(mode, PullRecyclerView.STATE_NO_MORE);
                     }
                 }
             }
@@ -169,14 +170,14 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
             public void onFailure(int errorCode, String errorMessage) {
                 // A failed first page keeps any rows already shown and shows the empty view only
                 // when there are none.
-                if (mode == 0) {
+                if (mode == PullRecyclerView.MODE_REFRESH) {
                     if (items.size() == 0) {
                         recyclerView.showEmptyView();
                     }
 
-                    recyclerView.finishLoadWithState(mode, 5);
+                    recyclerView.finishLoadWithState(mode, PullRecyclerView.STATE_EMPTY);
                 } else {
-                    recyclerView.finishLoadWithState(mode, 3);
+                    recyclerView.finishLoadWithState(mode, PullRecyclerView.STATE_ERROR);
                 }
                 ToastUtil.show(errorMessage);
             }
@@ -186,7 +187,7 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
     @Override
     public void onLoadMore(int mode) {
         super.onLoadMore(mode);
-        if (mode == 0) {
+        if (mode == PullRecyclerView.MODE_REFRESH) {
             // Server pages count from 1 for this query, unlike the POS payment list, which starts
             // at 0.
             currentPage = 1;
@@ -201,7 +202,7 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
         super.onRefresh();
         // A refresh (the first load, a new date) asks for the first page, which is 1 here.
         currentPage = 1;
-        loadScanPayments(0);
+        loadScanPayments(PullRecyclerView.MODE_REFRESH);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.raldelor.android.pos.util.AnimationEndListener;
 import com.raldelor.android.pos.util.EmptyCheckUtil;
 import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.android.pos.widget.pull.PullDividerDecoration;
+import com.raldelor.android.pos.widget.pull.PullRecyclerView;
 import com.raldelor.android.pos.widget.pull.PullViewHolder;
 import com.raldelor.myd.cashier.R;
 
@@ -86,12 +87,12 @@ public class MemberScoreFragment extends BaseListFragment<MemberHistoryScoreMode
                     MemberHistoryScoreSearchResponse historyScoreSearchResponse = (MemberHistoryScoreSearchResponse) response.data;
                     // Mode 0 is a refresh: old records are dropped before the new batch is
                     // appended, so nothing is listed twice.
-                    if (mode == 0) {
+                    if (mode == PullRecyclerView.MODE_REFRESH) {
                         items.clear();
                     }
                     //是否后续存在数据
                     if (historyScoreSearchResponse.data.havenext == 0) {
-                        recyclerView.finishLoadWithStatus(mode, 4);
+                        recyclerView.finishLoadWithStatus(mode, PullRecyclerView.STATE_NO_MORE);
                     } else {
                         recyclerView.finishLoad(mode);
                     }
@@ -115,13 +116,13 @@ public class MemberScoreFragment extends BaseListFragment<MemberHistoryScoreMode
                 }
                 // A failed refresh shows the empty view only when nothing is loaded yet, so
                 // existing records stay visible. Failed later pages finish with status 3.
-                if (mode == 0) {
+                if (mode == PullRecyclerView.MODE_REFRESH) {
                     if (items.size() == 0) {
                         recyclerView.showEmptyView();
                     }
                     recyclerView.finishLoad(mode);
                 } else {
-                    recyclerView.finishLoadWithStatus(mode, 3);
+                    recyclerView.finishLoadWithStatus(mode, PullRecyclerView.STATE_ERROR);
                 }
                 return false;
             }
@@ -133,7 +134,7 @@ public class MemberScoreFragment extends BaseListFragment<MemberHistoryScoreMode
         // Mode 0 resets the cursor. Later pages continue after the last shown record, e.g. a last
         // id of 1520 makes the next request send 1520. With an empty list, the previous lastId is
         // kept.
-        if (mode == 0) {
+        if (mode == PullRecyclerView.MODE_REFRESH) {
             lastId = 0;
         } else if (!items.isEmpty()) {
             lastId = items.get(items.size() - 1).id;
@@ -146,7 +147,7 @@ public class MemberScoreFragment extends BaseListFragment<MemberHistoryScoreMode
         super.onRefresh();
         // A refresh reloads from the start: the cursor is reset and mode 0 clears the items.
         lastId = 0;
-        loadScore(0);
+        loadScore(PullRecyclerView.MODE_REFRESH);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.raldelor.android.pos.cashier.business.bill.entity.TradeCondition;
 import com.raldelor.android.pos.cashier.business.bill.presenter.TradePresenter;
 import com.raldelor.android.pos.cashier.business.data.model.ClazzInfo;
 import com.raldelor.android.pos.util.ToastUtil;
+import com.raldelor.android.pos.widget.pull.PullRecyclerView;
 import com.raldelor.android.pos.widget.pull.PullViewHolder;
 import com.raldelor.myd.cashier.R;
 
@@ -105,9 +106,9 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
         // A first page that is already the last one (pageIndex equals pageSize) gets a different
         // end state from a page with more to follow.
         if (pageIndex == pageSize) {
-            recyclerView.setLoadState(0, 5);
+            recyclerView.setLoadState(PullRecyclerView.MODE_REFRESH, 5);
         } else {
-            recyclerView.setLoadState(0, 1);
+            recyclerView.setLoadState(PullRecyclerView.MODE_REFRESH, PullRecyclerView.STATE_DONE);
         }
         addGroups(pageData);
     }
@@ -118,10 +119,10 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
         // onRefreshError reads it to choose its state.
         if (pageIndex >= pageSize) {
             presenter.loading = true;
-            recyclerView.setLoadState(1, 4);
+            recyclerView.setLoadState(PullRecyclerView.MODE_LOAD_MORE, PullRecyclerView.STATE_NO_MORE);
         } else {
             presenter.loading = false;
-            recyclerView.finishLoad(1);
+            recyclerView.finishLoad(PullRecyclerView.MODE_LOAD_MORE);
         }
         addGroups(pageData);
     }
@@ -130,15 +131,15 @@ public class TradeListFragment extends BaseCashierSectionListFragment<TradeGroup
     public void onRefreshError(String error) {
         ToastUtil.show(error);
         if (presenter.loading) {
-            recyclerView.setLoadState(0, 4);
+            recyclerView.setLoadState(PullRecyclerView.MODE_REFRESH, PullRecyclerView.STATE_NO_MORE);
         } else {
-            recyclerView.setLoadState(0, 3);
+            recyclerView.setLoadState(PullRecyclerView.MODE_REFRESH, PullRecyclerView.STATE_ERROR);
         }
     }
 
     @Override
     public void onLoadMoreError(String error) {
-        recyclerView.setLoadState(1, 3);
+        recyclerView.setLoadState(PullRecyclerView.MODE_LOAD_MORE, PullRecyclerView.STATE_ERROR);
     }
 
     public void addGroups(List<TradeGroup> groups) {

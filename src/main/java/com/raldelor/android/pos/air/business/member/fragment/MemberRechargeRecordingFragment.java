@@ -21,6 +21,7 @@ import com.raldelor.android.pos.util.ListUtil;
 import com.raldelor.android.pos.util.ToastUtil;
 import com.raldelor.android.pos.widget.TitleBar;
 import com.raldelor.android.pos.widget.pull.PullItemDecoration;
+import com.raldelor.android.pos.widget.pull.PullRecyclerView;
 import com.raldelor.android.pos.widget.pull.PullViewHolder;
 import com.raldelor.myd.cashier.R;
 
@@ -126,7 +127,7 @@ public class MemberRechargeRecordingFragment extends BaseListFragment<MemberRech
     public void onRefresh(int mode) {
         super.onRefresh(mode);
         // 0 为重新加载，其余为加载下一页
-        if (mode == 0) {
+        if (mode == PullRecyclerView.MODE_REFRESH) {
             pageNumber = 1;
         } else {
             pageNumber++;
@@ -138,7 +139,7 @@ public class MemberRechargeRecordingFragment extends BaseListFragment<MemberRech
     @Override
     public void onRetry() {
         super.onRetry();
-        loadRecords(1);
+        loadRecords(PullRecyclerView.MODE_LOAD_MORE);
     }
 
     private void loadRecords(final int mode) {
@@ -147,14 +148,14 @@ public class MemberRechargeRecordingFragment extends BaseListFragment<MemberRech
             public void onSuccess(AirMemberRechargeRecordingResponse data) {
                 // Mode 0 replaces the list. Any other mode appends the new page to the rows
                 // already shown.
-                if (mode == 0) {
+                if (mode == PullRecyclerView.MODE_REFRESH) {
                     items.clear();
                 }
 
                 // Once pageNumber reaches or passes page_count, completion is reported with a
                 // separate status from intermediate pages.
                 if (pageNumber >= data.data.page_count) {
-                    recyclerView.onLoadCompleted(mode, 4);
+                    recyclerView.onLoadCompleted(mode, PullRecyclerView.STATE_NO_MORE);
                 } else {
                     recyclerView.onLoadCompleted(mode);
                 }
@@ -177,15 +178,15 @@ public class MemberRechargeRecordingFragment extends BaseListFragment<MemberRech
             @Override
             public void onFailure(int code, String message) {
                 MessageUtil.showMessage(message);
-                if (mode == 0) {
+                if (mode == PullRecyclerView.MODE_REFRESH) {
                     // On a failed reload, the empty view appears only when no rows are loaded, so
                     // rows already shown stay visible.
                     if (items.size() == 0) {
                         recyclerView.showEmptyView();
                     }
-                    recyclerView.onLoadCompleted(mode, 5);
+                    recyclerView.onLoadCompleted(mode, PullRecyclerView.STATE_EMPTY);
                 } else {
-                    recyclerView.onLoadCompleted(mode, 3);
+                    recyclerView.onLoadCompleted(mode, PullRecyclerView.STATE_ERROR);
                 }
                 if (items.size() == 0) {
                     bindSummary(null, true);
@@ -359,7 +360,7 @@ public class MemberRechargeRecordingFragment extends BaseListFragment<MemberRech
         // Mode 0 clears the current rows on success, so a search replaces the list rather than
         // appending to it.
         pageNumber = 1;
-        loadRecords(0);
+        loadRecords(PullRecyclerView.MODE_REFRESH);
         // The keyboard is hidden only after the request has been started.
         KeyboardHelper.hideKeyboard(searchInput.getEditText());
     }
