@@ -62,27 +62,27 @@ public class FJEditTextCount extends RelativeLayout {
         // FJEditTextCount styleable array, so they must match its declared attribute order.
         TypedArray a = context.obtainStyledAttributes(attrs, com.sollavo.widelypaycashier.R.styleable.FJEditTextCount);
         if (a != null) {
-            text = a.getString(8);
+            text = a.getString(R.styleable.FJEditTextCount_etText);
             editText.setText(text);
             // Put the cursor after the preset text so typing appends to it.
             editText.setSelection(editText.getText().length());
             //hint内容
-            hintText = a.getString(0);
+            hintText = a.getString(R.styleable.FJEditTextCount_etHint);
             editText.setHint(hintText);
-            editText.setHintTextColor(a.getColor(1, Color.rgb(155, 155, 155)));
-            editText.setMinHeight(a.getDimensionPixelOffset(4, dpToPx(context, 200)));
+            editText.setHintTextColor(a.getColor(R.styleable.FJEditTextCount_etHintColor, Color.rgb(155, 155, 155)));
+            editText.setMinHeight(a.getDimensionPixelOffset(R.styleable.FJEditTextCount_etMinHeight, dpToPx(context, 200)));
             // Read maxCount before the LengthFilter and the counter text below, since both use it.
-            maxCount = a.getInt(3, 100);
-            lineColor = a.getColor(2, 0xff000000);
+            maxCount = a.getInt(R.styleable.FJEditTextCount_etMaxCount, 100);
+            lineColor = a.getColor(R.styleable.FJEditTextCount_etLineColor, 0xff000000);
             lineDown.setBackgroundColor(lineColor);
             lineUp.setBackgroundColor(lineColor);
-            editText.setTextSize(spToPx(context, a.getDimensionPixelOffset(10, 16)));
-            textColor = a.getColor(9, 0xff000000);
+            editText.setTextSize(spToPx(context, a.getDimensionPixelOffset(R.styleable.FJEditTextCount_etTextSize, 16)));
+            textColor = a.getColor(R.styleable.FJEditTextCount_etTextColor, 0xff000000);
             editText.setTextColor(textColor);
-            countView.setTextSize(spToPx(context, a.getDimensionPixelSize(7, 12)));
-            countView.setTextColor(a.getColor(6, 0xff000000));
+            countView.setTextSize(spToPx(context, a.getDimensionPixelSize(R.styleable.FJEditTextCount_etPromptSize, 12)));
+            countView.setTextColor(a.getColor(R.styleable.FJEditTextCount_etPromptColor, 0xff000000));
             // An attribute 11 value of 0 selects Singular; any other value selects Percentage.
-            if (a.getInt(11, 0) == 0) {
+            if (a.getInt(R.styleable.FJEditTextCount_etType, 0) == 0) {
                 countMode = "Singular";
             } else {
                 countMode = "Percentage";
@@ -94,7 +94,7 @@ public class FJEditTextCount extends RelativeLayout {
             }
             // An attribute 5 value of 0 shows only the bottom line; any other value shows only the
             // top line.
-            if (a.getInt(5, 0) == 0) {
+            if (a.getInt(R.styleable.FJEditTextCount_etOverline, 0) == 0) {
                 lineDown.setVisibility(VISIBLE);
                 lineUp.setVisibility(GONE);
             } else {

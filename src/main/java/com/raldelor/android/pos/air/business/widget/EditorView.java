@@ -135,47 +135,47 @@ public class EditorView extends LinearLayout implements TextWatcher, View.OnClic
         // attribute order in that declaration.
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.Styleables.EditorView);
 
-        if (a.hasValue(8)) {
-            editText.setHint(a.getString(8));
+        if (a.hasValue(R.styleable.EditorView_evHint)) {
+            editText.setHint(a.getString(R.styleable.EditorView_evHint));
         }
-        if (a.hasValue(7)) {
-            editText.setInputType(a.getInt(7, InputType.TYPE_NULL | InputType.TYPE_CLASS_TEXT));
+        if (a.hasValue(R.styleable.EditorView_android_inputType)) {
+            editText.setInputType(a.getInt(R.styleable.EditorView_android_inputType, InputType.TYPE_NULL | InputType.TYPE_CLASS_TEXT));
         }
-        if (a.hasValue(0)) {
-            editText.setGravity(a.getInt(0, Gravity.LEFT));
+        if (a.hasValue(R.styleable.EditorView_android_gravity)) {
+            editText.setGravity(a.getInt(R.styleable.EditorView_android_gravity, Gravity.LEFT));
         }
-        if (a.hasValue(4)) {
-            editText.setMinEms(a.getInt(4, -1));
+        if (a.hasValue(R.styleable.EditorView_android_minEms)) {
+            editText.setMinEms(a.getInt(R.styleable.EditorView_android_minEms, -1));
         }
-        if (a.hasValue(3)) {
-            editText.setMaxEms(a.getInt(3, Integer.MAX_VALUE));
+        if (a.hasValue(R.styleable.EditorView_android_maxEms)) {
+            editText.setMaxEms(a.getInt(R.styleable.EditorView_android_maxEms, Integer.MAX_VALUE));
         }
-        if (a.hasValue(6)) {
+        if (a.hasValue(R.styleable.EditorView_android_maxLength)) {
             // Replaces every existing filter with a single length limit. A later setFilters call
             // drops this limit.
-            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(a.getInt(6, Integer.MAX_VALUE))});
+            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(a.getInt(R.styleable.EditorView_android_maxLength, Integer.MAX_VALUE))});
         }
 
-        if (a.hasValue(12)) {
-            editText.setText(a.getString(12));
+        if (a.hasValue(R.styleable.EditorView_evText)) {
+            editText.setText(a.getString(R.styleable.EditorView_evText));
         }
-        if (a.hasValue(5)) {
-            editText.setSingleLine(a.getBoolean(5, true));
+        if (a.hasValue(R.styleable.EditorView_android_singleLine)) {
+            editText.setSingleLine(a.getBoolean(R.styleable.EditorView_android_singleLine, true));
         }
 
         //带标题
-        if (a.hasValue(9)) {
-            label.setText(a.getString(9));
+        if (a.hasValue(R.styleable.EditorView_evLabel)) {
+            label.setText(a.getString(R.styleable.EditorView_evLabel));
             int paddingLeft = dpToPx(80);
             int paddingRight = dpToPx(40);
             editText.setPadding(paddingLeft, 0, paddingRight, 0);
         }
         //带icon
-        else if (a.hasValue(11)) {
+        else if (a.hasValue(R.styleable.EditorView_evLogo)) {
             int paddingLeft = dpToPx(60);
             int paddingRight = dpToPx(40);
             editText.setPadding(paddingLeft, 0, paddingRight, 0);
-            icon.setImageResource(a.getResourceId(11, 0));
+            icon.setImageResource(a.getResourceId(R.styleable.EditorView_evLogo, 0));
         }
         //不带图标
         else {
@@ -185,16 +185,16 @@ public class EditorView extends LinearLayout implements TextWatcher, View.OnClic
             icon.setVisibility(GONE);
         }
 
-        if (a.hasValue(10)) {
-            editText.setBackgroundResource(a.getResourceId(10, android.R.color.white));
+        if (a.hasValue(R.styleable.EditorView_evLineBackground)) {
+            editText.setBackgroundResource(a.getResourceId(R.styleable.EditorView_evLineBackground, android.R.color.white));
         }
 
-        if (a.hasValue(1)) {
-            editText.setFocusable(a.getBoolean(1, true));
+        if (a.hasValue(R.styleable.EditorView_android_focusable)) {
+            editText.setFocusable(a.getBoolean(R.styleable.EditorView_android_focusable, true));
         }
 
-        if (a.hasValue(2)) {
-            editText.setFocusableInTouchMode(a.getBoolean(2, true));
+        if (a.hasValue(R.styleable.EditorView_android_focusableInTouchMode)) {
+            editText.setFocusableInTouchMode(a.getBoolean(R.styleable.EditorView_android_focusableInTouchMode, true));
         }
 
         // Must come after the last read. The TypedArray cannot be used once recycled.

@@ -64,7 +64,7 @@ public class NiceSpinner extends AppCompatTextView {
         setClickable(true);
 
         // attribute index 2: text color
-        textColor = styledAttributes.getColor(2, Color.WHITE);
+        textColor = styledAttributes.getColor(R.styleable.NiceSpinner_spTextTint, Color.WHITE);
 
         setTextColor(textColor);
 
@@ -112,12 +112,12 @@ public class NiceSpinner extends AppCompatTextView {
         });
 
         // attribute index 1: hide the arrow
-        hideArrow = styledAttributes.getBoolean(1, false);
+        hideArrow = styledAttributes.getBoolean(R.styleable.NiceSpinner_spHideArrow, false);
 
         if (!hideArrow) {
             Drawable d = ContextCompat.getDrawable(context, R.drawable.arrow);
             // attribute index 0: arrow tint
-            int tintColor = styledAttributes.getColor(0, Color.WHITE);
+            int tintColor = styledAttributes.getColor(R.styleable.NiceSpinner_spArrowTint, Color.WHITE);
 
             if (d != null) {
                 arrowDrawable = DrawableTintUtils.wrap(d);
@@ -135,7 +135,7 @@ public class NiceSpinner extends AppCompatTextView {
         }
 
         // attribute index 3: show the first item as selected text
-        autoSelectFirst = styledAttributes.getBoolean(3, true);
+        autoSelectFirst = styledAttributes.getBoolean(R.styleable.NiceSpinner_spUseFirst, true);
 
         styledAttributes.recycle();
     }

@@ -77,7 +77,7 @@ public class OrderDishesCustomRequestView extends LinearLayout {
             TypedArray ta = context.obtainStyledAttributes(attrs, StyleableResources.Styleable.orderDishesCustomRequestView);
             // Attribute index 0 is the grid column count. It defaults to 4 when unset, the same as
             // when no attrs are given.
-            int numColumns = ta.getInteger(0, 4);
+            int numColumns = ta.getInteger(R.styleable.orderDishesCustomRequestView_reqGridColumnNum, 4);
             setReqGridColumnNum(numColumns);
             ta.recycle();
         } else {
