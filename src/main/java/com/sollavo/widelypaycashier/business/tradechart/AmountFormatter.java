@@ -13,11 +13,11 @@ public class AmountFormatter {
         if (amount.compareTo(metric) < 0) {
             // Rounding mode 5 is half-down, so 1234.565 becomes 1234.56. At 10000 and above, the
             // amount is shown in units of 万: 12345.678 becomes "1.23万".
-            return amount.setScale(2, 5).toString();
+            return amount.setScale(2, BigDecimal.ROUND_HALF_DOWN).toString();
         }
 
         return amount.divide(metric)
-                .setScale(2, 5).toString() + "万";
+                .setScale(2, BigDecimal.ROUND_HALF_DOWN).toString() + "万";
     }
 
     /**
@@ -28,10 +28,10 @@ public class AmountFormatter {
         if (amount.compareTo(metric) < 0) {
             // Mode 0 rounds away from zero, so 12345 becomes "1.3万" and 9999.99 becomes "10000.0"
             // without the unit.
-            return amount.setScale(1, 0).toString();
+            return amount.setScale(1, BigDecimal.ROUND_UP).toString();
         }
 
         return amount.divide(metric)
-                .setScale(1, 0).toString() + "万";
+                .setScale(1, BigDecimal.ROUND_UP).toString() + "万";
     }
 }

@@ -526,7 +526,7 @@ public class UtilController extends Controller<HybridPage> {
                         int per = 0;
                         boolean isNewData = false;
                         if (total > 0) {
-                            per = (new BigDecimal(progress)).divide(new BigDecimal(total), 2, 4).multiply(new BigDecimal(100)).intValue();
+                            per = (new BigDecimal(progress)).divide(new BigDecimal(total), 2, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100)).intValue();
                         }
 
                         if (lastProgress != per) {

@@ -253,7 +253,7 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
                 Logger.log("bigDecimal", bigDecimal + "");
                 weightText.setText(bigDecimal.divide(new BigDecimal(1000)) + "");//公斤数
                 // Scale 3 with rounding mode 4 (half up): 1000 / 3 gives 333.333.
-                weightConversionText.setText(bigDecimal.divide(new BigDecimal(unitLimit), 3, 4) + "");//转化后的数量
+                weightConversionText.setText(bigDecimal.divide(new BigDecimal(unitLimit), 3, BigDecimal.ROUND_HALF_UP) + "");//转化后的数量
             }
 
         } else {
