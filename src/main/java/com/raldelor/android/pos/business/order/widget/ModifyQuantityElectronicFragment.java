@@ -227,11 +227,11 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
         public void handleMessage(Message msg) {
             // 0 carries a weight string. 1 and 2 both switch the dialog back to manual mode.
             switch (msg.what) {
-                case 0:
+                case ScaleHelper.MSG_WEIGHT:
                     handleWeight(msg);
                     break;
-                case 1:
-                case 2:
+                case ScaleHelper.MSG_CONNECT_FAILED:
+                case ScaleHelper.MSG_DISCONNECTED:
                     resetToManual();
                     break;
             }
