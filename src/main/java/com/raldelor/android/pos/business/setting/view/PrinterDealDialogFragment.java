@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raldelor.android.pos.air.business.tprinter.TPrinterManager;
 import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
 import com.raldelor.android.pos.connect.business.print.PrinterItem;
 import com.raldelor.android.pos.connect.business.print.PrinterManageRequest;
@@ -53,7 +54,7 @@ public class PrinterDealDialogFragment extends BaseDialogFragment {
                 }
                 List<String> rows = new ArrayList<>();
                 for (PrinterItem printer : response.data) {
-                    rows.add(printer.name + "  " + (printer.type == 7 ? printer.fsStr1 : printer.ip)
+                    rows.add(printer.name + "  " + (printer.type == TPrinterManager.TYPE_BLUETOOTH ? printer.fsStr1 : printer.ip)
                             + (printer.isUseHost ? "  收银小票" : ""));
                 }
                 if (getContext() != null) {

@@ -48,7 +48,7 @@ public class PrinterEditorFragment extends BaseCashierFragment implements View.O
     public Integer[] sizes = {1, 3, 2};
 
     // 与 connectionTypes 一一对应：1 网口，7 蓝牙
-    public Integer[] types = {1, 7};
+    public Integer[] types = {TPrinterManager.TYPE_NET, TPrinterManager.TYPE_BLUETOOTH};
     /**
      * Order must match types, because the spinner position indexes both arrays.
      */
@@ -139,7 +139,7 @@ public class PrinterEditorFragment extends BaseCashierFragment implements View.O
             updatePrinterType(printerItem.type);
         } else {
             deleteButton.setVisibility(View.GONE);
-            updatePrinterType(1);
+            updatePrinterType(TPrinterManager.TYPE_NET);
             typeSpinner.setSelection(1);
         }
     }
@@ -152,12 +152,12 @@ public class PrinterEditorFragment extends BaseCashierFragment implements View.O
     public void updatePrinterType(int type) {
         printerItem.type = type;
         switch (type) {
-            case 7: // 蓝牙
+            case TPrinterManager.TYPE_BLUETOOTH: // 蓝牙
                 bluetoothOpenLayout.setVisibility(View.VISIBLE);
                 ipEditor.setVisibility(View.GONE);
                 bluetoothLabel.setText(printerItem.fsStr1);
                 break;
-            case 1: // 网口
+            case TPrinterManager.TYPE_NET: // 网口
                 ipEditor.setVisibility(View.VISIBLE);
                 bluetoothOpenLayout.setVisibility(View.GONE);
 
@@ -223,7 +223,7 @@ public class PrinterEditorFragment extends BaseCashierFragment implements View.O
                     } else {
                         printerItem.fsCommandType = "TSC";
                     }
-                    if (printerItem.type == 7) {//如果是蓝牙打印机，需要保存打印机的fsStr1值
+                    if (printerItem.type == TPrinterManager.TYPE_BLUETOOTH) {//如果是蓝牙打印机，需要保存打印机的fsStr1值
                         printerItem.fsStr1 = bluetoothLabel.getText().toString().trim();
                     }
 
@@ -289,7 +289,7 @@ public class PrinterEditorFragment extends BaseCashierFragment implements View.O
             printerItem.isUseMake = makeCheckBox.isChecked();
             printerItem.isUseHost = hostCheckBox.isChecked();
             printerItem.fsCommandType = "ESC";
-            if (printerItem.type == 1) {
+            if (printerItem.type == TPrinterManager.TYPE_NET) {
                 printerItem.ip = ip;
             }
             printerItem.name = name;
@@ -317,7 +317,7 @@ public class PrinterEditorFragment extends BaseCashierFragment implements View.O
     public boolean validateInput(String name, String ip) {
         if (TextUtils.isEmpty(name)) {
             ToastUtil.show("打印机名称不能为空");
-        } else if (TextUtils.isEmpty(ip) && types[typeSpinner.getSelectedItemPosition()] == 1) {
+        } else if (TextUtils.isEmpty(ip) && types[typeSpinner.getSelectedItemPosition()] == TPrinterManager.TYPE_NET) {
             ToastUtil.show("IP地址不能为空");
         } else {
             return true;
