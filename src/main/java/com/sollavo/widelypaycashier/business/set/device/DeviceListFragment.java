@@ -79,7 +79,7 @@ public class DeviceListFragment extends AbListFragment {
         DeviceListData.IDevice data = (DeviceListData.IDevice) adapter.getData().get(position);
         // Type 1 with status "待激活" opens the activation form with its device code. Every other
         // device opens the detail page. The status must match the server text exactly.
-        if (data.getType() == 1 && TextUtils.equals(data.getIstatus(), "待激活")) {
+        if (data.getType() == DeviceListData.POS_DEVICE && TextUtils.equals(data.getIstatus(), DeviceListData.INACTIVE_STATUS)) {
             FragmentHelper.addFragmentToFragment(this, AddPosDeviceFragment.newInstance(data.getDeviceCode()));
         } else {
             FragmentHelper.addFragmentToFragment(this, DeviceDetailFragment.newInstance(data));
@@ -107,16 +107,16 @@ public class DeviceListFragment extends AbListFragment {
             helper.setText(R.id.tv_status, item.getIstatus());
             // Any type other than 1 is shown as a speaker, in the type label, the name and the
             // icon.
-            helper.setText(R.id.tv_deviceType, item.getType() == 1 ? "pos设备" : "音箱设备");
-            helper.setText(R.id.tv_deviceType2, item.getType() == 1 ? "益付小黑盒" : "益付云喇叭");
-            helper.setImageResource(R.id.iv_head, item.getType() == 1 ? R.drawable.ncashier_device_pos : R.drawable.ncashier_device_voice);
+            helper.setText(R.id.tv_deviceType, item.getType() == DeviceListData.POS_DEVICE ? "pos设备" : "音箱设备");
+            helper.setText(R.id.tv_deviceType2, item.getType() == DeviceListData.POS_DEVICE ? "益付小黑盒" : "益付云喇叭");
+            helper.setImageResource(R.id.iv_head, item.getType() == DeviceListData.POS_DEVICE ? R.drawable.ncashier_device_pos : R.drawable.ncashier_device_voice);
             TextView tv_time = helper.getView(R.id.tv_time);
             // The removal time is shown only for unbound or expired devices. Replacing the space
             // puts date and time on separate lines.
-            if(TextUtils.equals(item.getIstatus(), "已解绑")) {
+            if(TextUtils.equals(item.getIstatus(), DeviceListData.REMOVE_STATUS)) {
                 tv_time.setVisibility(View.VISIBLE);
                 tv_time.setText(item.removeTime().replace(" ", "\n"));
-            } else if(TextUtils.equals(item.getIstatus(), "已过期")) {
+            } else if(TextUtils.equals(item.getIstatus(), DeviceListData.EXPIRE_STATUS)) {
                 tv_time.setVisibility(View.VISIBLE);
                 tv_time.setText(item.removeTime().replace(" ", "\n"));
             } else {
@@ -178,7 +178,7 @@ public class DeviceListFragment extends AbListFragment {
         // this returns true.
         List<DeviceListData.IDevice> dataList = (List<DeviceListData.IDevice>) adapter.getData();
         for (DeviceListData.IDevice data : dataList) {
-            if (data.getType() == 1 && TextUtils.equals(data.getIstatus(), "待激活")) {
+            if (data.getType() == DeviceListData.POS_DEVICE && TextUtils.equals(data.getIstatus(), DeviceListData.INACTIVE_STATUS)) {
                 return false;
             }
         }

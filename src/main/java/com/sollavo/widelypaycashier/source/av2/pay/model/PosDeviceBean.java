@@ -107,16 +107,16 @@ public class PosDeviceBean implements DeviceListData.IDevice, Serializable {
         // status, so an expired device shows "已过期" whatever its status.
         long i = DateFormatUtil.parseToMillis(expire_time,"yyyy-MM-dd HH:mm");
         if(i < DateFormatUtil.getCurrentTimeMillis()){
-            return "已过期";
+            return DeviceListData.EXPIRE_STATUS;
         }
         if(TextUtils.equals(status, "actived")){
-            return "已激活";
+            return DeviceListData.USE_STATUS;
         }
         if(TextUtils.equals(status, "init")){
-            return  "待激活";
+            return  DeviceListData.INACTIVE_STATUS;
         }
         // Any other status, including null, is shown as "已解绑".
-        return  "已解绑";
+        return  DeviceListData.REMOVE_STATUS;
     }
 
     @Override
@@ -133,6 +133,6 @@ public class PosDeviceBean implements DeviceListData.IDevice, Serializable {
 
     @Override
     public int getType() {
-        return 1;
+        return DeviceListData.POS_DEVICE;
     }
 }
