@@ -25,6 +25,7 @@ import com.sollavo.widelypaycashier.source.av2.shop.model.CityBean;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ProvinceBean;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ShopDetailData;
 import com.sollavo.widelypaycashier.source.av2.shop.model.ShopPhotoBean;
+import com.sollavo.widelypaycashier.source.event.BankEvent;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
 import io.reactivex.Observable;
@@ -219,7 +220,7 @@ public class BankInfoPresenter implements BankInfoContract.View2 {
     @Override
     public void selectBranchBank(int type, BranchBankBean branchBank) {
         // Type 1 sets the head bank; any other type sets the branch bank.
-        if (type == 1) {
+        if (type == BankEvent.TYPE_BANK) {
             request.setBankId(branchBank.getCode());
             request.setBankName(branchBank.getName());
         } else {

@@ -22,6 +22,7 @@ import com.sollavo.widelypaycashier.base.CashierBaseActivity;
 import com.sollavo.widelypaycashier.source.av2.pay.PayRepository;
 import com.sollavo.widelypaycashier.source.av2.pay.model.BankCodeData;
 import com.sollavo.widelypaycashier.source.av2.pay.model.BranchBankBean;
+import com.sollavo.widelypaycashier.source.event.BankEvent;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
 import io.reactivex.functions.Consumer;
@@ -81,7 +82,7 @@ public class BankSelectActivity extends CashierBaseActivity {
         if (listFragment == null) {
             // Type 1 means bank selection and 2 means branch selection. The fragment sends this
             // type back in its BankEvent.
-            listFragment = BankListFragment.newInstance(TextUtils.isEmpty(bankCode) ? 1 : 2);
+            listFragment = BankListFragment.newInstance(TextUtils.isEmpty(bankCode) ? BankEvent.TYPE_BANK : BankEvent.TYPE_BRANCHBANK);
             FragmentTransaction tx = obtainFragmentManager().beginTransaction();
             tx.add(R.id.fl_content, listFragment);
             tx.commit();

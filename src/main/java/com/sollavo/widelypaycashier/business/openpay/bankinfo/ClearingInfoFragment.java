@@ -446,9 +446,9 @@ public class ClearingInfoFragment extends CashierBaseFragment implements BankInf
         // The presenter is updated before the label. Type 1 is the bank and type 2 the branch;
         // other types change only the presenter.
         presenter.selectBranchBank(event.type, event.branchBankBean);
-        if (event.type == 1) {
+        if (event.type == BankEvent.TYPE_BANK) {
             tvBank.setText(event.branchBankBean.getName());
-        } else if (event.type == 2) {
+        } else if (event.type == BankEvent.TYPE_BRANCHBANK) {
             tvBankBranch.setText(event.branchBankBean.getName());
         }
     }
