@@ -417,7 +417,7 @@ public class UserInfiOpenFragment extends BaseFragment implements UserInfoOpenCo
         intent.putExtra(CameraActivity.KEY_CONTENT_TYPE, CameraActivity.CONTENT_TYPE_ID_CARD_FRONT);
         // Front and back share request code 102. The side is told apart by KEY_CONTENT_TYPE in the
         // returned data.
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, OCRUtil.REQUEST_CODE_CAMERA);
     }
 
     private void openBackCamera() {
@@ -430,7 +430,7 @@ public class UserInfiOpenFragment extends BaseFragment implements UserInfoOpenCo
         intent.putExtra(CameraActivity.KEY_NATIVE_TOKEN,
                 OCR.getInstance(AppContextHolder.getAppContext()).getLicense());
         intent.putExtra(CameraActivity.KEY_CONTENT_TYPE, CameraActivity.CONTENT_TYPE_ID_CARD_BACK);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, OCRUtil.REQUEST_CODE_CAMERA);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class UserInfiOpenFragment extends BaseFragment implements UserInfoOpenCo
 
         // data must be non-null because the side comes from its extra. An empty or unknown content
         // type uploads nothing.
-        if (requestCode == 102 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == OCRUtil.REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK && data != null) {
             String contentType = data.getStringExtra(CameraActivity.KEY_CONTENT_TYPE);
             File imageFile = OCRFileUtil.getSaveFile(AppContextHolder.getAppContext());
             if (!TextUtils.isEmpty(contentType)) {
