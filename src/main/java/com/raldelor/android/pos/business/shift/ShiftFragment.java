@@ -1,5 +1,6 @@
 package com.raldelor.android.pos.business.shift;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -103,8 +104,7 @@ public class ShiftFragment extends HomeFragment implements DrivenModule, ShiftCo
             v.findViewById(R.id.ll_content_container).setBackgroundColor(getResources().getColor(R.color.color_f0f0f0));
 
             ViewGroup headView = (ViewGroup) v.findViewById(R.id.ll_tableHead);
-            // A colour int of 0 is fully transparent.
-            headView.setBackgroundColor(0);
+            headView.setBackgroundColor(Color.TRANSPARENT);
             setHeaderTextColor(headView, getResources().getColor(R.color.color_656565));
         }
 

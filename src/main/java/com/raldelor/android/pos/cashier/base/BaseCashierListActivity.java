@@ -83,12 +83,10 @@ public abstract class BaseCashierListActivity<T> extends BaseCashierActivity imp
         footerView.setOnFooterViewListener(this);
         RecyclerView.LayoutParams layoutParams;
         // A staggered grid needs its own LayoutParams type, so the manager generates them.
-        // Otherwise the footer spans the full width (-1, MATCH_PARENT) and wraps its height (-2,
-        // WRAP_CONTENT).
         if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             layoutParams = recyclerView.getLayoutManager().generateDefaultLayoutParams();
         } else {
-            layoutParams = new RecyclerView.LayoutParams(-1, -2);
+            layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         footerView.setLayoutParams(layoutParams);
         return footerView;

@@ -122,9 +122,8 @@ public class NiceSpinner extends AppCompatTextView {
             if (d != null) {
                 arrowDrawable = DrawableTintUtils.wrap(d);
 
-                // Color.WHITE is 0xFFFFFFFF, which is -1 as an int. With the default colour the
-                // drawable is left untinted.
-                if (tintColor != -1) {
+                // With the default colour the drawable is left untinted.
+                if (tintColor != Color.WHITE) {
                     DrawableTintUtils.setTint(arrowDrawable, tintColor);
                 }
             }

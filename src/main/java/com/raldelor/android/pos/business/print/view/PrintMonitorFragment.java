@@ -1,5 +1,6 @@
 package com.raldelor.android.pos.business.print.view;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -329,9 +330,9 @@ public class PrintMonitorFragment extends HomeFragment implements DrivenModule, 
             allTab.setTextColor(getResources().getColor(R.color.color_4c4c4c));
             failTab.setTextColor(getResources().getColor(R.color.color_4c4c4c));
             successTab.setTextColor(getResources().getColor(R.color.color_4c4c4c));
-            allTab.setBackgroundColor(0);
-            failTab.setBackgroundColor(0);
-            successTab.setBackgroundColor(0);
+            allTab.setBackgroundColor(Color.TRANSPARENT);
+            failTab.setBackgroundColor(Color.TRANSPARENT);
+            successTab.setBackgroundColor(Color.TRANSPARENT);
             if (all) {
                 allTab.setTextColor(getResources().getColor(R.color.system_red));
                 allTab.setBackgroundResource(R.drawable.view_air_printmonitor_tabbg);

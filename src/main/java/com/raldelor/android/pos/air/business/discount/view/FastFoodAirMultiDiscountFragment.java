@@ -131,11 +131,10 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
         giftAndMemberOptions = new FlexboxLayout(getContext());
 
         int paddingInDp15 = ColorUtil.dpToPx(15.0F);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
-        LinearLayout.LayoutParams groupLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams groupLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         groupLp.topMargin = paddingInDp15;
 
-        LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         dividerLp.topMargin = paddingInDp15;
 
         optionContainer.addView(createLabelView(getContext().getString(R.string.menu_discount_method_label)));
@@ -319,7 +318,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
 
     private FlexboxLayout.LayoutParams createOptionLayoutParams() {
         FlexboxLayout.LayoutParams layoutParams =
-                new FlexboxLayout.LayoutParams(-2, -2);
+                new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
         // A new params object is built for each option view: 18dp right, 10dp left and 10dp bottom
         // spacing.
         layoutParams.rightMargin = ColorUtil.dpToPx(18.0F);

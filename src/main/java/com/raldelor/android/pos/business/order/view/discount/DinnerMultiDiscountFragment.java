@@ -185,10 +185,10 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
 
         final int topMargin = ColorUtil.dpToPx(15.0F);
 
-        LinearLayout.LayoutParams discountOptionParam = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams discountOptionParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         discountOptionParam.topMargin = topMargin;
 
-        LinearLayout.LayoutParams lineParam = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams lineParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         lineParam.topMargin = topMargin;
         itemListLayout.addView(createLabelView(getContext().getString(R.string.menu_discount_method_label)));
         itemListLayout.addView(discountOptionLayout, discountOptionParam);
