@@ -42,7 +42,7 @@ public final class EmptyUtils {
         if (obj instanceof SparseIntArray && ((SparseIntArray) obj).size() == 0) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (obj instanceof SparseLongArray && ((SparseLongArray) obj).size() == 0) {
                 return true;
             }
@@ -52,7 +52,7 @@ public final class EmptyUtils {
         if (obj instanceof android.support.v4.util.LongSparseArray && ((android.support.v4.util.LongSparseArray) obj).size() == 0) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (obj instanceof LongSparseArray && ((LongSparseArray<?>) obj).size() == 0) {
                 return true;
             }

@@ -24,7 +24,7 @@ public class PermissionRequest {
             Activity activity = builder.getActivity();
             // Below API 23 permissions are granted at install, so success is reported without
             // checking.
-            if (Build.VERSION.SDK_INT < 23) {//6.0才用动态权限
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//6.0才用动态权限
                 if (callback != null) {
                     callback.onGranted();
                 }

@@ -175,7 +175,7 @@ public class WebViewBridge {
         String jsStr = sb.toString();
         // evaluateJavascript exists from API 19. Below that, loadUrl runs the script and the
         // callback is never called.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript("javascript:" + jsStr, callback);
         } else {
             webView.loadUrl("javascript:" + jsStr);

@@ -267,7 +267,7 @@ public class H5Fragment extends BaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 LogUtil.log(LOG_TAG, "shouldOverrideUrlLoading_new:" + request.getUrl().toString());
             }
             return super.shouldOverrideUrlLoading(webView, request);
@@ -304,7 +304,7 @@ public class H5Fragment extends BaseFragment {
             if (!RunMode.isDebugMode()) {
                 LogUtil.log(LOG_TAG, "onReceivedError_new:" + webResourceError.toString());
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (webResourceRequest.isForMainFrame()) {
                     clearWebContent();
                     showErrorPage();
@@ -316,7 +316,7 @@ public class H5Fragment extends BaseFragment {
         public void onReceivedError(WebView webView, int i, String s, String s1) {
             if (!RunMode.isDebugMode()) LogUtil.log(LOG_TAG, "onReceivedError_old:" + s);
             clearWebContent();
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 showErrorPage();
             }
         }

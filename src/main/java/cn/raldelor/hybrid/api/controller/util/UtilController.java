@@ -321,7 +321,7 @@ public class UtilController extends Controller<HybridPage> {
         if (permissionType == 1) {
             CheckPermissionAccessResult result;
             String message;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (HybridViewUtils.areNotificationsEnabled(getActivity())) {
                     result = new CheckPermissionAccessResult(1);
                     message = "已授权启用";
@@ -366,7 +366,7 @@ public class UtilController extends Controller<HybridPage> {
         RequestPermissionAccessParams params = getParams(RequestPermissionAccessParams.class);
         int permissionType = params.getType();
         if (permissionType == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (!HybridViewUtils.openAppSettings(getActivity())) {
                     Hybrid.createResponse(getWebView()).setRequest(getRequest()).setMessage("未能跳转到应用设置页面").setCode(107).send();
                 } else {

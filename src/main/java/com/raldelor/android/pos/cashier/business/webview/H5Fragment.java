@@ -331,7 +331,7 @@ public class H5Fragment extends BaseFragment implements H5View {
             boolean result;
             // On API 21 and up, links go to H5Utils.handleUri. Older versions fall back to the
             // default handling.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger.log("CashierH5_view", "shouldOverrideUrlLoading_new:" + request.getUrl().toString());
                 result = H5Utils.handleUri(H5Fragment.this, request.getUrl(), jsBridge);
             } else {
@@ -393,7 +393,7 @@ public class H5Fragment extends BaseFragment implements H5View {
             clearWebView();
             // From API 23 the request-based overload above receives errors, so this one only
             // switches to the error view on older versions.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 showError();
             }
         }

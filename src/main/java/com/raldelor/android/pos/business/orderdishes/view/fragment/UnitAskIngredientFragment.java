@@ -124,7 +124,7 @@ public class UnitAskIngredientFragment extends BaseDialogFragment {
                         // The listener is removed first so the resize below runs only once.
                         // removeOnGlobalLayoutListener exists from API 16; older versions need the
                         // deprecated name.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
