@@ -321,7 +321,7 @@ public class CashierWelcomeActivity extends CashierBaseActivity {
         // NEW_TASK allows a non-activity context. CLEAR_TOP removes activities above an existing
         // instance, and the extra then reaches handleIntent through onCreate or onNewIntent.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         context.startActivity(intent);
     }
 }

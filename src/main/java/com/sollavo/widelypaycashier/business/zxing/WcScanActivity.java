@@ -1,5 +1,6 @@
 package com.sollavo.widelypaycashier.business.zxing;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
@@ -58,7 +59,7 @@ public class WcScanActivity extends BaseActivity implements QRCodeView.Delegate{
         // Asks for camera permission first. The activity is started only once permission is
         // granted; otherwise the denial dialog is shown.
         new RxPermissions(mContext.getBaseActivity())
-                .request("android.permission.CAMERA")
+                .request(Manifest.permission.CAMERA)
                 .subscribe(granted -> startScanIfPermitted(mContext, modle, granted));
     }
 

@@ -1,9 +1,11 @@
 package cn.raldelor.hybrid.api.controller.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
@@ -133,7 +135,7 @@ public class UtilController extends Controller<HybridPage> {
 
             try {
                 uri = Uri.parse(params.getUrl());
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 getActivity().startActivity(intent);
                 Hybrid.createResponse(getWebView()).setRequest(getRequest()).send();
             } catch (Exception e) {
@@ -147,7 +149,7 @@ public class UtilController extends Controller<HybridPage> {
                 } else {
                     try {
                         uri = Uri.parse("market://details?id=" + params.getPackageName());
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         getActivity().startActivity(intent);
                         Hybrid.createResponse(getWebView()).setRequest(getRequest()).send();
                     } catch (Exception e) {
@@ -335,7 +337,7 @@ public class UtilController extends Controller<HybridPage> {
             }
             Hybrid.createResponse(getWebView()).setRequest(getRequest()).setData(result).setMessage(message).send();
         } else if (permissionType == 2) {
-            PermissionRequest.newBuilder(getActivity()).addPermission("android.permission.RECORD_AUDIO").setCallback(new PermissionCallback() {
+            PermissionRequest.newBuilder(getActivity()).addPermission(Manifest.permission.RECORD_AUDIO).setCallback(new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     CheckPermissionAccessResult result = new CheckPermissionAccessResult(1);
@@ -404,7 +406,7 @@ public class UtilController extends Controller<HybridPage> {
             }
         } else if (permissionType == 2) {
             try {
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                 getActivity().startActivity(intent);
@@ -413,7 +415,7 @@ public class UtilController extends Controller<HybridPage> {
                     public void onActivityResumed(Activity activity) {
                         if (getActivity() == activity) {
                             getActivity().getApplication().unregisterActivityLifecycleCallbacks(this);
-                            if (PermissionUtils.hasPermission(getActivity(), "android.permission.RECORD_AUDIO")) {
+                            if (PermissionUtils.hasPermission(getActivity(), Manifest.permission.RECORD_AUDIO)) {
                                 RequestPermissionAccessResult result = new RequestPermissionAccessResult(1);
                                 Hybrid.createResponse(getWebView()).setRequest(getRequest()).setData(result).setMessage("已授权启用").send();
                             } else {

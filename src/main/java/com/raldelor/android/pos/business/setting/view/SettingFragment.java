@@ -912,7 +912,7 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
                         () -> {
                             // The result comes back to the activity-result handler above with
                             // request code 1.
-                            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+                            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                             intent.setData(Uri.parse("package:" + requireContext().getPackageName()));
                             startActivityForResult(intent, 1);
                         },
