@@ -106,7 +106,7 @@ public class AirUsbFragment extends AirBaseFragment {
             @Override
             public void onClick(View v) {
                 ActivityHelper.clear(null);
-                aw();
+                dismissSelf();
             }
         });
 

@@ -81,7 +81,7 @@ public class PaymentManageFragment extends AirBaseFragment {
             @Override
             public void onBackClick() {
                 Navigator.setTarget(null);
-                aw();
+                dismissSelf();
             }
         });
     }

@@ -226,7 +226,7 @@ public class NetPayV2Fragment extends BaseFragment {
      * 退出当前页面
      */
     public void dismissPay() {
-        aw();
+        dismissSelf();
     }
 
     public void setPayInfo(BigDecimal amount, int payStatus) {
