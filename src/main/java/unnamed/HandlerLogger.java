@@ -80,19 +80,19 @@ public class HandlerLogger implements LogPrinter {
          * 删除过期的日志，每 10 分钟进行一次
          */
         private void checkDBSize() {
-            boolean xx = false;
+            boolean cleanupDue = false;
             long startTime = SystemClock.elapsedRealtime();
             synchronized (LogDbManager.class) {
                 // 10 * 60 * 1000 = 600000 ms. The first message (lastTime 0) always triggers
                 // cleanup. elapsedRealtime is unaffected by wall-clock changes.
                 if (lastTime == 0 || startTime - lastTime > 10 * 60 * 1000) {
-                    xx = true;
+                    cleanupDue = true;
                     lastTime = SystemClock.elapsedRealtime();
                 }
             }
             // The lock lets only one handler claim each window; deleteExpired then runs outside
             // it.
-            if (xx) {
+            if (cleanupDue) {
                 if (dbManager != null) {
                     dbManager.deleteExpired();
                 }

@@ -563,7 +563,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
         @Override
         public void onClick(final View v) {
             final Object isGift = v.getTag(R.id.id_is_gift);
-            final Object dd = v.getTag(R.id.id_is_discount);
+            final Object discountTag = v.getTag(R.id.id_is_discount);
 
             if (isGift!=null&&"1".equals(isGift)) {//赠送
                 toggleGift();
@@ -574,14 +574,14 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
                 discountSession.memberPriceMode = !discountSession.memberPriceMode;
                 refreshOptionStates();
                 menuAdapter.notifyDataSetChanged();
-            } else if (dd != null && dd instanceof DiscountDBModel) {//优惠券和有权限的折扣
+            } else if (discountTag != null && discountTag instanceof DiscountDBModel) {//优惠券和有权限的折扣
 
                 // Tapping the coupon that is already selected deselects it without asking for
                 // authorization. Any other tap, including a discount that is already selected,
                 // goes through auth again and never deselects.
-                if (((DiscountDBModel) dd).ficouponid == 1//优惠券
+                if (((DiscountDBModel) discountTag).ficouponid == 1//优惠券
                         && discountSession.selectedCouponId != null
-                        && TextUtils.equals(discountSession.selectedCouponId, ((DiscountDBModel) dd).fsDiscountId)) {
+                        && TextUtils.equals(discountSession.selectedCouponId, ((DiscountDBModel) discountTag).fsDiscountId)) {
                     //取消，下面步骤省略
                     discountSession.selectedCouponId = null;
                     discountSession.couponAuthResult = "";
@@ -589,20 +589,20 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
                 } else {
                     AuthManager.checkDiscountAuth(requireActivity(),
                             AppContext.getInstance().currentUser,
-                            ((DiscountDBModel) dd).fsDiscountId,
+                            ((DiscountDBModel) discountTag).fsDiscountId,
                             new AuthCallback() {
                                 @Override
                                 public void onAuthSuccess(int resultCode, String resultSell, UserDBModel
                                         userOrganization) {
-                                    if (((DiscountDBModel) dd).ficouponid == 1) {//优惠券
-                                        discountSession.selectedCouponId = ((DiscountDBModel) dd).fsDiscountId;
+                                    if (((DiscountDBModel) discountTag).ficouponid == 1) {//优惠券
+                                        discountSession.selectedCouponId = ((DiscountDBModel) discountTag).fsDiscountId;
                                         discountSession.couponAuthResult = resultSell;
                                     } else {//有权限的折扣
                                         // A non-coupon discount replaces selectedDiscount and ends
                                         // gift mode. A coupon is tracked only by selectedCouponId,
                                         // separately from the discount.
                                         discountSession.discountAuthResult = resultSell;
-                                        discountSession.selectedDiscount = (DiscountDBModel) dd;
+                                        discountSession.selectedDiscount = (DiscountDBModel) discountTag;
                                         discountSession.giftMode = false;
                                         menuAdapter.notifyDataSetChanged();
                                     }
