@@ -184,7 +184,7 @@ public class IflytekAsrEngine {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
         }
     };
 

@@ -56,11 +56,11 @@ public class ChromeClientDelegate extends WebChromeClient {
 	}
 
 	@Override
-	public void onReceivedTouchIconUrl(WebView webView, String s, boolean b) {
+	public void onReceivedTouchIconUrl(WebView webView, String url, boolean precomposed) {
 		if (delegate != null) {
-			delegate.onReceivedTouchIconUrl(webView, s, b);
+			delegate.onReceivedTouchIconUrl(webView, url, precomposed);
 		} else {
-			super.onReceivedTouchIconUrl(webView, s, b);
+			super.onReceivedTouchIconUrl(webView, url, precomposed);
 		}
 	}
 
@@ -74,11 +74,11 @@ public class ChromeClientDelegate extends WebChromeClient {
 	}
 
 	@Override
-	public void onShowCustomView(View view, int i, WebChromeClient.CustomViewCallback customViewCallback) {
+	public void onShowCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback customViewCallback) {
 		if (delegate != null) {
-			delegate.onShowCustomView(view, i, customViewCallback);
+			delegate.onShowCustomView(view, requestedOrientation, customViewCallback);
 		} else {
-			super.onShowCustomView(view, i, customViewCallback);
+			super.onShowCustomView(view, requestedOrientation, customViewCallback);
 		}
 
 	}
@@ -93,11 +93,11 @@ public class ChromeClientDelegate extends WebChromeClient {
 	}
 
 	@Override
-	public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
+	public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
 		if (delegate != null) {
-			return delegate.onCreateWindow(webView, b, b1, message);
+			return delegate.onCreateWindow(webView, isDialog, isUserGesture, message);
 		}
-		return super.onCreateWindow(webView, b, b1, message);
+		return super.onCreateWindow(webView, isDialog, isUserGesture, message);
 	}
 
 	@Override
@@ -119,61 +119,61 @@ public class ChromeClientDelegate extends WebChromeClient {
 	}
 
 	@Override
-	public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+	public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
 		if (delegate != null) {
-			return delegate.onJsAlert(webView, s, s1, jsResult);
+			return delegate.onJsAlert(webView, url, message, jsResult);
 		}
-		return super.onJsAlert(webView, s, s1, jsResult);
+		return super.onJsAlert(webView, url, message, jsResult);
 	}
 
 	@Override
-	public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+	public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
 		if (delegate != null) {
-			return delegate.onJsConfirm(webView, s, s1, jsResult);
+			return delegate.onJsConfirm(webView, url, message, jsResult);
 		}
-		return super.onJsConfirm(webView, s, s1, jsResult);
+		return super.onJsConfirm(webView, url, message, jsResult);
 	}
 
 	@Override
-	public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+	public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
 		if (delegate != null) {
-			return delegate.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+			return delegate.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
 		}
-		return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+		return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
 	}
 
 	@Override
-	public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
+	public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
 		if (delegate != null) {
-			return delegate.onJsBeforeUnload(webView, s, s1, jsResult);
+			return delegate.onJsBeforeUnload(webView, url, message, jsResult);
 		}
-		return super.onJsBeforeUnload(webView, s, s1, jsResult);
+		return super.onJsBeforeUnload(webView, url, message, jsResult);
 	}
 
 	@Override
-	public void onExceededDatabaseQuota(String s, String s1, long l, long l1, long l2, WebStorage.QuotaUpdater quotaUpdater) {
+	public void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
 		if (delegate != null) {
-			delegate.onExceededDatabaseQuota(s, s1, l, l1, l2, quotaUpdater);
+			delegate.onExceededDatabaseQuota(url, databaseIdentifier, quota, estimatedDatabaseSize, totalQuota, quotaUpdater);
 		} else {
-			super.onExceededDatabaseQuota(s, s1, l, l1, l2, quotaUpdater);
+			super.onExceededDatabaseQuota(url, databaseIdentifier, quota, estimatedDatabaseSize, totalQuota, quotaUpdater);
 		}
 	}
 
 	@Override
-	public void onReachedMaxAppCacheSize(long l, long l1, WebStorage.QuotaUpdater quotaUpdater) {
+	public void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater) {
 		if (delegate != null) {
-			delegate.onReachedMaxAppCacheSize(l, l1, quotaUpdater);
+			delegate.onReachedMaxAppCacheSize(requiredStorage, quota, quotaUpdater);
 		} else {
-			super.onReachedMaxAppCacheSize(l, l1, quotaUpdater);
+			super.onReachedMaxAppCacheSize(requiredStorage, quota, quotaUpdater);
 		}
 	}
 
 	@Override
-	public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
+	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 		if (delegate != null) {
-			delegate.onGeolocationPermissionsShowPrompt(s, callback);
+			delegate.onGeolocationPermissionsShowPrompt(origin, callback);
 		} else {
-			super.onGeolocationPermissionsShowPrompt(s, callback);
+			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 	}
 
@@ -220,11 +220,11 @@ public class ChromeClientDelegate extends WebChromeClient {
 	}
 
 	@Override
-	public void onConsoleMessage(String s, int i, String s1) {
+	public void onConsoleMessage(String message, int lineNumber, String sourceID) {
 		if (delegate != null) {
-			delegate.onConsoleMessage(s, i, s1);
+			delegate.onConsoleMessage(message, lineNumber, sourceID);
 		} else {
-			super.onConsoleMessage(s, i, s1);
+			super.onConsoleMessage(message, lineNumber, sourceID);
 		}
 
 	}

@@ -313,8 +313,8 @@ public class H5Fragment extends BaseFragment {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            if (!RunMode.isDebugMode()) LogUtil.log(LOG_TAG, "onReceivedError_old:" + s);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            if (!RunMode.isDebugMode()) LogUtil.log(LOG_TAG, "onReceivedError_old:" + description);
             clearWebContent();
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 showErrorPage();

@@ -115,15 +115,15 @@ public class FastUseGroupTicketDialogFragment extends BaseDialogFragment impleme
 
     // 数量为1时不允许再减少
     @Override
-    public boolean canReduce(View view, int i, int i1) {
+    public boolean canReduce(View view, int current, int next) {
         // Returning false at 1 keeps the count at or above the minimum set in initData.
-        return i == 1 ? false : true;
+        return current != 1;
     }
 
     // 不允许超过可核销张数
     @Override
-    public boolean canAdd(View view, int i, int i1) {
-        return i1 <= payOriginModel.groupTicket.verify_count;
+    public boolean canAdd(View view, int current, int next) {
+        return next <= payOriginModel.groupTicket.verify_count;
     }
 
     @Override
