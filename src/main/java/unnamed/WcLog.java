@@ -93,7 +93,7 @@ public final class WcLog {
         return priority != Log.VERBOSE;
       }
     });
-    addLogger(new PassThroughLoggerB(ThrottledLogger.builder().build()) {
+    addLogger(new PassThroughLogger(ThrottledLogger.builder().build()) {
       @Override
       public boolean isLoggable(int priority, @Nullable String tag) {
         return priority != Log.VERBOSE;
