@@ -517,8 +517,8 @@ public class MenuItem extends BaseModel {
             BigDecimal originPrice = BigDecimal.ZERO;
             MathContext mc = new MathContext(6, RoundingMode.HALF_UP);
             MenuItem lastSonItem = null;
-            BigDecimal tempPriceOriginAfterGift2 = totalPriceOrigin;
-            BigDecimal discountAmount2 = discountAmount;
+            BigDecimal remainingOrigin = totalPriceOrigin;
+            BigDecimal remainingDiscount = discountAmount;
             BigDecimal priceTotalOriginAfterGift = tempPriceOriginAfterGift;
 
             int splitSizeAll = itemSpareArray.size(); //组合商品size
@@ -550,8 +550,8 @@ public class MenuItem extends BaseModel {
                             itemSon.menuBiz.packageSplitDiscount = discountAmount.divide(new BigDecimal(comboUnitItems.size()), mc).setScale(3, BigDecimal.ROUND_HALF_UP);
                             itemSon.menuBiz.packageSplitPrice = itemSon.menuBiz.packageSplitOrigin.subtract(itemSon.menuBiz.packageSplitDiscount);
                             priceTotalOriginAfterGift = priceTotalOriginAfterGift.subtract(itemSon.menuBiz.packageSplitPrice);
-                            discountAmount2 = discountAmount2.subtract(itemSon.menuBiz.packageSplitDiscount);
-                            tempPriceOriginAfterGift2 = tempPriceOriginAfterGift2.subtract(itemSon.menuBiz.packageSplitOrigin);
+                            remainingDiscount = remainingDiscount.subtract(itemSon.menuBiz.packageSplitDiscount);
+                            remainingOrigin = remainingOrigin.subtract(itemSon.menuBiz.packageSplitOrigin);
                             // The child's own price, notes and procedures are added after the
                             // running remainders are reduced. They sit on top of the split share
                             // and never reach the remainder carried to the last child.
@@ -570,8 +570,8 @@ public class MenuItem extends BaseModel {
                             itemSon.menuBiz.packageSplitDiscount = itemSon.menuBiz.packageSplitOrigin.multiply(discountF).setScale(3, BigDecimal.ROUND_HALF_UP);
                             itemSon.menuBiz.packageSplitPrice = itemSon.menuBiz.packageSplitOrigin.subtract(itemSon.menuBiz.packageSplitDiscount);
                             priceTotalOriginAfterGift = priceTotalOriginAfterGift.subtract(itemSon.menuBiz.packageSplitPrice);
-                            tempPriceOriginAfterGift2 = tempPriceOriginAfterGift2.subtract(itemSon.menuBiz.packageSplitOrigin);
-                            discountAmount2 = discountAmount2.subtract(itemSon.menuBiz.packageSplitDiscount);
+                            remainingOrigin = remainingOrigin.subtract(itemSon.menuBiz.packageSplitOrigin);
+                            remainingDiscount = remainingDiscount.subtract(itemSon.menuBiz.packageSplitDiscount);
                             itemSon.menuBiz.packageSplitPrice = itemSon.menuBiz.packageSplitPrice.add(priceExtra.subtract(prcieDiscount));
                             itemSon.menuBiz.packageSplitOrigin = itemSon.menuBiz.packageSplitOrigin.add(priceExtra);
                             itemSon.menuBiz.packageSplitDiscount = itemSon.menuBiz.packageSplitDiscount.add(prcieDiscount);
@@ -583,8 +583,8 @@ public class MenuItem extends BaseModel {
                         itemSon.menuBiz.packageSplitOrigin = itemSon.menuBiz.packageSplitPrice;
                         itemSon.menuBiz.packageSplitDiscount = BigDecimal.ZERO;
                         priceTotalOriginAfterGift = priceTotalOriginAfterGift.subtract(itemSon.menuBiz.packageSplitPrice);
-                        discountAmount2 = discountAmount2.subtract(itemSon.menuBiz.packageSplitDiscount);
-                        tempPriceOriginAfterGift2 = tempPriceOriginAfterGift2.subtract(itemSon.menuBiz.packageSplitOrigin);
+                        remainingDiscount = remainingDiscount.subtract(itemSon.menuBiz.packageSplitDiscount);
+                        remainingOrigin = remainingOrigin.subtract(itemSon.menuBiz.packageSplitOrigin);
                         itemSon.menuBiz.packageSplitPrice = itemSon.menuBiz.packageSplitPrice.add(priceExtra);
                         itemSon.menuBiz.packageSplitOrigin = itemSon.menuBiz.packageSplitOrigin.add(priceExtra);
                     }
@@ -602,8 +602,8 @@ public class MenuItem extends BaseModel {
                 // thirds gives 3.333 three times, so the last child gets 3.334. SparseArray
                 // iterates in ascending key order, so this is the child with the highest
                 // packSubID.
-                lastSonItem.menuBiz.packageSplitOrigin = lastSonItem.menuBiz.packageSplitOrigin.add(tempPriceOriginAfterGift2);
-                lastSonItem.menuBiz.packageSplitDiscount = lastSonItem.menuBiz.packageSplitDiscount.add(discountAmount2);
+                lastSonItem.menuBiz.packageSplitOrigin = lastSonItem.menuBiz.packageSplitOrigin.add(remainingOrigin);
+                lastSonItem.menuBiz.packageSplitDiscount = lastSonItem.menuBiz.packageSplitDiscount.add(remainingDiscount);
             }
         }
     }
@@ -648,8 +648,8 @@ public class MenuItem extends BaseModel {
             }
 
             MenuitemsetsideDBModel lastSonItemModel = null;
-            BigDecimal priceTotalOriginAfterGift2 = totalPriceOrigin;
-            BigDecimal discountAmount2 = discountAmount;
+            BigDecimal remainingOrigin = totalPriceOrigin;
+            BigDecimal remainingDiscount = discountAmount;
             BigDecimal priceTotalOriginAfterGift = tempPriceOriginAfterGift;  //组合商品的原始总额
             Iterator<MenuitemsetsideDBModel> iter = distributeMoneyModels.iterator();
 
@@ -685,17 +685,17 @@ public class MenuItem extends BaseModel {
 
                 // Running remainders start from the per-set totals so the leftover can be given to
                 // the last row.
-                priceTotalOriginAfterGift2 = priceTotalOriginAfterGift2.subtract(itemSon.packageSplitOrigin);
-                discountAmount2 = discountAmount2.subtract(itemSon.packageSplitDiscount);
+                remainingOrigin = remainingOrigin.subtract(itemSon.packageSplitOrigin);
+                remainingDiscount = remainingDiscount.subtract(itemSon.packageSplitDiscount);
                 priceTotalOriginAfterGift = priceTotalOriginAfterGift.subtract(itemSon.packageSplitPrice);
             }
 
             if (lastSonItemModel != null) {
                 //最后一个分摊项加上剩余的差额
-                lastSonItemModel.packageSplitOrigin = lastSonItemModel.packageSplitOrigin.add(priceTotalOriginAfterGift2);
+                lastSonItemModel.packageSplitOrigin = lastSonItemModel.packageSplitOrigin.add(remainingOrigin);
                 // The leftover is added to the last non-null row so the three sums match the
                 // per-set totals.
-                lastSonItemModel.packageSplitDiscount = lastSonItemModel.packageSplitDiscount.add(discountAmount2);
+                lastSonItemModel.packageSplitDiscount = lastSonItemModel.packageSplitDiscount.add(remainingDiscount);
                 lastSonItemModel.packageSplitPrice = lastSonItemModel.packageSplitPrice.add(priceTotalOriginAfterGift);
             }
         }
@@ -734,8 +734,8 @@ public class MenuItem extends BaseModel {
             }
 
             MenuitemsetsideDBModel lastSonItemModel = null;
-            BigDecimal priceTotalOriginAfterGift2 = totalPriceOrigin;
-            BigDecimal discountAmount2 = discountAmount;
+            BigDecimal remainingOrigin = totalPriceOrigin;
+            BigDecimal remainingDiscount = discountAmount;
             BigDecimal priceTotalOriginAfterGift = tempPriceOriginAfterGift;  //组合商品的原始总额
             Iterator<MenuitemsetsideDBModel> iter = distributeMoneyModels.iterator();
             while (iter.hasNext()) {
@@ -768,15 +768,15 @@ public class MenuItem extends BaseModel {
                     itemSon.packageSplitOrigin = itemSon.fiSplitPrice;
                 }
 
-                priceTotalOriginAfterGift2 = priceTotalOriginAfterGift2.subtract(itemSon.packageSplitOrigin);
-                discountAmount2 = discountAmount2.subtract(itemSon.packageSplitDiscount);
+                remainingOrigin = remainingOrigin.subtract(itemSon.packageSplitOrigin);
+                remainingDiscount = remainingDiscount.subtract(itemSon.packageSplitDiscount);
                 priceTotalOriginAfterGift = priceTotalOriginAfterGift.subtract(itemSon.packageSplitPrice);
             }
 
             if (lastSonItemModel != null) {
                 //最后一个分摊项加上剩余的差额
-                lastSonItemModel.packageSplitOrigin = lastSonItemModel.packageSplitOrigin.add(priceTotalOriginAfterGift2);
-                lastSonItemModel.packageSplitDiscount = lastSonItemModel.packageSplitDiscount.add(discountAmount2);
+                lastSonItemModel.packageSplitOrigin = lastSonItemModel.packageSplitOrigin.add(remainingOrigin);
+                lastSonItemModel.packageSplitDiscount = lastSonItemModel.packageSplitDiscount.add(remainingDiscount);
                 lastSonItemModel.packageSplitPrice = lastSonItemModel.packageSplitPrice.add(priceTotalOriginAfterGift);
             }
         }
@@ -844,7 +844,7 @@ public class MenuItem extends BaseModel {
                 }
 
                 //加减金额
-                BigDecimal discountAmount2 = BigDecimal.ZERO;
+                BigDecimal extraDiscount = BigDecimal.ZERO;
                 // Only a positive child extra is added on top of the split. Zero or negative
                 // extras leave the proportional share unchanged.
                 if (priceExtra.compareTo(BigDecimal.ZERO) > 0) {
@@ -857,10 +857,10 @@ public class MenuItem extends BaseModel {
                         } else {
                             //打折
                             BigDecimal discountF = new BigDecimal(menuBiz.selectDiscount.fiDiscountRate).divide(AppConfig.DISCOUNT_BASE, 6, BigDecimal.ROUND_HALF_UP);
-                            discountAmount2 = priceExtra.multiply(discountF).setScale(3, BigDecimal.ROUND_HALF_UP);
-                            itemSon.menuBiz.packageSplitPrice = itemSon.menuBiz.packageSplitPrice.add(priceExtra).subtract(discountAmount2);
+                            extraDiscount = priceExtra.multiply(discountF).setScale(3, BigDecimal.ROUND_HALF_UP);
+                            itemSon.menuBiz.packageSplitPrice = itemSon.menuBiz.packageSplitPrice.add(priceExtra).subtract(extraDiscount);
                             itemSon.menuBiz.packageSplitOrigin = itemSon.menuBiz.packageSplitOrigin.add(priceExtra);
-                            itemSon.menuBiz.packageSplitDiscount = itemSon.menuBiz.packageSplitDiscount.add(discountAmount2);
+                            itemSon.menuBiz.packageSplitDiscount = itemSon.menuBiz.packageSplitDiscount.add(extraDiscount);
                         }
                     } else {
                         itemSon.menuBiz.packageSplitPrice = itemSon.menuBiz.packageSplitPrice.add(priceExtra);
