@@ -41,7 +41,7 @@ public class UpdateManager {
     private WeakReference<UpgradeCallback> callbackRef = null;
     private boolean hasCachedUpdate = false;
     private boolean dialogShowing = false;
-    private int appId2 = 0;
+    private int appId = 0;
     /**
      * When set, this replaces the installed version code for the server comparison in
      * requestVersion only; the cache check always reads the installed code.
@@ -79,9 +79,9 @@ public class UpdateManager {
                                       final String configChannel,
                                       final String appSecret,
                                       final boolean manualMode) {
-        // Stored first because the callbacks and cache lookups below read appId2, not the
+        // Stored first because the callbacks and cache lookups below read appId, not the
         // argument.
-        appId2 = appID;
+        appId = appID;
         //防重进
         if (!tryBeginCheck()) {
             notifyCheckFailed();
@@ -141,7 +141,7 @@ public class UpdateManager {
                         UpgradeLog.logDebug(tag, "versionCheckRequest  success...");
 
                         //保存版本信息VersionInfo
-                        UpgradeUtils.saveVersionInfo(context, appId2, response.appInfo);
+                        UpgradeUtils.saveVersionInfo(context, appId, response.appInfo);
 
                         // A missing or empty url means no update; the busy flag is released here
                         // because no download follows.
@@ -188,9 +188,9 @@ public class UpdateManager {
         // Returns true only when the stored version is newer than the installed one, is not the
         // ignored version, and a valid file for it exists. An ignored version returns false
         // without a prompt.
-        VersionInfo versionInfo = UpgradeUtils.loadVersionInfo(context, appId2);
+        VersionInfo versionInfo = UpgradeUtils.loadVersionInfo(context, appId);
         int localVersion = UpgradeUtils.getVersionCode(context);
-        int ignoredVersion = UpgradeUtils.getIgnoredVersion(context, appId2);
+        int ignoredVersion = UpgradeUtils.getIgnoredVersion(context, appId);
         if (versionInfo == null) {
             //完全没版本信息，先去检查更新
             return false;
@@ -200,7 +200,7 @@ public class UpdateManager {
             UpgradeLog.logDebug(tag,
                     "auto ignore version [" + versionInfo.versionCode + "]");
         } else if (localVersion < versionInfo.versionCode) {
-            File apkFile = UpgradeUtils.findValidFile(context, appKey, appId2, versionInfo, builder.downloadDir);
+            File apkFile = UpgradeUtils.findValidFile(context, appKey, appId, versionInfo, builder.downloadDir);
             if (apkFile == null) {
                 UpgradeLog.logErrorMessage(tag, "cached file invalid");
                 return false;
@@ -312,13 +312,13 @@ public class UpdateManager {
 
         // A valid earlier download is reused and handed to the same listener synchronously, so
         // completion handling is identical.
-        File apkFile = UpgradeUtils.findValidFile(context, appKey, appId2, versionInfo, builder.downloadDir);
+        File apkFile = UpgradeUtils.findValidFile(context, appKey, appId, versionInfo, builder.downloadDir);
         if (apkFile != null) {
             UpgradeLog.logDebug(tag, "apk file already downloaded and is valid");
             downloadListener.onDownloadFinish(apkFile);//后面逻辑一样
         } else {
-            new PackageDownloader(appId2, builder.downloadDir)
-                    .startDownload(context, versionInfo.url, appId2, versionInfo.versionCode, appKey, downloadListener);
+            new PackageDownloader(appId, builder.downloadDir)
+                    .startDownload(context, versionInfo.url, appId, versionInfo.versionCode, appKey, downloadListener);
         }
     }
 
@@ -452,7 +452,7 @@ public class UpdateManager {
                 // starts.
                 if (ignorable || dialog.noShowAnyMore) {
                     UpgradeLog.logErrorMessage(tag, "user choose ignore version");
-                    UpgradeUtils.setIgnoredVersion(context, appId2, versionInfo.versionCode);
+                    UpgradeUtils.setIgnoredVersion(context, appId, versionInfo.versionCode);
                 }
             }
 
@@ -494,7 +494,7 @@ public class UpdateManager {
      * 安装apk
      */
     private void installApk(final Context context, final VersionInfo versionInfo) {
-        File apkFile = UpgradeUtils.findValidFile(context, appKey, appId2, versionInfo, builder.downloadDir);
+        File apkFile = UpgradeUtils.findValidFile(context, appKey, appId, versionInfo, builder.downloadDir);
         // Nothing happens when no valid file matches this version.
         if (apkFile != null) {
             UpgradeUtils.installApk(context, apkFile);
