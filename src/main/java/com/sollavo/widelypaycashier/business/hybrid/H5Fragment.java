@@ -107,8 +107,8 @@ public class H5Fragment extends BaseFragment {
         toolbar = (MwToolbar) view.findViewById(R.id.toolbar);
         toolbar.setLeftIcon(R.drawable.ncashier_back);
         toolbar.setOnLeftClickListener(v -> onCloseClick(v));
-        toolbar.setNavigationOnClickListener(view1 -> {
-            onNavigateClick(view1);
+        toolbar.setNavigationOnClickListener(v -> {
+            onNavigateClick(v);
         });
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressbar);

@@ -176,8 +176,8 @@ public class AirHomeFragment extends CashierBaseFragment {
         serverList.setLayoutManager(new GridLayoutManager(getContext(), 4));
         serverAdapter = new AirServerAdapter(new ArrayList());
         serverList.setAdapter(serverAdapter);
-        serverAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view1, position) -> {
-            onServerItemClick(adapter, view1, position);
+        serverAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, itemView, position) -> {
+            onServerItemClick(adapter, itemView, position);
         });
         view.findViewById(R.id.iv_go).setOnClickListener(v -> onGoClick(v));
     }

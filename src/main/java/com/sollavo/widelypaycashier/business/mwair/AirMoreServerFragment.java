@@ -65,8 +65,8 @@ public class AirMoreServerFragment extends CashierBaseFragment {
         rvServer.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rvServer.setAdapter(adapter);
         // Item clicks are forwarded to onItemClicked.
-        adapter.setOnItemClickListener(((adapter, view1, position) -> {
-            onItemClicked(adapter, view1, position);
+        adapter.setOnItemClickListener(((adapter, itemView, position) -> {
+            onItemClicked(adapter, itemView, position);
         }));
 
         viewModel = ViewModelProviders.of(this).get(AirMoreServerViewModel.class);

@@ -59,8 +59,8 @@ public class AirReportFormsFragment extends CashierBaseFragment {
         adapter = new AirServerAdapter(new ArrayList<>());
         rvServer.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rvServer.setAdapter(adapter);
-        adapter.setOnItemClickListener(((adapter, view1, position) -> {
-            onItemClicked(adapter, view1, position);
+        adapter.setOnItemClickListener(((adapter, itemView, position) -> {
+            onItemClicked(adapter, itemView, position);
         }));
 
         viewModel = ViewModelProviders.of(this).get(AirReportViewModel.class);

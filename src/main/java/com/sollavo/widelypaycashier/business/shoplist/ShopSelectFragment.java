@@ -55,7 +55,7 @@ public class ShopSelectFragment extends CashierBaseFragment {
         // Only posts the logout event; this page does nothing more.
         mwToolbar.setOnRightClickListener(ShopSelectFragment::onLogoutClick);
         // Toolbar back goes through onBackIntercept, so it behaves the same as the system back.
-        mwToolbar.setOnLeftClickListener(view1 -> onBackClick(view1));
+        mwToolbar.setOnLeftClickListener(v -> onBackClick(v));
         // The child manager restores the list fragment on recreation. Looking it up by tag keeps a
         // single list.
         if (savedInstanceState != null) {

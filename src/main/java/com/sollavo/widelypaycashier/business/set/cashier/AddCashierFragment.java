@@ -200,7 +200,7 @@ public class AddCashierFragment extends CashierBaseFragment {
         MwToolbar mwToolbar = (MwToolbar) view.findViewById(R.id.toolbar);
         mwToolbar.setLeftIcon(R.drawable.ncashier_back);
         mwToolbar.setTitle("添加收银员");
-        mwToolbar.setOnLeftClickListener(view1 -> onBackClicked(view1));
+        mwToolbar.setOnLeftClickListener(v -> onBackClicked(v));
     }
 
     private void onBackClicked(View view) {

@@ -102,7 +102,7 @@ public class EditCashierFragment extends CashierBaseFragment {
         MwToolbar mwToolbar = (MwToolbar) view.findViewById(R.id.toolbar);
         mwToolbar.setLeftIcon(R.drawable.ncashier_back);
         mwToolbar.setTitle("编辑收银员");
-        mwToolbar.setOnLeftClickListener(view1 -> onBackClicked(view1));
+        mwToolbar.setOnLeftClickListener(v -> onBackClicked(v));
     }
 
     private void onBackClicked(View view) {

@@ -59,7 +59,7 @@ public class DeviceGuideFragment extends CashierBaseFragment {
     private void initToolbar(View view) {
         MwToolbar mwToolbar = view.findViewById(R.id.mwToolbar);
         mwToolbar.setLeftIcon(R.drawable.ncashier_back);
-        mwToolbar.setOnLeftClickListener((view1 ->goBack(view1)));
+        mwToolbar.setOnLeftClickListener((v ->goBack(v)));
         mwToolbar.setTitle("获取方法");
     }
 

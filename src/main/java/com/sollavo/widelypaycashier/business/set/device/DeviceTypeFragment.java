@@ -43,10 +43,10 @@ public class DeviceTypeFragment extends BaseDialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Clicks on the root outside the option views dismiss the dialog, the same as cancel.
-        view.setOnClickListener(view1 -> onOverlayClicked(view1));
-        view.findViewById(R.id.tv_posdevice).setOnClickListener(view1 -> onPosClicked(view1));
-        view.findViewById(R.id.tv_cancel).setOnClickListener(view1 -> onCancelClicked(view1));
-        view.findViewById(R.id.tv_yunsound).setOnClickListener(view1 -> onYunSoundClicked(view1));
+        view.setOnClickListener(v -> onOverlayClicked(v));
+        view.findViewById(R.id.tv_posdevice).setOnClickListener(v -> onPosClicked(v));
+        view.findViewById(R.id.tv_cancel).setOnClickListener(v -> onCancelClicked(v));
+        view.findViewById(R.id.tv_yunsound).setOnClickListener(v -> onYunSoundClicked(v));
     }
 
     private void onOverlayClicked(View view) {
