@@ -71,24 +71,24 @@ public class LogDbManager extends Thread {
     // Threshold is 1024^3 bytes, exactly 1 GiB; a missing file has length 0 and is left alone.
     if (databasePath.length() > (1024L * 1024L * 1024L)) {
       WcLogUtil.debug("wclog.sqlite 文件大小是：" + databasePath.length() / (1024L * 1024L) + "MB");
-      File file1 = new File(databasePath.getAbsolutePath() + "delete" + System.currentTimeMillis());
-      boolean b = databasePath.renameTo(file1);
+      File renamedFile = new File(databasePath.getAbsolutePath() + "delete" + System.currentTimeMillis());
+      boolean b = databasePath.renameTo(renamedFile);
       if (b) {
-        WcLogUtil.debug("wclog.sqlite 重命名为[" + file1.getName() + "]成功，尝试删除");
+        WcLogUtil.debug("wclog.sqlite 重命名为[" + renamedFile.getName() + "]成功，尝试删除");
         // Deletion of the renamed copy runs off the caller's thread.
-        new Thread(() -> deleteFile(file1)).start();
+        new Thread(() -> deleteFile(renamedFile)).start();
       } else {
-        WcLogUtil.debug("wclog.sqlite 重命名为[" + file1.getName() + "]失败");
+        WcLogUtil.debug("wclog.sqlite 重命名为[" + renamedFile.getName() + "]失败");
       }
     }
   }
 
-  private static void deleteFile(File file1) {
-    boolean delete = file1.delete();
+  private static void deleteFile(File renamedFile) {
+    boolean delete = renamedFile.delete();
     if (!delete) {
-      WcLogUtil.debug("wclog.sqlite 重命名为[" + file1.getName() + "]成功，删除失败");
+      WcLogUtil.debug("wclog.sqlite 重命名为[" + renamedFile.getName() + "]成功，删除失败");
     } else {
-      WcLogUtil.debug("wclog.sqlite 重命名[" + file1.getName() + "]成功，删除成功");
+      WcLogUtil.debug("wclog.sqlite 重命名[" + renamedFile.getName() + "]成功，删除成功");
     }
   }
 
