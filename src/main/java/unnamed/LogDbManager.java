@@ -217,24 +217,24 @@ public class LogDbManager extends Thread {
     try {
       cursor = database.rawQuery(sql, null);
       if (cursor != null && cursor.getCount() > 0) {
-        int columnIndex2 = cursor.getColumnIndex("logId");
-        int columnIndex3 = cursor.getColumnIndex("logTime");
-        int columnIndex4 = cursor.getColumnIndex("bizLog");
-        int columnIndex5 = cursor.getColumnIndex("biztype");
-        int columnIndex6 = cursor.getColumnIndex("bizcode");
-        int columnIndex7 = cursor.getColumnIndex("bizTrace");
+        int logIdIndex = cursor.getColumnIndex("logId");
+        int logTimeIndex = cursor.getColumnIndex("logTime");
+        int bizLogIndex = cursor.getColumnIndex("bizLog");
+        int bizTypeIndex = cursor.getColumnIndex("biztype");
+        int bizCodeIndex = cursor.getColumnIndex("bizcode");
+        int bizTraceIndex = cursor.getColumnIndex("bizTrace");
         // The cursor starts before the first row, so moveToNext visits every row including the
         // first.
         while (cursor.moveToNext()) {
           LogInfo logInfo = new LogInfo();
-          logInfo.logId = cursor.getLong(columnIndex2);// {LogInfo主键}
-          logInfo.logTime = cursor.getString(columnIndex3);
+          logInfo.logId = cursor.getLong(logIdIndex);// {LogInfo主键}
+          logInfo.logTime = cursor.getString(logTimeIndex);
           // A row with a null bizLog keeps a null bizLog.
-          String bizLog = cursor.getString(columnIndex4);
+          String bizLog = cursor.getString(bizLogIndex);
           logInfo.bizLog = bizLog == null ? null : bizLog.trim();// {日志内容}
-          logInfo.biztype = cursor.getInt(columnIndex5);
-          logInfo.bizcode = cursor.getString(columnIndex6);
-          logInfo.bizTrace = cursor.getString(columnIndex7);
+          logInfo.biztype = cursor.getInt(bizTypeIndex);
+          logInfo.bizcode = cursor.getString(bizCodeIndex);
+          logInfo.bizTrace = cursor.getString(bizTraceIndex);
 
           infoList.add(logInfo);
         }
