@@ -41,13 +41,13 @@ public class UriUtils {
         if (path.contains("content://com.android.providers.media.documents/document/image")) {
             String surl = Uri.decode(uri.toString());
             String temp = surl.substring(surl.lastIndexOf(":") + 1);
-            Cursor cursor2 = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, " _id = ?", new String[]{temp}, null);
+            Cursor imageCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, " _id = ?", new String[]{temp}, null);
             filePath = null;
-            if (cursor2 != null && cursor2.moveToFirst()) {
-                filePath = cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+            if (imageCursor != null && imageCursor.moveToFirst()) {
+                filePath = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
             }
-            if (cursor2 != null && !cursor2.isClosed()) {
-                cursor2.close();
+            if (imageCursor != null && !imageCursor.isClosed()) {
+                imageCursor.close();
             }
             // On this path the first cursor is used only as a null check and is closed here before
             // returning.
