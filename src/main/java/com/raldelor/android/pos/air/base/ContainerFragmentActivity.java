@@ -50,10 +50,10 @@ public class ContainerFragmentActivity extends BaseActivity {
                 newFragment.setArguments(args);                                               //将附加参数绑定fragment
             }
             getSupportFragmentManager().beginTransaction().replace(R.id.main_menufragment, newFragment).commit();
-        } catch (InstantiationException e1) {
-            e1.printStackTrace();
-        } catch (IllegalAccessException e1) {
-            e1.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
 
     }
