@@ -116,15 +116,15 @@ public class GroupTicketQueryDialogFragment extends BaseDialogFragment {
             Method method = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
             method.setAccessible(true);
             method.invoke(couponEditor.getEditText(), false);
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
 
         try {
-            Method method2 = EditText.class.getMethod("setSoftInputShownOnFocus", boolean.class);
-            method2.setAccessible(true);
-            method2.invoke(couponEditor.getEditText(), false);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            Method method = EditText.class.getMethod("setSoftInputShownOnFocus", boolean.class);
+            method.setAccessible(true);
+            method.invoke(couponEditor.getEditText(), false);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
