@@ -52,12 +52,12 @@ public class DateFormatUtil {
         try {
             date = sDateFormat.parse(time);
         } catch (Exception e) {
-            SimpleDateFormat sDateFormat2 = new SimpleDateFormat("yyyy-MM-dd", LOCALE);
+            SimpleDateFormat dateOnlyFormat = new SimpleDateFormat("yyyy-MM-dd", LOCALE);
             try {
-                date = sDateFormat2.parse(time);
+                date = dateOnlyFormat.parse(time);
             } catch (Exception e2) {
                 try {
-                    date = sDateFormat2.parse(fallbackDate);
+                    date = dateOnlyFormat.parse(fallbackDate);
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                     date = null;
