@@ -70,25 +70,25 @@ public class TradeWeekPresenter extends TradeDateController {
         int maxDayOfCurrent = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         // 当月第一个周一是几号
-        int firstDayOfWeek1 = 7 - (calendar.get(Calendar.DAY_OF_WEEK) - 2);
+        int firstDayOfWeek = 7 - (calendar.get(Calendar.DAY_OF_WEEK) - 2);
         // DAY_OF_WEEK runs from Sunday=1 to Saturday=7. If the 1st is a Sunday: 7-(1-2)=8, then
         // 8%7+1=2, so the first Monday is the 2nd. If the 1st is a Monday: 7%7+1=1.
-        firstDayOfWeek1 = firstDayOfWeek1 % 7 + 1;
+        firstDayOfWeek = firstDayOfWeek % 7 + 1;
         // 第几周（从当月第一个周一起算，之前的几天为0）
-        int weekOfMonthOfCurrent = Math.floorDiv(dayOfCurrent - firstDayOfWeek1, 7) + 1;
+        int weekOfMonthOfCurrent = Math.floorDiv(dayOfCurrent - firstDayOfWeek, 7) + 1;
 
         refreshData();
 
         // Days before the first Monday belong to no week. With Monday the 1st in a 31-day month,
         // the weeks run 1-7, 8-14, 15-21 and 22-28, so days 29-31 are left out.
-        fillWeeks(yearOfCurrent, monthOfYearOfCurrent, weekOfMonthOfCurrent, maxDayOfCurrent, firstDayOfWeek1);
+        fillWeeks(yearOfCurrent, monthOfYearOfCurrent, weekOfMonthOfCurrent, maxDayOfCurrent, firstDayOfWeek);
 
         // The request spans day 1 to the month's last day, not only the four week ranges.
-        Calendar calendarClone1 = cloneCalendar();
-        calendarClone1.set(Calendar.DAY_OF_MONTH, 1);
-        String startDate = DateUtil.formatDate(calendarClone1);
-        calendarClone1.set(Calendar.DAY_OF_MONTH, maxDayOfCurrent);
-        String endDate = DateUtil.formatDate(calendarClone1);
+        Calendar calendarClone = cloneCalendar();
+        calendarClone.set(Calendar.DAY_OF_MONTH, 1);
+        String startDate = DateUtil.formatDate(calendarClone);
+        calendarClone.set(Calendar.DAY_OF_MONTH, maxDayOfCurrent);
+        String endDate = DateUtil.formatDate(calendarClone);
 
         loadTrend(startDate, endDate);
     }
