@@ -193,7 +193,7 @@ public class CodeDetailFragment extends CashierBaseFragment {
                     return true;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(b1 -> dismissProgress(progress, b1), e -> {
+                .subscribe(saved -> dismissProgress(progress, saved), e -> {
                     progress.dismissDialog();
                     showError(e);
                 })
@@ -201,9 +201,9 @@ public class CodeDetailFragment extends CashierBaseFragment {
     }
 
     /**
-     * b1 is always true and is not read.
+     * saved is always true and is not read.
      */
-    private static void dismissProgress(Progress progress, Boolean b1) throws Exception {
+    private static void dismissProgress(Progress progress, Boolean saved) throws Exception {
         progress.dismissDialog();
     }
 
