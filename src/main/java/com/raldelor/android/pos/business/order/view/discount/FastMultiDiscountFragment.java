@@ -220,19 +220,19 @@ public class FastMultiDiscountFragment extends BaseDialogFragment {
         optionLayout = new FlexboxLayout(getBaseContext());
         // The spacing between sections is 15dp despite the name.
         int div12 = ColorUtil.dpToPx(15);
-        LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        linearLayoutParams1.topMargin = div12;
+        LinearLayout.LayoutParams sectionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        sectionParams.topMargin = div12;
         // Dividers are 1px high.
-        LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        linearLayoutParams2.topMargin = div12;
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
+        dividerParams.topMargin = div12;
         itemListLayout.addView(createLabelView(getBaseContext().getString(R.string.menu_discount_method_label)));
-        itemListLayout.addView(discountMethodLayout, linearLayoutParams1);
+        itemListLayout.addView(discountMethodLayout, sectionParams);
         buildDiscountMethods();
-        itemListLayout.addView(createDividerView(), linearLayoutParams2);
-        itemListLayout.addView(createLabelView(getBaseContext().getString(R.string.menu_discount_other)), linearLayoutParams1);
+        itemListLayout.addView(createDividerView(), dividerParams);
+        itemListLayout.addView(createLabelView(getBaseContext().getString(R.string.menu_discount_other)), sectionParams);
         buildOptionItems();
-        itemListLayout.addView(optionLayout, linearLayoutParams1);
-        itemListLayout.addView(createDividerView(), linearLayoutParams2);
+        itemListLayout.addView(optionLayout, sectionParams);
+        itemListLayout.addView(createDividerView(), dividerParams);
     }
 
     private void initMenuAdapter() {
