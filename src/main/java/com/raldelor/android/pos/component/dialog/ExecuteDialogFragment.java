@@ -19,7 +19,7 @@ public class ExecuteDialogFragment extends BaseDialogFragment {
     private DialogCallback rightCallback;
     private String leftText;
     private String rightText;
-    private String message2;
+    private String contentText;
     protected String title;
     protected boolean showTitle;
     private int iconRes;
@@ -41,7 +41,7 @@ public class ExecuteDialogFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         this.leftText = config.leftText;
         this.rightText = config.rightText;
-        this.message2 = config.message;
+        this.contentText = config.message;
         this.showTitle = config.showTitleFlag;
         this.title = config.title;
 
@@ -69,7 +69,7 @@ public class ExecuteDialogFragment extends BaseDialogFragment {
             title.setVisibility(View.GONE);
         }
         // 设置 contentTxt
-        contentBody.setText(message2);
+        contentBody.setText(contentText);
         // Empty button text keeps the label defined in the layout.
         if (!TextUtils.isEmpty(leftText)) {
             leftButton.setText(leftText);

@@ -15,7 +15,7 @@ import unnamed.R;
  * 只带一个押下直接取消的对话框
  */
 public class HintDialogFragment extends BaseDialogFragment {
-    private String message3;
+    private String contentText;
     protected String title;
     private String buttonText;
     private int iconRes;
@@ -28,7 +28,7 @@ public class HintDialogFragment extends BaseDialogFragment {
         // no callbacks.
         HintDialogFragment mFragmentAlert = new HintDialogFragment();
         mFragmentAlert.buttonText = buttonText;
-        mFragmentAlert.message3 = message;
+        mFragmentAlert.contentText = message;
         mFragmentAlert.title = title;
         return mFragmentAlert;
     }
@@ -47,7 +47,7 @@ public class HintDialogFragment extends BaseDialogFragment {
         TextView bt_dialog_close = (TextView) view.findViewById(R.id.bt_dialog_close);
         ImageView icon = (ImageView) view.findViewById(R.id.iv_ic);
         // 设置 contentTxt
-        contentBody.setText(this.message3);
+        contentBody.setText(this.contentText);
         // Set even when empty or null, which replaces the layout's button label.
         bt_dialog_close.setText(this.buttonText);
         // A null or empty title leaves the layout's default title text in place.
