@@ -245,15 +245,15 @@ public abstract class AbListFragment extends BaseFragment {
 
 
     /**
-     * pageIndex2 is the page that was fetched. The first page replaces dataList, later pages
+     * fetchedPage is the page that was fetched. The first page replaces dataList, later pages
      * append, and an empty later page only rolls pageIndex back. An empty first page shows the
      * empty text and leaves dataList as it was.
      */
-    protected final void onDataLoaded(int pageIndex2, List list) {
+    protected final void onDataLoaded(int fetchedPage, List list) {
         stopLoading();
-        if (pageIndex2 == getFirstPage() && (list == null || list.size() <= 0)) {
+        if (fetchedPage == getFirstPage() && (list == null || list.size() <= 0)) {
             showError(getEmptyText());
-        } else if (pageIndex2 == getFirstPage()) {
+        } else if (fetchedPage == getFirstPage()) {
             dataList.clear();
             dataList.addAll(list);
         } else if (list == null || list.size() == 0) {
