@@ -19,15 +19,15 @@ public class ResourceMatcher {
     private Map<String, List<String>> hostExtensions;
 
     /**
-     * uri is the page and uri1 the requested resource. Both hosts must be listed. Any exception
+     * uri is the page and resourceUri the requested resource. Both hosts must be listed. Any exception
      * yields false.
      */
-    public boolean shouldIntercept(@NonNull Uri uri, @NonNull Uri uri1, Map<String, String> headers) {
+    public boolean shouldIntercept(@NonNull Uri uri, @NonNull Uri resourceUri, Map<String, String> headers) {
         try {
             if (hostExtensions == null || hostExtensions.isEmpty()) {
                 return false;
             }
-            String rHost = uri1.getHost();
+            String rHost = resourceUri.getHost();
             List<String> rExtList = hostExtensions.get(rHost);
             if (rExtList == null || rExtList.isEmpty()) {
                 return false;
@@ -37,7 +37,7 @@ public class ResourceMatcher {
             if (hostList == null || !hostList.contains(pHost)) {
                 return false;
             }
-            String uriStr = uri1.toString();
+            String uriStr = resourceUri.toString();
 
             // Requests containing this path are never intercepted, even when gif is allowed.
             if (uriStr.contains("mwlog/hm.gif")) {
