@@ -287,13 +287,13 @@ public class UnitAskIngredientFragment extends BaseDialogFragment {
      * stable, so such units keep their incoming order.
      */
     private class UnitNameComparator implements Comparator {
-        public int compare(Object str1, Object str2) {
-            return compareNames((UnitModel) str1, (UnitModel) str2);
+        public int compare(Object o1, Object o2) {
+            return compareNames((UnitModel) o1, (UnitModel) o2);
         }
 
-        public int compareNames(UnitModel um1, UnitModel um2) {
-            int i = um1.fsOrderUint.length();
-            int j = um2.fsOrderUint.length();
+        public int compareNames(UnitModel unit1, UnitModel unit2) {
+            int i = unit1.fsOrderUint.length();
+            int j = unit2.fsOrderUint.length();
             if (i < j) return -1;
             if (i > j) return 1;
             return 0;
@@ -304,13 +304,13 @@ public class UnitAskIngredientFragment extends BaseDialogFragment {
      * Orders asks by name length only. Equal lengths keep their incoming order.
      */
     private class AskNameComparator implements Comparator {
-        public int compare(Object str1, Object str2) {
-            return compareNames((AskDBModel) str1, (AskDBModel) str2);
+        public int compare(Object o1, Object o2) {
+            return compareNames((AskDBModel) o1, (AskDBModel) o2);
         }
 
-        public int compareNames(AskDBModel um1, AskDBModel um2) {
-            int i = um1.fsAskName.length();
-            int j = um2.fsAskName.length();
+        public int compareNames(AskDBModel ask1, AskDBModel ask2) {
+            int i = ask1.fsAskName.length();
+            int j = ask2.fsAskName.length();
             if (i < j) return -1;
             if (i > j) return 1;
             return 0;
