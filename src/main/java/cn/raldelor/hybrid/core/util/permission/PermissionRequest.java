@@ -32,10 +32,10 @@ public class PermissionRequest {
                 // result is reported later by PermissionCheckActivity, after this method has
                 // returned.
                 PermissionCheckActivity.pendingBuilder = builder;
-                Intent intent2 = new Intent(activity, PermissionCheckActivity.class);
+                Intent intent = new Intent(activity, PermissionCheckActivity.class);
                 // With a null callback, the system prompt is still shown, but no outcome is
                 // reported.
-                activity.startActivity(intent2);
+                activity.startActivity(intent);
             }
         }
     }
