@@ -77,7 +77,7 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.Presenter
      */
     private void loadBankRegisterInfo() {
         view.showLoading();
-        Disposable d2=PayRepository.getInstance().myBankRegisterInfo(
+        Disposable d=PayRepository.getInstance().myBankRegisterInfo(
                 BaseDataRepository.getInstance().getShopId()
         ).subscribe(new Consumer<BaseResponse<BankRegisterInfoData>>() {
             @Override
@@ -96,7 +96,7 @@ public class BankRegisterPresenterImpl implements UserInfoOpenContract.Presenter
                 ToastUtil.showToast(throwable.getMessage());
             }
         });
-        disposables.add(d2);
+        disposables.add(d);
     }
 
     private void loadPayStatus(){
