@@ -97,10 +97,10 @@ public class CommonUtils {
         // Takes the current time from TimeSync.getCurrentTime rather than the device clock
         // directly.
         calendar.setTime(TimeSync.getCurrentTime());
-        int dd0 = calendar.get(Calendar.DAY_OF_MONTH);
+        int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         // A day below 1 carries into the previous month, e.g. March 3 minus 5 days gives February
         // 26 in a non-leap year. The time of day is kept.
-        calendar.set(Calendar.DAY_OF_MONTH, dd0 - days);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth - days);
         Date selectedDate = calendar.getTime();
 
         return selectedDate;
