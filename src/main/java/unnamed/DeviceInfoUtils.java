@@ -72,8 +72,8 @@ public class DeviceInfoUtils {
             if (!isValidMac(macAddr)) {
                 macAddr = "";
             }
-        } catch (Exception e0) {
-            UpgradeLog.logException(e0);
+        } catch (Exception e) {
+            UpgradeLog.logException(e);
         }
         return macAddr;
     }
