@@ -17,9 +17,9 @@ import com.raldelor.myd.cashier.R;
 public class DeviceGuideFragment_ViewBinding implements Unbinder {
   private DeviceGuideFragment target;
 
-  private View view2131297036;
+  private View viewTvBuyPos;
 
-  private View view2131297037;
+  private View viewTvBuyVoice;
 
   @UiThread
   public DeviceGuideFragment_ViewBinding(final DeviceGuideFragment target, View source) {
@@ -29,7 +29,7 @@ public class DeviceGuideFragment_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is not in the inflated layout, so both ids must stay in
     // ncashier_fragment_device_guide.
     view = Utils.findRequiredView(source, R.id.tv_buy_pos, "method 'onViewClicked'");
-    view2131297036 = view;
+    viewTvBuyPos = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -37,7 +37,7 @@ public class DeviceGuideFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_buy_voice, "method 'onViewClicked'");
-    view2131297037 = view;
+    viewTvBuyVoice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -54,9 +54,9 @@ public class DeviceGuideFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view2131297036.setOnClickListener(null);
-    view2131297036 = null;
-    view2131297037.setOnClickListener(null);
-    view2131297037 = null;
+    viewTvBuyPos.setOnClickListener(null);
+    viewTvBuyPos = null;
+    viewTvBuyVoice.setOnClickListener(null);
+    viewTvBuyVoice = null;
   }
 }

@@ -16,7 +16,7 @@ import com.raldelor.myd.cashier.R;
 public class DeviceListActivity_ViewBinding implements Unbinder {
   private DeviceListActivity target;
 
-  private View view2131296334;
+  private View viewBtnAdd;
 
   @UiThread
   public DeviceListActivity_ViewBinding(final DeviceListActivity target, View source) {
@@ -24,7 +24,7 @@ public class DeviceListActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_add, "method 'onViewClicked'");
-    view2131296334 = view;
+    viewBtnAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -42,7 +42,7 @@ public class DeviceListActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view2131296334.setOnClickListener(null);
-    view2131296334 = null;
+    viewBtnAdd.setOnClickListener(null);
+    viewBtnAdd = null;
   }
 }
