@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.business.home.HomeActivity;
 import com.sollavo.widelypaycashier.business.home.HomeLauncher;
+import com.sollavo.widelypaycashier.business.home.HomeStartup;
 import com.sollavo.widelypaycashier.business.login.LoginActivity;
 import com.sollavo.widelypaycashier.business.push.MessageDeduplicator;
 import com.sollavo.widelypaycashier.source.BaseDataRepository;
@@ -64,6 +65,8 @@ public final class Session {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // the home screen's delayed start-up work (its shop detail fetch) dies with the process
+        HomeStartup.release();
         HomeActivity.isRunning = false;
         // ButterKnife's one-click-at-a-time flag, left off when a test ends between a click and the next frame
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
