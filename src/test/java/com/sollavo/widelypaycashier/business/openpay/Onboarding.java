@@ -59,6 +59,9 @@ final class Onboarding {
         shopMg.findViewById(R.id.rl_bank_info).performClick();
         Screens.waitFor(() -> shadowOf(shopMg).peekNextStartedActivity() != null, 10000);
         FragmentActivity open = (FragmentActivity) Screens.start(Screens.next(shopMg));
+        // the form first loads the shop's registration behind a progress dialog, as a person sees it
+        Screens.waitFor(() -> open.getSupportFragmentManager()
+                .findFragmentByTag(open.getClass().getName() + "_progress") == null, 10000);
         // the form starts OCR and its date picker a second later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return open;
