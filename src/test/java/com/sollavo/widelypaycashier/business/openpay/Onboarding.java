@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.baidu.ocr.sdk.model.BankCardResult;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.sdk.model.Word;
+import com.raldelor.android.pos.component.dialog.ProgressHelper;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 import com.sollavo.widelypaycashier.Session;
@@ -61,7 +62,7 @@ final class Onboarding {
         FragmentActivity open = (FragmentActivity) Screens.start(Screens.next(shopMg));
         // the form first loads the shop's registration behind a progress dialog, as a person sees it
         Screens.waitFor(() -> open.getSupportFragmentManager()
-                .findFragmentByTag(open.getClass().getName() + "_progress") == null, 10000);
+                .findFragmentByTag(ProgressHelper.progressTag(open)) == null, 10000);
         // the form starts OCR and its date picker a second later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return open;
