@@ -60,6 +60,7 @@ public abstract class WebFragment extends Fragment implements Container, WebFrag
 	protected WebViewController webViewHelper;
 	protected TopBarProvider topBarProvider;
 	protected Refresher refreshProvider;
+	private boolean pullRefreshEnabled;
 	// 页面参数
 	// -----------------------------------------------------------
 	protected String url;
@@ -213,10 +214,11 @@ public abstract class WebFragment extends Fragment implements Container, WebFrag
 		webView.setOnScrollListener(new HybridWebView.OnScrollListener() {
 			@Override
 			public void onScroll(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-				// The refresh layout is enabled only while the page is at the top. Further down
-				// the page, a downward drag scrolls the content instead.
+				// The refresh layout is enabled only while the page is at the top, and only when the
+				// page has pull-to-refresh on. Further down the page, a downward drag scrolls the
+				// content instead.
 				if (webView.getScrollY() == 0) {
-					refreshProvider.getRefreshLayout().setEnabled(true);
+					refreshProvider.getRefreshLayout().setEnabled(pullRefreshEnabled);
 				} else {
 					refreshProvider.getRefreshLayout().setEnabled(false);
 				}
@@ -315,10 +317,12 @@ public abstract class WebFragment extends Fragment implements Container, WebFrag
 	public abstract void onRefresh();
 
 	/**
-	 * Updates both the layout's enabled state and the provider's flag. The provider's flag is always
-	 * set. The early return skips only the layout call when the layout already matches.
+	 * Updates the layout's enabled state and two flags: the provider's, and the one that scrolling
+	 * reads. The flags are always set. The early return skips only the layout call when the layout
+	 * already matches.
 	 */
 	public final void setPullRefreshEnabled(boolean enabled) {
+		pullRefreshEnabled = enabled;
 		refreshProvider.setRefreshEnable(enabled);
 		if (refreshProvider.getRefreshLayout().isEnabled() == enabled) {
 			return;

@@ -58,5 +58,9 @@ public class PullRefreshControllerTest {
         assertNotNull(WebPages.call(page, "refresh", "refresh_finish", "{}"));
         assertNotNull(WebPages.call(page, "refresh", "disable_webview_pull_refresh", "{}"));
         assertFalse(refreshLayout.isEnabled());
+        // scrolling back to the top keeps it off
+        WebPages.webView(page).scrollTo(0, 40);
+        WebPages.webView(page).scrollTo(0, 0);
+        assertFalse(refreshLayout.isEnabled());
     }
 }
