@@ -11,14 +11,17 @@ public class PermissionCheckActivity extends Activity {
 
     /**
      * Static handoff from PermissionRequest.execute; only one request can be pending, and it is
-     * cleared in onDestroy.
+     * cleared when this screen finishes (a re-creation keeps it).
      */
     public static PermissionRequest.Builder pendingBuilder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkAndRequest();
+        // A re-created screen waits for the answer to the request that is already shown.
+        if (savedInstanceState == null) {
+            checkAndRequest();
+        }
     }
 
     private void checkAndRequest() {
@@ -65,6 +68,8 @@ public class PermissionCheckActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pendingBuilder = null;
+        if (isFinishing()) {
+            pendingBuilder = null;
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +60,19 @@ public class PermissionCheckActivityTest {
         prompt.onRequestPermissionsResult(0x400, new String[]{Manifest.permission.RECORD_AUDIO},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(prompt.isFinishing());
+        JsonObject answer = WebPages.sent(page).get(WebPages.sent(page).size() - 1);
+        assertEquals(108, answer.get("errorCode").getAsInt());
+    }
+
+    @Test
+    public void theDeviceTurnsWhileSpeechAsksForTheMicrophoneAndTheUserRefuses() throws Exception {
+        Activity page = WebPages.agreementFromLogin();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        WebPages.call(page, "multimedia", "asr_start", "{\"platform\":\"bd\"}");
+        Activity prompt = Robolectric.buildActivity(PermissionCheckActivity.class, Screens.next(page)).setup().recreate().get();
+        prompt.onRequestPermissionsResult(0x400, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED});
         JsonObject answer = WebPages.sent(page).get(WebPages.sent(page).size() - 1);
         assertEquals(108, answer.get("errorCode").getAsInt());
     }

@@ -12,14 +12,18 @@ public class PermissionCheckActivity extends Activity {
 
     /**
      * Static hand-off from PermissionRequest. It is set just before this activity starts and
-     * cleared in onDestroy. Only one request is held at a time, and a later start overwrites it.
+     * cleared when it finishes; a re-creation (a rotation) keeps it. Only one request is held at a
+     * time, and a later start overwrites it.
      */
     public static PermissionRequest.Builder pendingBuilder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestPermissions();
+        // A re-created screen waits for the answer to the request that is already shown.
+        if (savedInstanceState == null) {
+            requestPermissions();
+        }
     }
 
     private void requestPermissions() {
@@ -65,6 +69,8 @@ public class PermissionCheckActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Clearing here releases the builder together with its Activity and callback.
-        pendingBuilder = null;
+        if (isFinishing()) {
+            pendingBuilder = null;
+        }
     }
 }

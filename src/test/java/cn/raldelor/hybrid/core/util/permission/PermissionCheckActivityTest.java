@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,19 @@ public class PermissionCheckActivityTest {
         assertTrue(prompt.isFinishing());
         JsonObject answer = WebPages.sent(page).get(WebPages.sent(page).size() - 1);
         System.out.println("PERM " + answer);
+        assertEquals(1, answer.getAsJsonObject("data").get("status").getAsInt());
+    }
+
+    @Test
+    public void theDeviceTurnsWhileTheMicrophoneIsAskedForAndTheUserGrantsIt() throws Exception {
+        Activity page = WebPages.agreementFromLogin();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        WebPages.call(page, "util", "check_permission_access", "{\"type\":2}");
+        Activity prompt = Robolectric.buildActivity(PermissionCheckActivity.class, Screens.next(page)).setup().recreate().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        prompt.onRequestPermissionsResult(1024, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        JsonObject answer = WebPages.sent(page).get(WebPages.sent(page).size() - 1);
         assertEquals(1, answer.getAsJsonObject("data").get("status").getAsInt());
     }
 }
