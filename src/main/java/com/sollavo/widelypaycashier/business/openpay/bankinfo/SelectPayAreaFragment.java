@@ -44,7 +44,8 @@ public class SelectPayAreaFragment extends BaseDialogFragment {
 
     /**
      * The list is kept by reference in a field, not in the arguments. A fragment rebuilt by the
-     * system starts with the empty default list. A null list fails in fillWheelData.
+     * system has lost the list and the listener, so it closes itself in onCreate. A null list
+     * fails in fillWheelData.
      */
     public static SelectPayAreaFragment newInstance(final List<PayProvinceBean> provinceBeans) {
         SelectPayAreaFragment frag = new SelectPayAreaFragment();
@@ -55,6 +56,10 @@ public class SelectPayAreaFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system: no provinces and no listener to hand the choice to.
+        if (savedInstanceState != null) {
+            dismissDialog();
+        }
     }
 
     @Nullable
