@@ -63,7 +63,7 @@ public class SelectAreaFragment extends BaseDialogFragment {
     ) {
         SelectAreaFragment fragment = new SelectAreaFragment();
         // The caller's list is stored as given and is held only in this field, not in the
-        // arguments Bundle.
+        // arguments Bundle, so a fragment rebuilt by the system closes itself in onCreate.
         fragment.provinceList = provinceList;
         return fragment;
     }
@@ -71,6 +71,10 @@ public class SelectAreaFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system: no provinces and no listener to hand the choice to.
+        if (savedInstanceState != null) {
+            dismissDialog();
+        }
     }
 
     @Nullable
