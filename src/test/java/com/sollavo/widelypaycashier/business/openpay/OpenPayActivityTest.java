@@ -2,13 +2,16 @@ package com.sollavo.widelypaycashier.business.openpay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.raldelor.android.pos.base.BaseActivity;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 import com.sollavo.widelypaycashier.Session;
+import com.sollavo.widelypaycashier.business.set.SelectAreaFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +28,9 @@ import static com.sollavo.widelypaycashier.business.openpay.Onboarding.toast;
 import static com.sollavo.widelypaycashier.business.openpay.Onboarding.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Merchant onboarding (open payment), each job from the program's start: identity, settlement
@@ -123,6 +128,36 @@ public class OpenPayActivityTest {
         Screens.waitFor(() -> top(open).findViewById(R.id.tv_start) != null, 10000);
         assertEquals("请确保是*三本人操作", text(top(open), R.id.tv_nameinfo));
         assertTrue(top(open).findViewById(R.id.tv_face).isSelected());
+    }
+
+    @Test
+    public void theBankAreaPickerTurnedSidewaysClosesInsteadOfFailingOnOk() throws Exception {
+        FragmentActivity open = Onboarding.open(gateway, "13800001106");
+        Onboarding.identity(open, "110101199001011234");
+        tap(top(open), R.id.tv_submit);
+        Screens.waitFor(() -> text(top(open), R.id.tv_name).startsWith("持卡人"), 10000);
+        top(open).findViewById(R.id.tv_bank_area).performClick();
+        Onboarding.dialog(open, SelectAreaFragment.TAG);
+        // the picker has lost its provinces and its caller: it is not shown again after the turn
+        open.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity turned = (FragmentActivity) BaseActivity.current;
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag(SelectAreaFragment.TAG));
+        assertTrue(top(turned).findViewById(R.id.tv_submit).isShown());
+    }
+
+    @Test
+    public void theShopAreaPickerTurnedSidewaysClosesInsteadOfFailingOnOk() throws Exception {
+        FragmentActivity open = Onboarding.open(gateway, "13800001107");
+        Onboarding.identity(open, "110101199001011234");
+        tap(top(open), R.id.tv_submit);
+        Screens.waitFor(() -> text(top(open), R.id.tv_name).startsWith("持卡人"), 10000);
+        top(open).findViewById(R.id.tv_area).performClick();
+        Onboarding.dialog(open, SelectAreaFragment.TAG);
+        open.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity turned = (FragmentActivity) BaseActivity.current;
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag(SelectAreaFragment.TAG));
     }
 
     @Test
