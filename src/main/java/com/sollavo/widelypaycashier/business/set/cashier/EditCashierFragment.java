@@ -38,23 +38,28 @@ public class EditCashierFragment extends CashierBaseFragment {
     TextView tvPhone;
 
     /**
-     * Set only through newInstance. fillViews and onViewClicked read it without a null check.
+     * Read in onCreateView from the arguments that newInstance sets, so a recreated fragment has it
+     * too. fillViews and onViewClicked read it without a null check.
      */
     private CashierBean cashier;
     private String previousName;
     public static final String TAG = "EditCashierFragment";
+    private static final String KEY_CASHIER = "cashier";
 
     public static EditCashierFragment newInstance(CashierBean bean) {
-        EditCashierFragment mEditCashierFragment = new EditCashierFragment();
-        // The list row's bean is assigned here directly, so setEmployeeName in onViewClicked
+        Bundle args = new Bundle();
+        // The list row's bean itself goes into the arguments, so setEmployeeName in onViewClicked
         // changes that same object before the request is sent.
-        mEditCashierFragment.cashier = bean;
+        args.putSerializable(KEY_CASHIER, bean);
+        EditCashierFragment mEditCashierFragment = new EditCashierFragment();
+        mEditCashierFragment.setArguments(args);
         return mEditCashierFragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        cashier = (CashierBean) getArguments().getSerializable(KEY_CASHIER);
         View view = inflater.inflate(R.layout.ncashier_fragment_edit_cashier, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;

@@ -18,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +118,24 @@ public class CashierListActivityTest {
         me.findViewById(R.id.rl_cashier).performClick();
         Activity staff = Screens.start(Screens.next(me));
         Screens.waitFor(() -> Screens.texts(staff).containsAll(Arrays.asList("小赵", "小钱")), 10000);
+    }
+
+    @Test
+    public void theEditFormTurnedSidewaysStillShowsTheCashier() throws Exception {
+        Activity home = Session.ownerWithShop(gateway, "13800000128", "员工小店");
+        await(UserRepository.getInstance().sendCode("13800000129"));
+        await(UserRepository.getInstance().addEmployee("13800000129", gateway.getLastCode("13800000129"),
+                BaseDataRepository.getInstance().getShopId(), "小孙"));
+        home.findViewById(R.id.iv_set).performClick();
+        Activity me = Screens.start(Screens.next(home));
+        me.findViewById(R.id.rl_cashier).performClick();
+        ActivityController<CashierListActivity> screen = Robolectric.buildActivity(CashierListActivity.class, Screens.next(me)).setup();
+        Activity staff = screen.get();
+        Screens.waitFor(() -> "小孙".equals(firstName(staff)), 10000);
+        tapFirstRow(staff);
+        Screens.waitFor(() -> staff.findViewById(R.id.tv_save) != null, 5000);
+        Activity turned = screen.recreate().get();
+        assertEquals("小孙", ((EditText) turned.findViewById(R.id.et_name)).getText().toString());
     }
 
     private static void await(Observable<?> request) throws Exception {
