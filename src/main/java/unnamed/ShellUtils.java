@@ -72,17 +72,13 @@ public class ShellUtils {
             os.writeBytes("exit\n");
             //写入command至Runtime
             os.flush();
-            //等待命令执行完毕，并返回执行结果 -如果有阻塞这里卡主
-            result = process.waitFor();
-
-
             //需不需要拿执行结果，不需要就直接结束了
             if (needOutput) {
                 //声明存放结果的字符串缓冲数组StringBuilder，用StringBuilder不要用StringBuffer，前者的效率更高
                 //声明两个InputStream中对应的StreamReader对象，因为process 执行command 的结果存放在process自己的InputStream中了，
                 successMess = new StringBuilder();
-                // Output is read only after waitFor returns. Lines are appended without
-                // separators, so "a" then "b" becomes "ab".
+                // Output is read before waitFor, so a long output cannot fill the pipe and stall
+                // the command. Lines are appended without separators, so "a" then "b" becomes "ab".
                 errorMess = new StringBuilder();
                 //用于读取 执行结果后Runtime（通过InputStream和InputStreamReader）存放在process中的执行结果
                 successResultRead = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -97,6 +93,8 @@ public class ShellUtils {
                     errorMess.append(s);
                 }
             }
+            //等待命令执行完毕，并返回执行结果 -如果有阻塞这里卡主
+            result = process.waitFor();
         } catch (IOException e) {
             // After any exception, exitCode stays -1 unless waitFor already returned. Output and
             // error may stay null.
