@@ -1,10 +1,15 @@
 package com.sollavo.widelypaycashier.business.tradechart;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -74,6 +79,43 @@ public class TradeChartActivityTest {
 
         Screens.withText(chart.getWindow().getDecorView(), "明细").performClick();
         assertEquals(TradeActivity.class.getName(), Screens.next(chart).getComponent().getClassName());
+    }
+
+    @Test
+    public void afterAnEarlierMonthThisMonthCanStillBePicked() throws Exception {
+        Calendar today = Calendar.getInstance();
+        if (today.get(Calendar.MONTH) == Calendar.JANUARY) {
+            return; // no earlier month in this year
+        }
+        Activity home = Session.ownerWithShop(gateway, "13800000102", "月报小店");
+        home.findViewById(R.id.tv_pay_streams).performClick();
+        Activity chart = Screens.start(Screens.next(home));
+        View table = chart.findViewById(R.id.trade_table_view);
+        Screens.waitFor(() -> !cell(table, R.id.tv_month_select).isEmpty(), 10000);
+        ((TabLayout) chart.findViewById(R.id.trade_tablayout)).getTabAt(2).select();
+        // January, then this month, each picked from the month picker
+        for (int month : new int[]{1, today.get(Calendar.MONTH) + 1}) {
+            table.findViewById(R.id.cl_month_select).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View picker = chart.findViewById(R.id.container_calender);
+            View grid = ((ViewGroup) picker.findViewById(R.id.fl_container)).getChildAt(0);
+            tapAt(grid, grid.getWidth() * ((month - 1) % 5 + 0.5f) / 5, grid.getHeight() * ((month - 1) / 5 + 0.5f) / 3);
+            picker.findViewById(R.id.btn_sure).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            String picked = today.get(Calendar.YEAR) + "年" + String.format("%02d", month) + "月";
+            Screens.waitFor(() -> cell(table, R.id.tv_month_select).equals(picked), 10000);
+        }
+    }
+
+    /** A finger's tap at a point of a view, once the view is drawn (the month grid sizes its cells as it draws). */
+    private static void tapAt(View view, float x, float y) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

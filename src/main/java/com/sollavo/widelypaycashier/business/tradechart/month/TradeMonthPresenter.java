@@ -68,15 +68,16 @@ public class TradeMonthPresenter extends TradeDateController {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+        int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
         for (int i = 0; i < monthEntities.size(); i++) {
             TradeMonthEntity entity = monthEntities.get(i);
             if (entity.isHeader) {
                 entity.header = year + "年";
             } else {
                 // Months in earlier years are all enabled. In the current year only months up to
-                // the calendar's month are: with the calendar at month 3, months 1 to 3 are
-                // enabled and 4 to 12 are disabled.
-                entity.t.enabled = year < currentYear || (year == currentYear && entity.t.month <= month);
+                // today's month are: in month 3, months 1 to 3 are enabled and 4 to 12 are
+                // disabled, whichever month the calendar is on.
+                entity.t.enabled = year < currentYear || (year == currentYear && entity.t.month <= currentMonth);
                 // Exactly one month, the calendar's own, ends up selected.
                 entity.t.setSelected(entity.t.month == month);
                 // formatMonthOf takes a 0-based month, hence the -1.
