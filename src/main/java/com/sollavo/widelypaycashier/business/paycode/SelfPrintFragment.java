@@ -21,6 +21,14 @@ import com.sollavo.widelypaycashier.base.CashierBaseFragment;
 public class SelfPrintFragment extends CashierBaseFragment {
     public static final String TAG = "SelfPrintFragment";
     private AddPayCodeActivity.EditInfoProvider codeNameInput;
+
+    /**
+     * The host gives the name input, as it does for OfficialCodeFragment; onViewClicked reads it
+     * unguarded, so it must be set before the add button is tapped.
+     */
+    public void setEditInfoProvider(AddPayCodeActivity.EditInfoProvider codeNameInput) {
+        this.codeNameInput = codeNameInput;
+    }
     Unbinder unbinder;
 
     @Nullable
