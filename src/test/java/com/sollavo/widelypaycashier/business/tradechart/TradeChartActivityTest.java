@@ -84,16 +84,13 @@ public class TradeChartActivityTest {
     @Test
     public void afterAnEarlierMonthThisMonthCanStillBePicked() throws Exception {
         Calendar today = Calendar.getInstance();
-        if (today.get(Calendar.MONTH) == Calendar.JANUARY) {
-            return; // no earlier month in this year
-        }
         Activity home = Session.ownerWithShop(gateway, "13800000102", "月报小店");
         home.findViewById(R.id.tv_pay_streams).performClick();
         Activity chart = Screens.start(Screens.next(home));
         View table = chart.findViewById(R.id.trade_table_view);
         Screens.waitFor(() -> !cell(table, R.id.tv_month_select).isEmpty(), 10000);
         ((TabLayout) chart.findViewById(R.id.trade_tablayout)).getTabAt(2).select();
-        // January, then this month, each picked from the month picker
+        // January, then this month (January again in January), each picked from the month picker
         for (int month : new int[]{1, today.get(Calendar.MONTH) + 1}) {
             table.findViewById(R.id.cl_month_select).performClick();
             shadowOf(Looper.getMainLooper()).idle();
