@@ -3,11 +3,16 @@ package com.raldelor.android.pos.cashier;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.raldelor.android.air.db.business.menu.MenuItemBean;
 import com.raldelor.android.pos.BizCenters;
 import com.raldelor.android.pos.cashier.business.menu.MenuManagerActivity;
+import com.raldelor.android.pos.cashier.business.menu.fragment.MenuItemSortFragment;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 
@@ -20,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import bizcenter.BizCenter;
 import bizcenter.MenuHandlers;
@@ -220,6 +229,17 @@ public class MenuManageTest {
         assertEquals("2", kept.menuPackageSetSideBeans.get(0).choiceMenuItems.get(0).fdSaleQty.toPlainString());
     }
 
+    /** On 排序, a long press drags 宫保鸡丁 below 鱼香肉丝; 保存 keeps that order. */
+    @Test
+    public void aDishDraggedOnTheSortScreenKeepsItsPlace() throws Exception {
+        BizCenter center = CashierSteps.center();
+        DishSteps.menu(center);
+        View sort = openSort(openMenuManager(CashierSteps.login(center, CashierSteps.launch())));
+        drag(sort, "宫保鸡丁", 1.5f, 0);
+        saveSort(sort);
+        assertEquals(Arrays.asList("鱼香肉丝", "宫保鸡丁", "酸菜鱼"), hotDishes(center));
+    }
+
     /** A requirement (note) with its surcharge is kept by the centre and listed. */
     @Test
     public void addARequirement() throws Exception {
@@ -239,6 +259,61 @@ public class MenuManageTest {
         ManageSteps.waitShown(asks, "少辣");
         assertTrue(ManageSteps.isShown(asks, "1.5元"));
         assertEquals("少辣", MenuHandlers.menu(center).asks.get(0).fsAskName);
+    }
+
+    /** The sort screen (menu 排序) over the menu page, once its dishes are listed. */
+    private static View openSort(MenuManagerActivity manager) throws InterruptedException {
+        ManageSteps.menu(manager, R.id.action_order);
+        View[] sort = {null};
+        Screens.waitFor(() -> {
+            for (Fragment fragment : manager.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MenuItemSortFragment) {
+                    sort[0] = fragment.getView();
+                }
+            }
+            return sort[0] != null && Screens.withText(sort[0], "宫保鸡丁") != null;
+        }, 10000);
+        return sort[0];
+    }
+
+    /**
+     * A finger on the dish's row: with a drag (dy rows, after a long press) or a swipe (dx of the
+     * row's width, at once), in steps, then lifted.
+     */
+    private static void drag(View sort, String name, float dy, float dx) {
+        View row = Screens.withText(sort, name);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + 10, y = at[1] + row.getHeight() / 2f;
+        View root = row.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(dy != 0 ? 1000 : 20));
+        for (int step = 1; step <= 4; step++) {
+            x += dx * row.getWidth() / 4;
+            y += dy * row.getHeight() / 4;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void saveSort(View sort) throws InterruptedException {
+        Screens.tap(Screens.withText(sort, "保存"));
+        Screens.waitFor(() -> "排序成功".equals(CashierSteps.toast()), 10000);
+    }
+
+    /** The names of 热菜's dishes in the centre's order. */
+    private static List<String> hotDishes(BizCenter center) {
+        List<String> names = new ArrayList<>();
+        for (MenuItemBean item : MenuHandlers.menu(center).itemsOf("1")) {
+            names.add(item.fsItemName);
+        }
+        return names;
     }
 
     /** The list row that shows the dish's name. */

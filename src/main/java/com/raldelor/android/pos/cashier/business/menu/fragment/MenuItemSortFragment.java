@@ -97,8 +97,8 @@ public class MenuItemSortFragment extends BaseCashierListFragment<MenuItemBean> 
 
             @Override
             public boolean isLongPressDragEnabled() {
-                // No drag starts from a long press.
-                return false;
+                // A long press on a row starts its drag.
+                return true;
             }
 
             @Override
