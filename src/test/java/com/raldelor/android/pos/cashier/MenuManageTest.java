@@ -240,6 +240,18 @@ public class MenuManageTest {
         assertEquals(Arrays.asList("鱼香肉丝", "宫保鸡丁", "酸菜鱼"), hotDishes(center));
     }
 
+    /** A row swiped away on 排序 leaves the order sent: the others keep the order shown. */
+    @Test
+    public void aDishSwipedAwayOnTheSortScreenLeavesTheOrderShown() throws Exception {
+        BizCenter center = CashierSteps.center();
+        DishSteps.menu(center);
+        View sort = openSort(openMenuManager(CashierSteps.login(center, CashierSteps.launch())));
+        drag(sort, "宫保鸡丁", 0, 0.8f);
+        drag(sort, "鱼香肉丝", 1.5f, 0);
+        saveSort(sort);
+        assertEquals(Arrays.asList("酸菜鱼", "鱼香肉丝"), hotDishes(center).subList(0, 2));
+    }
+
     /** A requirement (note) with its surcharge is kept by the centre and listed. */
     @Test
     public void addARequirement() throws Exception {

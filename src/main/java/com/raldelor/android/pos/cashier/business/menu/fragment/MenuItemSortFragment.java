@@ -108,9 +108,10 @@ public class MenuItemSortFragment extends BaseCashierListFragment<MenuItemBean> 
 
             @Override
             public void onItemSwiped(int position) {
-                // A swipe removes the row only from the displayed list; the class's menuItemBeans,
-                // which saveSort sends, still holds it.
+                // A swipe removes the row from the displayed list and, as onItemMove does for a
+                // swap, from the selected class's menuItemBeans, which saveSort sends.
                 items.remove(position);
+                clsAdapter.items.get(clsAdapter.selectedPosition).menuItemBeans.remove(position);
                 adapter.notifyItemRemoved(position);
             }
         })).attachToRecyclerView(recyclerView.getRecyclerView());
@@ -152,7 +153,7 @@ public class MenuItemSortFragment extends BaseCashierListFragment<MenuItemBean> 
 
     public void showMenuItems(ArrayList<MenuItemBean> menuItems) {
         // The elements are copied into items, so items and the class's menuItemBeans are separate
-        // lists that onItemMove keeps in step.
+        // lists that onItemMove and onItemSwiped keep in step.
         items.clear();
         items.addAll(menuItems);
         adapter.notifyDataSetChanged();
