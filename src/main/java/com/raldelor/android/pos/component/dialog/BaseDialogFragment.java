@@ -67,9 +67,9 @@ public class BaseDialogFragment extends DialogFragment implements HostContext, H
 
     /**
      * The one-button dialog's params; with enabled set, a tap on the background runs its confirm
-     * listener (rootClickListener).
+     * listener (rootClickListener). A dialog that the system re-creates has the defaults.
      */
-    public DialogParams dialogParams;
+    public DialogParams dialogParams = new DialogParams();
     protected boolean rootClickEnabled;
     /**
      * Whether a tap on the background (rootClickListener) closes the dialog when no params take it.

@@ -28,7 +28,8 @@ public class SingleDialogFragment extends BaseDialogFragment
 
     /**
      * The params are only kept in a field and never put in a Bundle. onCreate reads every value
-     * from them, so dialogParams must be set before the fragment is created.
+     * from them; a dialog that the system re-creates has the default params (no title, the
+     * layout's button, no listener) and its saved message.
      */
     public static SingleDialogFragment newInstance(final DialogParams builder)
     {
