@@ -143,6 +143,15 @@ public class ChangeTableFragment extends BaseDialogFragment {
         }
     };
 
+    /**
+     * The processor that a commit hands the picked table to, and the commit button's text; call
+     * before the view is created.
+     */
+    public void setup(TransferProcessor controller, String commitText) {
+        this.controller = controller;
+        this.commitText = commitText;
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
