@@ -99,6 +99,13 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
         }
     }
 
+    /**
+     * The pay confirmations to page through; call before the view is created.
+     */
+    public void setData(ArrayList<PayConfirmBean> messages) {
+        payConfirmMessages.addAll(messages);
+    }
+
     class MessagePagerAdapter extends PagerAdapter implements View.OnClickListener{
 
         @Override
