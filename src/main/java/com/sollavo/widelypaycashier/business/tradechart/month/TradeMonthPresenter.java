@@ -67,8 +67,9 @@ public class TradeMonthPresenter extends TradeDateController {
     protected void onDateChanged(Calendar calendar) {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
-        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-        int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        Calendar today = Calendar.getInstance();
+        int currentYear = today.get(Calendar.YEAR);
+        int currentMonth = today.get(Calendar.MONTH) + 1;
         for (int i = 0; i < monthEntities.size(); i++) {
             TradeMonthEntity entity = monthEntities.get(i);
             if (entity.isHeader) {
