@@ -22,6 +22,7 @@ import com.sollavo.widelypaycashier.source.av2.pay.model.RegisterMyBankRequest;
 import com.sollavo.widelypaycashier.source.av2.shop.ShopRepository;
 import com.sollavo.widelypaycashier.source.av2.shop.model.RegisterShopData;
 import com.sollavo.widelypaycashier.source.av2.shop.model.RegisterShopRequest;
+import com.sollavo.widelypaycashier.source.av2.user.UserRepository;
 import com.sollavo.widelypaycashier.tools.net.BaseResponse;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,7 @@ import java.net.URL;
 
 import butterknife.internal.DebouncingOnClickListener;
 import gateway.LocalGateway;
+import io.reactivex.Observable;
 import unnamed.PrefHelper;
 import unnamed.PushVoiceManager;
 
@@ -148,6 +150,22 @@ public final class Session {
         Activity splash = Screens.launch();
         Screens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
         return Screens.start(Screens.next(splash));
+    }
+
+    /**
+     * A cashier of the current shop, added through the app's own repository: a code is sent to the
+     * cashier's phone, and the cashier is added with it.
+     */
+    public static void addEmployee(LocalGateway gateway, String mobile, String name) throws Exception {
+        await(UserRepository.getInstance().sendCode(mobile));
+        await(UserRepository.getInstance().addEmployee(mobile, gateway.getLastCode(mobile),
+                BaseDataRepository.getInstance().getShopId(), name));
+    }
+
+    private static void await(Observable<?> request) throws Exception {
+        Object[] reply = new Object[1];
+        request.subscribe(r -> reply[0] = r, e -> reply[0] = e);
+        Screens.waitFor(() -> reply[0] != null, 10000);
     }
 
     /**

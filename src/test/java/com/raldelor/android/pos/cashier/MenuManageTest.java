@@ -233,8 +233,7 @@ public class MenuManageTest {
     @Test
     public void aDishDraggedOnTheSortScreenKeepsItsPlace() throws Exception {
         BizCenter center = CashierSteps.center();
-        DishSteps.menu(center);
-        View sort = openSort(openMenuManager(CashierSteps.login(center, CashierSteps.launch())));
+        View sort = openSort(center);
         drag(sort, "宫保鸡丁", 1.5f, 0);
         saveSort(sort);
         assertEquals(Arrays.asList("鱼香肉丝", "宫保鸡丁", "酸菜鱼"), hotDishes(center));
@@ -244,8 +243,7 @@ public class MenuManageTest {
     @Test
     public void aDishSwipedAwayOnTheSortScreenLeavesTheOrderShown() throws Exception {
         BizCenter center = CashierSteps.center();
-        DishSteps.menu(center);
-        View sort = openSort(openMenuManager(CashierSteps.login(center, CashierSteps.launch())));
+        View sort = openSort(center);
         drag(sort, "宫保鸡丁", 0, 0.8f);
         drag(sort, "鱼香肉丝", 1.5f, 0);
         saveSort(sort);
@@ -273,8 +271,10 @@ public class MenuManageTest {
         assertEquals("少辣", MenuHandlers.menu(center).asks.get(0).fsAskName);
     }
 
-    /** The sort screen (menu 排序) over the menu page, once its dishes are listed. */
-    private static View openSort(MenuManagerActivity manager) throws InterruptedException {
+    /** The sort screen (menu 排序) over the menu page of the centre's dishes, once they are listed. */
+    private static View openSort(BizCenter center) throws Exception {
+        DishSteps.menu(center);
+        MenuManagerActivity manager = openMenuManager(CashierSteps.login(center, CashierSteps.launch()));
         ManageSteps.menu(manager, R.id.action_order);
         View[] sort = {null};
         Screens.waitFor(() -> {

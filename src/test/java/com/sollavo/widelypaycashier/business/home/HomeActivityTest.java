@@ -20,7 +20,6 @@ import com.sollavo.widelypaycashier.business.set.MeInfoActivity;
 import com.sollavo.widelypaycashier.business.shoplist.ShopListActivity;
 import com.sollavo.widelypaycashier.business.tradechart.TradeChartActivity;
 import com.sollavo.widelypaycashier.source.BaseDataRepository;
-import com.sollavo.widelypaycashier.source.av2.user.UserRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.igexin.sdk.GTIntentService;
 
 import gateway.LocalGateway;
-import io.reactivex.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,9 +71,7 @@ public class HomeActivityTest {
     @Test
     public void aCashierSeesTheCashierTiles() throws Exception {
         Activity home0 = Session.ownerWithShop(gateway, "13800000076", "收银台小店");
-        await(UserRepository.getInstance().sendCode("13800000077"));
-        await(UserRepository.getInstance().addEmployee("13800000077", gateway.getLastCode("13800000077"),
-                BaseDataRepository.getInstance().getShopId(), "小李"));
+        Session.addEmployee(gateway, "13800000077", "小李");
         Activity home = Session.login(gateway, Screens.start(new Intent(home0, LoginActivity.class)), "13800000077");
         assertTrue(home instanceof HomeActivity);
         assertEquals(View.GONE, home.findViewById(R.id.layout_boss).getVisibility());
@@ -128,11 +124,5 @@ public class HomeActivityTest {
         home.findViewById(id).performClick();
         Screens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000);
         return Screens.next(home);
-    }
-
-    private static void await(Observable<?> request) throws Exception {
-        Object[] reply = new Object[1];
-        request.subscribe(r -> reply[0] = r, e -> reply[0] = e);
-        Screens.waitFor(() -> reply[0] != null, 10000);
     }
 }

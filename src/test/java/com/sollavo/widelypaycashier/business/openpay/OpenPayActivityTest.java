@@ -95,10 +95,7 @@ public class OpenPayActivityTest {
 
     @Test
     public void theSettlementStepVerifiesTheCardWithACountdownAndAsksForTheSignature() throws Exception {
-        FragmentActivity open = Onboarding.open(gateway, "13800001103");
-        Onboarding.identity(open, "110101199001011234");
-        tap(top(open), R.id.tv_submit);
-        Screens.waitFor(() -> text(top(open), R.id.tv_name).startsWith("持卡人"), 10000);
+        FragmentActivity open = settlementForm("13800001103");
         View form = top(open);
         tap(form, R.id.tv_bank_branch);
         assertEquals("请先选择开户银行和开户省市", toast());
@@ -132,31 +129,15 @@ public class OpenPayActivityTest {
 
     @Test
     public void theBankAreaPickerTurnedSidewaysClosesInsteadOfFailingOnOk() throws Exception {
-        FragmentActivity open = Onboarding.open(gateway, "13800001106");
-        Onboarding.identity(open, "110101199001011234");
-        tap(top(open), R.id.tv_submit);
-        Screens.waitFor(() -> text(top(open), R.id.tv_name).startsWith("持卡人"), 10000);
-        top(open).findViewById(R.id.tv_bank_area).performClick();
-        Onboarding.dialog(open, SelectAreaFragment.TAG);
         // the picker has lost its provinces and its caller: it is not shown again after the turn
-        open.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentActivity turned = (FragmentActivity) BaseActivity.current;
+        FragmentActivity turned = turnedWithAreaPicker("13800001106", R.id.tv_bank_area);
         assertNull(turned.getSupportFragmentManager().findFragmentByTag(SelectAreaFragment.TAG));
         assertTrue(top(turned).findViewById(R.id.tv_submit).isShown());
     }
 
     @Test
     public void theShopAreaPickerTurnedSidewaysClosesInsteadOfFailingOnOk() throws Exception {
-        FragmentActivity open = Onboarding.open(gateway, "13800001107");
-        Onboarding.identity(open, "110101199001011234");
-        tap(top(open), R.id.tv_submit);
-        Screens.waitFor(() -> text(top(open), R.id.tv_name).startsWith("持卡人"), 10000);
-        top(open).findViewById(R.id.tv_area).performClick();
-        Onboarding.dialog(open, SelectAreaFragment.TAG);
-        open.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentActivity turned = (FragmentActivity) BaseActivity.current;
+        FragmentActivity turned = turnedWithAreaPicker("13800001107", R.id.tv_area);
         assertNull(turned.getSupportFragmentManager().findFragmentByTag(SelectAreaFragment.TAG));
     }
 
@@ -206,5 +187,24 @@ public class OpenPayActivityTest {
         Screens.waitFor(() -> "修改成功".equals(toast()), 10000);
         // the account page shows the new card at once
         Screens.waitFor(() -> text(page, R.id.tv_bank).contains("尾号5678"), 10000);
+    }
+
+    /** The settlement form, after the identity step. */
+    private FragmentActivity settlementForm(String mobile) throws Exception {
+        FragmentActivity open = Onboarding.open(gateway, mobile);
+        Onboarding.identity(open, "110101199001011234");
+        tap(top(open), R.id.tv_submit);
+        Screens.waitFor(() -> text(top(open), R.id.tv_name).startsWith("持卡人"), 10000);
+        return open;
+    }
+
+    /** The screen turned sideways while the area picker of the settlement form's field is open. */
+    private FragmentActivity turnedWithAreaPicker(String mobile, int field) throws Exception {
+        FragmentActivity open = settlementForm(mobile);
+        top(open).findViewById(field).performClick();
+        Onboarding.dialog(open, SelectAreaFragment.TAG);
+        open.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (FragmentActivity) BaseActivity.current;
     }
 }

@@ -10,8 +10,6 @@ import com.sollavo.widelypaycashier.Screens;
 import com.sollavo.widelypaycashier.Session;
 import com.sollavo.widelypaycashier.business.set.cashier.CashierListActivity;
 import com.sollavo.widelypaycashier.business.set.device.DeviceListActivity;
-import com.sollavo.widelypaycashier.source.BaseDataRepository;
-import com.sollavo.widelypaycashier.source.av2.user.UserRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import gateway.LocalGateway;
-import io.reactivex.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,12 +45,6 @@ public class MeInfoActivityTest {
         TextView shopName = me.findViewById(R.id.tv_shop_name);
         Screens.waitFor(() -> shopName.length() > 0, 10000);
         return me;
-    }
-
-    private static void await(Observable<?> request) throws Exception {
-        Object[] reply = new Object[1];
-        request.subscribe(r -> reply[0] = r, e -> reply[0] = e);
-        Screens.waitFor(() -> reply[0] != null, 10000);
     }
 
     private static Intent click(Activity me, int id) throws Exception {
@@ -84,9 +75,7 @@ public class MeInfoActivityTest {
     @Test
     public void aCashierSeesNeitherThePayAccountNorTheStaffNorTheDeviceRows() throws Exception {
         Activity owner = Session.ownerWithShop(gateway, "13800000102", "收银小店");
-        await(UserRepository.getInstance().sendCode("13800000103"));
-        await(UserRepository.getInstance().addEmployee("13800000103", gateway.getLastCode("13800000103"),
-                BaseDataRepository.getInstance().getShopId(), "小王"));
+        Session.addEmployee(gateway, "13800000103", "小王");
 
         Activity ownerMe = meFrom(owner);
         ownerMe.findViewById(R.id.rl_about).performClick();

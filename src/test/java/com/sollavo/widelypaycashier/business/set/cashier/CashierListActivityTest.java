@@ -1,6 +1,7 @@
 package com.sollavo.widelypaycashier.business.set.cashier;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -11,8 +12,6 @@ import android.widget.TextView;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 import com.sollavo.widelypaycashier.Session;
-import com.sollavo.widelypaycashier.source.BaseDataRepository;
-import com.sollavo.widelypaycashier.source.av2.user.UserRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import gateway.LocalGateway;
-import io.reactivex.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,11 +47,15 @@ public class CashierListActivityTest {
     }
 
     private Activity staffScreen(String mobile) throws Exception {
-        Activity home = Session.ownerWithShop(gateway, mobile, "员工小店");
+        return Screens.start(staffList(Session.ownerWithShop(gateway, mobile, "员工小店")));
+    }
+
+    /** The staff list's intent, from home through the settings screen's cashier row. */
+    private static Intent staffList(Activity home) {
         home.findViewById(R.id.iv_set).performClick();
         Activity me = Screens.start(Screens.next(home));
         me.findViewById(R.id.rl_cashier).performClick();
-        return Screens.start(Screens.next(me));
+        return Screens.next(me);
     }
 
     private static RecyclerView list(Activity staff) {
@@ -109,39 +111,23 @@ public class CashierListActivityTest {
     public void twoStaffMembersShowOnOneScreen() throws Exception {
         Activity home = Session.ownerWithShop(gateway, "13800000125", "员工小店");
         for (String[] member : new String[][]{{"13800000126", "小赵"}, {"13800000127", "小钱"}}) {
-            await(UserRepository.getInstance().sendCode(member[0]));
-            await(UserRepository.getInstance().addEmployee(member[0], gateway.getLastCode(member[0]),
-                    BaseDataRepository.getInstance().getShopId(), member[1]));
+            Session.addEmployee(gateway, member[0], member[1]);
         }
-        home.findViewById(R.id.iv_set).performClick();
-        Activity me = Screens.start(Screens.next(home));
-        me.findViewById(R.id.rl_cashier).performClick();
-        Activity staff = Screens.start(Screens.next(me));
+        Activity staff = Screens.start(staffList(home));
         Screens.waitFor(() -> Screens.texts(staff).containsAll(Arrays.asList("小赵", "小钱")), 10000);
     }
 
     @Test
     public void theEditFormTurnedSidewaysStillShowsTheCashier() throws Exception {
         Activity home = Session.ownerWithShop(gateway, "13800000128", "员工小店");
-        await(UserRepository.getInstance().sendCode("13800000129"));
-        await(UserRepository.getInstance().addEmployee("13800000129", gateway.getLastCode("13800000129"),
-                BaseDataRepository.getInstance().getShopId(), "小孙"));
-        home.findViewById(R.id.iv_set).performClick();
-        Activity me = Screens.start(Screens.next(home));
-        me.findViewById(R.id.rl_cashier).performClick();
-        ActivityController<CashierListActivity> screen = Robolectric.buildActivity(CashierListActivity.class, Screens.next(me)).setup();
+        Session.addEmployee(gateway, "13800000129", "小孙");
+        ActivityController<CashierListActivity> screen = Robolectric.buildActivity(CashierListActivity.class, staffList(home)).setup();
         Activity staff = screen.get();
         Screens.waitFor(() -> "小孙".equals(firstName(staff)), 10000);
         tapFirstRow(staff);
         Screens.waitFor(() -> staff.findViewById(R.id.tv_save) != null, 5000);
         Activity turned = screen.recreate().get();
         assertEquals("小孙", ((EditText) turned.findViewById(R.id.et_name)).getText().toString());
-    }
-
-    private static void await(Observable<?> request) throws Exception {
-        Object[] reply = new Object[1];
-        request.subscribe(r -> reply[0] = r, e -> reply[0] = e);
-        Screens.waitFor(() -> reply[0] != null, 10000);
     }
 
     @Test
