@@ -56,6 +56,14 @@ final class Onboarding {
 
     /** From the program's start: an owner with a shop opens payment from 我的 → 账户信息 → 结算账户. */
     static FragmentActivity open(LocalGateway gateway, String mobile) throws Exception {
+        FragmentActivity open = openAtOnce(gateway, mobile);
+        // the form starts OCR a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return open;
+    }
+
+    /** The same, as soon as the form is shown, before the second after which it starts OCR. */
+    static FragmentActivity openAtOnce(LocalGateway gateway, String mobile) throws Exception {
         Activity shopMg = accountInfo(gateway, mobile);
         shopMg.findViewById(R.id.rl_bank_info).performClick();
         Screens.waitFor(() -> shadowOf(shopMg).peekNextStartedActivity() != null, 10000);
@@ -63,8 +71,6 @@ final class Onboarding {
         // the form first loads the shop's registration behind a progress dialog, as a person sees it
         Screens.waitFor(() -> open.getSupportFragmentManager()
                 .findFragmentByTag(ProgressHelper.progressTag(open)) == null, 10000);
-        // the form starts OCR and its date picker a second later
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return open;
     }
 

@@ -7,10 +7,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.ocr.sdk.model.IDCardResult;
+import com.baidu.ocr.sdk.model.Word;
 import com.raldelor.android.pos.base.BaseActivity;
 import com.raldelor.myd.cashier.R;
 import com.sollavo.widelypaycashier.Screens;
 import com.sollavo.widelypaycashier.Session;
+import com.sollavo.widelypaycashier.business.openpay.userinfo.UserInfoOpenContract;
 import com.sollavo.widelypaycashier.business.set.SelectAreaFragment;
 
 import org.junit.After;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 import gateway.LocalGateway;
 
@@ -91,6 +96,21 @@ public class OpenPayActivityTest {
         tap(form, R.id.tv_submit);
         assertEquals("参数不完整", toast());
         assertEquals(form, top(open));
+    }
+
+    @Test
+    public void aDateCanBePickedAtOnceAndACardValidWithoutEndIsRead() throws Exception {
+        FragmentActivity open = Onboarding.openAtOnce(gateway, "13800001103");
+        View form = top(open);
+        Onboarding.pickDate(open, R.id.tv_idcard_strat, 2020, 1, 1);
+        assertEquals("2020-01-01", text(form, R.id.tv_idcard_strat));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Onboarding.camera(open, Onboarding.card(form, R.id.iDCardView_reverse), "Access token invalid or no longer valid");
+        ((UserInfoOpenContract.View) Onboarding.topFragment(open))
+                .onIdCardRecognized(new IDCardResult("back", null, null, new Word("20150101"), new Word("长期")));
+        assertEquals("2015-01-01", text(form, R.id.tv_idcard_strat));
+        assertEquals("长期", text(form, R.id.tv_idcard_end));
     }
 
     @Test

@@ -138,8 +138,8 @@ public class UserInfiOpenFragment extends BaseFragment implements UserInfoOpenCo
         super.onViewCreated(view, savedInstanceState);
         initViews();
         initIdCardViews();
-        // Runs one second after the view is created. The date picker is also built inside this
-        // delayed call, so pickerView stays null until then.
+        initDatePicker();
+        // Runs one second after the view is created.
         initOcrDelayed();
     }
 
@@ -155,7 +155,6 @@ public class UserInfiOpenFragment extends BaseFragment implements UserInfoOpenCo
     private void initOcr() {
         OCRUtil.initAccessToken(AppContextHolder.getAppContext());
         OCRUtil.nativeInit(getContext());
-        initDatePicker();
     }
 
     private void initIdCardViews() {
@@ -267,14 +266,13 @@ public class UserInfiOpenFragment extends BaseFragment implements UserInfoOpenCo
     private void hideEmptyDateLayouts(RegisterMyBankRequest request) {
         String startDate = request.getArtificialCredentialStartDate();
         String endDate = request.getArtificialCredentialEndDate();
-        // A non-empty date must have at least four characters, or substring throws. A year of
-        // "0000" hides its row.
+        // A year of "0000" hides its row.
         if (!TextUtils.isEmpty(startDate) &&
-                startDate.substring(0, 4).equals("0000")) {
+                startDate.startsWith("0000")) {
             rootView.findViewById(R.id.ll_idcard_strat).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(endDate) &&
-                endDate.substring(0, 4).equals("0000")) {
+                endDate.startsWith("0000")) {
             rootView.findViewById(R.id.ll_idcard_end).setVisibility(View.GONE);
         }
     }
@@ -387,12 +385,15 @@ public class UserInfiOpenFragment extends BaseFragment implements UserInfoOpenCo
 
     /**
      * Example: "20200115" becomes "2020-01-15". The second insert is at 7 because the first dash
-     * shifts the text. Non-empty input shorter than six characters throws
-     * StringIndexOutOfBoundsException.
+     * shifts the text. A word that is no date, such as the expiry of a card valid without limit,
+     * is returned as read.
      */
     private String formatIdCardDate(String date) {
         if (TextUtils.isEmpty(date)) {
             return "";
+        }
+        if (date.length() < 6 || !TextUtils.isDigitsOnly(date)) {
+            return date;
         }
 
         StringBuilder build = new StringBuilder(date);
