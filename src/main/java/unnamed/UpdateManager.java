@@ -143,9 +143,11 @@ public class UpdateManager {
                         //保存版本信息VersionInfo
                         UpgradeUtils.saveVersionInfo(context, appId, response.appInfo);
 
-                        // A missing or empty url means no update; the busy flag is released here
-                        // because no download follows.
-                        if (null == response.appInfo || TextUtils.isEmpty(response.appInfo.url)) {//没有检测到新版本：无下载路径
+                        // A missing or empty url, or a server code not above the local one,
+                        // means no update; the busy flag is released here because no download
+                        // follows.
+                        if (null == response.appInfo || TextUtils.isEmpty(response.appInfo.url)
+                                || response.appInfo.versionCode <= localVersion) {//没有检测到新版本：无下载路径
                             notifyVersionCallback(false, null);
                             notifyLegacyCallback(false, null, null);
                             processing = false;
