@@ -42,21 +42,28 @@ import io.reactivex.functions.Consumer;
  */
 public class CodeDetailFragment extends CashierBaseFragment {
 
+    /** Read in onCreateView from the arguments that newInstance sets, so a recreated fragment has them too. */
     private QrListBean qrListBean;
     private String codeName;
 
     public static final String TAG = "CodeDetailFragment";
+    private static final String KEY_CODE = "code";
+    private static final String KEY_CODE_NAME = "codeName";
 
     public static CodeDetailFragment newInstance(QrListBean qrListBean, String codeName) {
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_CODE, qrListBean);
+        args.putString(KEY_CODE_NAME, codeName);
         CodeDetailFragment fragment = new CodeDetailFragment();
-        fragment.qrListBean = qrListBean;
-        fragment.codeName = codeName;
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        qrListBean = (QrListBean) getArguments().getSerializable(KEY_CODE);
+        codeName = getArguments().getString(KEY_CODE_NAME);
         View view = inflater.inflate(R.layout.cashier_fragment_only_cash_code, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;

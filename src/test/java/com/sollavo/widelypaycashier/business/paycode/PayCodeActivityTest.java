@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -188,5 +189,22 @@ public class PayCodeActivityTest {
         Screens.waitFor(() -> "图片已成功保存至相册".equals(ShadowToast.getTextOfLatestToast()), 10000);
         File saved = new File(Environment.getExternalStorageDirectory(), "cashier/码qr-0002纯收银码.jpg");
         assertTrue(saved.getPath(), saved.length() > 0);
+    }
+
+    @Test
+    public void anOpenCodeTurnedSidewaysIsStillShown() throws Exception {
+        Activity home = home("qr-0003");
+        home.findViewById(R.id.tv_cashier_code).performClick();
+        Screens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000);
+        ActivityController<PayCodeActivity> screen = Robolectric.buildActivity(PayCodeActivity.class, Screens.next(home)).setup();
+        Activity list = screen.get();
+        Screens.waitFor(() -> rows(list).getChildCount() > 0, 10000);
+        Screens.tap(rows(list).getChildAt(0));
+        Screens.waitFor(() -> list.findViewById(R.id.iv_pay_code) != null, 10000);
+
+        Activity turned = screen.recreate().get();
+        Screens.waitFor(() -> turned.findViewById(R.id.iv_pay_code) != null
+                && ((ImageView) turned.findViewById(R.id.iv_pay_code)).getDrawable() instanceof BitmapDrawable, 10000);
+        assertTrue(Screens.texts(turned).contains("码qr-0003"));
     }
 }
