@@ -40,7 +40,7 @@ public class ScanPayHelper {
         send(fragment, order.temOrder.orderID, order.realPrice, payCode, 0, callback);
     }
 
-    private static void send(BaseFragment fragment, String orderId, BigDecimal amount, String payCode,
+    private static void send(BaseFragment fragment, final String orderId, BigDecimal amount, String payCode,
                              final int purePay, final ScanPayCallback callback) {
         final Progress progress = ProgressDialogs.show(fragment, "支付中");
         SocketClient.request(CashierPayRequest.class, new SocketCallback<SocketResponse<CashierPayResultResponse>>() {
@@ -61,7 +61,7 @@ public class ScanPayHelper {
                 if (purePay == 1) {
                     callback.onResult(status, response.message, method, data == null ? null : data.info);
                 } else {
-                    callback.onScanPayResult(status, response.message, method, data == null ? null : data.info);
+                    callback.onScanPayResult(status, response.message, orderId, data == null ? null : data.info);
                 }
             }
         }).scanPay(orderId, amount, payCode, purePay);
