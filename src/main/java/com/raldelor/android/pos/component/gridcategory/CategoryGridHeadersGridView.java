@@ -64,6 +64,20 @@ public class CategoryGridHeadersGridView extends GridView {
         return areHeadersSticky;
     }
 
+    /**
+     * 项的点击：给出项的编号（全部分段依次编号）与其 id，不计标题与补位的格子。
+     */
+    @Override
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        super.setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ListAdapter adapter = getAdapter();
+                listener.onItemClick(parent, view, adapter instanceof Cells ? ((Cells) adapter).cells.get(position).item : position, id);
+            }
+        });
+    }
+
     public void setOnHeaderClickListener(OnHeaderClickListener listener) {
         headerClickListener = listener;
     }
@@ -178,7 +192,8 @@ public class CategoryGridHeadersGridView extends GridView {
 
         @Override
         public long getItemId(int position) {
-            return position;
+            Cell cell = cells.get(position);
+            return cell.type == TYPE_ITEM ? source.getItemId(cell.item) : -1;
         }
 
         @Override
