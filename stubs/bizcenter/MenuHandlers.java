@@ -207,6 +207,7 @@ public final class MenuHandlers {
             item.fdSalePrice = change.fdSalePrice;
             item.fdVIPPrice = change.fdVIPPrice;
             item.fiIsEditQty = change.fiIsEditQty;
+            item.fiIsDiscount = change.fiIsDiscount;
             return String.valueOf(item.fiItemCd);
         });
         center.on(m + "deleteMenuItems", call -> {

@@ -40,7 +40,7 @@ public class MenuItemSearcher {
                             boolean discountable, boolean giftable, boolean timePriced, boolean weighed, boolean onSale, boolean toKitchen,
                             final ResultCallback<MenuItemAddResponse> callback) {
         MenuItemBean item = new MenuItemBean();
-        fill(item, menuClsId, name, unit, salePrice, vipPrice, weighed);
+        fill(item, menuClsId, name, unit, salePrice, vipPrice, discountable, weighed);
         SocketClient.create(MenuManageRequest.class, new SocketDataCallback<MenuItemAddResponse>() {
             @Override
             public void onResponse(SocketResponse<MenuItemAddResponse> response) {
@@ -60,7 +60,7 @@ public class MenuItemSearcher {
         MenuItemBean item = new MenuItemBean();
         item.fiItemCd = itemCd;
         item.fiOrderUintCd = orderUnitCd;
-        fill(item, menuClsId, name, unit, salePrice, vipPrice, weighed);
+        fill(item, menuClsId, name, unit, salePrice, vipPrice, discountable, weighed);
         SocketClient.create(MenuManageRequest.class, new SocketDataCallback<String>() {
             @Override
             public void onResponse(SocketResponse<String> response) {
@@ -78,12 +78,15 @@ public class MenuItemSearcher {
         }).deleteMenuItems(itemCds);
     }
 
-    private static void fill(MenuItemBean item, String menuClsId, String name, String unit, String salePrice, String vipPrice, boolean weighed) {
+    /** 菜品上没有帮助码、可赠送、时价、在售与出品的字段，这几项不随菜品保存 */
+    private static void fill(MenuItemBean item, String menuClsId, String name, String unit, String salePrice, String vipPrice,
+                             boolean discountable, boolean weighed) {
         item.fsMenuClsId = menuClsId;
         item.fsItemName = name;
         item.fsOrderUint = unit;
         item.fdSalePrice = new BigDecimal(salePrice);
         item.fdVIPPrice = new BigDecimal(vipPrice);
         item.fiIsEditQty = weighed ? 1 : 0;
+        item.fiIsDiscount = discountable ? 1 : 0;
     }
 }

@@ -108,6 +108,8 @@ public class MenuManageTest {
         MenuItemBean kept = MenuHandlers.menu(center).items.get(0);
         assertEquals("宫保鸡丁", kept.fsItemName);
         assertEquals(MenuHandlers.menu(center).classes.get(0).fsMenuClsId, kept.fsMenuClsId);
+        // the editor adds a dish that may be discounted
+        assertEquals(1, kept.fiIsDiscount);
     }
 
     /**
