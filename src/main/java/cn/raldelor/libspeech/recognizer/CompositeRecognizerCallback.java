@@ -18,6 +18,10 @@ public class CompositeRecognizerCallback implements RecognizerCallback {
     callbacks.add(callback);
   }
 
+  public void removeCallback(RecognizerCallback callback) {
+    callbacks.remove(callback);
+  }
+
   @Override
   public void onReady() {
     // Adding a callback during dispatch, even from inside a callback, makes the iteration throw

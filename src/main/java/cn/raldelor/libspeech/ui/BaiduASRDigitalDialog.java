@@ -22,6 +22,7 @@ public class BaiduASRDigitalDialog extends Activity {
     private TextView statusView;
     private TextView resultView;
     private DialogInput current;
+    private DialogCallback dialogCallback;
 
     public static void setInput(DialogInput dialogInput) {
         input = dialogInput;
@@ -37,8 +38,18 @@ public class BaiduASRDigitalDialog extends Activity {
             return;
         }
         setContentView(createContentView());
-        current.getCallback().addCallback(new DialogCallback());
+        dialogCallback = new DialogCallback();
+        current.getCallback().addCallback(dialogCallback);
         current.getRecognizer().start(current.getParams());
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the recognizer keeps the callback collection after this screen is gone
+        if (dialogCallback != null) {
+            current.getCallback().removeCallback(dialogCallback);
+        }
+        super.onDestroy();
     }
 
     private View createContentView() {
