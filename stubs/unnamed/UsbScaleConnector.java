@@ -2,7 +2,8 @@
  * Stand-in for the USB serial connection to an electronic scale (a device: none can be had here).
  * A scale is "plugged in" with plugIn(); connect() then reports onConnected and every frame that the
  * scale sends (send(bytes)) reaches the handler as a message what=4, obj=the bytes. Without a scale
- * (unplug()), connect() reports onConnectFailed.
+ * (unplug()), connect() reports onConnectFailed; unplugging drops every open connection, which
+ * reports onDisconnected.
  */
 package unnamed;
 
@@ -20,6 +21,9 @@ public class UsbScaleConnector {
         void onConnected();
 
         void onConnectFailed();
+
+        default void onDisconnected() {
+        }
     }
 
     private static boolean pluggedIn;
@@ -39,9 +43,18 @@ public class UsbScaleConnector {
         pluggedIn = true;
     }
 
-    public static synchronized void unplug() {
-        pluggedIn = false;
-        OPEN.clear();
+    public static void unplug() {
+        List<UsbScaleConnector> open;
+        synchronized (UsbScaleConnector.class) {
+            pluggedIn = false;
+            open = new ArrayList<>(OPEN);
+            OPEN.clear();
+        }
+        for (UsbScaleConnector connector : open) {
+            if (connector.listener != null) {
+                connector.listener.onDisconnected();
+            }
+        }
     }
 
     /** The scale sends a frame to every open connection. */

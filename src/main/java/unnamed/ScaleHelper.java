@@ -74,6 +74,15 @@ public class ScaleHelper {
                 opened = false;
                 target.obtainMessage(MSG_CONNECT_FAILED).sendToTarget();
             }
+
+            @Override
+            public void onDisconnected() {
+                opened = false;
+                target.obtainMessage(MSG_DISCONNECTED).sendToTarget();
+                if (connectListener != null) {
+                    connectListener.onDisconnected();
+                }
+            }
         });
         connector.connect();
     }

@@ -140,6 +140,15 @@ public class OrderRequestsTest {
     }
 
     @Test
+    public void aScalePulledOutWhileWeighingLeavesHandWeighing() throws Exception {
+        UsbScaleConnector.plugIn();
+        TextView right = (TextView) scaleDialog(openTable()).findViewById(R.id.rightBtn);
+        Screens.waitFor(() -> "保存".equals(right.getText().toString()), 10000);
+        UsbScaleConnector.unplug();
+        Screens.waitFor(() -> "手工称重".equals(right.getText().toString()), 10000);
+    }
+
+    @Test
     public void aWeighedDishIsOrderedByTheScalesWeightInItsUnits() throws Exception {
         UsbScaleConnector.plugIn();
         View page = openTable();
