@@ -261,6 +261,8 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
         } else {
             order.currentSeq++;
             order.originMenuList.add(line);
+            // 已点的列表就是这份订单的菜：新的一行要告诉列表，否则保存回复前点列表会出错
+            ((LinesAdapter) dishesList.getAdapter()).notifyDataSetChanged();
         }
         order.reCalcAllByAll();
         ordered = true;
@@ -352,6 +354,7 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
                     ordered = true;
                     order.currentSeq++;
                     order.originMenuList.add(line);
+                    ((LinesAdapter) dishesList.getAdapter()).notifyDataSetChanged();
                     order.reCalcAllByAll();
                     saveOrder();
                 }
@@ -377,9 +380,20 @@ public class DinnerOrderFragment extends OverHomeFragment implements DrivenModul
         showNotes(this, order, line, new Runnable() {
             @Override
             public void run() {
+                carryNotes(order, line);
                 saveOrder();
             }
         });
+    }
+
+    /** 要求打开期间保存的回复可能已换下订单：这道菜的要求记到当前订单里同一道菜（同一 uniq）上，订单重算 */
+    public static void carryNotes(OrderCache current, MenuItem line) {
+        for (MenuItem item : current.originMenuList) {
+            if (item != line && line.menuBiz.uniq.equals(item.menuBiz.uniq)) {
+                item.menuBiz.selectNote = line.menuBiz.selectNote;
+                current.reCalcAllByAll();
+            }
+        }
     }
 
     /** 点菜页（桌台或快餐）打开一道已点菜的要求；确定后重算订单，由 save 交业务中心保存 */

@@ -181,6 +181,10 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
         }
         order.currentSeq++;
         order.originMenuList.add(line);
+        // 订单读出前列表还没有菜；读出后列表就是这份订单的菜，新的一行要告诉它
+        if (dishesList.getAdapter() != null) {
+            ((DinnerOrderFragment.LinesAdapter) dishesList.getAdapter()).notifyDataSetChanged();
+        }
         order.reCalcAllByAll();
         saveOrder();
     }
@@ -224,6 +228,7 @@ public class FastFoodOrderFragment extends OverHomeFragment implements DrivenMod
         DinnerOrderFragment.showNotes(this, order, line, new Runnable() {
             @Override
             public void run() {
+                DinnerOrderFragment.carryNotes(order, line);
                 saveOrder();
             }
         });

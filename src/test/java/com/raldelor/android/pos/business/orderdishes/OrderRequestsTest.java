@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import bizcenter.BizCenter;
@@ -122,6 +123,35 @@ public class OrderRequestsTest {
         OrderHandlers.Order kept = OrderHandlers.book(center).onTable("A01");
         assertEquals(0, new BigDecimal("32.5").compareTo(kept.due()));
         assertEquals(2, kept.dishes().getJSONObject(0).getJSONObject("menuBiz").getJSONArray("selectNote").size());
+    }
+
+    @Test
+    public void requirementsChosenWhileTheOrderIsBeingSavedGoIntoTheSavedOrder() throws Exception {
+        View page = openTable();
+        press(Screens.withText(page.findViewById(R.id.dinner_order_menu), "宫保鸡丁"));
+        Screens.waitFor(() -> "合计：¥28.00".equals(total(page)), 10000);
+        // the centre answers the next save only once the requirements are open
+        BizCenter.Handler update = center.handler("OrderRequest.updateOrder");
+        CountDownLatch notesOpen = new CountDownLatch(1);
+        center.on("OrderRequest.updateOrder", call -> {
+            try {
+                notesOpen.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return update.handle(call);
+        });
+        press(Screens.withText(page.findViewById(R.id.dinner_order_menu), "宫保鸡丁"));
+        press(Screens.withText(page.findViewById(R.id.dinner_order_dishes), "宫保鸡丁"));
+        Screens.waitFor(() -> fragment(NoteFragment.TAG) != null && fragment(NoteFragment.TAG).getView() != null, 10000);
+        notesOpen.countDown();
+        Screens.waitFor(() -> "合计：¥56.00".equals(total(page)), 10000);
+
+        View notes = fragment(NoteFragment.TAG).getView();
+        press(Screens.withText(notes.findViewById(R.id.request_item_list), "加辣"));
+        press(notes.findViewById(R.id.request_confirm));
+        Screens.waitFor(() -> OrderHandlers.book(center).onTable("A01").dishes().getJSONObject(0)
+                .getJSONObject("menuBiz").getJSONArray("selectNote").size() == 1, 10000);
     }
 
     private View scaleDialog(View page) throws Exception {
