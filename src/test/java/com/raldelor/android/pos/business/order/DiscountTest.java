@@ -141,6 +141,28 @@ public class DiscountTest {
     }
 
     @Test
+    public void aDiscountTheCentreFailedToSaveIsNotSentWithTheNextDish() throws Exception {
+        View dialog = toDiscount();
+        press(dialog.findViewById(R.id.discount_select_all));
+        press(Screens.withText(dialog.findViewById(R.id.discount_item_list), "9折"));
+        giveReason(main, "老顾客");
+        BizCenter.Handler update = center.handler("OrderRequest.updateOrder");
+        center.on("OrderRequest.updateOrder", call -> {
+            throw new BizCenter.Refused(6, "保存失败");
+        });
+        press(dialog.findViewById(R.id.discount_confirm));
+        Screens.waitFor(() -> "保存失败(S6)".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        center.on("OrderRequest.updateOrder", update);
+        press(dialog.findViewById(R.id.discount_cancel));
+        Screens.waitFor(() -> find(DinnerMultiDiscountFragment.class) == null, 10000);
+
+        View page = find(DinnerOrderFragment.class).getView();
+        press(Screens.withText(page.findViewById(R.id.dinner_order_menu), "宫保鸡丁"));
+        Screens.waitFor(() -> order.payable().compareTo(new BigDecimal("28")) != 0, 10000);
+        assertEquals(0, order.payable().compareTo(new BigDecimal("56")));
+    }
+
+    @Test
     public void confirmingWithNoDishSelectedIsRefused() throws Exception {
         View dialog = toDiscount();
         press(Screens.withText(dialog.findViewById(R.id.discount_item_list), "9折"));

@@ -113,12 +113,14 @@ public class DiscountState {
         }
     }
 
-    /** 所选折扣写到选中且可打折的菜品上，订单重算后交业务中心保存 */
+    /** 所选折扣写到选中且可打折的菜品上，订单重算后交业务中心保存；保存失败时菜品还原为原先的折扣 */
     public void submit(final DiscountCallback callback) {
+        final List<Object[]> before = new ArrayList<>();
         if (selectedDiscount != null) {
             for (int i = 0; i < selectedMenus.size(); i++) {
                 MenuItem item = selectedMenus.valueAt(i);
                 if (item.supportDiscount() && canApplyDiscount(item) && isDiscountAllowed(item, selectedDiscount)) {
+                    before.add(new Object[]{item, item.menuBiz.selectDiscount, item.menuBiz.discountReason});
                     item.menuBiz.selectDiscount = selectedDiscount;
                     item.menuBiz.discountReason = discountAuthCode;
                 }
@@ -131,6 +133,11 @@ public class DiscountState {
                 if (response.success() && response.data != null) {
                     callback.onSuccess(response.data, response.data.originMenuList);
                 } else {
+                    for (Object[] was : before) {
+                        ((MenuItem) was[0]).menuBiz.selectDiscount = (DiscountDBModel) was[1];
+                        ((MenuItem) was[0]).menuBiz.discountReason = (String) was[2];
+                    }
+                    order.reCalcAllByAll();
                     callback.onFailure(response.code, response.message);
                 }
             }
