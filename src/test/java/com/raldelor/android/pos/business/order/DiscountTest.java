@@ -100,6 +100,16 @@ public class DiscountTest {
         return find(DinnerSingleDiscountDialogFragment.class).getView();
     }
 
+    /** Opens 折扣, selects all dishes and 9折, which the manager authorises; returns the dialog before its confirm. */
+    private View tenPercentOffAllChosen() throws Exception {
+        View dialog = toDiscount();
+        press(dialog.findViewById(R.id.discount_select_all));
+        press(Screens.withText(dialog.findViewById(R.id.discount_item_list), "9折"));
+        // The manager holds the right to the discount.
+        giveReason(main, "老顾客");
+        return dialog;
+    }
+
     private android.support.v4.app.FragmentManager manager() {
         return ((AppCompatActivity) main).getSupportFragmentManager();
     }
@@ -110,11 +120,7 @@ public class DiscountTest {
 
     @Test
     public void tenPercentOffTheWholeOrderLowersItsTotal() throws Exception {
-        View dialog = toDiscount();
-        press(dialog.findViewById(R.id.discount_select_all));
-        press(Screens.withText(dialog.findViewById(R.id.discount_item_list), "9折"));
-        // The manager holds the right to the discount.
-        giveReason(main, "老顾客");
+        View dialog = tenPercentOffAllChosen();
         press(dialog.findViewById(R.id.discount_confirm));
 
         Screens.waitFor(() -> order.payable().compareTo(new BigDecimal("25.20")) == 0, 10000);
@@ -142,10 +148,7 @@ public class DiscountTest {
 
     @Test
     public void aDiscountTheCentreFailedToSaveIsNotSentWithTheNextDish() throws Exception {
-        View dialog = toDiscount();
-        press(dialog.findViewById(R.id.discount_select_all));
-        press(Screens.withText(dialog.findViewById(R.id.discount_item_list), "9折"));
-        giveReason(main, "老顾客");
+        View dialog = tenPercentOffAllChosen();
         BizCenter.Handler update = center.handler("OrderRequest.updateOrder");
         center.on("OrderRequest.updateOrder", call -> {
             throw new BizCenter.Refused(6, "保存失败");
